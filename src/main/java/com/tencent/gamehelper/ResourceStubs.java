@@ -1,0 +1,7 @@
+package com.tencent.gamehelper;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ResourceStubs {
+}

@@ -1,0 +1,50 @@
+package com.tencent.gamehelper.manager;
+
+import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.storage.AppContactStorage;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class AppContactManager {
+    private static volatile AppContactManager sInstance = null;
+
+    public static AppContactManager getInstance() {
+        if (sInstance == null) {
+            synchronized (AppContactManager.class) {
+                if (sInstance == null) {
+                    sInstance = new AppContactManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public AppContact getAppContact(long userId) {
+        // Looks up by f_userId. If several rows match, the first one returned is used.
+        List<AppContact> selectItemList = AppContactStorage.getInstance().getSelectItemList("f_userId = ?", new String[]{new StringBuilder(String.valueOf(userId)).toString()});
+        if (selectItemList == null || selectItemList.size() <= 0) {
+            return null;
+        }
+        return selectItemList.get(0);
+    }
+
+    /**
+     * Never returns null. It gives an empty array when there is no contact or when f_avatars is
+     * null or fails to parse.
+     */
+    public JSONArray getAppContactAvatars(long userId) {
+        JSONArray avatarArray = new JSONArray();
+        AppContact appContact = getAppContact(userId);
+        if (appContact != null) {
+            String avatars = appContact.f_avatars;
+            try {
+                avatarArray = new JSONArray(avatars);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return avatarArray;
+    }
+}

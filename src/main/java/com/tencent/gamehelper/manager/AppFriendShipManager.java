@@ -1,0 +1,94 @@
+package com.tencent.gamehelper.manager;
+
+import com.tencent.gamehelper.storage.AppFriendShipStorage;
+
+import java.util.List;
+
+public class AppFriendShipManager {
+	/**
+	 * Volatile is required by the double-checked locking below; without it another thread could
+	 * see a partly constructed instance.
+	 */
+	private static volatile AppFriendShipManager sInstance = null;
+
+	public static AppFriendShipManager getInstance() {
+		if (sInstance == null) {
+			synchronized (AppFriendShipManager.class) {
+				if (sInstance == null) {
+					sInstance = new AppFriendShipManager();
+				}
+			}
+		}
+		return sInstance;
+	}
+
+	/**
+	 * Friends are rows with f_type 0, strangers 1 and blacklist 2; the list methods and the
+	 * is-methods must use the same values.
+	 */
+	public List getAppFriendShipByUserId(long userId) {
+		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_type = 0", new String[] { String.valueOf(userId) });
+
+		return item;
+	}
+
+	public List getAppStrangerByUserId(long userId) {
+		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_type = 1", new String[] { String.valueOf(userId) });
+
+		return item;
+	}
+
+	public List getAppBlacklistByUserId(long userId) {
+		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_type = 2", new String[] { String.valueOf(userId) });
+
+		return item;
+	}
+
+	/**
+	 * Matches any f_type, so this is true for a friend, stranger or blacklist entry alike.
+	 * belongId binds to the first placeholder and targetId to the second.
+	 */
+	public boolean shipExist(long targetId, long belongId) {
+		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ?", new String[] { String.valueOf(belongId), "" + targetId });
+
+		// A null or empty result means no relation.
+		if (item == null || item.size() <= 0) {
+			return false;
+		}
+		return true;
+	}
+
+	public boolean isAppFriend(long targetId, long belongId) {
+		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ? AND f_type = 0", new String[] { String.valueOf(belongId), String.valueOf(targetId) });
+
+		if (item == null || item.size() <= 0) {
+			return false;
+		}
+		return true;
+	}
+
+	public boolean isAppStranger(long targetId, long belongId) {
+		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ? AND f_type = 1", new String[] { String.valueOf(belongId), String.valueOf(targetId) });
+
+		if (item == null || item.size() <= 0) {
+			return false;
+		}
+		return true;
+	}
+
+	public boolean isAppBlacklist(long targetId, long belongId) {
+		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ? AND f_type = 2", new String[] { String.valueOf(belongId), String.valueOf(targetId) });
+
+		if (item == null || item.size() <= 0) {
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,64 @@
+package com.tencent.gamehelper.model;
+
+import com.tencent.gamehelper.manager.AppContactManager;
+import com.tencent.gamehelper.util.CommonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * app用户actor类
+ */
+public class AppContact extends DBItem {
+    public static DBInfo dbInfo = DBItem.initAutoDBInfo(AppContact.class);
+    public static String CREATE_TABLE = DBItem.getCreateSql(dbInfo);
+	
+	@DBFieldAnnotation(defValue="" ,primaryKey = 1)
+	public long f_id;
+	public String f_avatar;
+	public String f_avatars;
+	public String f_nickname;
+	public int f_sex;
+	public long f_userId;
+	
+	/**
+	 * Returns null for a null object. Reuses the stored contact for appRoleId if there is one, so
+	 * fields absent from the JSON keep their stored values. A new contact has f_id 0, which
+	 * getContentValues leaves out on insert.
+	 */
+	public static AppContact initFromJson(long appRoleId, JSONObject obj){
+		if(obj == null)
+			return null;
+		AppContact contact = AppContactManager.getInstance().getAppContact(appRoleId);
+		if(contact == null){
+			contact = new AppContact();
+		}
+		contact.f_avatar = obj.optString("avatar");
+		contact.f_nickname = obj.optString("nickname");
+		contact.f_sex = obj.optInt("sex");
+		contact.f_userId = CommonUtils.optLongByKey(obj, "userId");
+		return contact;
+	}
+	
+	@Override
+	public DBInfo getDBInfo() {
+		return dbInfo;
+	}
+
+	@Override
+	public void setRowId(long rowid) {
+		this.f_id = rowid;
+	}
+
+	@Override
+	public long getRowId() {
+		return this.f_id;
+	}
+	
+	/**
+	 * Rows are matched by f_userId, not by the row id.
+	 */
+	@Override
+	public String[] getWhereArgs() {
+		return new String[]{"f_userId"};
+	}
+}

@@ -1,0 +1,22 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AccountItemClickListener2
+  implements AdapterView.OnItemClickListener
+{
+  final AccountManageActivity activity;
+
+  AccountItemClickListener2(AccountManageActivity paramAccountManageActivity)
+  {
+    this.activity = paramAccountManageActivity;
+  }
+
+  /**
+   * Item clicks are accepted and do nothing.
+   */
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+  }
+}

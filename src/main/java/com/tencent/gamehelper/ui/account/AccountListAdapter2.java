@@ -1,0 +1,87 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.util.DisplayUtil;
+
+/**
+ * Lists the activity's accounts. Each row's delete and set buttons share the activity's click
+ * listener and carry the row position as their tag.
+ */
+class AccountListAdapter2 extends BaseAdapter {
+    final AccountManageActivity activity;
+
+    AccountListAdapter2(AccountManageActivity accountManageActivity) {
+        this.activity = accountManageActivity;
+    }
+
+    @Override
+    public int getCount() {
+        return this.activity.accounts.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // The item is just its position, the same value as its id.
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        AccountItemHolder accountItemHolder;
+        // Rows are recycled: the holder is built once per inflated view and read back from the
+        // view's tag afterwards.
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.account_set_item, null);
+            accountItemHolder = new AccountItemHolder(this);
+            accountItemHolder.icon = (ImageView) view.findViewById(R.id.account_item_cover);
+            accountItemHolder.number = (TextView) view.findViewById(R.id.account_item_num);
+            accountItemHolder.flag = (TextView) view.findViewById(R.id.account_item_flag);
+            accountItemHolder.deleteButton = (ImageView) view.findViewById(R.id.account_item_delete);
+            accountItemHolder.setBigButton = (TextView) view.findViewById(R.id.account_item_setbig);
+            accountItemHolder.deleteButton.setOnClickListener(this.activity.clickListener);
+            accountItemHolder.setBigButton.setOnClickListener(this.activity.clickListener);
+            view.setTag(accountItemHolder);
+        } else {
+            accountItemHolder = (AccountItemHolder) view.getTag();
+        }
+        Role role = (Role) this.activity.accounts.get(i);
+        // Without a local ticket for this uin, the default avatar stands in for the role icon.
+        if (SpManager.getInstance().getLocalTicket("" + role.f_uin, 64) == null) {
+            accountItemHolder.icon.setImageResource(R.drawable.default_avatar_icon);
+        } else {
+            ImageLoader.getInstance().displayImage(role.f_roleIcon, accountItemHolder.icon, DisplayUtil.displayOptions);
+        }
+        accountItemHolder.number.setText("" + role.f_uin);
+        // The main account hides delete and set (GONE) and shows the flag. Other accounts show
+        // both buttons and keep the flag's space (INVISIBLE).
+        if (role.f_main) {
+            accountItemHolder.deleteButton.setVisibility(8);
+            accountItemHolder.flag.setVisibility(0);
+            accountItemHolder.setBigButton.setVisibility(8);
+        } else {
+            accountItemHolder.deleteButton.setVisibility(0);
+            accountItemHolder.flag.setVisibility(4);
+            accountItemHolder.setBigButton.setVisibility(0);
+            accountItemHolder.setBigButton.setVisibility(0);
+        }
+        // Tags are set on every bind, so a recycled button never keeps an old row's position.
+        accountItemHolder.deleteButton.setTag(Integer.valueOf(i));
+        accountItemHolder.setBigButton.setTag(Integer.valueOf(i));
+        return view;
+    }
+}

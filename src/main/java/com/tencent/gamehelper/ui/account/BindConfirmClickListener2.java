@@ -1,0 +1,33 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.content.DialogInterface;
+
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.netscene.AddGameUinNetScene;
+import com.tencent.gamehelper.netscene.SceneCenter;
+
+import oicq.wlogin_sdk.request.Ticket;
+import oicq.wlogin_sdk.tools.util;
+
+/**
+ * Runs after the user confirms. It resends the add-uin request for the conflicting uin with the
+ * last flag set to true.
+ */
+class BindConfirmClickListener2 implements DialogInterface.OnClickListener {
+    final BindConflictListener listener;
+    private final long uin;
+
+    BindConfirmClickListener2(BindConflictListener bindConflictListener, long j) {
+        this.listener = bindConflictListener;
+        this.uin = j;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Ticket localTicket = SpManager.getInstance().getLocalTicket("" + this.uin, 64);
+        // A missing local ticket sends an empty signature rather than stopping the request.
+        AddGameUinNetScene addGameUinNetScene = new AddGameUinNetScene(this.listener.activity.gameItem.f_gameId, this.uin, localTicket == null ? "" : util.buf_to_string(localTicket._sig), true);
+        addGameUinNetScene.setCallback(this.listener.activity.netSceneCallback);
+        SceneCenter.getInstance().send(addGameUinNetScene);
+    }
+}

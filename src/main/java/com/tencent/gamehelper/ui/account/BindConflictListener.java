@@ -1,0 +1,36 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.app.AlertDialog;
+
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the result of a bind request. Only failures reach the user; success does nothing here.
+ */
+class BindConflictListener implements NetSceneCallback {
+    final AccountManageActivity activity;
+
+    BindConflictListener(AccountManageActivity accountManageActivity) {
+        this.activity = accountManageActivity;
+    }
+
+    @Override
+    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
+        if (i != 0 || i2 != 0) {
+            switch (i2) {
+                // the account is already bound to another login account
+                case -30005:
+                    // For this code the callback object must be the uin as a Long; any other type
+                    // throws here.
+                    long longValue = ((Long) obj).longValue();
+                    new AlertDialog.Builder(this.activity).setTitle("绑定提醒").setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?").setNegativeButton("取消", null).setPositiveButton("确定", new BindConfirmClickListener2(this, longValue)).show();
+                    return;
+                default:
+                    this.activity.showToast(new StringBuilder(String.valueOf(str)).toString());
+                    return;
+            }
+        }
+    }
+}

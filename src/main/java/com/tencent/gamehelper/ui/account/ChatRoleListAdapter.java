@@ -1,0 +1,126 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.netscene.SetRoleReceiveScene;
+import com.tencent.gamehelper.util.DisplayUtil;
+
+import java.util.List;
+
+/**
+ * Lists the fragment's roles for chat. Tapping a row's check area toggles whether that role
+ * receives chat.
+ */
+class ChatRoleListAdapter extends BaseAdapter {
+    final ChatRoleFragment fragment;
+
+    public ChatRoleListAdapter(ChatRoleFragment chatRoleFragment) {
+        this.fragment = chatRoleFragment;
+    }
+
+    @Override
+    public int getCount() {
+        // A null role list shows as empty.
+        return this.fragment.roles == null ? 0 : this.fragment.roles.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.fragment.roles.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ChatRoleViewHolder chatRoleViewHolder;
+        Role role = (Role) getItem(i);
+        if (view == null) {
+            view = this.fragment.inflater.inflate(R.layout.role_fragment_item, null);
+            chatRoleViewHolder = new ChatRoleViewHolder(this);
+            chatRoleViewHolder.icon = (ImageView) view.findViewById(R.id.role_image);
+            chatRoleViewHolder.name = (TextView) view.findViewById(R.id.role_name);
+            chatRoleViewHolder.level = (TextView) view.findViewById(R.id.level_name);
+            chatRoleViewHolder.job = (TextView) view.findViewById(R.id.job_name);
+            chatRoleViewHolder.areaServer = (TextView) view.findViewById(R.id.area_server_name);
+            chatRoleViewHolder.mainTag = (TextView) view.findViewById(R.id.main_role_tag);
+            chatRoleViewHolder.checkedButton = (ImageView) view.findViewById(R.id.role_checked_button);
+            chatRoleViewHolder.checkedLayout = view.findViewById(R.id.role_checked_layout);
+            view.setTag(chatRoleViewHolder);
+        } else {
+            chatRoleViewHolder = (ChatRoleViewHolder) view.getTag();
+        }
+        if (role != null) {
+            String str;
+            ImageLoader.getInstance().displayImage(role.f_roleIcon, chatRoleViewHolder.icon, DisplayUtil.displayOptions);
+            chatRoleViewHolder.name.setText(role.f_roleName);
+            chatRoleViewHolder.level.setText("Lv" + role.f_stringLevel);
+            if (TextUtils.isEmpty(role.f_roleJob)) {
+                str = "";
+            } else {
+                str = role.f_roleJob + " ";
+            }
+            chatRoleViewHolder.job.setText(str);
+            // Area and server are joined with one space, and blank parts are left out: "A" and "S"
+            // give "A S", and only "S" gives "S".
+            str = new StringBuilder(String.valueOf("")).append(TextUtils.isEmpty(role.f_areaName) ? "" : role.f_areaName + " ").toString();
+            str = new StringBuilder(String.valueOf(str)).append(TextUtils.isEmpty(role.f_serverName) ? "" : role.f_serverName).toString();
+            chatRoleViewHolder.areaServer.setText(str);
+            // The main tag is always hidden in this list.
+            chatRoleViewHolder.mainTag.setVisibility(8);
+            if (role.f_receive == 1) {
+                chatRoleViewHolder.checkedButton.setBackgroundResource(R.drawable.addgame_img_check_sel);
+            } else {
+                chatRoleViewHolder.checkedButton.setBackgroundResource(R.drawable.addgame_img_check_nor);
+            }
+            chatRoleViewHolder.checkedLayout.setTag(role);
+            // A new listener is set on each bind; the role itself rides on the tag.
+            chatRoleViewHolder.checkedLayout.setOnClickListener(new ChatRoleClickListener(this));
+        }
+        return view;
+    }
+
+    /**
+     * Adding is refused once four or more roles already receive chat; removing has no limit here.
+     * The flag changes only after the server answers.
+     */
+    final void toggleChatRole(Role role) {
+        boolean isAdd = true;
+        if (role.f_receive == 1) {
+            isAdd = false;
+        }
+        if (isAdd) {
+            // count the roles already receiving chat before adding another
+            this.fragment.selectedIndex = 0;
+            for (Role role2 : (List<Role>) this.fragment.roles) {
+                if (role2.f_receive == 1) {
+                    ChatRoleFragment chatRoleFragment = this.fragment;
+                    chatRoleFragment.selectedIndex++;
+                }
+            }
+            if (this.fragment.selectedIndex >= 4 && this.fragment.getActivity() != null) {
+                Toast.makeText(this.fragment.getActivity().getApplicationContext(), "当前聊天角色数量已经是" + this.fragment.maxRoleNum + "个，不能再添加聊天角色", 0).show();
+                return;
+            }
+        }
+        this.fragment.selectedIndex = 0;
+        SetRoleReceiveScene setRoleReceiveScene = new SetRoleReceiveScene(role);
+        setRoleReceiveScene.setCallback(new ChatRoleSetCallback(this, role, isAdd));
+        SceneCenter.getInstance().send(setRoleReceiveScene);
+        // Progress shows after the send, and the result task closes it.
+        this.fragment.showProgress("设置中，请稍候...");
+    }
+}

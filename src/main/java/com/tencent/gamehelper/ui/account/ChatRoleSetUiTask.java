@@ -1,0 +1,40 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.widget.Toast;
+
+import com.tencent.gamehelper.model.Role;
+
+/**
+ * Applies a chat-role toggle result on the UI thread.
+ */
+class ChatRoleSetUiTask implements Runnable {
+    final ChatRoleSetCallback callback;
+    private final int scene;
+    private final int errorCode;
+    private final Role role;
+    private final boolean isAdd;
+    private final String tip;
+
+    ChatRoleSetUiTask(ChatRoleSetCallback chatRoleSetCallback, int i, int i2, Role role, boolean isAdd, String str) {
+        this.callback = chatRoleSetCallback;
+        this.scene = i;
+        this.errorCode = i2;
+        this.role = role;
+        this.isAdd = isAdd;
+        this.tip = str;
+    }
+
+    @Override
+    public void run() {
+        // Progress closes first, whatever the result.
+        this.callback.adapter.fragment.dismissProgress();
+        if (this.scene != 0 || this.errorCode != 0) {
+            Toast.makeText(this.callback.adapter.fragment.getActivity().getApplicationContext(), new StringBuilder(String.valueOf(this.tip)).toString(), 0).show();
+        } else {
+            // The flag follows the request, not a value from the server: 1 after an add, 0 after a
+            // remove.
+            this.role.f_receive = this.isAdd ? 1 : 0;
+            this.callback.adapter.fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

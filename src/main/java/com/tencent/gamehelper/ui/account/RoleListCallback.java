@@ -1,0 +1,19 @@
+package com.tencent.gamehelper.ui.account;
+
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+
+import org.json.JSONObject;
+
+class RoleListCallback implements NetSceneCallback {
+    final AddRoleActivity activity;
+
+    RoleListCallback(AddRoleActivity addRoleActivity) {
+        this.activity = addRoleActivity;
+    }
+
+    @Override
+    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
+        // Only the codes and data cross to the UI thread; the message string is dropped.
+        this.activity.runOnUiThread(new RoleListUiTask(this, i, i2, jsonObject));
+    }
+}

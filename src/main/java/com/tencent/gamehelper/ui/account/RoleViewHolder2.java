@@ -1,0 +1,25 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's views so recycled rows skip findViewById.
+ */
+class RoleViewHolder2
+{
+  final VestRoleAdapter adapter;
+  ImageView avatarView;
+  ImageView checkedButton;
+  TextView areaServerView;
+  TextView jobView;
+  TextView levelView;
+  TextView mainRoleTagView;
+  TextView roleNameView;
+  TextView vestButton;
+
+  RoleViewHolder2(VestRoleAdapter paramVestRoleAdapter)
+  {
+    this.adapter = paramVestRoleAdapter;
+  }
+}

@@ -1,0 +1,41 @@
+package com.tencent.gamehelper.ui.account;
+
+import com.tencent.gamehelper.model.Role;
+
+class VestResultRunnable
+  implements Runnable
+{
+  final VestNetCallback callback;
+  private final String message;
+  private final Role role;
+  private final int subResultCode;
+  private final int vest;
+  private final int resultCode;
+
+  VestResultRunnable(VestNetCallback paramVestNetCallback, int paramInt1, int paramInt2, Role paramRole, int paramInt3, String paramString)
+  {
+    this.callback = paramVestNetCallback;
+    this.resultCode = paramInt1;
+    this.subResultCode = paramInt2;
+    this.role = paramRole;
+    this.vest = paramInt3;
+    this.message = paramString;
+  }
+
+  /**
+   * Runs on the UI thread.
+   */
+  public void run()
+  {
+    this.callback.fragment.dismissProgress();
+    if ((this.resultCode == 0) && (this.subResultCode == 0))
+    {
+      // Updates the shown Role object in place, then redraws. On failure the server's message is
+      // shown and the flag is unchanged.
+      this.role.f_vest = this.vest;
+      this.callback.fragment.adapter.notifyDataSetChanged();
+      return;
+    }
+    this.callback.fragment.showToast(this.message);
+  }
+}

@@ -1,0 +1,73 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.model.MsgInfo;
+
+/**
+ * One list row: either a time divider (type 1) or a message whose type picks the item view.
+ */
+public class ChatItem {
+    private boolean isSelf = false;
+    public MsgInfo msgInfo;
+    public boolean showTime = true;
+    public long time = 0;
+    public int type;
+
+    /**
+     * The boolean is ignored; this always builds a time divider for time j.
+     */
+    public ChatItem(boolean z, long j) {
+        this.type = 1;
+        this.time = j;
+    }
+
+    public ChatItem(MsgInfo msgInfo2, long j) {
+        setInfo(msgInfo2, j);
+    }
+
+    /**
+     * j is the current role id; a message from it is shown as sent (right side).
+     */
+    public void setInfo(MsgInfo msgInfo2, long j) {
+        this.msgInfo = msgInfo2;
+        if (msgInfo2.f_fromRoleId == j) {
+            this.isSelf = true;
+        } else {
+            this.isSelf = false;
+        }
+        // View type: 3/4 text, 7/8 link (received/sent), 9 chat tip
+        switch (msgInfo2.f_type) {
+            case 0:
+                if (this.isSelf) {
+                    this.type = 4;
+                    return;
+                } else {
+                    this.type = 3;
+                    return;
+                }
+            case 1:
+            // Type 1 and unknown message types fall back to view type 0.
+            default:
+                this.type = 0;
+                return;
+            case 2:
+                if (this.isSelf) {
+                    this.type = 8;
+                    return;
+                } else {
+                    this.type = 7;
+                    return;
+                }
+            case 3:
+                this.type = 9;
+                return;
+        }
+    }
+
+    public MsgInfo getMsgInfo() {
+        return this.msgInfo;
+    }
+
+    public boolean isTimeTip() {
+        return this.type == 1;
+    }
+}

@@ -1,0 +1,162 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.netscene.SendMessageNetScene;
+import com.tencent.gamehelper.stat.GameStatReporter;
+import com.tencent.gamehelper.storage.MsgStorage;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiUtils;
+import com.tencent.gamehelper.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ChatMsgHelper {
+    /**
+     * f_type is taken from selectedIndex, and only index 0 fills f_content. Other indexes leave
+     * the content unset.
+     */
+    private static MsgInfo buildEmojiMsg(ChatOptionGroup chatOptionGroup) {
+        MsgInfo msgInfo = new MsgInfo();
+        msgInfo.f_type = chatOptionGroup.selectedIndex;
+        msgInfo.f_msgSendFrom = 0;
+        msgInfo.f_status = 1;
+        // Adds the stored server clock offset to local time, then converts to seconds. For
+        // example, 1,700,000,000,000 ms plus 5,000 ms gives 1,700,000,005.
+        msgInfo.f_createTime = (System.currentTimeMillis() + com.tencent.gamehelper.config.SpManager.getInstance().getLong2("long_time_stamp")) / 1000;
+        msgInfo.f_from = 2;
+        switch (chatOptionGroup.selectedIndex) {
+            case 0:
+                // The title with the emoji ranges stripped becomes the text content.
+                msgInfo.f_content = EmojiUtils.stripEmojiRanges(chatOptionGroup.title, chatOptionGroup.items);
+                break;
+        }
+        // Each link is serialised as [type, start, end, content]. With no links the result is
+        // "[]", never null.
+        JSONArray jSONArray = new JSONArray();
+        if (!(chatOptionGroup.items == null || chatOptionGroup.items.size() <= 0)) {
+            for (int i = 0; i < chatOptionGroup.items.size(); i++) {
+                EmojiLink emojiLink = (EmojiLink) chatOptionGroup.items.get(i);
+                JSONArray jSONArray2 = new JSONArray();
+                jSONArray2.put(emojiLink.type);
+                jSONArray2.put(emojiLink.start);
+                jSONArray2.put(emojiLink.end);
+                jSONArray2.put(emojiLink.content);
+                jSONArray.put(jSONArray2);
+            }
+        }
+        msgInfo.f_emojiLinks = jSONArray.toString();
+        return msgInfo;
+    }
+
+    /**
+     * Returns up to i messages, newest first, skipping i2 of them. For example, i=20 and i2=40
+     * gives limit "40,20".
+     */
+    public static List getMsgList(RoleFriendShip roleFriendShip, int i, int i2) {
+        List<MsgInfo> selectItemList;
+        String str = "";
+        // SQL limit: "offset,count" or just "count"
+        String str2 = i2 > 0 ? str + i2 + "," + i : str + i;
+        // Types 0 and 4 are one-to-one chats and match both directions. Every other type is a
+        // group, keyed by f_groupId.
+        if (roleFriendShip.f_type == 0 || roleFriendShip.f_type == 4) {
+            selectItemList = MsgStorage.getInstance().getSelectItemList("(f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?)", new String[]{roleFriendShip.f_roleId + "", roleFriendShip.f_belongToRoleId + "", roleFriendShip.f_belongToRoleId + "", roleFriendShip.f_roleId + ""}, "f_createTime DESC", str2);
+        } else {
+            selectItemList = MsgStorage.getInstance().getSelectItemList("f_groupId = ?", new String[]{roleFriendShip.f_roleId + ""}, "f_createTime DESC", str2);
+        }
+        ArrayList arrayList = new ArrayList();
+        for (MsgInfo msgInfo : selectItemList) {
+            // Keeps messages with status 0 plus every message from the own role, so own unsent or
+            // failed messages stay visible.
+            if (msgInfo.f_status == 0 || msgInfo.f_fromRoleId == roleFriendShip.f_belongToRoleId) {
+                arrayList.add(msgInfo);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Unread official messages in group j, excluding those sent by role j2, with no limit.
+     */
+    public static List getOfficialUnreadMsgs(long j, long j2) {
+        return MsgStorage.getInstance().getSelectItemList("f_groupId = ? AND f_officially = ? AND f_officiallyRead = ? AND f_fromRoleId != ?", new String[]{j + "", "1", "0", j2 + ""}, "f_createTime DESC", null);
+    }
+
+    /**
+     * Returns null for null input. Missing keys fall back to optString/optInt defaults.
+     */
+    public static MsgInfo parseMsg(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return null;
+        }
+        MsgInfo msgInfo = new MsgInfo();
+        msgInfo.f_groupId = CommonUtils.optLongByKey(jSONObject, "groupId");
+        msgInfo.f_fromRoleId = CommonUtils.optLongByKey(jSONObject, "fromRoleId");
+        msgInfo.f_toRoleId = CommonUtils.optLongByKey(jSONObject, "toRoleId");
+        msgInfo.f_content = jSONObject.optString("message");
+        msgInfo.f_createTime = CommonUtils.optLongByKey(jSONObject, "time");
+        msgInfo.f_from = jSONObject.optInt("from");
+        msgInfo.f_emojiLinks = jSONObject.optString("links");
+        String optString = jSONObject.optString("type");
+        // "text" and "face" match case-insensitively; "link" and "chatTip" must match exactly.
+        if (optString.equalsIgnoreCase("text") || optString.equalsIgnoreCase("face")) {
+            msgInfo.f_type = 0;
+        } else if (optString.equals("link")) {
+            msgInfo.f_type = 2;
+        } else if (optString.equals("chatTip")) {
+            msgInfo.f_type = 3;
+        } else {
+            // An unknown type is shown as plain text of its typeName with links cleared, so it
+            // never renders as a link.
+            msgInfo.f_type = 0;
+            msgInfo.f_content = jSONObject.optString("typeName", "");
+            msgInfo.f_emojiLinks = "";
+        }
+        msgInfo.f_svrId = CommonUtils.optLongByKey(jSONObject, "messageId");
+        msgInfo.f_officially = jSONObject.optBoolean("officially");
+        return msgInfo;
+    }
+
+    public static void resendMsg(MsgInfo msgInfo, Role role) {
+        if (role != null) {
+            // Status 1 is saved before sending, so the stored message reads as in progress. A null
+            // role does nothing.
+            msgInfo.f_status = 1;
+            MsgStorage.getInstance().updateByMsgId(msgInfo);
+            SceneCenter.getInstance().send(new SendMessageNetScene(msgInfo, role.f_uin));
+            GameStatReporter.reportRoleEvent(21412, 501);
+        }
+    }
+
+    public static void sendEmojiMsg(ChatOptionGroup chatOptionGroup, Contact contact, RoleFriendShip roleFriendShip, Role role) {
+        if (contact != null && role != null && chatOptionGroup != null) {
+            MsgInfo buildEmojiMsg = buildEmojiMsg(chatOptionGroup);
+            buildEmojiMsg.f_fromRoleId = role.f_roleId;
+            // Types 0 and 4 address the contact as a role; otherwise the contact id is used as the
+            // group id.
+            if (roleFriendShip.f_type == 0 || roleFriendShip.f_type == 4) {
+                buildEmojiMsg.f_toRoleId = contact.f_roleId;
+            } else {
+                buildEmojiMsg.f_groupId = contact.f_roleId;
+            }
+            buildEmojiMsg.f_fromRoleIcon = role.f_roleIcon;
+            buildEmojiMsg.f_fromRoleName = role.f_roleName;
+            buildEmojiMsg.f_fromRoleJob = role.f_roleJob;
+            buildEmojiMsg.f_stringFromRoleLevel = role.f_stringLevel;
+            buildEmojiMsg.f_toRoleIcon = contact.f_roleIcon;
+            // The message is stored locally before the network send, so it appears in the chat
+            // immediately.
+            MsgStorage.getInstance().add(buildEmojiMsg);
+            SendMessageNetScene sendMessageNetScene = new SendMessageNetScene(buildEmojiMsg, role.f_uin);
+            SceneCenter.getInstance().send(sendMessageNetScene);
+        }
+    }
+}

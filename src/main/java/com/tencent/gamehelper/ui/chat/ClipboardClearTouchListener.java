@@ -1,0 +1,23 @@
+package com.tencent.gamehelper.ui.chat;
+
+import android.text.ClipboardManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+class ClipboardClearTouchListener implements View.OnTouchListener {
+    final ChatActivity activity;
+
+    ClipboardClearTouchListener(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        try {
+            ((ClipboardManager) activity.getSystemService("clipboard")).setText("");
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+
+import org.json.JSONObject;
+
+class ContactFetchCallback implements NetSceneCallback {
+    final ChatActivity activity;
+    private final Contact contact;
+
+    ContactFetchCallback(ChatActivity chatActivity, Contact contact) {
+        activity = chatActivity;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onNetEnd(int code, int code2, String str, JSONObject jSONObject, Object obj) {
+        activity.handler.post(new ContactUpdateTask(this, code, code2, contact));
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
+
+import java.util.Comparator;
+
+/**
+ * Orders emoji links by ascending start offset within the message text.
+ */
+class EmojiComparator implements Comparator {
+    final ChatActivity activity;
+
+    EmojiComparator(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return compare((EmojiLink) obj, (EmojiLink) obj2);
+    }
+
+    public int compare(EmojiLink emojiLink, EmojiLink emojiLink2) {
+        // Integer.compareTo avoids the overflow that subtracting the two offsets could cause.
+        return Integer.valueOf(emojiLink.start).compareTo(Integer.valueOf(emojiLink2.start));
+    }
+}

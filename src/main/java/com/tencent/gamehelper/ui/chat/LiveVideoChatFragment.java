@@ -1,0 +1,1280 @@
+package com.tencent.gamehelper.ui.chat;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meetme.android.horizontallistview.HorizontalListView;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMGroupManager;
+import com.tencent.gamehelper.BaseActivity;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.global.AppContextHolder;
+import com.tencent.gamehelper.global.SettingsManager;
+import com.tencent.gamehelper.statistics.LoginReporter;
+import com.tencent.gamehelper.entity.ButtonData;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.manager.RoleFriendShipManager;
+import com.tencent.gamehelper.manager.RoleManager;
+import com.tencent.gamehelper.manager.SessionMgr;
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.model.Session;
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+import com.tencent.gamehelper.netscene.NetSceneFriendDelete;
+import com.tencent.gamehelper.netscene.NetSceneQueue;
+import com.tencent.gamehelper.netscene.NetSceneRoleSync;
+import com.tencent.gamehelper.storage.ContactStorage;
+import com.tencent.gamehelper.storage.SessionStorage;
+import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
+import com.tencent.gamehelper.ui.chat.callback.ChatLoadListener;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiItem;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLoader;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
+import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
+import com.tencent.gamehelper.ui.share.ShareHelper;
+import com.tencent.gamehelper.utils.DensityUtils;
+import com.tencent.gamehelper.utils.KeyboardUtil;
+import com.tencent.gamehelper.utils.MediaPathUtil;
+import com.tencent.gamehelper.utils.NetworkUtils;
+import com.tencent.gamehelper.video.ConfigVideo;
+import com.tencent.gamehelper.video.PlayerView;
+import com.tencent.gamehelper.video.VideoMessageListener;
+import com.tencent.gamehelper.video.VideoShareListener;
+import com.tencent.gamehelper.video.VideoStateListener;
+import com.tencent.gamehelper.view.CustomRootLayout;
+import com.tencent.gamehelper.view.OfficiallyMessageView;
+import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import master.flame.danmaku.danmaku.util.ButtonHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 视频直播聊天Fragment
+ */
+public class LiveVideoChatFragment extends BaseChatFragment implements View.OnClickListener{
+
+    private Role role;
+    private GameItem gameItem;
+    private long roleKey;
+    private boolean hasMoney;
+    private ChatDataManager chatManager;
+    private CustomRootLayout chatRootLayout;
+    private BaseChatFragment.MessageAdapter messageAdapter;
+
+    private OfficiallyMessageView officialMessageView;
+
+    private View chatFrame;
+    private View inputFrame;
+    private View connectingView;
+
+    private TextView bubbleSwitchText;
+
+    private LiveVideoChatFragment.PkgMsgReceiver pkgReceiver;
+    private long imageGroupId;
+
+    private PlayerView playerView;
+
+    private final String savedStateKey = "internalSavedStateLiveVideoChatFragment";
+
+    public LiveVideoChatFragment() {
+        setArguments(new Bundle());
+    }
+
+    /**
+     * The chat is opened whether joining the group succeeds or fails. A failure only adds a toast
+     * with the error code.
+     */
+    public static void joinLiveGroup(final Context context, final Intent intent, final long groupId, final long imageGroupId, final long roleKey, final String s) {
+        TIMGroupManager.getInstance().applyJoinGroup(groupId + "", "", new TIMCallBack() {
+            @Override
+            public void onError(int errCode, String errMsg) {
+                TGTToast.showToast(context, "加入直播群失败（错误码：" + errCode + "）", 0);
+                startLiveChat(context, intent, groupId, imageGroupId, roleKey, s);
+            }
+
+            @Override
+            public void onSuccess() {
+                startLiveChat(context, intent, groupId, imageGroupId, roleKey, s);
+            }
+        });
+    }
+
+    /**
+     * Runs on the app handler. If there is no handler, nothing opens and no toast is shown. The
+     * activity starts only when both the friendship and the contact were initialised. The extras
+     * set here are the ones read back in onCreateView and initFromIntent.
+     */
+    private static void startLiveChat(final Context context, final Intent intent, final long groupId, final long imageGroupId, final long roleKey, final String s) {
+        Handler handler = AppContextHolder.getInstance().getHandler();
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    boolean b = RoleFriendShipManager.getInstance().initLiveChatRoomShip(roleKey, groupId);
+                    boolean b1 = ContactManager.getInstance().initLiveChatRoomContact(groupId, imageGroupId);
+                    if (b && b1) {
+                        intent.setClass(context, ChatActivity.class);
+                        intent.putExtra("KEY_CHAT_SCENES", "LIVE_VIDEO_CHAT_SCENES");
+                        intent.putExtra("key_chat_type", 1);
+                        intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", groupId);
+                        intent.putExtra("imageGroupId", imageGroupId);
+                        intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", roleKey);
+                        intent.putExtra("groupOnlineNum", s);
+                        context.startActivity(intent);
+                        return;
+                    }
+                    TGTToast.showToast(context, "视频直播初始化失败", 0);
+                }
+            });
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view_root = inflater.inflate(R.layout.chat_live_layout, null);
+        Intent intent = getActivity().getIntent();
+        String s = intent.getStringExtra("groupOnlineNum");
+        playerView = (PlayerView) view_root.findViewById(R.id.live_video);
+        playerView.setActivity(this.getActivity());
+        playerView.setGroupOnlineNum(s);
+        playerView.setPlayMode(1);
+        this.imageGroupId = intent.getLongExtra("imageGroupId", 0);
+        View normalLiveBar = view_root.findViewById(R.id.normal_live_bar);
+        View leagueLiveBar = view_root.findViewById(R.id.league_live_bar);
+        // imageGroupId defaults to 0. Any positive value marks a league room, which shows the
+        // league bar and, in initViews, the image-text switch.
+        if (this.imageGroupId > 0) {
+            leagueLiveBar.setVisibility(View.VISIBLE);
+            normalLiveBar.setVisibility(View.GONE);
+        } else {
+            leagueLiveBar.setVisibility(View.GONE);
+            normalLiveBar.setVisibility(View.VISIBLE);
+        }
+        // Listeners are set before prepare, so the player has them from its first call.
+        bindPlayerCallbacks();
+        playerView.prepare();
+        return view_root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // This window flag is cleared again in onDestroy.
+        getActivity().getWindow().addFlags(128);
+
+        // chatManager must exist before initViews, which calls setBubbleMode on it.
+        chatManager = new ChatDataManager(this);
+
+        // gameItem must be read before initViews, because initViews parses its f_param to show the
+        // red packet and battle buttons.
+        gameItem = AccountMgr.getInstance().getCurrentGameInfo();
+        initialized = true;
+
+        // initViews has to run before initFromIntent. initFromIntent uses messageAdapter,
+        // messageListView and emojiViewPager, which are created here. initFromIntent in turn sets
+        // contactPrimaryKey, roleKey and role, which every check below depends on.
+        initViews(view, getActivity().getIntent(), false);
+
+        initFromIntent(getActivity().getIntent());
+
+        bindIntent(getActivity().getIntent());
+
+        // Unregistered in onDestroy.
+        IntentFilter filter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
+        this.pkgReceiver = new LiveVideoChatFragment.PkgMsgReceiver();
+        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(this.pkgReceiver, filter);
+
+        // role is set only when initFromIntent found a type 6 friendship and a valid role.
+        // Otherwise the activity is already finishing and these steps are skipped.
+        if (chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && role != null) {
+            loadOfficialMessages();
+        }
+        if (chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && role != null) {
+
+            // A missing extra counts as true, so the room is entered unless the intent explicitly
+            // says not to.
+            if (getActivity().getIntent().getBooleanExtra("KEY_CHATROOM_ESTABLISH_CONNECTION", true)) {
+                chatFrame.setVisibility(View.GONE);
+                inputFrame.setVisibility(View.GONE);
+                connectingView.setVisibility(View.VISIBLE);
+
+                TextView connectingText = (TextView) connectingView.findViewById(R.id.connectingtext);
+
+                enterLiveRoom(role.f_roleId + "", chatManager.getContact().f_roleId, gameItem != null ? gameItem.f_gameId : 0, new NetSceneCallback() {
+
+                    @Override
+                    public void onNetEnd(int type, int code, String re, JSONObject jsonObject, Object extra) {
+                        // Only type 0 with code 0 counts as success. Any other outcome leaves the
+                        // connecting state to enterLiveRoom and never starts playback.
+                        if (type == 0 && code == 0) {
+                            if (jsonObject != null) {
+
+                                JSONObject playInfo = jsonObject.optJSONObject("data");
+                                if (playInfo != null) {
+                                    final Contact groupContact = Contact.parseGroupContact(playInfo);
+                                    if (groupContact != null) {
+                                        groupContact.f_vid = playInfo.optString("vid");
+                                        groupContact.f_title = playInfo.optString("sTitle");
+                                        groupContact.f_imageAddr = playInfo.optString("sImageAddr");
+                                        boolean isUpdate = playInfo.optInt("sIsUpdate") == 1;
+                                        // sIsUrl == 1 selects playback by playUrl (playType 1).
+                                        // Anything else plays by vid (playType 0). Vid mode
+                                        // rejects vid "0" and URL mode rejects an empty URL. Both
+                                        // return before the contact is stored or playback starts.
+                                        final int playType = playInfo.optInt("sIsUrl") == 1 ? 1 : 0;
+                                        final String playUrl = playInfo.optString("playUrl");
+                                        if (playType == 0 && TextUtils.equals(groupContact.f_vid, "0")) {
+                                            showToast("视频播放出错，vid == 0!");
+                                            return;
+                                        }
+                                        if (playType == 1 && TextUtils.isEmpty(playUrl)) {
+                                            showToast("视频播放出错，列表为空!");
+                                            return;
+                                        }
+                                        ContactStorage.getInstance().addOrUpdate(groupContact);
+                                        if (updateContact(groupContact) && getActivity() != null) {
+                                            refreshChat();
+                                        }
+                                        // The session is looked up with the keys read from the
+                                        // intent, and only its display name is refreshed from the
+                                        // server contact.
+                                        Session session = SessionMgr.getInstance().getSession(0, contactPrimaryKey, roleKey);
+                                        if (session != null) {
+                                            session.f_roleName = groupContact.f_roleName;
+                                            SessionStorage.getInstance().update(session);
+                                        }
+                                        if (getActivity() != null) {
+                                            final boolean finalIsUpdate = isUpdate;
+                                            // Player calls are made on the UI thread. When the
+                                            // activity is already gone, nothing is played.
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    playerView.setPlayType(playType).setUpdateFlag(finalIsUpdate).setPlayUrl(playUrl)
+                                                            .setVid(groupContact.f_vid)
+                                                            .setContactKey(contactPrimaryKey).setGroupOnlineNum(groupContact.f_friendGroupCountStr)
+                                                            .setTitle(groupContact.f_title).setStartPosition(0).setImageGroupId(imageGroupId);
+                                                    playerView.startPlay();
+                                                }
+                                            });
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }, chatFrame, connectingView, connectingText, inputFrame, "正在进入聊天室……", 0L, 0);
+            }
+            // Connects the long connection whenever contact and role are present, even when
+            // entering the room was skipped.
+            ClientLongConnectionService.connect(AppContextHolder.getInstance().getContext());
+        }
+        sendInputText(inputEditText);
+
+        if (chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && role != null) {
+            NetSceneRoleSync roleSync = new NetSceneRoleSync(chatManager.getRole().f_roleId);
+            NetSceneQueue.getInstance().add(roleSync);
+        }
+        if (chatManager != null && chatManager.getRole() != null && chatManager.getContact() != null) {
+            Contact contact = chatManager.getContact();
+            LoginReporter.reportLiveEnter(gameItem == null ? 0 : gameItem.f_gameId, contact.f_roleId);
+        }
+        lastInitTime = System.currentTimeMillis();
+        refreshMessages();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The arguments bundle doubles as saved state. The constructor always sets it,
+        // saveVideoConfig writes the player config into it, and it is read back here once the view
+        // exists again.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            Bundle internalSavedState = arguments.getBundle(savedStateKey);
+            if (internalSavedState != null) {
+                ConfigVideo configVideo = (ConfigVideo) internalSavedState.getSerializable("configVideo");
+                if (configVideo != null) {
+                    playerView.setConfig(configVideo);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playerView.resume();
+        bindRole(role);
+        if (chatManager != null && chatManager.getContact() != null) {
+            // Send times are stored in seconds (see the send paths), so both sides of the
+            // subtraction are in seconds. For example, with f_duration 30 and the last send 12 s
+            // ago, waitSeconds is 18 and the cooldown resumes for 18 s. A zero or negative result
+            // means sending is ready again.
+            long lastSendTime = SettingsManager.getInstance().getLong("KEY_LAST_SEND_TIME" + contactPrimaryKey);
+            long temp = System.currentTimeMillis() / 1000 - lastSendTime;
+            int waitSeconds = (int) (chatManager.getContact().f_duration - temp);
+            if (waitSeconds > 0) {
+                textCooling = true;
+                startTextCooldown(waitSeconds);
+                textSendReady = false;
+            } else {
+                textCooling = false;
+                sendButton.setText("发送");
+                // Enable the send button only when there is text and the recent image panel is hidden
+                if (inputEditText.getText().length() > 0 && recentImgPanel.getVisibility() != View.VISIBLE) {
+                    sendButton.setEnabled(true);
+                }
+                textSendReady = true;
+            }
+
+            // Same rule for photos with f_photoDuration. For example, 60 - 45 elapsed gives a 15 s
+            // cooldown.
+            long lastPhotoTime = SettingsManager.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey);
+            long temp2 = System.currentTimeMillis() / 1000 - lastPhotoTime;
+            int waitSeconds2 = (int) (chatManager.getContact().f_photoDuration - temp2);
+            if (waitSeconds2 > 0) {
+                photoCooling = true;
+                startPhotoCooldown(waitSeconds2);
+                photoSendReady = false;
+            } else {
+                photoCooling = false;
+                picSendButton.setText("发送");
+                photoSendReady = true;
+                if (!TextUtils.isEmpty(recentImageAdapter.getSelectedPath())) {
+                    picSendButton.setEnabled(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        playerView.pause();
+    }
+
+    @Override
+    public void onDetachPlayer() {
+        super.onDetachPlayer();
+        playerView.detach();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        playerView.stop();
+        // The cooling flags are dropped on stop. onResume rebuilds them from the stored send
+        // times, so a cooldown survives leaving the screen.
+        textCooling = false;
+        photoCooling = false;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveVideoConfig();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        saveVideoConfig();
+    }
+
+    /**
+     * Writes only while the view exists and the player has a config. Each call replaces the
+     * previously saved bundle.
+     */
+    private void saveVideoConfig() {
+        if (getView() != null && playerView.getConfig() != null) {
+            Bundle arguments = getArguments();
+            Bundle internalSavedState = new Bundle();
+            internalSavedState.putSerializable("configVideo", playerView.getConfig());
+            arguments.putBundle(savedStateKey, internalSavedState);
+        }
+    }
+
+    @Override
+    protected void hideActionBar() {
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+    }
+
+    /**
+     * Called here with isRestore false, so the refresh header is always added and refreshing
+     * starts as true.
+     */
+    private void initViews(View view_root, Intent intent, boolean isRestore) {
+        hideActionBar();
+        msgTipNum = (TextView) view_root.findViewById(R.id.msg_tip_num);
+        msgTipNum.setOnClickListener(this);
+        messageListView = (ListView) view_root.findViewById(R.id.listview);
+        if (!isRestore) {
+            refreshing = true;
+            View view = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+            messageListView.addHeaderView(view);
+        }
+        this.messageAdapter = new BaseChatFragment.MessageAdapter();
+
+        messageListView.setAdapter(this.messageAdapter);
+        messageListView.setOnScrollListener(this.listScrollListener);
+        messageListView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                closePanels();
+                KeyboardUtil.hideKeyboard(inputEditText);
+                // Returns false so the list still receives the touch and scrolls.
+                return false;
+            }
+        });
+        inputEditText = (EditText) view_root.findViewById(R.id.chat_msg_input);
+        inputEditText.setOnClickListener(this);
+        inputEditText.setOnKeyListener(keyListener);
+        inputEditText.addTextChangedListener(textWatcher);
+        sendButton = (TextView) view_root.findViewById(R.id.chat_action_send);
+        sendButton.setOnClickListener(this);
+        sendButton.setEnabled(false);
+        emojiViewPager = (ViewPager) view_root.findViewById(R.id.tgt_chat_emoji_viewpager);
+        emojiIndicator = (CirclePageIndicator) view_root.findViewById(R.id.tgt_chat_emoji_indicator);
+        emojiToggle = (CheckBox) view_root.findViewById(R.id.function_emoji);
+        emojiToggle.setOnClickListener(this);
+        emojiPanel = view_root.findViewById(R.id.tgt_chat_emoji_view);
+        pkgButton = (ImageView) view_root.findViewById(R.id.function_pkg);
+        chatRootLayout = (CustomRootLayout) view_root.findViewById(R.id.chat_layout_view);
+        chatRootLayout.setOnLayoutChangeListener(layoutChangeListener);
+        blackButton = (ImageView) view_root.findViewById(R.id.function_open_black);
+        // f_param is JSON. hasMoney == 1 shows the red packet button and canSponsorBattle == 1
+        // shows the battle button. Unparsable JSON leaves both hidden.
+        if (gameItem != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(gameItem.f_param);
+                hasMoney = jsonObject.optInt("hasMoney") == 1;
+                if (hasMoney) {
+                    pkgButton.setVisibility(View.VISIBLE);
+                    pkgButton.setOnClickListener(this);
+                    view_root.findViewById(R.id.ll_pkg_view).setVisibility(View.VISIBLE);
+                }
+                int canSponsorBattle = jsonObject.optInt("canSponsorBattle");
+                if (canSponsorBattle == 1) {
+                    view_root.findViewById(R.id.ll_open_black).setVisibility(View.VISIBLE);
+                    blackButton.setOnClickListener(this);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        chatFrame = view_root.findViewById(R.id.chat_frame);
+        inputFrame = view_root.findViewById(R.id.input_frame);
+        connectingView = view_root.findViewById(R.id.connecting);
+
+        view_root.findViewById(R.id.function_camera).setOnClickListener(this);
+        view_root.findViewById(R.id.function_pic).setOnClickListener(this);
+        view_root.findViewById(R.id.chat_photo_store).setOnClickListener(this);
+        view_root.findViewById(R.id.function_distance).setOnClickListener(this);
+        view_root.findViewById(R.id.chat_emoji_dice).setOnClickListener(this);
+        picSendButton = (TextView) view_root.findViewById(R.id.chat_pic_send);
+        picSendButton.setOnClickListener(this);
+        picSendButton.setEnabled(false);
+        picToggle = (CheckBox) view_root.findViewById(R.id.function_pic);
+        picToggle.setOnClickListener(this);
+        recentImgPanel = view_root.findViewById(R.id.ll_recent_img_view);
+        recentPicList = (HorizontalListView) view_root.findViewById(R.id.hlv_recent_pic);
+        recentPicEmpty = view_root.findViewById(R.id.hlv_recent_pic_empty);
+        recentPicList.setDividerWidth(DensityUtils.dipToPx(getActivity().getApplicationContext(), 3));
+        recentImageList = new ArrayList<>();
+        recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImageList);
+        recentImageAdapter.setOnSelectListener(recentImageSelectListener);
+        recentPicList.setAdapter(recentImageAdapter);
+        recentPicList.setOnItemClickListener(recentPicItemClickListener);
+        inputEditText.setOnFocusChangeListener(focusChangeListener);
+        inputEditText.addTextChangedListener(focusTextWatcher);
+
+        bubbleSwitchText = (TextView) view_root.findViewById(R.id.switchstyle);
+        bubbleSwitchText.setText("关闭气泡");
+        // Bubble mode starts on.
+        chatManager.setBubbleMode(true);
+
+        this.bubbleSwitchText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chatManager.setBubbleMode(!chatManager.isBubbleMode());
+
+                if (chatManager.isBubbleMode()) {
+                    bubbleSwitchText.setText("关闭气泡");
+                } else {
+                    bubbleSwitchText.setText("开启气泡");
+                }
+                for (ChatItem chatItem : chatManager.getMessageItems()) {
+                    // Items carry 0 when bubble mode is on and 1 when it is off. Only items with a
+                    // bound holder are redrawn immediately.
+                    chatItem.bubbleMode = chatManager.isBubbleMode() ? 0 : 1;
+                    if (chatItem.holder != null) {
+                        chatItem.refresh(chatItem.getContent(), roleKey);
+                    }
+
+                }
+
+                messageAdapter.notifyDataSetChanged();
+            }
+        });
+        // The switch to the image-text group exists only in league rooms.
+        if (imageGroupId > 0) {
+            view_root.findViewById(R.id.switch_to_image_text_view).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openGroupWindow(getActivity(), imageGroupId, 21000);
+                }
+            });
+
+            final View chatTag = view_root.findViewById(R.id.chat_tag);
+            final View switchView = view_root.findViewById(R.id.switch_view);
+            final TextView switchText = (TextView) view_root.findViewById(R.id.switch_textview);
+            final ImageView switchImage = (ImageView) view_root.findViewById(R.id.switch_imageview);
+            chatTag.setBackgroundColor(Color.parseColor("#f7b518"));
+            switchText.setText("文本聊天");
+            switchImage.setBackgroundResource(R.drawable.text_chat_switch);
+            switchView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    chatManager.setBubbleMode(!chatManager.isBubbleMode());
+
+                    if (chatManager.isBubbleMode()) {
+                        chatTag.setBackgroundColor(Color.parseColor("#5cbced"));
+                        switchText.setText(getString(R.string.live_chat_bubble));
+                        switchImage.setBackgroundResource(R.drawable.bubble_chat_switch);
+                    } else {
+                        chatTag.setBackgroundColor(Color.parseColor("#f7b518"));
+                        switchText.setText(getString(R.string.live_chat_text));
+                        switchImage.setBackgroundResource(R.drawable.text_chat_switch);
+                    }
+                    for (ChatItem chatItem : chatManager.getMessageItems()) {
+                        chatItem.bubbleMode = chatManager.isBubbleMode() ? 0 : 1;
+                        if (chatItem.holder != null) {
+                            chatItem.refresh(chatItem.getContent(), roleKey);
+                        }
+                    }
+                    messageAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    /**
+     * Both keys default to -1. The activity is finished when there is no contact, no friendship of
+     * type 6, or no role (or a role id of -1). Everything else here runs only for a valid live
+     * room.
+     */
+    private void initFromIntent(Intent intent) {
+        contactPrimaryKey = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
+        roleKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
+
+        Contact contact = null;
+        try {
+            contact = ContactManager.getInstance().getContact(contactPrimaryKey);
+        } catch (NullPointerException ignored) {
+        }
+        if (contact == null) {
+            getActivity().finish();
+        } else {
+            RoleFriendShip friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(roleKey, contactPrimaryKey);
+            if (friendShip != null && friendShip.f_type == 6) {
+                chatManager.setContact(contact);
+                chatManager.setRoleFriendShip(friendShip);
+                role = RoleManager.getInstance().getRoleByRoleId(roleKey);
+                if (role != null && role.f_roleId != -1) {
+                    chatManager.setRole(role);
+                    messageAdapter.setRole(role);
+                    messageAdapter.setContact(contact);
+                    messageAdapter.setRoleFriendShip(friendShip);
+                    bindRole(role);
+
+                    // Loads the latest 20 messages. The refresh header added in initViews is
+                    // hidden only when there is history.
+                    chatManager.loadMessages(new ChatLoadListener() {
+                        @Override
+                        public void onLoadFinished(boolean hasHistory) {
+                            if (hasHistory) {
+                                refreshing = false;
+                                messageListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+                                messageListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
+                            }
+                        }
+                    }, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact(), 20);
+
+                    Session session = SessionMgr.getInstance().getSession(0, contact.f_roleId, role.f_roleId);
+                    if (session != null) {
+                        // Entering the room clears the session's unread count.
+                        session.f_newMsg = 0;
+                        SessionStorage.getInstance().update(session, true);
+                    }
+
+                    emojiList = EmojiLoader.getInstance(AppContextHolder.getInstance().getContext()).getEmojiSource().getList();
+                    emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppContextHolder.getInstance().getContext()));
+                    emojiIndicator.setViewPager(emojiViewPager);
+                    // The red packet dialog opens automatically while no money setting is stored
+                    // for this game, and only if the game has money enabled.
+                    if (!SettingsManager.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON")) {
+                        if (hasMoney) {
+                            openPkgDialog(gameItem, false, 1, role, contactPrimaryKey, chatManager.getRole(), chatManager.getContact());
+                        }
+                    }
+                    // The config is four dash-separated integers: interval in seconds, max clicks,
+                    // min clicks and window count. For example, "60-50-20-300" gives
+                    // monitorIntervalMs = 60000. The else branch uses those same values as
+                    // defaults.
+                    String chatClickConfig = SettingsManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
+                    if (!TextUtils.isEmpty(chatClickConfig)) {
+                        String[] fieldConfig = chatClickConfig.split("-");
+                        monitorIntervalMs = Integer.valueOf(fieldConfig[0]) * 1000;
+                        monitorMaxClicks = Integer.valueOf(fieldConfig[1]);
+                        monitorMinClicks = Integer.valueOf(fieldConfig[2]);
+                        monitorWindowCount = Integer.valueOf(fieldConfig[3]);
+                    } else {
+                        monitorIntervalMs = 1 * 60 * 1000;
+                        monitorMaxClicks = 50;
+                        monitorMinClicks = 20;
+                        monitorWindowCount = 5 * 60;
+                    }
+                } else {
+                    getActivity().finish();
+                }
+            } else {
+                getActivity().finish();
+            }
+        }
+    }
+
+    /**
+     * Fullscreen hides the chat list and the keyboard area, and exiting fullscreen shows them
+     * again.
+     */
+    private void bindPlayerCallbacks() {
+        this.playerView.setStateListener(new VideoStateListener() {
+            @Override
+            public void onFullscreenEnter() {
+                KeyboardUtil.hideKeyboard(inputEditText);
+                getView().findViewById(R.id.live_chat).setVisibility(View.GONE);
+                getView().findViewById(R.id.live_keyboard).setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFullscreenExit() {
+                getView().findViewById(R.id.live_chat).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.live_keyboard).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPlayStart() {
+            }
+
+            @Override
+            public void onPlayPause() {
+            }
+
+            @Override
+            public void onPlayEnd() {
+            }
+        });
+
+        this.playerView.setMessageListener(new VideoMessageListener() {
+            @Override
+            public void onTextMessage(String text) {
+                // Text typed in the player goes through sendMessage directly. It gets the network
+                // check but not the f_duration check or the cooldown applied in onClick.
+                sendMessage(text, null, 1);
+            }
+        });
+
+
+        this.playerView.setShareListener(new VideoShareListener() {
+            @Override
+            public void onShareClicked() {
+                final Contact contact = ContactManager.getInstance().getContact(contactPrimaryKey);
+                if (contact != null) {
+                    Bundle shareBundle = new Bundle();
+                    // The shared bundle carries GAME_CHAT_SCENES, not this fragment's scene name.
+                    shareBundle.putString("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
+                    shareBundle.putLong("KEY_CHAT_CONTACT_PRIMARY_KEY", contactPrimaryKey);
+                    shareBundle.putLong("imageGroupId", imageGroupId);
+                    shareBundle.putString("groupOnlineNum", contact.f_friendGroupCountStr);
+                    ShareHelper.getInstance().share(getActivity(), contact.f_title, "", "live", contact.f_imageAddr, shareBundle, roleKey);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        switch (id) {
+            case R.id.chat_action_send: {
+                // f_duration drives the text rules for non-admins (f_belongToAdmin < 1). A
+                // negative value blocks posting. A value above 1 starts a cooldown after a
+                // successful send. A value of 0 or 1 sends with no cooldown. Admins skip both
+                // checks.
+                int interval = chatManager.getContact().f_duration;
+                // If cannot post
+                if (interval < 0 && chatManager.getContact().f_belongToAdmin < 1) {
+                    showToast("暂时无法发言哦");
+                    break;
+                }
+                // Mentions and input are cleared only when the send succeeded. On failure the text
+                // stays in the box.
+                boolean isOk = sendMessage(sendText(inputEditText.getText().toString(), mentionList), mentionList, 1);
+                if (isOk) {
+                    pendingMentions.clear();
+                    mentionList.clear();
+                    inputEditText.setText("");
+                    if (interval > 1 && chatManager.getContact().f_belongToAdmin < 1) {
+                        textCooling = true;
+                        // Record the send time
+                        SettingsManager.getInstance().putLong("KEY_LAST_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
+                        startTextCooldown(interval);
+                    }
+                    // Hide keyboard after sending
+                    KeyboardUtil.hideKeyboard(inputEditText);
+                    if (emojiPanel.getVisibility() == View.VISIBLE) {
+                        emojiPanel.setVisibility(View.GONE);
+                        emojiToggle.setChecked(false);
+                        messageListView.setSelection(messageListView.getAdapter().getCount());
+                    }
+                }
+                break;
+            }
+            // Dice emoji clicked
+            case R.id.chat_emoji_dice: {
+                hideInputPanels();
+                break;
+            }
+            // Click on input box: uncheck the emoji toggle
+            case R.id.chat_msg_input: {
+                if (emojiToggle.isChecked()) {
+                    emojiToggle.setChecked(false);
+                }
+                break;
+            }
+            // Emoji toggle
+            case R.id.function_emoji: {
+                // If emoji panel is visible, click to show keyboard; otherwise open emoji panel
+                if (emojiPanel.getVisibility() == View.VISIBLE) {
+                    KeyboardUtil.showKeyboard(inputEditText);
+                } else {
+                    KeyboardUtil.hideKeyboard(inputEditText);
+                    picToggle.setChecked(false);
+                    recentImgPanel.setVisibility(View.GONE);
+                    emojiPanel.setVisibility(View.VISIBLE);
+                    emojiToggle.setChecked(true);
+                }
+                LoginReporter.reportEmojiClick(gameItem != null ? gameItem.f_gameId : 0);
+                break;
+            }
+            // Image toggle button
+            case R.id.function_pic: {
+                // A false result means the role is limited for this function. The picture toggle
+                // is unchecked again so it does not look active.
+                boolean hasFunctionLimit = RoleManager.getInstance().checkFunctionLimit(1, chatManager.getRoleKey());
+                if (!hasFunctionLimit) {
+                    showToast(getResources().getString(R.string.function_limit));
+                    picToggle.setChecked(false);
+                } else {
+                    if (recentImgPanel.getVisibility() == View.GONE) {
+                        // Show recent images
+                        KeyboardUtil.hideKeyboard(inputEditText);
+                        emojiPanel.setVisibility(View.GONE);
+                        emojiToggle.setChecked(false);
+                        recentImgPanel.setVisibility(View.VISIBLE);
+                        // Text sending is disabled while the recent image panel is open. On
+                        // closing, it is re-enabled only when there is text and the text cooldown
+                        // is over.
+                        sendButton.setEnabled(false);
+
+                        // Load recent images
+                        chatManager.loadRecentImages(getActivity().getApplicationContext(), recentImageList, recentImageAdapter);
+                        if (recentImageList.size() == 0) {
+                            recentPicList.setVisibility(View.GONE);
+                            recentPicEmpty.setVisibility(View.VISIBLE);
+                        } else {
+                            recentPicList.setVisibility(View.VISIBLE);
+                            recentPicEmpty.setVisibility(View.GONE);
+                        }
+                    } else if (recentImgPanel.getVisibility() == View.VISIBLE) {
+                        if (inputEditText.getText().length() > 0 && textSendReady) {
+                            sendButton.setEnabled(true);
+                        }
+                        recentImgPanel.setVisibility(View.GONE);
+                        KeyboardUtil.showKeyboard(inputEditText);
+                    }
+                }
+                break;
+            }
+            // Camera takes photo
+            case R.id.function_camera: {
+                boolean hasFunctionLimit = RoleManager.getInstance().checkFunctionLimit(2, chatManager.getRoleKey());
+                if (!hasFunctionLimit) {
+                    showToast(getResources().getString(R.string.function_limit));
+                } else {
+                    if (!isPhotoAllowed()) {
+                        showToast("暂时无法发送图片哦");
+                    } else {
+                        if (!photoSendReady) {
+                            showToast(photoWaitSeconds + "秒后才能继续发图哦");
+                        } else {
+                            closePanels();
+                            // The path is kept so that request 10001 in onActivityResult can send
+                            // the photo.
+                            cameraImagePath = chatManager.openCamera(getActivity(), this, true);
+                        }
+                    }
+                }
+                break;
+            }
+            // Photo store
+            case R.id.chat_photo_store: {
+                if (!isPhotoAllowed()) {
+                    showToast("暂时无法发送图片哦");
+                } else {
+                    if (!photoSendReady) {
+                        showToast(photoWaitSeconds + "秒后才能继续发图哦");
+                    } else {
+                        chatManager.openPhotoStore(getActivity(), this, true);
+                        closePanels();
+                    }
+                }
+                break;
+            }
+            // Nearby button
+            case R.id.function_distance: {
+                closePanels();
+                chatManager.openNearby((BaseActivity) getActivity(), role, chatManager.getRole(), chatManager.getContact(), false);
+                break;
+            }
+            // Red packet button
+            case R.id.function_pkg: {
+                closePanels();
+                openPkgDialog(gameItem, true, 1, role, contactPrimaryKey, chatManager.getRole(), chatManager.getContact());
+                if (chatManager.getRole() != null) {
+                    LoginReporter.reportPkgClick(gameItem.f_gameId, roleKey);
+                }
+                break;
+            }
+            // Send button for selected recent image
+            case R.id.chat_pic_send: {
+                // Get selected image path from adapter
+                String selPath = recentImageAdapter.getSelectedPath();
+                if (TextUtils.isEmpty(selPath)) {
+                    showToast("请选择图片");
+                    break;
+                }
+                sendPhoto(selPath);
+                recentImageAdapter.clearSelection();
+                break;
+            }
+            case R.id.function_open_black: {
+                sponsorBattle(roleKey, contactPrimaryKey, 0L, 1);
+                break;
+            }
+            case R.id.msg_tip_num: {
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (chatManager != null && chatManager.getMessageItems() != null && messageListView != null) {
+                            int msgListSize = chatManager.getMessageItems().size();
+                            int insertSize = 1;
+                            // The list carries a refresh header at position 0, so the last message
+                            // sits one past its index in the message list. With 10 messages, pos =
+                            // 10 - 1 + 1 = 10, which is the last message.
+                            int pos = msgListSize - 1 + insertSize;
+                            messageListView.setSelectionFromTop(pos, 0);
+                        }
+                    }
+                };
+                // The same jump is repeated at 10, 50 and 100 ms.
+                handler.postDelayed(runnable, 10);
+                handler.postDelayed(runnable, 50);
+                handler.postDelayed(runnable, 100);
+                msgTipNum.setVisibility(View.GONE);
+                chatManager.setUnreadCount(0);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void hideInputPanels() {
+        super.hideInputPanels();
+        closePanels();
+    }
+
+    private void loadOfficialMessages() {
+        // Official messages are fetched off the UI thread, and the result is posted back to the
+        // handler. An empty result shows nothing.
+        new Thread("getOfficiallyMsgList") {
+            @Override
+            public void run() {
+                if (chatManager != null && chatManager.getRole() != null) {
+                    final List<MsgInfo> games = ChatMsgManager.getOfficialMessages(chatManager.getRole().f_roleId, chatManager.getRole().f_belongToRoleId);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (games != null && games.size() > 0) {
+                                showOfficialMessages(games);
+                            }
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * The nested param is stored as a JSON string, not an object. Nothing happens when no game is
+     * current.
+     */
+    public static void openGroupWindow(Context context, long groupId, int groupType) {
+        GameItem currentGameInfo = AccountMgr.getInstance().getCurrentGameInfo();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("type", 10020);
+            JSONObject jsonObj = new JSONObject();
+            jsonObj.put("groupId", groupId);
+            jsonObj.put("groupType", groupType);
+            jsonObject.put("param", jsonObj.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ButtonData buttonData = new ButtonData(jsonObject);
+        if (currentGameInfo != null) {
+            ButtonHandler.handleButtonClick(context, currentGameInfo, buttonData);
+        }
+    }
+
+    /**
+     * Reuses the existing view once one is attached. Otherwise it inflates a new one.
+     */
+    @Override
+    public void onOfficialMsgs(List<MsgInfo> game) {
+        if (game != null && game.size() > 0) {
+            if (officialMessageView == null) {
+                showOfficialMessages(game);
+            } else {
+                officialMessageView.setVisibility(View.VISIBLE);
+                officialMessageView.updateMessages(game);
+            }
+        }
+    }
+
+    @Override
+    public void onMsgUpdated(MsgInfo game, int index) {
+        if (playerView != null) {
+            playerView.updateMessage(game, index);
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    private void showOfficialMessages(List<MsgInfo> game) {
+        if (getActivity() != null && getView() != null) {
+            // The view is added to chat_frame only if that frame is found, but setMessages is
+            // called either way.
+            officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup chatFrameGroup = (ViewGroup) getActivity().findViewById(R.id.chat_frame);
+            if (chatFrameGroup != null) {
+                chatFrameGroup.addView(officialMessageView, params);
+            }
+            officialMessageView.setMessages(game);
+        }
+    }
+
+    @Override
+    public void onMessageScrolled(int scrollState, int position, int offset) {
+        for (ChatItem chatItem : chatManager.getMessageItems()) {
+            chatItem.bubbleMode = chatManager.isBubbleMode() ? 0 : 1;
+            if (chatItem.holder != null) {
+                chatItem.refresh(chatItem.getContent(), roleKey);
+            }
+        }
+
+        messageAdapter.notifyDataSetChanged();
+
+        if (position >= 0) {
+            // Adds 1 for the refresh header above the messages. When the last message is reached
+            // while there are unread messages, the unread tip is hidden and the count is reset.
+            messageListView.setSelectionFromTop(position + 1, offset);
+            if (chatManager.getMessageItems().size() != 0) {
+                if (chatManager.getUnreadCount() > 0 && chatManager.getMessageItems().size() - 1 == position) {
+                    msgTipNum.setVisibility(View.GONE);
+                    chatManager.setUnreadCount(0);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onUnreadCountChanged(int unreadCount) {
+        if (chatManager != null && chatManager.getUnreadCount() > 0) {
+            msgTipNum.setVisibility(View.VISIBLE);
+            // The tip shows at most "99+".
+            if (chatManager.getUnreadCount() > 99) {
+                msgTipNum.setText("99+");
+            } else {
+                msgTipNum.setText(chatManager.getUnreadCount() + "");
+            }
+        } else {
+            msgTipNum.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The type argument is ignored. Every type gets the same mode.
+     */
+    @Override
+    public boolean isBubbleMode(int type) {
+        return bubbleMode;
+    }
+
+    /**
+     * Clears the window flag and releases the player first.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        getActivity().getWindow().clearFlags(128);
+
+        playerView.release();
+
+        // Unless the screen is finishing or returning to chat, every friendship for this contact
+        // is deleted in one request and the IM group is quit.
+        if (!finishing && chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null) {
+            if (!returnToChat) {
+                Contact contact = chatManager.getContact();
+                List<RoleFriendShip> roleFriendShips = RoleFriendShipManager.getInstance().getShipByContact(contact.f_roleId);
+                if (roleFriendShips != null && roleFriendShips.size() > 0) {
+                    String deleteShips = "";
+                    for (int i = 0; i < roleFriendShips.size(); i++) {
+                        RoleFriendShip roleFriendShip = roleFriendShips.get(i);
+                        // Ids are joined with "|". For example, three ships give "11|12|13", with
+                        // no trailing separator.
+                        deleteShips = deleteShips + roleFriendShip.f_belongToRoleId;
+                        if (i < roleFriendShips.size() - 1) {
+                            deleteShips = deleteShips + "|";
+                        }
+                    }
+                    NetSceneFriendDelete netSceneFriendDelete = new NetSceneFriendDelete(deleteShips, contact.f_roleId, 0, 0, gameItem != null ? gameItem.f_gameId : 0, 0L, 0);
+                    NetSceneQueue.getInstance().add(netSceneFriendDelete);
+                }
+            }
+        }
+
+        if (chatManager != null) {
+            chatManager.release();
+        }
+        // Errors in unregistering or leaving are swallowed. If unregistering throws, leaveChat is
+        // not reached.
+        try {
+            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(pkgReceiver);
+
+            leaveChat(0, contactPrimaryKey, roleKey);
+        } catch (Exception ignored) {
+        }
+
+        if (!finishing) {
+            if (!returnToChat) {
+                TIMGroupManager.getInstance().quitGroup(contactPrimaryKey + "", new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String error) {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                    }
+                });
+            }
+        }
+        // When returning to chat, the chat activity is reopened with the same keys, group id,
+        // online count and share bundle.
+        if (returnToChat && chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && getActivity() != null && getActivity().getIntent() != null) {
+            ChatActivity.startChatActivity(getActivity(), roleKey, contactPrimaryKey, getActivity().getIntent().getLongExtra("imageGroupId", 0), getActivity().getIntent().getStringExtra("groupOnlineNum"), chatManager.getRole(), getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
+        }
+    }
+
+    /**
+     * Admin contacts (f_belongToAdmin > 0) keep their input panels. Everyone else has them hidden.
+     */
+    private void sendInputText(EditText editText) {
+        if (editText != null) {
+            if (chatManager != null) {
+                Contact contact = chatManager.getContact();
+                if (contact != null && contact.f_belongToAdmin > 0) {
+                    return;
+                }
+            }
+            hideInputPanels(editText);
+        }
+    }
+
+    /**
+     * Returns false when offline or when no message could be built. The caller clears the input
+     * only on true.
+     */
+    @Override
+    public boolean sendMessage(String text, List<EmojiItem> emojiItems, int mainType) {
+        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+            showToast("网络不可用，请检查网络");
+            return false;
+        } else {
+            ChatMessage message = chatManager.createMessage(text, emojiItems, mainType);
+            if (message == null) {
+                return false;
+            } else {
+                chatManager.sendMessage(message, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+                return true;
+            }
+        }
+    }
+
+    @Override
+    protected String getSceneName() {
+        return "LIVE_VIDEO_CHAT_SCENES";
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        if (super.handleBackPressed()) {
+            return true;
+        } else {
+            // The back key leaves fullscreen while a view with video_full_id is present. Otherwise
+            // it falls through to default handling.
+            if (getView().findViewById(R.id.video_full_id) != null) {
+                playerView.exitFullscreen();
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    @Override
+    protected void loadHistory(int amount, ChatLoadListener listener, int loadLatest) {
+        chatManager.loadHistory(listener, loadLatest, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request codes 1000, 2000 and 3000 return a red packet order, 10000 returns a picked
+        // image, 10001 returns the camera photo, and 6 returns a recent-image preview index.
+        if (resultCode == -1) {
+            String selectedImagePath;
+            switch (requestCode) {
+                case 1000:
+                case 2000:
+                case 3000: {
+                    sendPkgOrder(data.getStringExtra("PKG_ORDER_ID"), data.getStringExtra("PKG_MSG"));
+                    LoginReporter.reportPkgOrder(gameItem.f_gameId, roleKey);
+                    break;
+                }
+                case 10000:
+                    selectedImagePath = MediaPathUtil.getPathFromIntent(getActivity().getApplicationContext(), data);
+                    if (!TextUtils.isEmpty(selectedImagePath)) {
+                        sendPhoto(selectedImagePath);
+                    }
+                    break;
+                case 10001:
+                    sendPhoto(cameraImagePath);
+                    break;
+                // Recent image preview: send the picture at the selected index
+                case 6: {
+                    int selIndex = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
+                    // The index is bounds-checked against the current recent list, so -1 (no
+                    // selection) sends nothing.
+                    if (selIndex >= 0 && selIndex < recentImageList.size()) {
+                        sendPhoto(recentImageList.get(selIndex));
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void sendPkgOrder(String orderId, String pkgMsg) {
+        chatManager.sendPkgOrder(orderId, pkgMsg, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+    }
+
+    /**
+     * An empty path sends nothing and returns false. After a send, a photo cooldown starts only
+     * for non-admins when f_photoDuration is above 1. The time is stored in seconds for onResume.
+     */
+    @Override
+    protected boolean sendPhoto(String photoPath) {
+        if (!TextUtils.isEmpty(photoPath)) {
+            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+                showToast("网络不可用，请检查网络");
+                return false;
+            }
+            chatManager.sendPhotoMessage(photoPath, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+            int duration = chatManager.getContact().f_photoDuration;
+            picToggle.setChecked(false);
+            recentImgPanel.setVisibility(View.GONE);
+            if (duration > 1 && chatManager.getContact().f_belongToAdmin < 1) {
+                photoCooling = true;
+                // Record the send time
+                SettingsManager.getInstance().putLong("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
+                startPhotoCooldown(duration);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Forwards a red packet order sent elsewhere into this chat. Only broadcasts whose receiver id
+     * equals this contact key are handled, and the -1 default never matches a stored key.
+     */
+    private class PkgMsgReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1) == contactPrimaryKey) {
+                String orderId = intent.getStringExtra("PKG_ORDER_ID");
+                String pkgMsg = intent.getStringExtra("PKG_MSG");
+
+                sendPkgOrder(orderId, pkgMsg);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.gamehelper.ui.chat;
+
+import java.util.List;
+
+class LoadMessagesThread extends Thread {
+    final ChatActivity activity;
+
+    LoadMessagesThread(ChatActivity chatActivity, String str) {
+        super(str);
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.chatManager != null && activity.chatManager.getContact() != null) {
+            List list = ChatMsgHelper.getOfficialUnreadMsgs(activity.chatManager.getContact().f_roleId, activity.chatManager.getContact().f_belongToRoleId);
+            activity.handler.post(new LoadMessagesResultTask(this, list));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.gamehelper.ui.chat;
+
+/**
+ * Runnable that refreshes the fragment's account view when run.
+ */
+class MessageFragmentTaskE implements Runnable {
+
+    @Override
+    public void run() {
+        fragment.updateAccountView();
+    }
+
+    MessageFragmentTaskE(MessageFragment messagefragment) {
+        super();
+        this.fragment = messagefragment;
+    }
+
+    final MessageFragment fragment;
+}

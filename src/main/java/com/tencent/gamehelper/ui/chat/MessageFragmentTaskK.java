@@ -1,0 +1,19 @@
+package com.tencent.gamehelper.ui.chat;
+
+/**
+ * Runnable that refreshes the fragment's new-message tip when run.
+ */
+class MessageFragmentTaskK implements Runnable {
+
+    @Override
+    public void run() {
+        fragment.updateNewMsgTip();
+    }
+
+    MessageFragmentTaskK(MessageFragment messagefragment) {
+        super();
+        this.fragment = messagefragment;
+    }
+
+    final MessageFragment fragment;
+}

@@ -1,0 +1,19 @@
+package com.tencent.gamehelper.ui.chat;
+
+/**
+ * Runnable that refreshes the fragment's session tip when run.
+ */
+class MessageFragmentTaskL implements Runnable {
+
+    @Override
+    public void run() {
+        fragment.updateSessionTip();
+    }
+
+    MessageFragmentTaskL(MessageFragment messagefragment) {
+        super();
+        this.fragment = messagefragment;
+    }
+
+    final MessageFragment fragment;
+}

@@ -1,0 +1,22 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.R;
+
+class RefreshStateListener implements LoadCallback {
+    final ChatActivity activity;
+
+    RefreshStateListener(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override // com.tencent.gamehelper.ui.chat.LoadCallback
+    public void onLoaded(boolean z) {
+        // Only a true result hides the pull-to-refresh header. Otherwise it stays visible and
+        // refreshHeaderShown is left set.
+        if (z) {
+            this.activity.refreshHeaderShown = false;
+            this.activity.listView.findViewById(R.id.chat_refresh_frame).setVisibility(8);
+            this.activity.listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(8);
+        }
+    }
+}

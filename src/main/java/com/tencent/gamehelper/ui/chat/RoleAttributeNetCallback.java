@@ -1,0 +1,20 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+
+import org.json.JSONObject;
+
+class RoleAttributeNetCallback implements NetSceneCallback {
+
+    RoleAttributeNetCallback(RoleAttributeActivity roleattributeactivity) {
+        activity = roleattributeactivity;
+    }
+
+    @Override
+    public void onNetEnd(int resultCode, int errCode, String errMsg, JSONObject jsonobject, Object obj) {
+        // Handling is posted to the activity's UI thread because the result task changes views.
+        activity.runOnUiThread(new RoleAttributeResultTask(this, resultCode, errCode, jsonobject, errMsg));
+    }
+
+     final RoleAttributeActivity activity;
+}

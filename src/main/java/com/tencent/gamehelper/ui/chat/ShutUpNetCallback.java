@@ -1,0 +1,28 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+import com.tencent.gamehelper.view.ToastUtil;
+
+import org.json.JSONObject;
+
+class ShutUpNetCallback implements NetSceneCallback {
+
+    @Override
+    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj) {
+        // Success needs both codes to be zero. Otherwise the returned message is shown, printed as
+        // "null" when absent. The context comes from the popup that owns the confirm listener.
+        if (i == 0 && j == 0) {
+            ToastUtil.showShortToast(parent.owner.context, parent.owner.context.getString(R.string.chat_shutup_success), 0);
+        } else {
+            ToastUtil.showShortToast(parent.owner.context, (new StringBuilder(String.valueOf(s))).toString(), 0);
+        }
+    }
+
+    ShutUpNetCallback(ShutUpDurationConfirmListener shutupdurationconfirmlistener) {
+        super();
+        parent = shutupdurationconfirmlistener;
+    }
+
+    final ShutUpDurationConfirmListener parent;
+}

@@ -1,0 +1,31 @@
+package com.tencent.gamehelper.ui.chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.model.MsgInfo;
+
+/**
+ * Returns true even when the view is not a TextView tagged with a MsgInfo. The long click is still
+ * consumed, just with no popup.
+ */
+class TextRightLongClickListener implements View.OnLongClickListener {
+
+    @Override
+    public boolean onLongClick(final View v) {
+        if(v == null || !(v instanceof TextView) || v.getTag() == null|| !(v.getTag() instanceof MsgInfo)) {
+            return true;
+        }
+        TextView textview = (TextView)v;
+        MsgInfo msginfo = (MsgInfo)v.getTag();
+        (new ChatActionPopup(itemView.getContext(), msginfo)).showAt(textview);
+        return true;
+    }
+
+    TextRightLongClickListener(TextRightChatItemView textrightchatitemview) {
+        super();
+        itemView = textrightchatitemview;
+    }
+
+    final TextRightChatItemView itemView;
+}

@@ -1,0 +1,16 @@
+package com.tencent.gamehelper.ui.contact;
+
+class FilteredItemClickRunnable implements Runnable {
+    final SearchTextWatcher textWatcher;
+
+    FilteredItemClickRunnable(SearchTextWatcher watcher) {
+        textWatcher = watcher;
+    }
+
+    @Override
+    public void run() {
+        // Fires the category list's item click for categoryIndex with a null view, so the filtered
+        // selection reloads its contacts.
+        textWatcher.contactFragment.categoryList.performItemClick(null, textWatcher.contactFragment.categoryIndex, textWatcher.contactFragment.categoryAdapter.getItemId(textWatcher.contactFragment.categoryIndex));
+    }
+}

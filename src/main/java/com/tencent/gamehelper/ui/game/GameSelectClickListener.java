@@ -1,0 +1,24 @@
+package com.tencent.gamehelper.ui.game;
+
+import android.view.View;
+
+final class GameSelectClickListener
+        implements View.OnClickListener {
+    final GameSelectActivity activity;
+
+    GameSelectClickListener(GameSelectActivity paramGameSelectActivity) {
+        activity = paramGameSelectActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int count = activity.adapter.getSelectedCount();
+        // With nothing selected, stay and warn; otherwise finish with RESULT_OK (-1).
+        if (count <= 0) {
+            activity.showToast("至少要选中一款游戏");
+        } else {
+            activity.setResult(-1);
+            activity.finish();
+        }
+    }
+}

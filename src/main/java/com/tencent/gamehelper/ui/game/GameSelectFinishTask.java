@@ -1,0 +1,30 @@
+package com.tencent.gamehelper.ui.game;
+
+final class GameSelectFinishTask
+    implements Runnable
+{
+  final GameSelectNetCallback callback;
+  private final int code;
+  private final int subCode;
+  
+  GameSelectFinishTask(GameSelectNetCallback paramGameSelectNetCallback, int paramInt1, int paramInt2)
+  {
+    this.callback = paramGameSelectNetCallback;
+    this.code = paramInt1;
+    this.subCode = paramInt2;
+  }
+  
+  @Override
+  public void run()
+  {
+    callback.activity.dismissProgress();
+    // Only both codes 0 count as success; 0 passed to setResult is RESULT_CANCELED. The activity
+    // finishes either way.
+    if ((code == 0) && (subCode == 0)) {
+      callback.activity.setResult(-1);
+    } else {
+      callback.activity.setResult(0);
+    }
+    callback.activity.finish();
+  }
+}

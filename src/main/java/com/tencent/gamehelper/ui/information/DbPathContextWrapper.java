@@ -1,0 +1,82 @@
+package com.tencent.gamehelper.ui.information;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+
+public class DbPathContextWrapper extends ContextWrapper {
+
+	public DbPathContextWrapper(Context base) {
+		super(base);
+	}
+
+	@Override
+	public File getDatabasePath(String name) {
+		String dbDir;
+		String dbPath;
+		File parent;
+		boolean isCreateSuccess = false;
+		File file;
+		String sd = Environment.getExternalStorageState();
+        if (!Environment.MEDIA_MOUNTED.equals(sd)){
+			file = new File(name);
+			if (!file.exists()) {
+				try {
+					file.createNewFile();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+        }else{
+    		dbDir = new StringBuilder(Environment.getExternalStorageDirectory().getPath())
+    				.append("/ExampleVendor/GameHelper/db").toString();
+            dbPath = new StringBuilder(dbDir).append("/").append(name).toString();
+            parent = new File(dbDir);
+            if (!parent.exists()) {
+    			parent.mkdirs();
+    		}
+    		file = new File(dbPath);
+    		if (!file.exists()) {
+    			try {
+    				isCreateSuccess = file.createNewFile();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}else{
+    			isCreateSuccess = true;
+    		}
+    		// 外部存储上无法建库文件时退回到原路径
+    		if (!isCreateSuccess) {
+    			file = new File(name);
+    			if (!file.exists()) {
+    				try {
+    					file.createNewFile();
+    				} catch (IOException e) {
+    					e.printStackTrace();
+    				}
+    			}
+    		}
+        }
+		return file;
+	}  
+
+	@Override
+    public SQLiteDatabase openOrCreateDatabase(String name,
+            int mode, SQLiteDatabase.CursorFactory factory) {
+        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        return result;
+    }
+
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name,
+            int mode, SQLiteDatabase.CursorFactory factory,
+            DatabaseErrorHandler errorHandler) {
+        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        return result;
+    }
+}

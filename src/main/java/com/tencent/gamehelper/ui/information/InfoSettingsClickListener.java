@@ -1,0 +1,19 @@
+package com.tencent.gamehelper.ui.information;
+
+import android.view.View;
+
+import com.tencent.gamehelper.stat.GameStatReporter;
+
+class InfoSettingsClickListener implements View.OnClickListener {
+    final InfoFragment fragment;
+
+    InfoSettingsClickListener(InfoFragment paramInfoFragment) {
+        this.fragment = paramInfoFragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.fragment.getMainActivity().toggleMenu();
+        GameStatReporter.reportEvent20903();
+    }
+}

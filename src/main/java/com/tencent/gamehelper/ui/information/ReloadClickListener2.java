@@ -1,0 +1,21 @@
+package com.tencent.gamehelper.ui.information;
+
+import android.view.View;
+
+class ReloadClickListener2 implements View.OnClickListener
+{
+	final InformationCommentActivity activity;
+
+	ReloadClickListener2(InformationCommentActivity informationcommentactivity)
+	{
+		activity = informationcommentactivity;
+	}
+
+	public void onClick(View view)
+	{
+		// Restarts from the first page and shows the loading state while it loads.
+		activity.pageIndex = 1;
+		activity.requestNormalComments();
+		activity.emptyViewHelper.showLoading();
+	}
+}

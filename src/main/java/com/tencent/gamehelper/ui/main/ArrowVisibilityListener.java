@@ -1,0 +1,73 @@
+package com.tencent.gamehelper.ui.main;
+
+import com.meetme.android.horizontallistview.HorizontalListView;
+import com.tencent.gamehelper.util.DisplayUtil;
+
+/**
+ * Shows or hides the left and right scroll arrows of the role list. It only acts once scrolling
+ * has stopped.
+ */
+class ArrowVisibilityListener implements HorizontalListView.OnScrollStateChangedListener
+{
+    final RoleSwitchPopup host;
+
+    ArrowVisibilityListener(RoleSwitchPopup roleswitchpopup)
+    {
+        host = roleswitchpopup;
+    }
+
+    public void onScrollStateChanged(HorizontalListView.OnScrollStateChangedListener.ScrollState scrollstate)
+    {
+        if (scrollstate == HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE)
+        {
+            // Example: if dpToPx gives 270 px per item on a 1080 px wide screen, up to 4 roles fit
+            // and both arrows go away.
+            int itemWidth = DisplayUtil.dpToPx(host.context, 90);
+            int screenWidth = host.context.getResources().getDisplayMetrics().widthPixels;
+            // all items fit on screen: no arrows needed
+            if (itemWidth * host.roleAdapter.getCount() <= screenWidth)
+            {
+                // 8 is GONE, 4 is INVISIBLE and 0 is VISIBLE.
+                host.leftIcon.setVisibility(8);
+                host.rightIcon.setVisibility(8);
+            } else
+            {
+                host.rightIcon.setVisibility(0);
+                int firstVisible = host.roleListView.getFirstVisiblePosition();
+                int lastVisible = host.roleListView.getLastVisiblePosition();
+                int count = host.roleAdapter.getCount();
+                // An arrow shows only toward a side that still has items off screen. INVISIBLE
+                // keeps the arrow's space in the layout.
+                if (lastVisible == count - 1 && firstVisible != 0)
+                {
+                    host.leftIcon.setVisibility(0);
+                    host.rightIcon.setVisibility(4);
+                } else
+                if (lastVisible != count - 1 && firstVisible == 0)
+                {
+                    host.leftIcon.setVisibility(4);
+                    host.rightIcon.setVisibility(0);
+                } else
+                if (lastVisible != count - 1 && firstVisible != 0)
+                {
+                    host.leftIcon.setVisibility(0);
+                    host.rightIcon.setVisibility(0);
+                } else
+                if (lastVisible == count - 1 && firstVisible == 0)
+                {
+                    // Both ends are visible even though the width test failed, so the scroll
+                    // offset picks the arrow.
+                    if (host.roleListView.getCurrentX() > 0)
+                    {
+                        host.leftIcon.setVisibility(0);
+                        host.rightIcon.setVisibility(4);
+                    } else
+                    {
+                        host.leftIcon.setVisibility(4);
+                        host.rightIcon.setVisibility(0);
+                    }
+                }
+            }
+        }
+    }
+}

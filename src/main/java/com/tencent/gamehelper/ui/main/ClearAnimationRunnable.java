@@ -1,0 +1,20 @@
+package com.tencent.gamehelper.ui.main;
+
+class ClearAnimationRunnable
+    implements Runnable
+{
+    final RoleRefreshThread owner;
+
+    ClearAnimationRunnable(RoleRefreshThread rolerefreshthread)
+    {
+        owner = rolerefreshthread;
+    }
+
+    /**
+     * Posted to mainHandler, so the spinner is cleared on that handler's thread.
+     */
+    public void run()
+    {
+        owner.listener.fragment.refreshView.clearAnimation();
+    }
+}

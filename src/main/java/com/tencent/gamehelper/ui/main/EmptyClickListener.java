@@ -1,0 +1,21 @@
+package com.tencent.gamehelper.ui.main;
+
+import android.content.DialogInterface;
+
+class EmptyClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final SetActivity activity;
+
+    EmptyClickListener(SetActivity setactivity)
+    {
+        activity = setactivity;
+    }
+
+    /**
+     * Does nothing. The dialog button still closes the dialog by default.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

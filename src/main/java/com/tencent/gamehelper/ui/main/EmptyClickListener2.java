@@ -1,0 +1,18 @@
+package com.tencent.gamehelper.ui.main;
+
+import android.content.DialogInterface;
+
+class EmptyClickListener2 implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	EmptyClickListener2(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * No action; a dialog button using it just closes the dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,52 @@
+package com.tencent.gamehelper.ui.main;
+
+import android.support.v4.view.ViewPager;
+
+import com.tencent.gamehelper.manager.UserConfigManager;
+import com.tencent.gamehelper.model.Role;
+
+/**
+ * 账号轮播翻页事件监听器
+ */
+class SlideMenuPageChangeListener implements ViewPager.OnPageChangeListener
+{
+    private final SlideMenuContentFragment fragment;
+
+    SlideMenuPageChangeListener( SlideMenuContentFragment fragment )
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageScrolled( int arg0, float arg1, int arg2 )
+    {
+
+    }
+
+    /**
+     * Stores the selected account's uin under a per-game key, but only when a game is set and the
+     * page index really changed.
+     */
+    @Override
+    public void onPageSelected( int i )
+    {
+        if ( fragment.currentGame != null )
+        {
+            if ( fragment.currentAccountIndex != i )
+            {
+                UserConfigManager.getInstance().putLong(
+                        "key_current_selected_account_" + fragment.currentGame.f_gameId, ( ( Role ) fragment.accountList.get( i ) ).f_uin );
+                System.out.println( "保存了：" + i );
+            }
+        }
+        // Index and indicator update even when no game is set.
+        fragment.currentAccountIndex = i;
+        fragment.updatePageIndicator();
+    }
+
+    @Override
+    public void onPageScrollStateChanged( int arg0 )
+    {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.tencent.gamehelper.ui.scannercode;
+
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+
+import org.json.JSONObject;
+
+class AddAccountCallback implements NetSceneCallback {
+    final ScannerCodeActivity activity;
+
+    AddAccountCallback(ScannerCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetEnd(int i, int j, String s, JSONObject json, Object obj) {
+        // Success needs both codes zero; otherwise the message is shown, and a null message
+        // appears as "null".
+        if(i == 0 && j == 0)
+            activity.showToast("添加小号成功");
+        else
+            activity.showToast((new StringBuilder()).append("").append(s).toString());
+    }
+}

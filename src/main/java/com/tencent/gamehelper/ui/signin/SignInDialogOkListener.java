@@ -1,0 +1,19 @@
+package com.tencent.gamehelper.ui.signin;
+
+import android.content.DialogInterface;
+
+/**
+ * Its click handler changes no state, so a click only closes the dialog.
+ */
+class SignInDialogOkListener implements android.content.DialogInterface.OnClickListener {
+
+	final SignInActivity activity;
+
+	SignInDialogOkListener(SignInActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

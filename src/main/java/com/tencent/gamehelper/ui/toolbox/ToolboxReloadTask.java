@@ -1,0 +1,20 @@
+package com.tencent.gamehelper.ui.toolbox;
+
+/**
+ * 刷新当前游戏
+ */
+class ToolboxReloadTask implements Runnable {
+  final ToolboxFragment fragment;
+
+  @Override
+  public void run()
+  {
+    // With no game selected there is nothing to refresh.
+    if (fragment.currentGame != null)
+      fragment.refreshRole(fragment.currentGame.f_gameId, false);
+  }
+
+  ToolboxReloadTask(ToolboxFragment toolboxFragment) {
+    fragment = toolboxFragment;
+  }
+}

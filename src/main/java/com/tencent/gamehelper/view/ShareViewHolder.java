@@ -1,0 +1,17 @@
+package com.tencent.gamehelper.view;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a cell's icon and label views. ShareAdapter stores it as the cell view's tag.
+ */
+class ShareViewHolder
+{
+	final ShareDialog2 dialog;
+	ShareViewHolder(ShareDialog2 dialog){
+		this.dialog = dialog;
+	}
+	ImageView icon;
+	TextView name;
+}

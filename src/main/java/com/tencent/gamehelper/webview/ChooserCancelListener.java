@@ -1,0 +1,26 @@
+package com.tencent.gamehelper.webview;
+
+import android.content.DialogInterface;
+
+/*
+ * Cancel listener on Image Chooser
+ * @see {@link DialogInterface.OnCancelListener}
+ */
+class ChooserCancelListener implements DialogInterface.OnCancelListener {
+    final ChromeClient chromeClient;
+
+    ChooserCancelListener(ChromeClient chromeClient)
+    {
+        this.chromeClient = chromeClient;
+    }
+
+    public void onCancel(DialogInterface paramDialogInterface)
+    {
+        // Answering null completes the page's pending request, and clearing the field ensures the
+        // callback is used at most once.
+        if (this.chromeClient.fragment.fileCallback != null) {
+            this.chromeClient.fragment.fileCallback.onReceiveValue(null);
+            this.chromeClient.fragment.fileCallback = null;
+        }
+    }
+}

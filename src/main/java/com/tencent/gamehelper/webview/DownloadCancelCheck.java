@@ -1,0 +1,6 @@
+package com.tencent.gamehelper.webview;
+
+public interface DownloadCancelCheck {
+
+	boolean isReady();
+}

@@ -1,0 +1,7 @@
+package com.tencent.gamehelper.webview;
+
+public interface DownloadDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,74 @@
+package com.tencent.gamehelper.webview;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ZipUtils {
+
+    public static boolean unzip(String zipFile,String DescDir)
+    {
+        try {
+
+            @SuppressWarnings("resource")
+            ZipFile zf =new ZipFile(zipFile);
+
+            Enumeration e1 = zf.entries();
+            if(e1==null||zf==null)
+                return false;
+            File baseDir = new File(DescDir + "/");
+            ZipEntry entry;
+            while(e1.hasMoreElements()) {
+                entry = (ZipEntry) e1.nextElement();
+                String entryName = entry.getName();
+                String names = DescDir+"/"+entryName;
+                if (!isInside(baseDir, new File(names))) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    File directory = new File(names);
+                    if (!directory.exists()) {
+                        directory.mkdirs();
+                    }
+                } else {
+
+                    String end = names.substring(0, names.lastIndexOf("/"));
+                    File file = new File(end);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                    BufferedOutputStream out = new BufferedOutputStream(
+                                                new FileOutputStream(DescDir+"/"+entryName));
+                            BufferedInputStream in = new BufferedInputStream(zf.getInputStream(entry));
+                    byte buf1[] = new byte[1024];
+                    int len = in.read(buf1);
+                    while(len!=-1){
+                        out.write(buf1,0,len);
+                        len = in.read(buf1);
+                    }
+                    out.close();
+                }
+            }
+            zf.close();
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    private static boolean isInside(File base, File target) throws IOException {
+        String basePath = base.getCanonicalPath();
+        String targetPath = target.getCanonicalPath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath += File.separator;
+        }
+        return targetPath.startsWith(basePath) || (targetPath + File.separator).equals(basePath);
+    }
+
+}
