@@ -22,7 +22,7 @@ public class AccountMgr implements EventCallback {
     private static volatile AccountMgr sInstance = null;
     private GameItem mCurGame;
     private Role mCurRole;
-    private AccountMgr$PlatformAccountInfo mPlatformAccountInfo;
+    private PlatformAccountInfo mPlatformAccountInfo;
 
     public static AccountMgr getInstance() {
         if (sInstance == null) {
@@ -78,11 +78,11 @@ public class AccountMgr implements EventCallback {
         }
     }
 
-    public void setPlatformAccountInfo(AccountMgr$PlatformAccountInfo platformAccountInfo) {
+    public void setPlatformAccountInfo(PlatformAccountInfo platformAccountInfo) {
         this.mPlatformAccountInfo = platformAccountInfo;
     }
 
-    public AccountMgr$PlatformAccountInfo getPlatformAccountInfo() {
+    public PlatformAccountInfo getPlatformAccountInfo() {
         return this.mPlatformAccountInfo;
     }
 
@@ -284,5 +284,19 @@ public class AccountMgr implements EventCallback {
 
     public GameItem getCurrentGameInfo() {
         return this.mCurGame;
+    }
+
+    /**
+     * A plain holder for platform login data; isLogin starts false.
+     */
+    public static class PlatformAccountInfo {
+        public boolean isLogin;
+        public String token;
+        public String uin;
+        public String userId;
+
+        public PlatformAccountInfo() {
+            this.isLogin = false;
+        }
     }
 }
