@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.tencent.android.tpush.TCloudPushMgr;
+import com.tencent.android.tpush.TCloudPushCenter;
 import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.stat.GameStatReporter;
@@ -261,7 +261,7 @@ public class BaseActivity extends SherlockFragmentActivity {
 						AppEnv.getInstance().initXGPush(getApplication(),
 								AccountMgr.getInstance().getPlatformAccountInfo().userId);
 
-						TCloudPushMgr.getInstance().regAndLoginTCloudPush();
+						TCloudPushCenter.getInstance().regAndLoginTCloudPush(getApplicationContext());
 
 						login = true;
 					}

@@ -2,7 +2,7 @@ package com.tencent.honor_img;
 
 import android.content.Context;
 
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.game.pluginmanager.accessibility.rom.AccessibilityBrandChecker;
 import com.tencent.game.pluginmanager.accessibility.rom.OppoAccessibilityHelper;
 import com.tencent.game.pluginmanager.accessibility.AccessibilityStatusChecker;
@@ -47,7 +47,7 @@ public class AuxiliaryItem implements Serializable {
     private boolean hasNotiVersionChanged(){
         int userPref = UserConfigManager.getInstance().getInt("shield_noti_version");
         ShieldNotificationSetting.NotificationStrConfig config = ShieldConfigManager.getInstance().getNotificationStrConfig();
-        TLog.d("AuxiliaryItem", "userSwitch:" + userSwitchStatus + ", optimizedVersion:" + userPref
+        Logger.logDebug("AuxiliaryItem", "userSwitch:" + userSwitchStatus + ", optimizedVersion:" + userPref
                 + ", config ver:" + ( config == null ? "null" : config.subVersion ));
         if(userSwitchStatus && config != null) {//关闭app通知开关，即使更改了系统的notification动态数据也不需要更新
             if (userPref != config.subVersion) {
@@ -64,7 +64,7 @@ public class AuxiliaryItem implements Serializable {
     private boolean hasSmsVersionChanged(){
         int userPref = UserConfigManager.getInstance().getInt("shield_sms_version");
         ShieldNotificationSetting.NotificationStrConfig config = ShieldConfigManager.getInstance().getNotificationStrConfig();
-        TLog.d("AuxiliaryItem", " isUniversalShieldSmsOn userSwitch:" + userSwitchStatus
+        Logger.logDebug("AuxiliaryItem", " isUniversalShieldSmsOn userSwitch:" + userSwitchStatus
                 + ", optimizedVersion:" + userPref + ", config ver:" + ( config == null ? "null" : config.subVersion ));
         if(userSwitchStatus && config != null){//关闭短信拦截开关，即使更改了系统的短信识别信息也不需要更新
             if(userPref!=config.subVersion) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.base.RoundedImage.AsyncRoundedImageView;
-import com.tencent.base.inject.view.ViewInjector;
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.utils.ViewInjector;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.game.pluginmanager.event.GameEvent;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.utils.ViewId;
@@ -158,7 +158,7 @@ public class HonorImageCardView extends FrameLayout {
 
 			ImageLoader.getInstance().displayImage(heroIcon, this.heroHeadView);
 		} catch (Exception e) {
-			TLog.printStackTrace(e);
+			Logger.logError("HonorImageCardView", "", e);
 		}
 	}
 }

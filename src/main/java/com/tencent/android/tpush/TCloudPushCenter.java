@@ -18,7 +18,7 @@ import com.tencent.TIMMessageListener;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMUser;
 import com.tencent.TIMUserStatusListener;
-import com.tencent.gamehelper.settings.SettingsCache;
+import com.tencent.gamehelper.config.SpManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TCloudPushCenter {
     }
 
     /**
-     * Reads the user id and signature from SettingsCache on each call, so a retry picks up values
+     * Reads the user id and signature from SpManager on each call, so a retry picks up values
      * stored since the last attempt.
      */
     public void regAndLoginTCloudPush(Context context) {
@@ -90,9 +90,9 @@ public class TCloudPushCenter {
         mTimUser = new TIMUser();
         mTimUser.setAccountType(String.valueOf(ACCOUNT_TYPE));
         mTimUser.setAppIdAt3rd(String.valueOf(APPID));
-        String userId = SettingsCache.getInstance().getString("user_id");
+        String userId = SpManager.getInstance().getString("user_id");
         mTimUser.setIdentifier(userId);
-        String sigString = SettingsCache.getInstance().getString("TCLOUD_USER_SIG");
+        String sigString = SpManager.getInstance().getString("TCLOUD_USER_SIG");
         TIMManager.getInstance().login(APPID, mTimUser, sigString,mLoginCallBack);
     }
 
@@ -217,7 +217,7 @@ public class TCloudPushCenter {
         }
 
         if (mMsgCount >= 20 && msgs.size() > 0) {
-            String userId = SettingsCache.getInstance().getString("user_id");
+            String userId = SpManager.getInstance().getString("user_id");
             TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId).setReadMessage((TIMMessage) msgs.get(msgs.size() - 1));
             mMsgCount = 0;
         }

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.game.pluginmanager.receiver.PollReceiver;
-import com.tencent.gamehelper.base.AppBuildConfig;
-import com.tencent.gamehelper.base.AppContextHolder;
+import com.tencent.gamehelper.config.Constants;
+import com.tencent.gamehelper.config.AppEnv;
 
 /**
  * Schedules the repeating poll broadcast to PollReceiver; start and stop share one PendingIntent
@@ -20,7 +20,7 @@ public class AlarmMgr {
     /**
      * Poll period in milliseconds: 5000 in debug builds, 15000 otherwise.
      */
-    public static final long INTERVAL = AppBuildConfig.DEBUG ? 5 * 1000 : 15 * 1000;
+    public static final long INTERVAL = Constants.DEBUG ? 5 * 1000 : 15 * 1000;
 
     private AlarmMgr() {
     }
@@ -36,9 +36,9 @@ public class AlarmMgr {
 
     @Deprecated
     public void start(AlarmReson reson, String gameId, String from) {
-        TLog.i("AlarmMgr", "start alarm, reson:" + reson);
+        Logger.logInfo("AlarmMgr", "start alarm, reson:" + reson);
         running = true;
-        AlarmManager alarmMgr = (AlarmManager) AppContextHolder.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmMgr = (AlarmManager) AppEnv.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
 
         PendingIntent pendingIntent = createPendingIntent(gameId, from);
         // The first broadcast fires one interval from now, e.g. 15 s later in release, and wakes
@@ -50,11 +50,11 @@ public class AlarmMgr {
     @Deprecated
     public void stop(AlarmReson reson, String gameId) {
         running = false;
-        AlarmManager alarmMgr = (AlarmManager) AppContextHolder.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmMgr = (AlarmManager) AppEnv.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
         // The "stop" extra does not matter here: PendingIntent matching ignores extras, so this
         // returns the one start created.
         PendingIntent pendingIntent = createPendingIntent(gameId, "stop");
-        TLog.i("AlarmMgr", "stop alarm, reson:" + reson + ", intent:" + pendingIntent + ", " + PluginManager.getStateDescription());
+        Logger.logInfo("AlarmMgr", "stop alarm, reson:" + reson + ", intent:" + pendingIntent + ", " + PluginManager.getStateDescription());
         alarmMgr.cancel(pendingIntent);
         pendingIntent.cancel();
     }
@@ -64,12 +64,12 @@ public class AlarmMgr {
         Intent intent = createIntent(gameId, from);
         // The fixed request code 1024 maps every call to the same PendingIntent;
         // FLAG_UPDATE_CURRENT overwrites its game_id and from extras.
-        return PendingIntent.getBroadcast(AppContextHolder.getInstance().getContext(), 1024, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(AppEnv.getInstance().getContext(), 1024, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @NonNull
     public static Intent createIntent(String gameId, String from) {
-        Intent intent = new Intent(AppContextHolder.getInstance().getContext(), PollReceiver.class);
+        Intent intent = new Intent(AppEnv.getInstance().getContext(), PollReceiver.class);
         intent.setAction("com.tencent.gamehelper.smoba.poll_action");
         intent.putExtra("game_id", gameId);
         intent.putExtra("from", from);

@@ -69,5 +69,24 @@ public enum EventId {
     HIDE_TIP_ON_BOTTOM_BAR,     //主界面底部按钮去掉小红点
     HIDE_TIP_ON_HEAD_ICON,
 
-    ON_SLIDE_CLOSED             //关闭侧滚页面
+    ON_SLIDE_CLOSED,            //关闭侧滚页面
+
+    // Appended after the first values so that their ordinals stay as they were.
+    ON_STG_GROUPMEMBER_ADD,
+    ON_STG_GROUPMEMBER_MOD,
+    ON_STG_GROUPMEMBER_DEL,
+    ON_STG_FEED_ITEM_ADD,
+    ON_STG_FEED_ITEM_DEL,
+    ON_STG_MOMENT_NEW_MSG_REFRESH,
+    ON_STG_MOMENT_NEW_MSG_READ,
+    ON_MOMENT_UNREAD_NUM,
+    ON_NEW_MOMENT_TIP,
+    ON_FEED_PAGE_REFRESH,
+    ON_REMIND_MSG_RECEIVE,
+    ON_REMIND_MSG_VISITED,
+    ADD_TIP_ON_HOME_PAGE_MOMENT_MENU,
+    ON_MATCH_VISIBLE_CHANGE,
+    ON_SESSION_FOLDER_DATA_CHANGE,
+    ON_SHARE_RESULT,
+    ON_SWITCH_TABBAR
 }

@@ -2,6 +2,7 @@ package com.tencent.gamehelper.manager;
 
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.storage.AppContactStorage;
+import com.tencent.gamehelper.util.CommonUtils;
 
 import java.util.List;
 
@@ -28,6 +29,23 @@ public class AppContactManager {
             return null;
         }
         return selectItemList.get(0);
+    }
+
+    /**
+     * The contact of the signed-in platform account, or null while none is stored.
+     */
+    public AppContact getMySelfContact() {
+        return getAppContact(CommonUtils.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().userId));
+    }
+
+    /**
+     * App users of the given relation type (AppFriendShip.f_type) to userId that have a main role,
+     * whose nickname contains keyword, in the relation order.
+     */
+    public List getAppFriendsWithMainRoleByUserIdAndInteractType(long userId, String keyword, int interactType) {
+        String[] args = new String[]{String.valueOf(userId), String.valueOf(interactType), "%" + keyword + "%"};
+        return AppContactStorage.getInstance().rawQueryItemList("SELECT A.* FROM (SELECT f_userId FROM AppFriendShip WHERE f_belongToUserId = ? AND f_type = ? ORDER BY f_order ASC) F "
+                + "INNER JOIN AppContact A ON A.f_userId = F.f_userId WHERE A.f_mainRoleId > 0 AND A.f_nickname LIKE ? COLLATE NOCASE", args);
     }
 
     /**

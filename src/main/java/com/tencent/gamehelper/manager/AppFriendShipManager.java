@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.manager;
 
+import com.tencent.gamehelper.model.AppFriendShip;
 import com.tencent.gamehelper.storage.AppFriendShipStorage;
 
 import java.util.List;
@@ -45,6 +46,17 @@ public class AppFriendShipManager {
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_type = 2", new String[] { String.valueOf(userId) });
 
 		return item;
+	}
+
+	/**
+	 * The relation of any f_type from belongId to targetId, or null when there is none.
+	 */
+	public AppFriendShip getShip(long targetId, long belongId) {
+		List item = AppFriendShipStorage.getInstance().getSelectItemList("f_belongToUserId = ? AND f_userId = ?", new String[] { String.valueOf(belongId), String.valueOf(targetId) });
+		if (item == null || item.size() <= 0) {
+			return null;
+		}
+		return (AppFriendShip) item.get(0);
 	}
 
 	/**

@@ -11,6 +11,8 @@ import com.tencent.gamehelper.netscene.GroupMembersScene;
 import com.tencent.gamehelper.netscene.GroupListNetScene;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.storage.ContactStorage;
+import com.tencent.gamehelper.storage.GroupMemberShipStorage;
+import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.StorageManager;
 
 import java.util.ArrayList;
@@ -82,6 +84,71 @@ public class ContactManager {
 		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? "
 				+ " AND f_type IN (1,2,3)" + " ORDER BY f_order ASC) R " + "INNER JOIN Contact C ON C.f_roleId = R.f_roleId " + " WHERE C.f_roleName LIKE ? COLLATE NOCASE", args);
+	}
+
+	/**
+	 * Friends of the role (type 0) that have an app account (f_userId > 0), whose name contains
+	 * keyword.
+	 */
+	public List getFriendsWithPlatformAccountByRole(Role role, String keyword) {
+		String[] args = new String[] { String.valueOf(role.f_roleId), "%" + keyword + "%" };
+
+		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? " + " AND f_type = 0" + " ORDER BY f_order ASC) R "
+				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId " + " WHERE C.f_userId > 0 AND C.f_roleName LIKE ? COLLATE NOCASE", args);
+	}
+
+	/**
+	 * Groups of the role whose relation has the given f_type.
+	 */
+	public List getGroupByRoleAndType(Role role, int type) {
+		String[] args = new String[] { String.valueOf(role.f_roleId), String.valueOf(type) };
+
+		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? AND f_type = ? ORDER BY f_order ASC) R "
+				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId", args);
+	}
+
+	/**
+	 * Members of the group, in member order, that have an app account (f_userId > 0), leaving out
+	 * exceptRoleId, whose name contains keyword.
+	 */
+	public List getGroupMembersWithAppAccountByIdExceptRoleId(long groupId, long exceptRoleId, String keyword) {
+		String[] args = new String[] { String.valueOf(groupId), String.valueOf(exceptRoleId), "%" + keyword + "%" };
+
+		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM GroupMemberShip WHERE GroupMemberShip.f_belongToGroupId = ? ORDER BY f_order ASC) G "
+				+ "INNER JOIN Contact C ON C.f_roleId = G.f_roleId " + " WHERE C.f_roleId != ? AND C.f_userId > 0 AND C.f_roleName LIKE ? COLLATE NOCASE", args);
+	}
+
+	/**
+	 * True when the contact is a friend (type 0) of the role.
+	 */
+	public boolean isContactBelongToRole(long contactRoleId, long roleId) {
+		List item = RoleFriendShipStorage.getInstance().getSelectItemList("f_belongToRoleId = ? AND f_roleId = ? AND f_type = 0", new String[] { String.valueOf(roleId), String.valueOf(contactRoleId) });
+		return item != null && item.size() > 0;
+	}
+
+	/**
+	 * True when the role is a member of the group.
+	 */
+	public boolean isContactInGroup(long groupId, long roleId) {
+		List item = GroupMemberShipStorage.getInstance().getSelectItemList("f_belongToGroupId = ? AND f_roleId = ?", new String[] { String.valueOf(groupId), String.valueOf(roleId) });
+		return item != null && item.size() > 0;
+	}
+
+	/**
+	 * Makes sure a Contact row exists for the live room before its chat opens; a new row carries
+	 * only the group id. The image-text room of a league live (imageGroupId) is not stored here: it
+	 * gets its own row when it is opened. True when the row is there.
+	 */
+	public boolean initLiveChatRoomContact(long groupId, long imageGroupId) {
+		if (getContact(groupId) != null) {
+			return true;
+		}
+		Contact contact = new Contact();
+		contact.f_roleId = groupId;
+		return ContactStorage.getInstance().add(contact) > 0;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.manager;
 
+import android.text.TextUtils;
+
 import com.tencent.gamehelper.event.EventCallback;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventManager;
@@ -11,6 +13,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 游戏管理
@@ -132,6 +137,22 @@ public class GameManager implements EventCallback {
         if (sendNotify) {
             EventManager.getInstance().sendEvent(EventId.ON_GAMEINFO_UPDATE, null);
         }
+    }
+
+    /**
+     * The role level the game asks for before limited chat functions open: "levelLimit" in its
+     * f_param JSON. 0, meaning no limit, for a null game or a param without it.
+     */
+    public int getGameLevelLimit(GameItem gameItem) {
+        int levelLimit = 0;
+        if (gameItem != null && !TextUtils.isEmpty(gameItem.f_param)) {
+            try {
+                levelLimit = new JSONObject(gameItem.f_param).optInt("levelLimit");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return levelLimit;
     }
 
     public List getSelectedGameIdList() {

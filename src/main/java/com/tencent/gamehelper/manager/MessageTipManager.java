@@ -99,6 +99,20 @@ public class MessageTipManager {
         EventManager.getInstance().sendEvent(EventId.HIDE_TIP_ON_HEAD_ICON, role.f_gameId);
     }
 
+    /**
+     * Shows the new-moment tip of the game (the moment view's tabId) on the home page moment menu.
+     */
+    public void addTipOnHomePageBar(int gameId){
+        EventManager.getInstance().sendEvent(EventId.ADD_TIP_ON_HOME_PAGE_MOMENT_MENU, gameId);
+    }
+
+    /**
+     * The moment view hides its own tip and clears its flag before calling this, and no screen
+     * listens for a hide event, so nothing is left to do here.
+     */
+    public void hideTipOnHomePageBar(int gameId){
+    }
+
     private boolean isHeadIconTipShowing(Role role){
         List roleLIst = RoleManager.getInstance().getRolesByGameId(role.f_gameId);
         boolean showTipIgnoreOtherUser = false;

@@ -73,6 +73,24 @@ public class RoleFriendShipManager {
         return ship;
     }
 
+    /**
+     * Makes sure the role has a live-room relation (type 6) to the group, creating or retyping it.
+     * True when the relation is stored.
+     */
+    public boolean initLiveChatRoomShip(long roleId, long groupId) {
+        RoleFriendShip ship = getShipByRoleContact(roleId, groupId);
+        if (ship != null && ship.f_type == 6) {
+            return true;
+        }
+        if (ship == null) {
+            ship = new RoleFriendShip();
+            ship.f_belongToRoleId = roleId;
+            ship.f_roleId = groupId;
+        }
+        ship.f_type = 6;
+        return RoleFriendShipStorage.getInstance().addOrUpdate(ship);
+    }
+
     public List getAllChatRoomShip() {
        // Matches f_type 2 or 3 across all owning roles.
        return RoleFriendShipStorage.getInstance().getSelectItemList("f_type = ? OR f_type = ?"

@@ -7,6 +7,7 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.storage.RoleStorage;
 import com.tencent.gamehelper.task.Task;
 import com.tencent.gamehelper.task.TaskChain;
+import com.tencent.gamehelper.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class RoleManager implements EventCallback {
 		return (result.size() > 0) ? (Role) result.get(0) : null;
 	}
 	
-	public List getRoleByGameIdAndUin(int f_gameId, long f_uin) {
+	public List<Role> getRoleByGameIdAndUin(int f_gameId, long f_uin) {
 		// Roles come back in ascending f_order.
 		return RoleStorage.getInstance().getSelectItemList("f_gameId = ? AND f_uin = ? AND f_roleId != ?", new String[]{f_gameId + "", f_uin + "", "-1"}, "f_order asc", null);
 	}
@@ -132,7 +133,7 @@ public class RoleManager implements EventCallback {
 		return (result != null && result.size() > 0) ? (Role) result.get(0) : null;
 	}
 	
-	public List getRolesByGameId(int f_gameId) {
+	public List<Role> getRolesByGameId(int f_gameId) {
 		return RoleStorage.getInstance().getSelectItemList("f_gameId = ? AND f_roleId != ?", new String[]{f_gameId + "", "-1"}, "f_order asc", null);
 	}
 	
@@ -153,6 +154,29 @@ public class RoleManager implements EventCallback {
 			}	
 		}
 		return null;
+	}
+	
+	public boolean isGameBindRole(int f_gameId) {
+		List result = getRolesByGameId(f_gameId);
+		return result != null && result.size() > 0;
+	}
+	
+	public boolean checkFunctionLimit(int function) {
+		return checkFunctionLimit(function, AccountMgr.getInstance().getCurrentRole());
+	}
+	
+	public boolean checkFunctionLimit(int function, long roleId) {
+		return checkFunctionLimit(function, getRoleByRoleId(roleId));
+	}
+	
+	/**
+	 * True when the role may use a limited chat function (1 picture, 2 camera, 6 add friend): the
+	 * current game sets no level limit, or the role's level reaches it. Every function shares the
+	 * game's one limit.
+	 */
+	public boolean checkFunctionLimit(int function, Role role) {
+		int levelLimit = GameManager.getInstance().getGameLevelLimit(AccountMgr.getInstance().getCurrentGameInfo());
+		return levelLimit <= 0 || (role != null && CommonUtils.parseLong(role.f_stringLevel) >= levelLimit);
 	}
 	
 	public Role getMainRoleByGameId(int f_gameId) {

@@ -342,6 +342,19 @@ public class SessionMgr implements EventCallback {
     }
 
     /**
+     * Like getSession(long, long), for sessions of one type only (Session.f_sessionType).
+     */
+    public Session getSession(int f_sessionType, long f_roleId, long f_belongRoleId) {
+        List<Session> historySessions = SessionStorage.getInstance().getSelectItemList(
+                "f_sessionType = ? AND f_roleId = ? AND f_belongRoleId = ?",
+                new String[] {f_sessionType + "", f_roleId + "", f_belongRoleId + ""});
+        if (historySessions == null || historySessions.size() == 0) {
+            return null;
+        }
+        return historySessions.get(0);
+    }
+
+    /**
      * 删除消息影响会话消息的逻辑处理
      * 
      * @param msgInfo

@@ -19,6 +19,13 @@ public class AppContact extends DBItem {
 	public String f_nickname;
 	public int f_sex;
 	public long f_userId;
+	public long f_mainRoleId;
+	public String f_mainRoleName;
+	public int f_isAdmin;
+	public int f_followed;
+	public int f_todayNum;
+	public int f_totalNum;
+	public String f_userLevel;
 	
 	/**
 	 * Returns null for a null object. Reuses the stored contact for appRoleId if there is one, so
@@ -36,6 +43,13 @@ public class AppContact extends DBItem {
 		contact.f_nickname = obj.optString("nickname");
 		contact.f_sex = obj.optInt("sex");
 		contact.f_userId = CommonUtils.optLongByKey(obj, "userId");
+		contact.f_mainRoleId = CommonUtils.optLongByKey(obj, "mainRoleId");
+		contact.f_mainRoleName = obj.optString("mainRoleName");
+		contact.f_isAdmin = obj.optInt("isAdmin");
+		contact.f_followed = obj.optInt("followed");
+		contact.f_todayNum = obj.optInt("todayNum");
+		contact.f_totalNum = obj.optInt("totalNum");
+		contact.f_userLevel = obj.optString("userLevel");
 		return contact;
 	}
 	

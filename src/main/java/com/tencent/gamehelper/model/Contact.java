@@ -1,6 +1,10 @@
 package com.tencent.gamehelper.model;
 
+import com.tencent.gamehelper.util.CommonUtils;
+
 import java.io.Serializable;
+
+import org.json.JSONObject;
 
 public class Contact extends DBItem implements Serializable {
 
@@ -40,6 +44,58 @@ public class Contact extends DBItem implements Serializable {
 	public int f_belongToAdmin;
 
 	public int f_duration;
+
+	public long f_userId; // app account of the role, 0 for none
+
+	public int f_userSex;
+
+	public long f_parentGroupId; // group id of the hall this group belongs to
+
+	public String f_title; // live room title
+
+	public String f_imageAddr; // live room cover image
+
+	public String f_vid; // live room video id
+
+	public int f_type; // contact type of old rows, 1 for a group
+
+	public String f_roomListStr; // members of an old group row, as a JSON array
+
+	/**
+	 * Reads a group the way /game/groups lists it: groupId, groupName, count, onlineNum,
+	 * onlineNumStr, groupType, groupIcon, roleChat, isAdmin, duration.
+	 */
+	public static Contact parseGroupContact(JSONObject obj) {
+		Contact contact = new Contact();
+		contact.f_roleId = CommonUtils.optLongByKey(obj, "groupId");
+		contact.f_roleName = obj.optString("groupName");
+		contact.f_friendGroupCount = obj.has("onlineNum") ? obj.optInt("onlineNum") : obj.optInt("count");
+		contact.f_friendGroupCountStr = obj.has("onlineNumStr") ? obj.optString("onlineNumStr") : contact.f_friendGroupCount + "人在线";
+		contact.f_groupType = obj.optInt("groupType");
+		contact.f_roleIcon = obj.optString("groupIcon");
+		contact.f_roleChat = obj.optBoolean("roleChat") ? 1 : 0;
+		contact.f_belongToAdmin = obj.optInt("isAdmin");
+		contact.f_duration = obj.optInt("duration");
+		return contact;
+	}
+
+	/**
+	 * Reads a role the way /game/roleinfo gives it: roleId, roleName, roleIcon, gameOnline,
+	 * appOnline, level, roleJob, uin, plus userId, the app account of the role (0 for none).
+	 */
+	public static Contact parseContact(JSONObject obj) {
+		Contact contact = new Contact();
+		contact.f_roleId = CommonUtils.optLongByKey(obj, "roleId");
+		contact.f_roleName = obj.optString("roleName");
+		contact.f_roleIcon = obj.optString("roleIcon");
+		contact.f_gameOnline = obj.optInt("gameOnline");
+		contact.f_appOnline = obj.optInt("appOnline");
+		contact.f_stringLevel = obj.optString("level");
+		contact.f_roleJob = obj.optString("roleJob", "");
+		contact.f_uin = CommonUtils.optLongByKey(obj, "uin");
+		contact.f_userId = CommonUtils.optLongByKey(obj, "userId");
+		return contact;
+	}
 
 	@Override
 	public DBInfo getDBInfo() {

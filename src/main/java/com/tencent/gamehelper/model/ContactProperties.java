@@ -54,6 +54,11 @@ public class ContactProperties extends DBItem implements Serializable {
 	 */
 	public int f_notifyUnSound;
 
+	/**
+	 * 0 for a game role, 1 for an app user (f_roleId and f_belongToRoleId then hold user ids)
+	 */
+	public int f_properType;
+
 	@Override
 	public DBInfo getDBInfo() {
 		return dbInfo;

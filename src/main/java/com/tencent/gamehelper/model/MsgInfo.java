@@ -106,6 +106,21 @@ public class MsgInfo extends DBItem {
      * 消息发送来源
      */
     public int f_msgSendFrom = 0;
+
+    /**
+     * Message category; the local "joined the group" notice is 0
+     */
+    public int f_msgType;
+
+    /**
+     * Online-count text of the group or room, shown in the chat title
+     */
+    public String f_onlineNum;
+
+    /**
+     * JSON data carried by the message (tips, room notices)
+     */
+    public String f_data;
     
     /**
      * Must stay above CREATE_TABLE, which reads dbInfo during static initialisation.

@@ -101,6 +101,16 @@ public class Role extends DBItem implements Serializable {
 	public long f_originalRoleId;
 	
 	/**
+	 * openId of the account (QQ or WeChat), for game and share SDK calls
+	 */
+	public String f_openId;
+	
+	/**
+	 * Account type: 1 QQ, 2 WeChat
+	 */
+	public int f_accountType;
+	
+	/**
 	 * Declared before CREATE_TABLE because getCreateSql reads it while the class initialises.
 	 */
 	public static DBInfo dbInfo = initAutoDBInfo(Role.class);

@@ -19,6 +19,34 @@ public class RoleFriendShip extends DBItem {
 
     public static String CREATE_TABLE = getCreateSql(dbInfo);
 
+    /**
+     * The relation type of a group, from its server groupType the same way /game/groups stores it:
+     * 10001-19999 give 2 and 20001-29999 give 3 (chat rooms), any other value 1. A group the user
+     * has just created (newGroup) is 7.
+     */
+    public static int getGroupShipType(int groupType, boolean newGroup) {
+        if (newGroup) {
+            return 7;
+        }
+        if (groupType > 10000 && groupType < 20000) {
+            return 2;
+        } else if (groupType > 20000 && groupType < 30000) {
+            return 3;
+        }
+        return 1;
+    }
+
+    /**
+     * A new, unsaved relation from the role to the group, with the type of getGroupShipType.
+     */
+    public static RoleFriendShip getGroupShip(Contact group, long belongToRoleId, boolean newGroup) {
+        RoleFriendShip ship = new RoleFriendShip();
+        ship.f_roleId = group.f_roleId;
+        ship.f_belongToRoleId = belongToRoleId;
+        ship.f_type = getGroupShipType(group.f_groupType, newGroup);
+        return ship;
+    }
+
     @Override
     public DBInfo getDBInfo() {
         return dbInfo;

@@ -95,6 +95,12 @@ public class Session extends DBItem {
     public long f_orderNum;
 
     /**
+     * 0: chat with a game role (f_roleId, f_belongRoleId are role ids), 1: chat with an app user
+     * (they are user ids)
+     */
+    public int f_sessionType;
+
+    /**
      * Keep above CREATE_TABLE; static fields initialise top to bottom and getCreateSql needs
      * dbInfo.
      */

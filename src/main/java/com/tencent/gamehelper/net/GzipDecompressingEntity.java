@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.PushbackInputStream;
 import java.util.zip.GZIPInputStream;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.HttpEntityWrapper;
 
@@ -27,7 +29,7 @@ class GzipDecompressingEntity extends HttpEntityWrapper {
 		// Two bytes of pushback let the check read the two-byte gzip magic and return it to the
 		// stream.
 		pushbackStream = new PushbackInputStream(rawStream, 2);
-		if (HttpClient2.isGzipStream(pushbackStream)) {
+		if (AsyncHttpClient.isInputStreamGZIPCompressed(pushbackStream)) {
 			gzipStream = new GZIPInputStream(pushbackStream);
 			return gzipStream;
 		} else {
@@ -45,9 +47,9 @@ class GzipDecompressingEntity extends HttpEntityWrapper {
 
 	@Override
 	public void consumeContent() throws IOException {
-		HttpClient2.closeQuietly(rawStream);
-		HttpClient2.closeQuietly((InputStream) pushbackStream);
-		HttpClient2.closeQuietly(gzipStream);
+		AsyncHttpClient.silentCloseInputStream(rawStream);
+		AsyncHttpClient.silentCloseInputStream((InputStream) pushbackStream);
+		AsyncHttpClient.silentCloseInputStream(gzipStream);
 		super.consumeContent();
 	}
 

@@ -2,6 +2,8 @@ package com.tencent.gamehelper.net;
 
 import java.io.IOException;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
@@ -14,9 +16,9 @@ import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.protocol.HttpContext;
 
 class PreemptiveAuthInterceptor implements HttpRequestInterceptor {
-    final HttpClient2 helper;
+    final AsyncHttpClient helper;
 
-    PreemptiveAuthInterceptor(HttpClient2 client) {
+    PreemptiveAuthInterceptor(AsyncHttpClient client) {
         this.helper = client;
     }
 

@@ -2,8 +2,8 @@ package com.tencent.gamehelper.netscene;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.tencent.gamehelper.MainApplication;
-import com.tencent.gamehelper.net.HttpClient2;
 
 /**
  * 网络运行队列
@@ -11,19 +11,31 @@ import com.tencent.gamehelper.net.HttpClient2;
 public class NetSceneQueue {
 
     private Context context;
-    private HttpClient2 client;
+    private AsyncHttpClient client;
+    private static volatile NetSceneQueue instance;
+
+    public static NetSceneQueue getInstance() {
+        if (instance == null) {
+            synchronized (NetSceneQueue.class) {
+                if (instance == null) {
+                    instance = new NetSceneQueue();
+                }
+            }
+        }
+        return instance;
+    }
 
     public NetSceneQueue() {
         context = MainApplication.getAppContext();
-        client = new HttpClient2();
+        client = new AsyncHttpClient();
     }
 
     /**
-     * The full URL comes from the scene's getUrl, so overrides that append a query string or
-     * choose the base URL apply here.
+     * Sent as SceneCenter.send sends it: a form POST to the scene's getUrl, so overrides that
+     * append a query string or choose the base URL apply here.
      */
     public void send(BaseNetScene scene) {
-        client.send(scene.getUrl(), scene);
+        SceneCenter.getInstance().send(scene);
     }
 
     /**
@@ -32,6 +44,6 @@ public class NetSceneQueue {
      */
     public void cancel(int requestId) {
         if (client != null)
-            client.cancel(requestId);
+            client.cancelRequestsByTAG(requestId, true);
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.event.EventCallback;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventRegistrar;
-import com.tencent.gamehelper.net.HttpClient2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tencent.gamehelper.util.Logger;
 
 import org.apache.http.Header;
@@ -25,7 +25,7 @@ public class SceneCenter implements EventCallback {
 	
 	private Context context;
 	
-	private HttpClient2 httpClient;
+	private AsyncHttpClient httpClient;
 	private EventRegistrar eventBus;
 	
 	public static SceneCenter getInstance() {
@@ -41,7 +41,7 @@ public class SceneCenter implements EventCallback {
 	
 	private SceneCenter() {
 		context = MainApplication.getAppContext();
-		httpClient = new HttpClient2();
+		httpClient = new AsyncHttpClient();
 		eventBus = new EventRegistrar();
 		eventBus.register(EventId.ON_XGPUSH_MSG, this);
 	}
@@ -57,7 +57,7 @@ public class SceneCenter implements EventCallback {
 	private void doSend(BaseNetScene scene) {
 		byte[] s = scene.buildEncryptedBody();
 		ByteArrayEntity entity = new ByteArrayEntity(s);
-		String contentType = scene.getBaseUrl();
+		String contentType = scene.getContentType();
 		// A null value falls back to form encoding, the format buildEncryptedBody produces.
 		if (contentType == null) {
 			contentType = "application/x-www-form-urlencoded";

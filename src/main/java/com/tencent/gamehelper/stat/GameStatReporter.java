@@ -25,8 +25,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Static sender of custom key-value events through StatService. Every event starts from
- * buildBaseProperties(modId), and the module id follows the event range. 200xx use "1", 201xx "2",
+ * Static sender of custom key-value events through StatService. Every event but the 800x ones and
+ * those sent through reportEvent(String, Properties) starts from buildBaseProperties(modId), and
+ * the module id follows the event range. 200xx use "1", 201xx "2",
  * 202xx "3", 203xx "4", 204xx "5", detail pages "6", content text "7", 207xx "8", 208xx "9", 209xx
  * "10", 21001 "11", 211xx "12", 212xx "13", 21300 "500", 214xx "501", 215xx "502", 216xx "503" and
  * 217xx "504". Properties is a Hashtable, so put throws NullPointerException for a null value. Any
@@ -52,7 +53,7 @@ public class GameStatReporter {
      * Fields common to every event. They are read fresh on each call, so a timed event keeps the
      * values seen at begin, even if the network or the login changes before the end.
      */
-    private static Properties buildBaseProperties(String modId) {
+    public static Properties buildBaseProperties(String modId) {
         Properties props = new Properties();
         props.put("modId", modId);
         // String.valueOf turns the MID into text, so a null MID is sent as "null" instead of
@@ -523,7 +524,7 @@ public class GameStatReporter {
      * The scanned account and app name are added only as a pair. If either is null, neither key is
      * sent. scanRet is stored as an Integer.
      */
-    public static void reportScanCode21104(String userAccount, String appName, int result, int gameId) {
+    public static void reportCloseCodeSuccess(String userAccount, String appName, int result, int gameId) {
         Properties props = buildBaseProperties("12");
         props.put("gameId", new StringBuilder(String.valueOf(gameId)).toString());
         props.put("uin", SpManager.getInstance().getString2("account_name"));
@@ -539,7 +540,7 @@ public class GameStatReporter {
     }
 
     /**
-     * The pairing rule of reportScanCode21104 applies here. The properties are cached under
+     * The pairing rule of reportCloseCodeSuccess applies here. The properties are cached under
      * "21101" for endScanEvent21101.
      */
     public static void beginScanEvent21101(String scanUserAccount, String scanAppName, int gameId) {
@@ -567,7 +568,7 @@ public class GameStatReporter {
     /**
      * errMsg is stored under "returnMsg" and must be non-null.
      */
-    public static void reportScanResult21102(String scanUserAccount, String scanAppName, String errMsg, int gameId) {
+    public static void reportCloseCodeFailure(String scanUserAccount, String scanAppName, String errMsg, int gameId) {
         Properties props = buildBaseProperties("12");
         props.put("gameId", new StringBuilder(String.valueOf(gameId)).toString());
         props.put("uin", SpManager.getInstance().getString2("account_name"));
@@ -585,7 +586,7 @@ public class GameStatReporter {
     /**
      * This one sends no eventStartTime. params goes under "returnMsg" and must be non-null.
      */
-    public static void reportScanEvent21103(String scanUserAccount, String scanAppName, String params, int gameId) {
+    public static void reportVerifyCode(String scanUserAccount, String scanAppName, String params, int gameId) {
         Properties props = buildBaseProperties("12");
         props.put("gameId", new StringBuilder(String.valueOf(gameId)).toString());
         props.put("uin", SpManager.getInstance().getString2("account_name"));
@@ -665,11 +666,11 @@ public class GameStatReporter {
     }
 
     /**
-     * Cached under the decimal string of customEventId. endDynamicEvent, endCurrentGameEvent,
-     * endDynamicTrackEvent and endDetailPageEvent all read that same key, so any of them closes
+     * Cached under the decimal string of customEventId. endDynamicEvent, endDynamicEventAlt,
+     * endDynamicTrackEvent and endDetailTrack all read that same key, so any of them closes
      * it.
      */
-    public static void beginDetailEvent(int customEventId, int modId, int gameId) {
+    public static void beginDynamicEvent(int customEventId, int modId, int gameId) {
         Properties props = buildBaseProperties("" + modId);
         props.put("gameId", new StringBuilder(String.valueOf(gameId)).toString());
         props.put("uin", SpManager.getInstance().getString2("account_name"));
@@ -681,7 +682,7 @@ public class GameStatReporter {
     }
 
     /**
-     * reportDynamicResponse builds the same keys. returnMsg must be non-null, and a null data is
+     * reportDynamicResultAlt builds the same keys. returnMsg must be non-null, and a null data is
      * sent as "".
      */
     public static void reportDynamicResult(int result, int returnCode, String returnMsg, JSONObject data, int eventId, int modId, int gameId) {
@@ -711,7 +712,7 @@ public class GameStatReporter {
     /**
      * Same layout as reportDynamicResult.
      */
-    public static void reportDynamicResponse(int result, int returnCode, String returnMsg, JSONObject data, int eventId, int modId, int gameId) {
+    public static void reportDynamicResultAlt(int result, int returnCode, String returnMsg, JSONObject data, int eventId, int modId, int gameId) {
         Properties props = buildBaseProperties("" + modId);
         props.put("gameId", new StringBuilder(String.valueOf(gameId)).toString());
         props.put("uin", SpManager.getInstance().getString2("account_name"));
@@ -729,7 +730,7 @@ public class GameStatReporter {
      * The gameId comes from the current game and is 0 when none is selected. No timestamp is
      * added.
      */
-    public static void beginCurrentGameEvent(int eventId, int modId) {
+    public static void beginGameTrackEvent(int eventId, int modId) {
         Properties props = buildBaseProperties("" + modId);
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -740,7 +741,7 @@ public class GameStatReporter {
         propertiesCache.put("" + eventId, props);
     }
 
-    public static void endCurrentGameEvent(int eventId) {
+    public static void endDynamicEventAlt(int eventId) {
         Properties props = (Properties) propertiesCache.get("" + eventId);
         if (props != null) {
             StatService.trackCustomEndKVEvent(AppEnv.getInstance().getContext(), "" + eventId, props);
@@ -768,7 +769,7 @@ public class GameStatReporter {
      * The event id is a string and is passed on unchanged, while the module is fixed at "7".
      * detailId and content must be non-null.
      */
-    public static void reportContentEvent(String detailId, String content, String eventId) {
+    public static void reportDetailContent(String detailId, String content, String eventId) {
         Properties props = buildBaseProperties("7");
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -785,7 +786,7 @@ public class GameStatReporter {
     /**
      * returnCode is stored as an Integer, and returnMsg must be non-null.
      */
-    public static void reportReturnEvent(int returnCode, String returnMsg, int eventId, int modId) {
+    public static void reportReturnCode(int returnCode, String returnMsg, int eventId, int modId) {
         Properties props = buildBaseProperties("" + modId);
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -815,9 +816,9 @@ public class GameStatReporter {
     }
 
     /**
-     * Same layout as reportContentEvent.
+     * Same layout as reportDetailContent.
      */
-    public static void reportCommentContentEvent(String detailId, String content, String eventId) {
+    public static void reportDetailContentAlt(String detailId, String content, String eventId) {
         Properties props = buildBaseProperties("7");
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -832,9 +833,9 @@ public class GameStatReporter {
     }
 
     /**
-     * Same layout as reportReturnEvent.
+     * Same layout as reportReturnCode.
      */
-    public static void reportCommentReturnEvent(int returnCode, String returnMsg, int eventId, int modId) {
+    public static void reportReturnCodeAlt(int returnCode, String returnMsg, int eventId, int modId) {
         Properties props = buildBaseProperties("" + modId);
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -863,7 +864,7 @@ public class GameStatReporter {
     /**
      * targetId and commentId must be non-null.
      */
-    public static void reportCommentTargetEvent(String targetId, String commentId, int eventId, int modId) {
+    public static void reportComment(String targetId, String commentId, int eventId, int modId) {
         Properties props = buildBaseProperties("" + modId);
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -880,7 +881,7 @@ public class GameStatReporter {
     /**
      * targetId, commentId and returnMsg must be non-null.
      */
-    public static void reportCommentTargetResult(String targetId, String commentId, int returnCode, String returnMsg, int eventId, int modId) {
+    public static void reportCommentResult(String targetId, String commentId, int returnCode, String returnMsg, int eventId, int modId) {
         Properties props = buildBaseProperties("" + modId);
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -954,9 +955,9 @@ public class GameStatReporter {
      * "gamelist"; a null or empty list gives "[]". A failure on one entry, including a null
      * element, is printed and only that entry is left out. A null f_gameName leaves the "name" key
      * out, because JSONObject.put with a null value removes the mapping. The list is captured at
-     * begin, so endEvent20800 resends it unchanged.
+     * begin, so endListEvent20800 resends it unchanged.
      */
-    public static void beginGameListEvent20800(List games) {
+    public static void beginListEvent20800(List games) {
         Properties props = buildBaseProperties("9");
         props.put("uin", SpManager.getInstance().getString2("account_name"));
         props.put("nickname", SpManager.getInstance().getString2("nickname"));
@@ -980,7 +981,7 @@ public class GameStatReporter {
         propertiesCache.put("20800", props);
     }
 
-    public static void endEvent20800() {
+    public static void endListEvent20800() {
         Properties props = (Properties) propertiesCache.get("20800");
         if (props != null) {
             StatService.trackCustomEndKVEvent(AppEnv.getInstance().getContext(), "20800", props);
@@ -988,9 +989,9 @@ public class GameStatReporter {
     }
 
     /**
-     * Builds the same game list as beginGameListEvent20800, but as a one-shot event.
+     * Builds the same game list as beginListEvent20800, but as a one-shot event.
      */
-    public static void reportGameList20801(List games) {
+    public static void reportListEvent20801(List games) {
         Properties props = buildBaseProperties("9");
         props.put("uin", SpManager.getInstance().getString2("account_name"));
         props.put("nickname", SpManager.getInstance().getString2("nickname"));
@@ -1110,7 +1111,7 @@ public class GameStatReporter {
      * A null game is sent as "{}", so the oldgame and newgame keys are always present. A failed
      * put leaves that object partly filled and is only printed.
      */
-    public static void reportGameChange20201(GameItem oldGame, GameItem newGame) {
+    public static void reportGameChange(GameItem oldGame, GameItem newGame) {
         Properties props = buildBaseProperties("3");
         props.put("uin", SpManager.getInstance().getString2("account_name"));
         props.put("nickname", SpManager.getInstance().getString2("nickname"));
@@ -1142,7 +1143,7 @@ public class GameStatReporter {
     /**
      * Events 20203 to 20205 share this layout.
      */
-    public static void reportEvent20203() {
+    public static void reportAvatarClick() {
         Properties props = buildBaseProperties("3");
         Date curDate = new Date(System.currentTimeMillis());
         props.put("eventStartTime", dateFormat.format(curDate));
@@ -1336,7 +1337,7 @@ public class GameStatReporter {
         StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "20404", props);
     }
 
-    public static void reportEvent20405(int gameId) {
+    public static void reportRoleAddStart(int gameId) {
         Properties props = buildBaseProperties("5");
         props.put("gameId", new StringBuilder(String.valueOf(gameId)).toString());
         Date curDate = new Date(System.currentTimeMillis());
@@ -1424,7 +1425,7 @@ public class GameStatReporter {
         StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "20410", props);
     }
 
-    public static void reportEvent20411() {
+    public static void reportRoleRemoveStart() {
         Properties props = buildBaseProperties("5");
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -1453,7 +1454,7 @@ public class GameStatReporter {
         StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "20412", props);
     }
 
-    public static void reportEvent20413() {
+    public static void reportRoleRemoveSuccess() {
         Properties props = buildBaseProperties("5");
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -1686,7 +1687,7 @@ public class GameStatReporter {
      * Opens a timed event under the caller's id and caches it under that id's decimal string. Any
      * end method reading that key closes it.
      */
-    public static void reportDynamicTrackEvent(int customEventId, int modId) {
+    public static void beginDynamicTrackEvent(int customEventId, int modId) {
         Properties props = buildBaseProperties(new StringBuilder(String.valueOf(modId)).toString());
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -1710,7 +1711,7 @@ public class GameStatReporter {
      * eventOverTime is sent as an empty string at begin. The detail strings must be non-null. The
      * properties are cached under the decimal eventId.
      */
-    public static void beginDetailPageEvent(int eventId, String detailTitle, String detailUrl, String detailClass, String detailId) {
+    public static void beginDetailTrack(int eventId, String detailTitle, String detailUrl, String detailClass, String detailId) {
         Properties props = buildBaseProperties("6");
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -1726,7 +1727,7 @@ public class GameStatReporter {
         propertiesCache.put(new StringBuilder(String.valueOf(eventId)).toString(), props);
     }
 
-    public static void endDetailPageEvent(int eventId) {
+    public static void endDetailTrack(int eventId) {
         Properties props = (Properties) propertiesCache.get(new StringBuilder(String.valueOf(eventId)).toString());
         if (props != null) {
             StatService.trackCustomEndKVEvent(AppEnv.getInstance().getContext(), new StringBuilder(String.valueOf(eventId)).toString(), props);
@@ -1737,7 +1738,7 @@ public class GameStatReporter {
      * consumeTime is sent as text with an "ms" suffix, so 250 becomes "250ms" and a negative value
      * like -5 becomes "-5ms".
      */
-    public static void reportDetailPageEvent(int eventId, String detailTitle, String detailUrl, String detailClass, String detailId, int consumeTime) {
+    public static void reportDetailTrack(int eventId, String detailTitle, String detailUrl, String detailClass, String detailId, int consumeTime) {
         Properties props = buildBaseProperties("6");
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -1755,7 +1756,7 @@ public class GameStatReporter {
     /**
      * Sends no timestamp or uin. A null returnMsg is sent as "".
      */
-    public static void reportDetailPageResult(int eventId, int result, int returnCode, String returnMsg, JSONObject data) {
+    public static void reportResultTrack(int eventId, int result, int returnCode, String returnMsg, JSONObject data) {
         Properties props = buildBaseProperties("6");
         GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         int gameId = item == null ? 0 : item.f_gameId;
@@ -1788,7 +1789,7 @@ public class GameStatReporter {
     /**
      * returnMsg must be non-null.
      */
-    public static void reportRoleReturnEvent(int returnCode, String returnMsg, int eventId, int modId) {
+    public static void reportReturnCodeRole(int returnCode, String returnMsg, int eventId, int modId) {
         Properties props = buildBaseProperties("" + modId);
         props.put("roleId", SpManager.getInstance().getLong2("KEY_CHAT_RECEIVED_ROLE_ID"));
         props.put("roleName", SpManager.getInstance().getString2("KEY_CHAT_RECEIVED_ROLE_NAME"));
@@ -1905,7 +1906,7 @@ public class GameStatReporter {
     /**
      * returnMsg must be non-null. Nothing is cached.
      */
-    public static void reportMessageEvent(int eventId, int modId, String returnMsg) {
+    public static void reportEventWithMessage(int eventId, int modId, String returnMsg) {
         Properties props = buildBaseProperties("" + modId);
         props.put("returnMsg", returnMsg);
         Date curDate = new Date(System.currentTimeMillis());
@@ -2085,7 +2086,7 @@ public class GameStatReporter {
     /**
      * roleId is sent as a decimal string, so 12345 becomes "12345".
      */
-    public static void reportEvent21518(int gameId, long roleId) {
+    public static void reportOwnRoleClick(int gameId, long roleId) {
         Properties props = buildBaseProperties("502");
         Date curDate = new Date(System.currentTimeMillis());
         props.put("eventStartTime", dateFormat.format(curDate));
@@ -2164,7 +2165,7 @@ public class GameStatReporter {
         StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "21604", props);
     }
 
-    public static void reportEvent21605(int gameId, long roleId, String targetUserId) {
+    public static void reportOtherRoleClick(int gameId, long roleId, String targetUserId) {
         Properties props = buildBaseProperties("503");
         Date curDate = new Date(System.currentTimeMillis());
         props.put("eventStartTime", dateFormat.format(curDate));
@@ -2301,7 +2302,7 @@ public class GameStatReporter {
     /**
      * The gameId is stored as an Integer object.
      */
-    public static void reportEvent21426(int gameId) {
+    public static void reportEmojiPanelClick(int gameId) {
         Properties props = buildBaseProperties("501");
         Date curDate = new Date(System.currentTimeMillis());
         props.put("eventStartTime", dateFormat.format(curDate));
@@ -2311,7 +2312,7 @@ public class GameStatReporter {
         StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "21426", props);
     }
 
-    public static void reportEvent21427(int gameId, long roleId) {
+    public static void reportGroupChatEnter(int gameId, long roleId) {
         Properties props = buildBaseProperties("501");
         Date curDate = new Date(System.currentTimeMillis());
         props.put("eventStartTime", dateFormat.format(curDate));
@@ -2319,5 +2320,122 @@ public class GameStatReporter {
         props.put("token", SpManager.getInstance().getString2("token"));
         props.put("gameId", gameId);
         StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "21427", props);
+    }
+
+    /**
+     * Sends the caller's properties unchanged, without the base fields, under the caller's event
+     * id. A null props sends an empty set.
+     */
+    public static void reportEvent(String eventId, Properties props) {
+        StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), eventId, props == null ? new Properties() : props);
+    }
+
+    /**
+     * The reports from here on have no event id anywhere in the code, so each sends its own method
+     * name as the id. This one adds the base fields of modId, a timestamp, and keyValues read as
+     * key, value, key, value; every value must be non-null.
+     */
+    private static void reportNamed(String eventId, String modId, Object... keyValues) {
+        Properties props = buildBaseProperties(modId);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            props.put(keyValues[i], keyValues[i + 1]);
+        }
+        Date curDate = new Date(System.currentTimeMillis());
+        props.put("eventStartTime", dateFormat.format(curDate));
+        StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), eventId, props);
+    }
+
+    /**
+     * The red packet button of a chat, and a red packet sent from it. The chat events use module
+     * "501".
+     */
+    public static void reportPkgClick(int gameId, long roleId) {
+        reportNamed("reportPkgClick", "501", "gameId", "" + gameId, "roleId", "" + roleId);
+    }
+
+    public static void reportPkgSent(int gameId, long roleId) {
+        reportNamed("reportPkgSent", "501", "gameId", "" + gameId, "roleId", "" + roleId);
+    }
+
+    /**
+     * The red packet button again, told apart by the kind of chat: private, group or chat room.
+     */
+    public static void onPrivatePkgClick(int gameId, long roleId) {
+        reportNamed("onPrivatePkgClick", "501", "gameId", "" + gameId, "roleId", "" + roleId);
+    }
+
+    public static void onGroupPkgClick(int gameId, long roleId) {
+        reportNamed("onGroupPkgClick", "501", "gameId", "" + gameId, "roleId", "" + roleId);
+    }
+
+    public static void onChatRoomPkgClick(int gameId, long roleId) {
+        reportNamed("onChatRoomPkgClick", "501", "gameId", "" + gameId, "roleId", "" + roleId);
+    }
+
+    /**
+     * The hall list of a chat hall was opened.
+     */
+    public static void reportHallOpen(long roleId) {
+        reportNamed("reportHallOpen", "501", "roleId", "" + roleId);
+    }
+
+    /**
+     * The share button of a role's page, in the share module "504".
+     */
+    public static void reportShareClick() {
+        reportNamed("reportShareClick", "504");
+    }
+
+    /**
+     * The user's own avatars were reordered. This and the moment taps below use the personal page
+     * module "502".
+     */
+    public static void reportAvatarAdjust() {
+        reportNamed("reportAvatarAdjust", "502");
+    }
+
+    /**
+     * Taps in the moment feed: the author's avatar, a photo, a person in the list header, a button
+     * content and an outer video.
+     */
+    public static void reportFeedAvatarClick() {
+        reportNamed("reportFeedAvatarClick", "502");
+    }
+
+    public static void reportPhotoClick() {
+        reportNamed("reportPhotoClick", "502");
+    }
+
+    public static void openHome() {
+        reportNamed("openHome", "502");
+    }
+
+    public static void onButtonContentClick() {
+        reportNamed("onButtonContentClick", "502");
+    }
+
+    public static void onOuterVideoClick() {
+        reportNamed("onOuterVideoClick", "502");
+    }
+
+    /**
+     * The result of turning on the call shield, sent like the other shield events of the auxiliary
+     * page: plain properties with "result" as "true" or "false".
+     */
+    public static void reportCallShield(boolean result) {
+        Properties props = new Properties();
+        props.setProperty("result", Boolean.toString(result));
+        reportEvent("reportCallShield", props);
+    }
+
+    /**
+     * An exception caught in the drawer's touch handling, with whether the drawer was open, as
+     * plain properties.
+     */
+    public static void reportException(Exception e, boolean drawerOpen) {
+        Properties props = new Properties();
+        props.setProperty("exception", String.valueOf(e));
+        props.setProperty("drawerOpen", Boolean.toString(drawerOpen));
+        reportEvent("reportException", props);
     }
 }

@@ -9,6 +9,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.model.AppFriendShip;
 import com.tencent.gamehelper.model.Comment;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.ContactProperties;
@@ -31,9 +32,9 @@ public class StorageDbHelper extends SQLiteOpenHelper
 {
 	/**
 	 * Raising this runs onUpgrade with the stored version, so each bump needs a matching case at
-	 * the end of the switch. Today the last case is 9, which lifts a file to 10.
+	 * the end of the switch. Today the last case is 10, which lifts a file to 11.
 	 */
-	private static final int DATABASE_VERSION = 10;
+	private static final int DATABASE_VERSION = 11;
 
 	boolean mDBInited = false;
 
@@ -67,6 +68,7 @@ public class StorageDbHelper extends SQLiteOpenHelper
 		db.execSQL(RoleFriendShip.CREATE_TABLE);
 		db.execSQL(GroupMemberShip.CREATE_TABLE);
 		db.execSQL(AppContact.CREATE_TABLE);
+		db.execSQL(AppFriendShip.CREATE_TABLE);
 		db.execSQL("CREATE INDEX msg_f_svrId_index ON MsgInfo(f_svrId)");
 		db.execSQL("CREATE INDEX msg_f_groupId_f_createTime_index ON MsgInfo(f_groupId, f_createTime)");
 		db.execSQL("CREATE INDEX msg_f_toRoleId_f_fromRoleId_index ON MsgInfo(f_toRoleId, f_fromRoleId)");
@@ -94,6 +96,7 @@ public class StorageDbHelper extends SQLiteOpenHelper
 		db.execSQL("DROP TABLE IF EXISTS " + RoleFriendShip.dbInfo.tableName + ";");
 		db.execSQL("DROP TABLE IF EXISTS " + GroupMemberShip.dbInfo.tableName + ";");
 		db.execSQL("DROP TABLE IF EXISTS " + AppContact.dbInfo.tableName + ";");
+		db.execSQL("DROP TABLE IF EXISTS " + AppFriendShip.dbInfo.tableName + ";");
 		db.execSQL("DROP INDEX IF EXISTS msg_f_svrId_index;");
 		db.execSQL("DROP INDEX IF EXISTS msg_f_groupId_f_createTime_index;");
 		db.execSQL("DROP INDEX IF EXISTS msg_f_toRoleId_f_fromRoleId_index;");
@@ -141,16 +144,16 @@ public class StorageDbHelper extends SQLiteOpenHelper
 				addColumnSafe(db, Role.dbInfo.tableName, "f_stringLevel", " TEXT default ''");
 				// Any failure of the Contact copy below is ignored, while failures of this copy
 				// and the MsgInfo one abort the upgrade.
-				db.execSQL("INSERT INTO " + Role.dbInfo.tableName + " (f_stringLevel) SELECT (f_level) FROM " + Role.dbInfo.tableName);
+				db.execSQL("UPDATE " + Role.dbInfo.tableName + " SET f_stringLevel = f_level");
 
 				addColumnSafe(db, Contact.dbInfo.tableName, "f_stringLevel", " TEXT default ''");
 				try{
-					db.execSQL("INSERT INTO " + Contact.dbInfo.tableName + " (f_stringLevel) SELECT (f_level) FROM " + Contact.dbInfo.tableName);
+					db.execSQL("UPDATE " + Contact.dbInfo.tableName + " SET f_stringLevel = f_level");
 				}catch(Exception e){
 				}
 
                 addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_stringFromRoleLevel", " TEXT default ''");
-                db.execSQL("INSERT INTO " + MsgInfo.dbInfo.tableName + " (f_stringFromRoleLevel) SELECT (f_fromRoleLevel) FROM " + MsgInfo.dbInfo.tableName);
+                db.execSQL("UPDATE " + MsgInfo.dbInfo.tableName + " SET f_stringFromRoleLevel = f_fromRoleLevel");
 
                 addColumnSafe(db, Role.dbInfo.tableName, "f_contactOrder", " TEXT default ''");
 			case 5:
@@ -193,6 +196,35 @@ public class StorageDbHelper extends SQLiteOpenHelper
 				db.execSQL("CREATE INDEX msg_f_svrId_index ON MsgInfo(f_svrId)");
 				db.execSQL("CREATE INDEX msg_f_groupId_f_createTime_index ON MsgInfo(f_groupId, f_createTime)");
 				db.execSQL("CREATE INDEX msg_f_toRoleId_f_fromRoleId_index ON MsgInfo(f_toRoleId, f_fromRoleId)");
+			case 10:
+				db.execSQL(AppFriendShip.CREATE_TABLE);
+				addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_msgType", " INTEGER default 0");
+				addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_onlineNum", " TEXT default ''");
+				addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_data", " TEXT default ''");
+
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_userId", " LONG default 0");
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_userSex", " INTEGER default 0");
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_parentGroupId", " LONG default 0");
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_title", " TEXT default ''");
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_imageAddr", " TEXT default ''");
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_vid", " TEXT default ''");
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_type", " INTEGER default 0");
+				addColumnSafe(db, Contact.dbInfo.tableName, "f_roomListStr", " TEXT default ''");
+
+				addColumnSafe(db, AppContact.dbInfo.tableName, "f_mainRoleId", " LONG default 0");
+				addColumnSafe(db, AppContact.dbInfo.tableName, "f_mainRoleName", " TEXT default ''");
+				addColumnSafe(db, AppContact.dbInfo.tableName, "f_isAdmin", " INTEGER default 0");
+				addColumnSafe(db, AppContact.dbInfo.tableName, "f_followed", " INTEGER default 0");
+				addColumnSafe(db, AppContact.dbInfo.tableName, "f_todayNum", " INTEGER default 0");
+				addColumnSafe(db, AppContact.dbInfo.tableName, "f_totalNum", " INTEGER default 0");
+				addColumnSafe(db, AppContact.dbInfo.tableName, "f_userLevel", " TEXT default ''");
+
+				addColumnSafe(db, Role.dbInfo.tableName, "f_openId", " TEXT default ''");
+				addColumnSafe(db, Role.dbInfo.tableName, "f_accountType", " INTEGER default 0");
+
+				addColumnSafe(db, ContactProperties.dbInfo.tableName, "f_properType", " INTEGER default 0");
+
+				addColumnSafe(db, Session.dbInfo.tableName, "f_sessionType", " INTEGER default 0");
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.utils.Logger;
+import com.tencent.gamehelper.util.Logger;
 
 /**
  * Asks whether to update. Either button needs a listener set before the dialog is clicked.
@@ -84,7 +84,7 @@ public class UpdatedDialog extends Dialog implements View.OnClickListener {
             scrollView.setLayoutParams(params);
         }
         // Logs the measured height against the cap.
-        Logger.log(String.valueOf(getClass()), "text height " + realHeight + "  maxheight " + maxInfoHeight);
+        Logger.logDebug(String.valueOf(getClass()), "text height " + realHeight + "  maxheight " + maxInfoHeight);
     }
 
     public void setUpdateClickListener(UpdateClickListener updateClickListener) {

@@ -106,4 +106,35 @@ public class CommonUtils {
         }
         return value;
     }
+
+    public static long getLong(JSONObject to, String key) {
+        return optLongByKey(to, key);
+    }
+
+    /**
+     * Null or non-numeric input gives 0.
+     */
+    public static int toInt(String v) {
+        int value = 0;
+        try {
+            value = Integer.valueOf(v);
+        } catch (Exception e) {
+            // NOP
+        }
+        return value;
+    }
+
+    /**
+     * True only for one or more decimal digits, so null, "" and "-1" give false.
+     */
+    public static boolean isNumeric(String v) {
+        return v != null && v.matches("\\d+");
+    }
+
+    /**
+     * A count for a badge: numbers above 99 show as "99+".
+     */
+    public static String formatNum(int num) {
+        return num > 99 ? "99+" : String.valueOf(num);
+    }
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -220,5 +221,58 @@ public class FileUtils {
 			ToastUtil.showShortToast(AppEnv.getInstance().getContext(), "未检测到SD卡，请插入后重试",Toast.LENGTH_SHORT);
 			return false;
 		}
+	}
+
+	public static boolean isFileExists(String path) {
+		return new File(path).exists();
+	}
+
+	/**
+	 * The file at path, or null when there is none.
+	 */
+	public static File findFile(String path) {
+		File file = new File(path);
+		return file.exists() ? file : null;
+	}
+
+	/**
+	 * With create set, a missing file is created (with its folders) and an existing one is kept.
+	 */
+	public static File getFile(String path, boolean create) {
+		return create ? createFile(path, true) : new File(path);
+	}
+
+	/**
+	 * The app's own folder: "Tencent/GameHelper" on mounted external storage, as for the logs,
+	 * and otherwise the internal files folder.
+	 */
+	public static String getAppPath() {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return Environment.getExternalStorageDirectory().getPath() + "/Tencent/GameHelper";
+		}
+		return AppEnv.getInstance().getContext().getFilesDir().getPath();
+	}
+
+	/**
+	 * Path of the named file in the app's folder.
+	 */
+	public static String getFilePath(String fileName) {
+		return getAppPath() + "/" + fileName;
+	}
+
+	/**
+	 * A new empty JPEG file for the camera to write to, in the app's external pictures folder.
+	 */
+	public static File createImageFile(Context context) throws IOException {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		return File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg", dir);
+	}
+
+	/**
+	 * A name for uploading the file: the MD5 of its path and the current time, so uploads of the
+	 * same path get different names.
+	 */
+	public static String getFileKey(String filePath) {
+		return CommonUtils.md5(filePath + System.currentTimeMillis());
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.tencent.gamehelper.R;
 
@@ -84,7 +84,7 @@ public class ImageCache {
         }
 
         if (!existInMemory) {
-            File destfile = DiscCacheUtils.findInCache(localUrl, ImageLoader.getInstance().getDiscCache());
+            File destfile = DiskCacheUtils.findInCache(localUrl, ImageLoader.getInstance().getDiscCache());
             if (destfile != null) {
                 existInDisc = destfile.exists();
             }
@@ -107,7 +107,7 @@ public class ImageCache {
             if (!keys.isEmpty()) {
                 bitmap = (Bitmap)keys.get(0);
             } else {
-                File destfile = DiscCacheUtils.findInCache(localUrl, ImageLoader.getInstance().getDiscCache());
+                File destfile = DiskCacheUtils.findInCache(localUrl, ImageLoader.getInstance().getDiscCache());
                 if (destfile != null) {
                     bitmap = BitmapFactory.decodeFile(destfile.getAbsolutePath());
                     ImageLoader.getInstance().loadImage(localUrl, displayOptions, null);
@@ -156,12 +156,12 @@ public class ImageCache {
         // name must be non-null.
         name = name.toUpperCase();
         TextDrawable drawable = TextDrawable.newBuilder()
-                .rect()
+                .getPrimary()
                 .setWidth(width)
                 .setHeight(height)
                 .asBuilder()
-                .shape()
-                .buildRound(name, color);
+                .getSecondary()
+                .build(name, color);
         return drawable;
     }
 }

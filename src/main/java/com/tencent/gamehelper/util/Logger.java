@@ -51,4 +51,9 @@ public final class Logger {
     {
 
     }
+
+    public static void log(String message)
+    {
+
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tencent.android.tpush.TCloudPushMgr;
+import com.tencent.android.tpush.TCloudPushCenter;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.RoleManager;
@@ -108,6 +108,43 @@ public class LoginUtil {
         context.startActivity(intent);
     }
 
+    /**
+     * Carries the extras of both overloads above: the cache, folder, start and button extras of
+     * the first and needToAddParamForNormal and switchGame of the second.
+     */
+    public static void openWebView(Context context, String linkUrl, String openQQLink, GameItem game,
+                                   boolean openWithRole, boolean needOpenurlWithSig, int eventId, int modId, int buttonId, int cache, String folder, String start, boolean loadLocalUrlDirect, String buttonName, boolean isSetCookie, boolean isBack, String roleId, boolean needAddParamForNormal, boolean isSwitchGame) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        if (openWithRole) {
+            intent.putExtra("key_open_url_with_role", linkUrl);
+        } else if (needOpenurlWithSig) {
+            intent.putExtra("open_url_with_sig", linkUrl);
+        } else {
+            intent.putExtra("open_url", linkUrl);
+        }
+        intent.putExtra("game_ID", game.f_gameId);
+        if (!TextUtils.isEmpty(openQQLink)) {
+            intent.putExtra("key_webview_title", openQQLink);
+        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("eventId", eventId);
+        intent.putExtra("modId", modId);
+        intent.putExtra("buttonId", buttonId);
+        intent.putExtra("cache", cache);
+        intent.putExtra("folder", folder);
+        intent.putExtra("start", start);
+        intent.putExtra("roleId", roleId);
+        intent.putExtra("loadLocalUrlDirect", loadLocalUrlDirect);
+        intent.putExtra("buttonName", buttonName);
+        intent.putExtra("isBack", isBack);
+        if (isSetCookie) {
+            intent.putExtra("KEY_OPEN_WEBVIEW_WITH_COOKIE", true);
+        }
+        intent.putExtra("needToAddParamForNormal", needAddParamForNormal);
+        intent.putExtra("switchGame", isSwitchGame);
+        context.startActivity(intent);
+    }
+
     public static void clearLoginCache() {
         // The keys are overwritten with empty strings rather than removed, so readers get ""
         // afterwards.
@@ -206,7 +243,7 @@ public class LoginUtil {
 
             Logger.logError("test", "loginState30002 unregisterPush");
             XGPushManager.unregisterPush(appContext.getApplicationContext(), new LoginState30002UnregisterCallback());
-            TCloudPushMgr.getInstance().unRegTCloudPush();
+            TCloudPushCenter.getInstance().unRegTCloudPush();
 
             // setPackage keeps the logout broadcast inside this app.
             appContext.sendBroadcast(new Intent("action_tencent_game_tool_logout").setPackage(appContext.getPackageName()));
@@ -235,7 +272,7 @@ public class LoginUtil {
 
             Logger.logError("test", "loginState30003 unregisterPush");
             XGPushManager.unregisterPush(ctx.getApplicationContext(), new LoginState30003UnregisterCallback());
-            TCloudPushMgr.getInstance().unRegTCloudPush();
+            TCloudPushCenter.getInstance().unRegTCloudPush();
         }
     }
 

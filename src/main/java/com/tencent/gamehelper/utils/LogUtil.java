@@ -3,7 +3,7 @@ package com.tencent.gamehelper.utils;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 
-import com.tencent.gamehelper.AppConfig;
+import com.tencent.gamehelper.config.Constants;
 
 public class LogUtil {
 
@@ -26,9 +26,9 @@ public class LogUtil {
 
     }
     //是否开启LCAT输出log
-    private  static Boolean enableLog = AppConfig.logEnabled;
+    private  static Boolean enableLog = Constants.DEBUG;
     //是否开启log记录log
-    private  static Boolean enableFileLog = AppConfig.fileLogEnabled;
+    private  static Boolean enableFileLog = Constants.DEBUG;
     //指定log类型
     private  static LogType minLogType = LogType.v;
     //记录log的目录

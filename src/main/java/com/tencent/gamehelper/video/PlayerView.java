@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.base.AppContextHolder;
-import com.tencent.gamehelper.base.NetworkMonitor;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.AppStateManager;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
@@ -365,7 +365,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
             }
             playerListener.onNotice(notice);
         } else {
-            int netType = NetworkMonitor.getInstance().getNetworkType();
+            int netType = AppStateManager.getInstance().getNetworkType();
             // Type 0 shows the network error. Only type 4 starts playback directly. Any other type
             // shows the code-1 prompt and waits for the user to tap "继续观看".
             if (netType == 0) {
@@ -778,7 +778,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
             }
             playerListener.onNotice(notice);
         } else {
-            int netType = NetworkMonitor.getInstance().getNetworkType();
+            int netType = AppStateManager.getInstance().getNetworkType();
             if (netType == 0) {
                 playerListener.onNotice(3, "网络异常，请检查后重试");
             } else if (netType != 4) {
@@ -816,11 +816,11 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
      * @param isFullScreen 是否处于全屏状态
      */
     private void trackFullScreen(boolean isFullScreen){
-        Properties properties = ActivityRouter.getStatProperties("540");
+        Properties properties = GameStatReporter.buildBaseProperties("540");
         properties.put("isFullScreen", isFullScreen);
         properties.put("playUrl", ""+config.playUrl);
         properties.put("videoId", ""+config.videoId);
-        StatService.trackCustomKVEvent(AppContextHolder.getInstance().getContext(), "22613", properties);
+        StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "22613", properties);
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
                     }
                 }
             });
-            NetSceneQueue.getInstance().add(urlNetScene);
+            NetSceneQueue.getInstance().send(urlNetScene);
         }
     };
 }

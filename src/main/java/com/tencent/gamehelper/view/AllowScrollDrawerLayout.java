@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
-import com.tencent.gamehelper.report.LoginReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 
 public class AllowScrollDrawerLayout extends DrawerLayout {
 
@@ -46,7 +46,7 @@ public class AllowScrollDrawerLayout extends DrawerLayout {
 				ret = false;
 			}
 		} catch (Exception e) {
-			LoginReporter.reportException(e,isDrawerOpen(Gravity.START));
+			GameStatReporter.reportException(e,isDrawerOpen(Gravity.START));
 			e.printStackTrace();
 		}
 		return ret;

@@ -13,8 +13,8 @@ public class LoadingDialog extends ProgressDialog
 		return ProgressDialog.show(context, null, message);
 	}
 
-	protected LoadingDialog()
+	public LoadingDialog(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiUtils;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class OfficiallyMessageView extends RelativeLayout {
         }
 
         messages.addAll(msgs);
-        Collections.sort(messages, new MessageOrderComparator(this));
+        Collections.sort(messages, new MessageOrderComparator());
 
         showMessage(messages.get(0));
     }
@@ -64,7 +64,7 @@ public class OfficiallyMessageView extends RelativeLayout {
      */
     public void setMessages(List<MsgInfo> messages) {
         if(messages != null && messages.size()>0){
-            Collections.sort(messages, new MessageOrderReverseComparator(this));
+            Collections.sort(messages, new MessageOrderReverseComparator());
             this.messages.clear();
             this.messages.addAll(messages);
             showMessage(this.messages.get(0));
@@ -75,7 +75,7 @@ public class OfficiallyMessageView extends RelativeLayout {
     }
 
     private void showMessage(MsgInfo info) {
-        int wh = DisplayUtil.dpToPx(getContext(), 18);
+        int wh = DensityUtils.dpToPx(getContext(), 18);
         // Concatenation always yields a String, so a null f_content comes out as the text "null".
         // Emoji are drawn 18dp square.
         CharSequence contentBuilder = EmojiUtils.buildEmojiText(info.f_content+"", info.f_emojiLinks, wh, wh);

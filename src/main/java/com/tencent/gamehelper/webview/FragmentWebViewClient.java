@@ -54,7 +54,7 @@ class FragmentWebViewClient extends WebViewClient {
 
     public void onPageFinished(WebView webView, String url)
     {
-        Logger.debug("url===" + url);
+        Logger.logDebug("url===" + url);
         // pageLoaded works once: the next finished page clears history, then the flag resets.
         if (fragment.pageLoaded) fragment.webView.clearHistory();
         fragment.pageLoaded = false;

@@ -20,7 +20,7 @@ class PopupClickListener implements View.OnClickListener {
         if (this.fragment.switchPopup != null) this.fragment.switchPopup.showAsDropDown(paramView);
         // The event reported is one above the base eventId, and it is sent even when there is no
         // popup.
-        GameStatReporter.reportEvent(1 + this.fragment.eventId, this.fragment.modId);
+        GameStatReporter.reportEventTrack(1 + this.fragment.eventId, this.fragment.modId);
     }
 
 }

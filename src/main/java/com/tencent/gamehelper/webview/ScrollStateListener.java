@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meetme.android.horizontallistview.HorizontalListView.OnScrollStateChangedListener;
 
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /*
  * Updates the left and right indicators when the horizontal list becomes idle
@@ -24,7 +24,7 @@ class ScrollStateListener implements OnScrollStateChangedListener {
         // Indicators are recalculated only when scrolling stops, and each item is assumed to be
         // 90dp wide.
         if (newState == OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE) {
-            int itemWidth = DisplayUtil.dp2px(fragment.getActivity(), 90);
+            int itemWidth = DensityUtils.dp2px(fragment.getActivity(), 90);
             int screenWidth = fragment.getActivity().getResources().getDisplayMetrics().widthPixels;
             // When every item fits, no arrows are shown. For example, four 270px items exactly
             // fill a 1080px screen.

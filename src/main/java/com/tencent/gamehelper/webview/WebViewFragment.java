@@ -54,7 +54,7 @@ import com.tencent.gamehelper.ui.main.MainFragmentFactory;
 import com.tencent.gamehelper.ui.share.ShareHelper;
 import com.tencent.gamehelper.ui.signin.adapter.RoleListAdapter;
 import com.tencent.gamehelper.ui.skin.GameSkinManager;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.util.LoginUtil;
 import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.view.CircleImageView;
@@ -269,7 +269,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
                 backView.setImageResource(R.drawable.base_title_bar_back_src);
             } else {
                 backView.setImageResource(R.drawable.base_title_bar_webview_close_src);
-                int backBtnPadding = DisplayUtil.dpToPx(getActivity().getApplicationContext(), 14);
+                int backBtnPadding = DensityUtils.dpToPx(getActivity().getApplicationContext(), 14);
                 backView.setPadding(backBtnPadding, backBtnPadding, backBtnPadding, backBtnPadding);
             }
             if (backView != null) {
@@ -951,14 +951,14 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
                 if (requestCode == 2) {
                     // 从相册选择
                     Uri selectedUri = data != null && resultCode == Activity.RESULT_OK ? data.getData() : null;
-                    String path = imagePicker.getImagePath(selectedUri);
+                    String path = imagePicker.getPathFromUri(selectedUri);
                     result = imagePicker.compressImage(path, 1048576);
                 } else if (requestCode == 1) {
                     // 拍照
                     if (imagePicker == null) {
                         return;
                     }
-                    Uri captureUri = imagePicker.getCaptureUri();
+                    Uri captureUri = imagePicker.getImageUri();
                     result = imagePicker.compressImage(captureUri.getPath(), 1048576);
                 } else {
                     result = null;
@@ -976,7 +976,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         cacheVersion = SpManager.getInstance().getInt2(folderName);
         GetButtonCacheScene scene = new GetButtonCacheScene(folderName, cacheVersion);
         scene.setCallback(new CacheInfoCallback(this));
-        SceneCenter.getInstance().doScene(scene);
+        SceneCenter.getInstance().send(scene);
     }
 
     final void startCacheDownload() {
@@ -1035,10 +1035,10 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         String currentUserAgent = settings.getUserAgentString();
         settings.setUserAgent(currentUserAgent + ";GameHelper");
         if (webView.getX5WebViewExtension() != null) {
-            Logger.info("TGT", "CoreVersion_FromSDK::" + webView.getX5WebViewExtension().getQQBrowserVersion());
+            Logger.logInfo("TGT", "CoreVersion_FromSDK::" + webView.getX5WebViewExtension().getQQBrowserVersion());
         } else {
-            Logger.info("TGT", "CoreVersion");
-            Logger.info("x5 fail");
+            Logger.logInfo("TGT", "CoreVersion");
+            Logger.logInfo("x5 fail");
         }
         try {
             CookieSyncManager.createInstance(getActivity());

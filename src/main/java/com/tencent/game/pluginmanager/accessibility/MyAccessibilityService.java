@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.tencent.base.notification.NotificationCenter;
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.common.thread.MainThreadPoster;
 import com.tencent.game.pluginmanager.accessibility.v2.AccessibilityTaskManager;
-import com.tencent.gamehelper.base.AppBuildConfig;
+import com.tencent.gamehelper.config.Constants;
 
 @TargetApi(14)
 public class MyAccessibilityService extends AccessibilityService {
@@ -26,7 +26,7 @@ public class MyAccessibilityService extends AccessibilityService {
         MainThreadPoster.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                TLog.i("MyAccessibilityService", "delay setGameState " + running);
+                Logger.logInfo("MyAccessibilityService", "delay setGameState " + running);
                 gameRunning = running;
             }
         }, 2000L);
@@ -38,7 +38,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
     @Override
     protected void onServiceConnected() {
-        TLog.i("MyAccessibilityService", "onServiceConnected");
+        Logger.logInfo("MyAccessibilityService", "onServiceConnected");
         // The service is registered with the checker before the connected event is posted, so
         // listeners can reach it.
         AccessibilityStatusChecker.setService(this);
@@ -49,7 +49,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        TLog.i("MyAccessibilityService", "onUnbind");
+        Logger.logInfo("MyAccessibilityService", "onUnbind");
         // Cleared before the disconnected event is posted, so listeners do not find a stale
         // service.
         AccessibilityStatusChecker.setService((AccessibilityService) null);
@@ -65,7 +65,7 @@ public class MyAccessibilityService extends AccessibilityService {
         try {
             handleEvent(event);
         } catch (Throwable e) {
-            TLog.e("MyAccessibilityService", "", e);
+            Logger.logError("MyAccessibilityService", "", e);
         }
     }
 
@@ -76,7 +76,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
     private void handleEvent(AccessibilityEvent event) {
         if (event == null) {
-            TLog.i("MyAccessibilityService", "event is null");
+            Logger.logInfo("MyAccessibilityService", "event is null");
             return;
         }
         event.getSource();
@@ -85,8 +85,8 @@ public class MyAccessibilityService extends AccessibilityService {
 
         com.tencent.game.pluginmanager.accessibility.v3.AccessibilityEventHandler.getInstance().handleEvent(event);
 
-        if (AppBuildConfig.DEBUG) {
-            TLog.i("MyAccessibilityService", "source:" + event.toString() + ", INVOKE_TYPE:" + invokeType);
+        if (Constants.DEBUG) {
+            Logger.logInfo("MyAccessibilityService", "source:" + event.toString() + ", INVOKE_TYPE:" + invokeType);
         }
         switch (event.getEventType()) {
             case AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED:
@@ -111,9 +111,9 @@ public class MyAccessibilityService extends AccessibilityService {
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
-            TLog.v("MyAccessibilityService", "accessibilityEnabled = " + accessibilityEnabled);
+            Logger.logVerbose("MyAccessibilityService", "accessibilityEnabled = " + accessibilityEnabled);
         } catch (Settings.SettingNotFoundException e) {
-            TLog.e("MyAccessibilityService", "Error finding setting, default accessibility to not found: " + e.getMessage());
+            Logger.logError("MyAccessibilityService", "Error finding setting, default accessibility to not found: " + e.getMessage());
         }
         TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
 
@@ -121,7 +121,7 @@ public class MyAccessibilityService extends AccessibilityService {
             String settingValue = Settings.Secure.getString(
                     context.getApplicationContext().getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            TLog.v("MyAccessibilityService", "***ACCESSIBILITY IS ENABLED*** -----------------\nsetting string:" + settingValue);
+            Logger.logVerbose("MyAccessibilityService", "***ACCESSIBILITY IS ENABLED*** -----------------\nsetting string:" + settingValue);
             // A null list means no service is enabled, and the method falls through to false.
             if (settingValue != null) {
                 TextUtils.SimpleStringSplitter splitter = mStringColonSplitter;
@@ -129,15 +129,15 @@ public class MyAccessibilityService extends AccessibilityService {
                 while (splitter.hasNext()) {
                     String accessibilityService = splitter.next();
 
-                    TLog.v("MyAccessibilityService", "-------------- > accessibilityService :: " + accessibilityService + " " + service);
+                    Logger.logVerbose("MyAccessibilityService", "-------------- > accessibilityService :: " + accessibilityService + " " + service);
                     if (accessibilityService.equalsIgnoreCase(service)) {
-                        TLog.v("MyAccessibilityService", "We've found the correct setting - accessibility is switched on!");
+                        Logger.logVerbose("MyAccessibilityService", "We've found the correct setting - accessibility is switched on!");
                         return true;
                     }
                 }
             }
         } else {
-            TLog.v("MyAccessibilityService", "***ACCESSIBILITY IS DISABLED***");
+            Logger.logVerbose("MyAccessibilityService", "***ACCESSIBILITY IS DISABLED***");
         }
 
         return false;

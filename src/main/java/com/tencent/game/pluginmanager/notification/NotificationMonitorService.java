@@ -12,13 +12,13 @@ import android.text.Html;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.tencent.common.log.TLog;
-import com.tencent.game.pluginmanager.StatsReporter;
+import com.tencent.gamehelper.util.Logger;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.game.pluginmanager.FeatureSwitch;
 import com.tencent.game.pluginmanager.PluginManager;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.app.AppBuildConfig;
-import com.tencent.gamehelper.app.AppContextHolder;
+import com.tencent.gamehelper.config.Constants;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.notification.NotificationListActivity;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class NotificationMonitorService extends NotificationListenerService {
     public void onCreate() {
         super.onCreate();
         lastEventTime = System.currentTimeMillis();
-        TLog.i("NMService", "onCreate...");
+        Logger.logInfo("NMService", "onCreate...");
     }
 
     /**
@@ -82,7 +82,7 @@ public class NotificationMonitorService extends NotificationListenerService {
     public void onListenerConnected() {
         super.onListenerConnected();
         lastEventTime = System.currentTimeMillis();
-        TLog.i("NMService", "onListenerConnected..." + PluginManager.getDebugInfo());
+        Logger.logInfo("NMService", "onListenerConnected..." + PluginManager.getDebugInfo());
         // Null argument sweeps what is already in the tray at connect time, with no stats event.
         shieldActiveNotifications(null);
     }
@@ -90,7 +90,7 @@ public class NotificationMonitorService extends NotificationListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TLog.i("NMService", "onDestroy");
+        Logger.logInfo("NMService", "onDestroy");
         // The summary stays while collected entries remain, so the list can still be opened.
         if (notifications.isEmpty()) {
             NotificationHelper.cancel(10002);
@@ -107,7 +107,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             int priorityHight = notification.flags & 1;
             int virate = notification.defaults & Notification.DEFAULT_VIBRATE;
             int defaultNoti = notification.defaults;
-            TLog.d("NMService", "priority max:" + priorityMax + ", hight:" + priorityHight + ", virate:" + virate + ", default:" + defaultNoti + ", showTime:" + notification);
+            Logger.logDebug("NMService", "priority max:" + priorityMax + ", hight:" + priorityHight + ", virate:" + virate + ", default:" + defaultNoti + ", showTime:" + notification);
             result = priorityMax != 0 || priorityHight != 0;
         }
         return result;
@@ -118,20 +118,20 @@ public class NotificationMonitorService extends NotificationListenerService {
         lastEventTime = System.currentTimeMillis();
         // Skipping own notifications keeps the summary itself from triggering another shield pass.
         if (getPackageName().equals(sbn.getPackageName())) {
-            TLog.i("NMService", "game plugin notification ignore process");
+            Logger.logInfo("NMService", "game plugin notification ignore process");
             return;
         }
         // Rescans all active notifications, not just sbn, so earlier ones not yet collected are
         // picked up too.
         shieldActiveNotifications(sbn);
 
-        if (AppBuildConfig.DEBUG) {
+        if (Constants.DEBUG) {
             CharSequence title = NotificationHelper.getCharSequenceExtra(sbn, Notification.EXTRA_TITLE);
             Bitmap largeBmp = NotificationHelper.getBitmapExtra(this, sbn, Notification.EXTRA_LARGE_ICON);
             Bitmap smallBmp = NotificationHelper.getBitmapExtra(this, sbn, Notification.EXTRA_SMALL_ICON);
             CharSequence text = NotificationHelper.getCharSequenceExtra(sbn, Notification.EXTRA_TEXT);
             CharSequence subText = NotificationHelper.getCharSequenceExtra(sbn, Notification.EXTRA_SUB_TEXT);
-            TLog.d("NMService", "onNotificationPosted... have " + notifications.size() + " notification."
+            Logger.logDebug("NMService", "onNotificationPosted... have " + notifications.size() + " notification."
                     + ", isClearable:" + sbn.isClearable()
                     + ", ongoing:" + sbn.isOngoing()
                     + ", smallIcon:" + (smallBmp == null)
@@ -140,7 +140,7 @@ public class NotificationMonitorService extends NotificationListenerService {
                     + ", text:" + text
                     + ", subTxt:" + subText
                     + ", " + PluginManager.getDebugInfo());
-            TLog.i("NMService", "isHeadsUpnotification:" + isHighPriority(sbn.getNotification()) + ", sbn.pkg:" + sbn.getPackageName());
+            Logger.logInfo("NMService", "isHeadsUpnotification:" + isHighPriority(sbn.getNotification()) + ", sbn.pkg:" + sbn.getPackageName());
         }
     }
 
@@ -149,7 +149,7 @@ public class NotificationMonitorService extends NotificationListenerService {
         // Removal also runs a full sweep; passing sbn means a stats event is sent if that sweep
         // shields anything.
         shieldActiveNotifications(sbn);
-        TLog.d("NMService", "onNotificationRemoved... have " + notifications.size() + " active notifications, " + PluginManager.getDebugInfo());
+        Logger.logDebug("NMService", "onNotificationRemoved... have " + notifications.size() + " active notifications, " + PluginManager.getDebugInfo());
     }
 
     /**
@@ -172,10 +172,10 @@ public class NotificationMonitorService extends NotificationListenerService {
         if (sbnMap.isEmpty()) {
             NotificationHelper.cancel(10002);
         } else {
-            Intent intent = new Intent(AppContextHolder.getInstance().getContext(), NotificationListActivity.class);
+            Intent intent = new Intent(AppEnv.getInstance().getContext(), NotificationListActivity.class);
             // Request code 10002 with FLAG_UPDATE_CURRENT keeps one pending intent across redraws.
-            PendingIntent pendingIntent = PendingIntent.getActivity(AppContextHolder.getInstance().getContext(), 10002, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            RemoteViews contentView = new RemoteViews(AppContextHolder.getInstance().getContext().getPackageName(), R.layout.layout_noti_collect);
+            PendingIntent pendingIntent = PendingIntent.getActivity(AppEnv.getInstance().getContext(), 10002, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            RemoteViews contentView = new RemoteViews(AppEnv.getInstance().getContext().getPackageName(), R.layout.layout_noti_collect);
             contentView.setImageViewResource(R.id.icon, R.drawable.ic_notification_collect);
 
             // Hide every slot first so icons from an earlier, larger set do not linger.
@@ -196,9 +196,9 @@ public class NotificationMonitorService extends NotificationListenerService {
                 Map.Entry<String, StatusBarNotification> entry = li.previous();
                 StatusBarNotification statusBarNotification = entry.getValue();
                 if (!pkgList.contains(statusBarNotification.getPackageName())) {
-                    Bitmap b = NotificationHelper.getAppIcon(AppContextHolder.getInstance().getContext(), statusBarNotification);
+                    Bitmap b = NotificationHelper.getAppIcon(AppEnv.getInstance().getContext(), statusBarNotification);
                     if (b == null) {
-                        TLog.i("NMService", statusBarNotification.getPackageName() + " app bitmap is null");
+                        Logger.logInfo("NMService", statusBarNotification.getPackageName() + " app bitmap is null");
                     } else {
                         pkgList.add(statusBarNotification.getPackageName());
                         contentView.setImageViewBitmap(iconIds[iconCount], b);
@@ -221,9 +221,9 @@ public class NotificationMonitorService extends NotificationListenerService {
                 text = String.format("<font color=\"#93ce13\">%d</font><font color=\"#d1d1d1\">条通知已拦截</font>", sbnMap.size());
             }
             contentView.setTextViewText(R.id.noti_count_text, Html.fromHtml(text));
-            NotificationHelper.showCustomNotification(AppContextHolder.getInstance().getContext(), 10002, contentView, pendingIntent, true);
-            if (AppBuildConfig.DEBUG) {
-                TLog.d("NMService", "sendNotification, size:" + sbnMap);
+            NotificationHelper.showCustomNotification(AppEnv.getInstance().getContext(), 10002, contentView, pendingIntent, true);
+            if (Constants.DEBUG) {
+                Logger.logDebug("NMService", "sendNotification, size:" + sbnMap);
             }
         }
     }
@@ -241,7 +241,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void cancelSystemNotification(StatusBarNotification sbn) {
-        TLog.d("NMService", "cancel:" + sbn.getPackageName());
+        Logger.logDebug("NMService", "cancel:" + sbn.getPackageName());
         // SDK 21 and up cancel by key. Older releases use the package, tag and id form.
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             cancelNotification(sbn.getKey());
@@ -273,7 +273,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             }
             StatusBarNotification[] sbnArray = getActiveNotifications();
             if (sbnArray == null || sbnArray.length == 0) {
-                TLog.w("NMService", "no active notification");
+                Logger.logWarn("NMService", "no active notification");
                 return;
             }
             List<StatusBarNotification> filterNotifications = new ArrayList<StatusBarNotification>();
@@ -299,16 +299,16 @@ public class NotificationMonitorService extends NotificationListenerService {
                 if (statusBarNotification != null) {
                     Properties args = new Properties();
                     args.setProperty("pkg", statusBarNotification.getPackageName());
-                    StatsReporter.reportEvent("NOTIFICATION_SHIELD", args);
+                    GameStatReporter.reportEvent("NOTIFICATION_SHIELD", args);
                     // The second event is sent only on SDK 21 or lower, or when the release string
                     // is exactly "5.1".
                     if (Build.VERSION.SDK_INT <= 21 || "5.1".equals(Build.VERSION.RELEASE)) {
-                        StatsReporter.reportEvent("NOTIFICATION_SHIELD_OK", args);
+                        GameStatReporter.reportEvent("NOTIFICATION_SHIELD_OK", args);
                     }
                 }
             }
         } catch (Throwable e) {
-            TLog.e("NMService", "Should not be here!!", e);
+            Logger.logError("NMService", "Should not be here!!", e);
         }
     }
 

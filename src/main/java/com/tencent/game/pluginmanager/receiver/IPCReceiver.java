@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.game.pluginmanager.PluginManager;
 import com.tencent.game.pluginmanager.PluginManager2;
 import com.tencent.game.pluginmanager.screenshot.ScreenshotManager;
 import com.tencent.gamehelper.MainApplication;
-import com.tencent.gamehelper.app.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 
 /**
  * Handles one action. "login" refreshes login info, "cap_req" handles a capture request, and any
@@ -22,7 +22,7 @@ public class IPCReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         String cmd = intent.getStringExtra("cmd");
-        TLog.i("IPCReceiver", "action:" + action + ", cmd:" + cmd);
+        Logger.logInfo("IPCReceiver", "action:" + action + ", cmd:" + cmd);
         // A null or empty action is ignored.
         if (TextUtils.isEmpty(action)) {
             return;
@@ -50,15 +50,15 @@ public class IPCReceiver extends BroadcastReceiver {
     }
 
     private void refreshLoginInfo() {
-        TLog.i("IPCReceiver", "refresh login info ");
+        Logger.logInfo("IPCReceiver", "refresh login info ");
         // Returns early until the game process flag is set.
         if (MainApplication.getMainApplication().gGameProcInitialized == false) {
-            TLog.w("IPCReceiver", "gGameProcInitialized not init ok, return");
+            Logger.logWarn("IPCReceiver", "gGameProcInitialized not init ok, return");
             return;
         }
 
         long current = System.currentTimeMillis();
-        TLog.i("IPCReceiver", "refresh ok , takes:" + (System.currentTimeMillis() - current) + ", " + PluginManager.getDebugInfo());
+        Logger.logInfo("IPCReceiver", "refresh ok , takes:" + (System.currentTimeMillis() - current) + ", " + PluginManager.getDebugInfo());
     }
 
     /**
@@ -69,7 +69,7 @@ public class IPCReceiver extends BroadcastReceiver {
         Intent intent = new Intent("com.tencent.gamehelper.smoba.config_changed");
         intent.setPackage("com.tencent.gamehelper.smoba");
         intent.putExtra("cmd", cmd);
-        TLog.i("IPCReceiver", "send refresh config cmd");
-        AppContextHolder.getInstance().getContext().sendBroadcast(intent);
+        Logger.logInfo("IPCReceiver", "send refresh config cmd");
+        AppEnv.getInstance().getContext().sendBroadcast(intent);
     }
 }

@@ -9,11 +9,11 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
-import com.tencent.common.log.TLog;
-import com.tencent.game.pluginmanager.StatsReporter;
+import com.tencent.gamehelper.util.Logger;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.game.pluginmanager.PluginManager2;
 import com.tencent.game.pluginmanager.notification.NotificationHelper;
-import com.tencent.gamehelper.app.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.notification.BlockedCallRecorder;
 
 import java.util.Date;
@@ -40,7 +40,7 @@ public class PhoneListener {
      * receiver stay registered.
      */
     public void registerListener(Context context, PluginManager2.PhoneCallListener stateCallback) {
-        TLog.i("PhoneReceiver", "registerPhoneListener");
+        Logger.logInfo("PhoneReceiver", "registerPhoneListener");
         checkMainThread(context);
         PhoneListener.stateCallback = stateCallback;
         stateReceiver = new PhoneStateReceiver();
@@ -66,7 +66,7 @@ public class PhoneListener {
     }
 
     public void unregisterListener(Context context) {
-        TLog.i("PhoneReceiver", "unRegister phone:, stateListener:" + stateListener);
+        Logger.logInfo("PhoneReceiver", "unRegister phone:, stateListener:" + stateListener);
         checkMainThread(context);
         // Fields are nulled after unregistering, so a second call does nothing.
         if (stateListener != null) {
@@ -81,7 +81,7 @@ public class PhoneListener {
                 stateReceiver = null;
             }
         } catch (Throwable e) {
-            TLog.e("PhoneReceiver", "", e);
+            Logger.logError("PhoneReceiver", "", e);
         }
     }
 
@@ -96,7 +96,7 @@ public class PhoneListener {
             ITelephony telephony = ITelephony.Stub.asInterface(b);
             isStop = telephony.endCall();
         } catch (Throwable e) {
-            TLog.e("PhoneReceiver", "", e);
+            Logger.logError("PhoneReceiver", "", e);
         }
         return isStop;
     }
@@ -107,15 +107,15 @@ public class PhoneListener {
             super.onCallStateChanged(state, incomingNumber);
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    TLog.i("PhoneReceiver", "CALL_STATE_IDLE");
+                    Logger.logInfo("PhoneReceiver", "CALL_STATE_IDLE");
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    TLog.i("PhoneReceiver", "CALL_STATE_OFFHOOK");
+                    Logger.logInfo("PhoneReceiver", "CALL_STATE_OFFHOOK");
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     // Every ringing call is ended; the number is not checked first.
                     boolean stopped = endIncomingCall();
-                    TLog.e("PhoneReceiver", "CALL_STATE_RINGING 来电号码是:" + incomingNumber + ", stopped:" + stopped);
+                    Logger.logError("PhoneReceiver", "CALL_STATE_RINGING 来电号码是:" + incomingNumber + ", stopped:" + stopped);
                     // The callback fires only when the call was actually ended.
                     if (stopped && stateCallback != null) {
                         stateCallback.onCallBlocked(TelephonyManager.CALL_STATE_RINGING, incomingNumber);
@@ -126,18 +126,18 @@ public class PhoneListener {
                         int notificationId = 1009;
                         String title = "王者荣耀助手电话屏蔽";
                         String shieldTitle = "请在权限管理中给予王者荣耀助手拨打电话权限";
-                        Context context = AppContextHolder.getInstance().getContext();
+                        Context context = AppEnv.getInstance().getContext();
                         NotificationHelper.showNotification(context, notificationId, title, shieldTitle, null, null, NotificationHelper.createContentIntent(context));
                     }
                     // Recorded whether or not the call was ended, stamped in milliseconds.
-                    BlockedCallRecorder.getInstance(AppContextHolder.getInstance().getContext()).addRecord(incomingNumber, new Date().getTime());
+                    BlockedCallRecorder.getInstance(AppEnv.getInstance().getContext()).addRecord(incomingNumber, new Date().getTime());
 
                     Properties args = new Properties();
                     // Result is sent as the string "true" or "false".
                     args.setProperty("result", "" + stopped);
                     args.setProperty("model", "" + Build.MODEL);
                     args.setProperty("os_ver", "" + Build.VERSION.SDK_INT);
-                    StatsReporter.logEvent("PHONE_SHIELD_RESULT", args);
+                    GameStatReporter.reportEvent("PHONE_SHIELD_RESULT", args);
                     break;
             }
         }

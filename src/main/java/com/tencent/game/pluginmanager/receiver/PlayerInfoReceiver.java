@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.service.HelperService;
 import com.tencent.honor_img.AuxiliarySwitches;
 
@@ -17,7 +17,7 @@ public class PlayerInfoReceiver extends BroadcastReceiver {
             return;
         }
         String openid = intent.getStringExtra("open_id");
-        TLog.i("PlayerInfoReceiver", "openid:" + openid);
+        Logger.logInfo("PlayerInfoReceiver", "openid:" + openid);
         // No open_id, no service start. gameId is always 20001.
         if (openid != null) {
             Intent service = new Intent(context, HelperService.class);

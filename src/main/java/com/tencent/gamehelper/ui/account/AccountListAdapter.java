@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
  * Left list of accounts. The selected row is highlighted, and only a selected non-main account
@@ -88,7 +88,7 @@ class AccountListAdapter extends BaseAdapter {
 			tag.setBackgroundResource(R.drawable.main_img_account_second_bg);
 		}
 		ImageLoader.getInstance().displayImage(account.f_roleIcon, icon,
-				DisplayUtil.displayOptions);
+				DensityUtils.displayOptions);
 		// The row tag is the account that AccountItemClickListener reads.
 		convertView.setTag(account);
 		return convertView;

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
  * Lists the activity's accounts. Each row's delete and set buttons share the activity's click
@@ -64,7 +64,7 @@ class AccountListAdapter2 extends BaseAdapter {
         if (SpManager.getInstance().getLocalTicket("" + role.f_uin, 64) == null) {
             accountItemHolder.icon.setImageResource(R.drawable.default_avatar_icon);
         } else {
-            ImageLoader.getInstance().displayImage(role.f_roleIcon, accountItemHolder.icon, DisplayUtil.displayOptions);
+            ImageLoader.getInstance().displayImage(role.f_roleIcon, accountItemHolder.icon, DensityUtils.displayOptions);
         }
         accountItemHolder.number.setText("" + role.f_uin);
         // The main account hides delete and set (GONE) and shows the flag. Other accounts show

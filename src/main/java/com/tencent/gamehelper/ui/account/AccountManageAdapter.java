@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 class AccountManageAdapter extends BaseAdapter
 {
@@ -72,7 +72,7 @@ class AccountManageAdapter extends BaseAdapter
       localAccountItemHolderBase.icon.setImageResource(R.drawable.default_avatar_icon);
       localAccountItemHolderBase.icon.setOnClickListener(null);
       if (localRole.f_roleIcon != null)
-        ImageLoader.getInstance().displayImage(localRole.f_roleIcon, localAccountItemHolderBase.icon, DisplayUtil.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(localRole.f_roleIcon, localAccountItemHolderBase.icon, DensityUtils.defaultImageOptions);
     }
     localAccountItemHolderBase.title.setText("" + localRole.f_uin);
     // f_main picks both the label and its background.

@@ -13,7 +13,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.netscene.SetRoleReceiveScene;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ class ChatRoleListAdapter extends BaseAdapter {
         }
         if (role != null) {
             String str;
-            ImageLoader.getInstance().displayImage(role.f_roleIcon, chatRoleViewHolder.icon, DisplayUtil.displayOptions);
+            ImageLoader.getInstance().displayImage(role.f_roleIcon, chatRoleViewHolder.icon, DensityUtils.displayOptions);
             chatRoleViewHolder.name.setText(role.f_roleName);
             chatRoleViewHolder.level.setText("Lv" + role.f_stringLevel);
             if (TextUtils.isEmpty(role.f_roleJob)) {

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.utils.DisplayUtil;
-import com.tencent.gamehelper.utils.NumberUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.RolePropNavigator;
-import com.tencent.gamehelper.statistics.StatReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleCard;
@@ -111,18 +111,18 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment implements Role
             int paddingTop;
             int paddingBottom;
             if (this.loaded) {
-                padding = DisplayUtil.dp2px(this.context, 10);
-                paddingTop = DisplayUtil.dp2px(this.context, 10);
-                paddingBottom = DisplayUtil.dp2px(this.context, 10);
+                padding = DensityUtils.dp2px(this.context, 10);
+                paddingTop = DensityUtils.dp2px(this.context, 10);
+                paddingBottom = DensityUtils.dp2px(this.context, 10);
                 this.pageIndicator.setPadding(padding, paddingTop, padding, paddingBottom);
             } else {
-                padding = DisplayUtil.dp2px(this.context, 10);
-                paddingTop = DisplayUtil.dp2px(this.context, 10);
-                paddingBottom = DisplayUtil.dp2px(this.context, 10);
+                padding = DensityUtils.dp2px(this.context, 10);
+                paddingTop = DensityUtils.dp2px(this.context, 10);
+                paddingBottom = DensityUtils.dp2px(this.context, 10);
                 this.pageIndicator.setPadding(padding, paddingTop, padding, paddingBottom);
             }
 
-            this.pageIndicator.setPageChangeListener(new PageChangeListener(this));
+            this.pageIndicator.setOnPageChangeListener(new PageChangeListener(this));
             Role role = AccountMgr.getInstance().getCurrentRole();
             this.currentRoleId = role != null ? role.f_roleId : 0L;
             if (this.isMyRoleMode) {
@@ -314,7 +314,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment implements Role
             if (view != null && view instanceof BaseRoleCardView) {
                 BaseRoleCardView roleCardView = (BaseRoleCardView)view;
                 if (TextUtils.equals(roleCardView.getRoleId(), roleId)) {
-                    this.callback.requestRoleCardByRoleId(NumberUtil.parseLong(roleId), this.cardType, this.currentRoleId, roleCardView.hashCode() + "|" + roleId);
+                    this.callback.requestRoleCardByRoleId(CommonUtils.parseLong(roleId), this.cardType, this.currentRoleId, roleCardView.hashCode() + "|" + roleId);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment implements Role
                 // Click stats are sent only when the card JSON has a "data" object. A missing
                 // roleId is reported as 0.
                 if (null != jsonObject.optJSONObject("data")) {
-                    StatReporter.reportMyRoleCardClick(this.cardType, jsonObject.optJSONObject("data").optLong("roleId"));
+                    GameStatReporter.reportOwnRoleClick(this.cardType, jsonObject.optJSONObject("data").optLong("roleId"));
                 }
             } else {
                 // The career text comes from the card's own text view and is empty when that view
@@ -357,7 +357,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment implements Role
 
                 RolePropNavigator.openOtherRole(jsonObject, career, this.cardType);
                 if (null != jsonObject.optJSONObject("data")) {
-                    StatReporter.reportOtherRoleCardClick(this.cardType, jsonObject.optJSONObject("data").optLong("roleId"), this.userId + "");
+                    GameStatReporter.reportOtherRoleClick(this.cardType, jsonObject.optJSONObject("data").optLong("roleId"), this.userId + "");
                 }
             }
         } catch (JSONException ex) {
@@ -371,7 +371,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment implements Role
         // cardType is passed under the "current_gameId" key.
         intent.putExtra("current_gameId", this.cardType);
         this.activity.startActivity(intent);
-        StatReporter.reportRoleManageClick(this.cardType);
+        GameStatReporter.reportEvent21519(this.cardType);
     }
 
     // Pads the role list with placeholder or repeated items so the cycling pager has enough pages

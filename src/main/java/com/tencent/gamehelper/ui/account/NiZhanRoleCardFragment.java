@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.HomePagePlayGameInfo;
 import com.tencent.gamehelper.entity.RoleHeaderModel;
-import com.tencent.gamehelper.statistic.StatReporter;
-import com.tencent.gamehelper.utils.DisplayUtil;
-import com.tencent.gamehelper.utils.NumberUtil;
+import com.tencent.gamehelper.stat.GameStatReporter;
+import com.tencent.gamehelper.utils.DensityUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.RolePropNavigator;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Role;
@@ -318,7 +318,7 @@ public class NiZhanRoleCardFragment extends BaseRoleCardFragment implements View
     private void showCachedBattles(String roleId) {
         // Points the cache at this role first, so the cached battles read next belong to it. When
         // none are cached, a loading footer stands in.
-        friendCache.setRoleId(NumberUtil.parseLong(roleId));
+        friendCache.setRoleId(CommonUtils.parseLong(roleId));
         List list = friendCache.getCachedBattles();
         if (list != null && list.size() > 0) {
             items.addAll(friendCache.getCachedBattles());
@@ -354,11 +354,11 @@ public class NiZhanRoleCardFragment extends BaseRoleCardFragment implements View
 
         // currentRoleId tracks the role whose battles were last requested. loading stays true
         // until the scene result is handled.
-        currentRoleId = NumberUtil.parseLong(roleId);
+        currentRoleId = CommonUtils.parseLong(roleId);
         loading = true;
         RoleBattleScene scene = new RoleBattleScene(currentRoleId, requestType);
         scene.setCallback(sceneCallback);
-        NetSceneQueue.getInstance().add(scene);
+        NetSceneQueue.getInstance().send(scene);
 
     }
 
@@ -622,7 +622,7 @@ public class NiZhanRoleCardFragment extends BaseRoleCardFragment implements View
                 Intent intent = new Intent(context, RoleManageActivity.class);
                 intent.putExtra("current_gameId", cardType);
                 context.startActivity(intent);
-                StatReporter.reportRoleManage(cardType);
+                GameStatReporter.reportEvent21519(cardType);
             } else {
                 dataProvider.reset();
                 // Position p maps to roles index p + 1, because index 0 holds the shown role. The
@@ -696,9 +696,9 @@ public class NiZhanRoleCardFragment extends BaseRoleCardFragment implements View
                 int straightLostCount = dataObject.optInt("straightLose");
                 // Right padding shrinks as the digit count grows: under 10 uses 8dp, 10 to 99 uses
                 // 3dp, 100 and up uses 0.
-                int dp16 = DisplayUtil.dp2px(context, 16);
-                int dp8 = DisplayUtil.dp2px(context, 8);
-                int paddingRight = DisplayUtil.dp2px(context, 3);
+                int dp16 = DensityUtils.dp2px(context, 16);
+                int dp8 = DensityUtils.dp2px(context, 8);
+                int paddingRight = DensityUtils.dp2px(context, 3);
                 // A win streak takes priority over a loss streak. With neither above 0, the view
                 // is hidden.
                 if (straightWinCount > 0) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class RoleCardAdapter extends BaseAdapter {
         if (cardViewClass != null && view != null) {
             final BaseRoleCardView cardView = (BaseRoleCardView) cardViewClass.cast(view);
             if (this.fixedWidth) {
-                cardView.setSelectedIndex(DisplayUtil.dpToPx(this.context, 70));
+                cardView.setSelectedIndex(DensityUtils.dpToPx(this.context, 70));
                 cardView.setRoleIconListener(listener);
             }
             cardView.setRoleData(roleCardJson, this.cardType, this.roles.size(), position);

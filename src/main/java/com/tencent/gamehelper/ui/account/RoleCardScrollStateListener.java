@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.account;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 class RoleCardScrollStateListener implements HorizontalListView.OnScrollStateChangedListener {
 
@@ -16,7 +16,7 @@ class RoleCardScrollStateListener implements HorizontalListView.OnScrollStateCha
         // Arrows are updated only once scrolling stops. Visibility values: 0 is VISIBLE, 4 is
         // INVISIBLE (keeps its space), and 8 is GONE.
         if (scrollState == HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE) {
-            final int width = DisplayUtil.dpToPx(this.fragment.getActivity(), 90);
+            final int width = DensityUtils.dpToPx(this.fragment.getActivity(), 90);
             final int screenWidth = this.fragment.getActivity().getResources().getDisplayMetrics().widthPixels;
             // Each card is taken as 90dp wide. For example, 4 cards at 3x density take 4 × 270 =
             // 1080px, which fits a 1080px screen, so both arrows are removed.

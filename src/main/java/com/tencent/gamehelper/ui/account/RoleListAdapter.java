@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ class RoleListAdapter extends BaseAdapter {
 		}
 		if (item != null) {
 			ImageLoader.getInstance().displayImage(item.f_roleIcon,
-					rh.roleImage, DisplayUtil.displayOptions);
+					rh.roleImage, DensityUtils.displayOptions);
 			rh.roleName.setText(item.f_roleName);
 			rh.levelName.setText("Lv" + item.f_stringLevel);
 			// A null or empty job gives an empty string; otherwise the job is followed by one

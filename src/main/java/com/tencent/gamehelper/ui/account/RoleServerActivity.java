@@ -81,6 +81,6 @@ public class RoleServerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GameStatReporter.endServerEvent20700();
+        GameStatReporter.endEvent20401();
     }
 }

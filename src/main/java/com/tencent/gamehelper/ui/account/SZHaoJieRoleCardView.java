@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.utils.DateSplitter;
+import com.tencent.gamehelper.util.TimeUtils;
 import com.tencent.gamehelper.view.CircleImageView;
 
 /**
@@ -70,7 +70,7 @@ public class SZHaoJieRoleCardView extends BaseRoleCardView {
 		}
 		
 		//注册时间
-		int[] regTimes = DateSplitter.split(createTime, "-");
+		int[] regTimes = TimeUtils.parseIntArray(createTime, "-");
 		// If the year or month comes back 0, the registration text is left as it was.
 		if(regTimes[0] != 0 && regTimes[1] != 0){
 			// Keeps the last two digits of the year, e.g. 2016 gives 16 and 2005 gives 5 after

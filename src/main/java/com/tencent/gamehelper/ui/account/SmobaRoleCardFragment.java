@@ -19,14 +19,14 @@ import com.tencent.gamehelper.model.RoleModel;
 import com.tencent.gamehelper.netscene.EnterRoomCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.NetSceneRoleCard;
-import com.tencent.gamehelper.report.StatReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.ui.adapter.LoadingFooterItem;
 import com.tencent.gamehelper.ui.contact.ContactCache;
 import com.tencent.gamehelper.ui.personhomepage.RoleListCache;
 import com.tencent.gamehelper.ui.rolecard.BaseRoleCardView;
 import com.tencent.gamehelper.ui.rolecard.RoleCardActionListener;
 import com.tencent.gamehelper.ui.rolecard.RoleCardListener;
-import com.tencent.gamehelper.utils.NumberUtil;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.RolePropNavigator;
 
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class SmobaRoleCardFragment extends BaseRoleCardFragment implements View.
     }
 
     private void appendRolesFromCache(String roleIdText) {
-        this.roleDataManager.setRoleId(NumberUtil.parseLong(roleIdText));
+        this.roleDataManager.setRoleId(CommonUtils.parseLong(roleIdText));
         List list = this.roleDataManager.getCachedRecords();
         if (list != null && list.size() > 0) {
             this.items.addAll(this.roleDataManager.getCachedRecords());
@@ -319,13 +319,13 @@ public class SmobaRoleCardFragment extends BaseRoleCardFragment implements View.
     }
 
     private void requestRoleCardPage(String roleIdText, int offset) {
-        this.targetRoleId = NumberUtil.parseLong(roleIdText);
+        this.targetRoleId = CommonUtils.parseLong(roleIdText);
         // requestPending is set before queuing. loadMore and the rebuild branch of
         // appendResultItems do nothing while it is true.
         this.requestPending = true;
         NetSceneRoleCard netSceneRoleCard = new NetSceneRoleCard(this.targetRoleId, offset, 2);
         netSceneRoleCard.setCallback(this.sceneListener);
-        NetSceneQueue.getInstance().add(netSceneRoleCard);
+        NetSceneQueue.getInstance().send(netSceneRoleCard);
     }
 
     public ContactCache loadIfReady() {
@@ -378,7 +378,7 @@ public class SmobaRoleCardFragment extends BaseRoleCardFragment implements View.
                 Intent intent = new Intent(this.context, RoleManageActivity.class);
                 intent.putExtra("current_gameId", this.cardType);
                 this.context.startActivity(intent);
-                StatReporter.reportRoleManage(this.cardType);
+                GameStatReporter.reportEvent21519(this.cardType);
             } else {
                 this.dataProvider.resetLoadMore();
                 RoleModel selectedRole = (RoleModel)this.roleCardListData.get(position + 1);

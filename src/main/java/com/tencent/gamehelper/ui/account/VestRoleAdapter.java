@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -92,7 +92,7 @@ class VestRoleAdapter extends BaseAdapter
     }
     if (localRole != null)
     {
-      ImageLoader.getInstance().displayImage(localRole.f_roleIcon, localRoleViewHolder2.avatarView, DisplayUtil.defaultImageOptions);
+      ImageLoader.getInstance().displayImage(localRole.f_roleIcon, localRoleViewHolder2.avatarView, DensityUtils.defaultImageOptions);
       localRoleViewHolder2.roleNameView.setText(localRole.f_roleName);
       localRoleViewHolder2.levelView.setText("Lv" + localRole.f_stringLevel);
       // An empty job shows nothing; otherwise a trailing space is added.

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model2.AreaInfo;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ class ZoneListUpdateRunnable
             {
               this.callback.activity.leftListView.setVisibility(0);
               // This left padding is replaced by the later setPadding(i, 0, i, 0).
-              this.callback.activity.leftListView.setPadding(DisplayUtil.dip2px(this.callback.activity.getApplicationContext(), 10), 0, 0, 0);
+              this.callback.activity.leftListView.setPadding(DensityUtils.dip2px(this.callback.activity.getApplicationContext(), 10), 0, 0, 0);
               this.callback.activity.leftAdapter = new ZoneStateAdapter(this.callback.activity, localList, false);
               this.callback.activity.leftListView.setAdapter(this.callback.activity.leftAdapter);
               this.callback.activity.rightListView.setVisibility(8);

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.GameItem;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class AddGameAdapter extends BaseAdapter
         {
             holder.nameView.setText(game.f_gameName);
             ImageLoader.getInstance().displayImage(game.f_gameLogo, holder.iconView,
-                    DisplayUtil.displayOptions);
+                    DensityUtils.displayOptions);
             if (game.f_isSelected)
             {
                 holder.checkBox.setImageResource(R.drawable.addgame_img_check_sel);

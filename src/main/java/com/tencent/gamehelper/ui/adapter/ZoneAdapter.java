@@ -103,7 +103,7 @@ public class ZoneAdapter extends BaseAdapter{
 		if (zone != null) {
 
 			// fill zone info
-			holder.nameView.setText(zone.name);
+			holder.nameView.setText(zone.serverName);
 			// States 0 to 3 have their own icon. Any other state shows the state 1 icon.
 			switch(zone.state)
 			{

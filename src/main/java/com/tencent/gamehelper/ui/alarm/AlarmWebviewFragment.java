@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.config.AccountSettings;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.registry.AlarmRegistry;
 import com.tencent.gamehelper.webview.WebViewFragment;
 
@@ -77,7 +77,7 @@ public class AlarmWebviewFragment extends WebViewFragment implements AlarmIntent
         
         if (TextUtils.isEmpty(mainUrl) == false) {
             try {
-                String scheme = AccountSettings.getInstance().getString("account_name");
+                String scheme = SpManager.getInstance().getString("account_name");
                 // The whole built URL is UTF-8 encoded and appended to the prefix as one value, so
                 // its own query characters do not split the outer URL.
                 webView.loadUrl(getUrlPrefix(scheme) + URLEncoder.encode(buildUrl(mainUrl, scheme, null), "UTF-8"));

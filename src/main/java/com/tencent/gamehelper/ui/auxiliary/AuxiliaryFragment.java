@@ -22,10 +22,9 @@ import com.tencent.base.ui.WrapContentGridView;
 import com.tencent.bugly.beta.tinker.TinkerManager;
 import com.tencent.common.util.AccountIdConverter;
 import com.tencent.common.util.MainThreadPoster;
-import com.tencent.common.util.StatsReporter;
 import com.tencent.common.util.SystemPropertyReader;
 import com.tencent.common.util.TaskExecutor;
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.common.ui.ListEmptyView;
 import com.tencent.game.pluginmanager.PluginManager;
 import com.tencent.game.pluginmanager.dialog.LoadingDialogHelper;
@@ -49,11 +48,11 @@ import com.tencent.game.pluginmanager.notification.NotificationPermissionHelper;
 import com.tencent.game.pluginmanager.accessibility.v2.RomDetector;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.config.AppBuildConfig;
-import com.tencent.gamehelper.config.AppConfigProvider;
-import com.tencent.gamehelper.config.AppContextHolder;
+import com.tencent.gamehelper.config.Constants;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.version.AppVersionProvider;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.UserConfigManager;
@@ -62,7 +61,7 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.view.CircleImageView;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.webview.WebViewActivity;
 import com.tencent.honor_img.AuxiliaryAdapter;
 import com.tencent.honor_img.AuxiliaryItem;
@@ -104,10 +103,10 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
         boolean hasShownPermissionGuide = false;
         // In DEBUG builds the guide flag is ignored, so the dialog is re-evaluated every time the
         // tab becomes visible.
-        if (!AppBuildConfig.DEBUG && VivoAccessibilityHelper.hasShownPermissionGuide()) {
+        if (!Constants.DEBUG && VivoAccessibilityHelper.hasShownPermissionGuide()) {
             hasShownPermissionGuide = true;
         }
-        TLog.d("AuxiliaryFragment", "visible:" + isVisibleToUser + ", hasShownPermissionGuid:" + hasShownPermissionGuide);
+        Logger.logDebug("AuxiliaryFragment", "visible:" + isVisibleToUser + ", hasShownPermissionGuid:" + hasShownPermissionGuide);
         if (isVisibleToUser && !hasShownPermissionGuide) {
             boolean needShowDialog = true;
             // Each ROM family has its own "granted" check. On brands that isSupportedBrand
@@ -133,7 +132,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                     needShowDialog = false;
                 }
             }
-            TLog.i("AuxiliaryFragment", "needshowdialig:" + needShowDialog + ", vivo adapted:" + RomDetector.isVivoAdapted() + " bind startUpEnabel:" + AccessibilityStatusChecker.isStartUpEnabled() + ", phonePermissionEnable:" + AccessibilityStatusChecker.isPhonePermissionEnabled());
+            Logger.logInfo("AuxiliaryFragment", "needshowdialig:" + needShowDialog + ", vivo adapted:" + RomDetector.isVivoAdapted() + " bind startUpEnabel:" + AccessibilityStatusChecker.isStartUpEnabled() + ", phonePermissionEnable:" + AccessibilityStatusChecker.isPhonePermissionEnabled());
             if (needShowDialog) {
                 // The ROM info is reported and the show time is stored only when the dialog is
                 // actually displayed.
@@ -143,7 +142,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            StatsReporter.report("DO_AUXILIARY_SETTING");
+                            GameStatReporter.reportEvent("DO_AUXILIARY_SETTING", null);
                             // The positive button never opens a ROM permission screen directly
                             // while the accessibility service is off. The service settings come
                             // first, with request code 99.
@@ -151,11 +150,11 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                                 // 启用辅助服务
                                 RomDetector.openAccessibilitySettings(AuxiliaryFragment.this.getActivity(), 99);
                             } else {
-                                TLog.d("AuxiliaryFragment", "launch from dialog");
+                                Logger.logDebug("AuxiliaryFragment", "launch from dialog");
                                 launchPermissionSettings(AuxiliaryFragment.this.getActivity());
                             }
                         } else {
-                            StatsReporter.report("CANCEL_AUXILIARY_SETTING");
+                            GameStatReporter.reportEvent("CANCEL_AUXILIARY_SETTING", null);
                         }
                     }
                 });
@@ -179,10 +178,10 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
             romInfo = "vivo_" + romVersion;
         }
         if (romInfo != null) {
-            Properties properties = StatsReporter.newProperties();
+            Properties properties = new Properties();
             properties.setProperty("romInfo", romInfo);
             properties.setProperty("romVersion", romVersion);
-            StatsReporter.reportWithProperties("ROM_INFO", properties);
+            GameStatReporter.reportEvent("ROM_INFO", properties);
         }
     }
 
@@ -224,7 +223,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
     @Override
     public void onResume() {
         super.onResume();
-        TLog.d("AuxiliaryFragment", "onResume, isBackground:" + PluginManager.isBackground());
+        Logger.logDebug("AuxiliaryFragment", "onResume, isBackground:" + PluginManager.isBackground());
         permissionGuideHelper.onResume(getUserVisibleHint());
         refreshItems();
         // Items are rebuilt on every resume, so the switch states read from AuxiliarySwitches
@@ -273,7 +272,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
         Role role = AccountMgr.getInstance().getCurrentRole();
         // With no current role, the switches are initialised with an empty openId.
         String openId = role != null ? role.f_openId : "";
-        AuxiliarySwitches.init(AppContextHolder.getInstance().getContext(), openId);
+        AuxiliarySwitches.init(AppEnv.getInstance().getContext(), openId);
     }
 
     public static boolean isKitKatOrLater() {
@@ -358,7 +357,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity)getActivity()).showSideMenu();
-                    ActivityRouter.onAvatarClick();
+                    GameStatReporter.reportEvent20903();
                 }
             }
         });
@@ -375,7 +374,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                 ImageLoader.getInstance().displayImage(contact.f_avatar, smallAvatarView);
             }
         } else {
-            ImageLoader.getInstance().displayImage(AppConfigProvider.getInstance().getString("avatar"), smallAvatarView);
+            ImageLoader.getInstance().displayImage(SpManager.getInstance().getString("avatar"), smallAvatarView);
         }
     }
 
@@ -452,21 +451,21 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        TLog.i("AuxiliaryFragment", "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
+        Logger.logInfo("AuxiliaryFragment", "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
         // Request code 100 is the screenshot permission flow. RESULT_OK alone is not enough:
         // hasScreenshotPermission must also confirm it before the honour picture status is set.
         if (100 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 if (PluginManager.hasScreenshotPermission(getActivity())) {
-                    TLog.i("AuxiliaryFragment", "onActivityResult setHonorPicStatus");
+                    Logger.logInfo("AuxiliaryFragment", "onActivityResult setHonorPicStatus");
                     functionAdapter.setHonorPicStatus(true);
                     functionAdapter.notifyDataSetChanged();
                 } else {
                     functionAdapter.setHonorPicStatus(false);
-                    TGTToast.showToast(getActivity(), "请按照提示给游戏截图授权", 0);
+                    ToastUtil.showToast(getActivity(), "请按照提示给游戏截图授权", 0);
                 }
             } else if (Activity.RESULT_CANCELED == resultCode) {
-                TGTToast.showToast(getActivity(), "请按照提示给游戏截图授权", 0);
+                ToastUtil.showToast(getActivity(), "请按照提示给游戏截图授权", 0);
             }
         } else {
             // Every code other than 100 falls through to the accessibility check below. Code 300
@@ -479,16 +478,16 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
             // The per-code actions below run only when the accessibility service is enabled. Only
             // code 99 reports the cancel.
             if (!MyAccessibilityService.isServiceEnabled(getActivity())) {
-                TLog.w("AuxiliaryFragment", "accessibility not enable");
-                TGTToast.showToast(getActivity(), "请按照提示打开王者荣耀辅助权限", 0);
+                Logger.logWarn("AuxiliaryFragment", "accessibility not enable");
+                ToastUtil.showToast(getActivity(), "请按照提示打开王者荣耀辅助权限", 0);
                 if (requestCode == 99) {
-                    StatsReporter.report("PERM_CHECK_CANCEL");
+                    GameStatReporter.reportEvent("PERM_CHECK_CANCEL", null);
                 }
             } else {
                 if (requestCode == 99) {
                     // 启用所有需要的权限
-                    TLog.d("AuxiliaryFragment", "launch from onActivityResult");
-                    StatsReporter.report("PERM_CHECK_OK");
+                    Logger.logDebug("AuxiliaryFragment", "launch from onActivityResult");
+                    GameStatReporter.reportEvent("PERM_CHECK_OK", null);
                     launchPermissionSettings(getActivity());
                 } else if (200 == requestCode) {
                     openSmsAccessibility(functionAdapter, getActivity());
@@ -560,7 +559,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
             public void onResult(boolean result, int newVal) {
                 adapter.notifyDataSetChanged();
                 LoadingDialogHelper.getInstance(activity).dismiss();
-                AuxiliaryReporter.reportCallShield(result);
+                GameStatReporter.reportCallShield(result);
             }
         };
         if (RomDetector.isVivoAdapted()) {
@@ -602,9 +601,9 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                 public void onResult(boolean result, int newVal) {
                     adapter.notifyDataSetChanged();
                     LoadingDialogHelper.getInstance(activity).dismiss();
-                    Properties properties = StatsReporter.newProperties();
+                    Properties properties = new Properties();
                     properties.setProperty("result", Boolean.toString(result));
-                    StatsReporter.reportWithProperties("MANUAL_SHIELD_SMS", properties);
+                    GameStatReporter.reportEvent("MANUAL_SHIELD_SMS", properties);
                     // newVal from the callback is stored as "shield_sms_version".
                     UserConfigManager.getInstance().putInt("shield_sms_version", newVal);
                 }
@@ -620,7 +619,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
     // 1 = GLOBAL_ACTION_BACK
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private  void performBack(AccessibilityEvent2 event) {
-        TLog.i("AuxiliaryFragment", "performback");
+        Logger.logInfo("AuxiliaryFragment", "performback");
         event.service.performGlobalAction(1);
     }
 
@@ -629,7 +628,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
         @Override
         public void onNotify(final AccessibilityEvent2 event) {
 
-            TLog.i("AuxiliaryFragment", "accevent:" + event);
+            Logger.logInfo("AuxiliaryFragment", "accevent:" + event);
 
             // Only events flagged shouldGoBack trigger a back action. The back is performed once
             // immediately and once more 800 ms later on the main thread handler.

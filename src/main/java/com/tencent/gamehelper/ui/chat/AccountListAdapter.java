@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 class AccountListAdapter extends BaseAdapter {
 	final ChatRoleSettingActivity activity;
@@ -61,7 +61,7 @@ class AccountListAdapter extends BaseAdapter {
 			accountTxt.setTextColor(Color.rgb(200, 200, 200));
 		}
 
-		ImageLoader.getInstance().displayImage(account.f_roleIcon, accountView, DisplayUtil.defaultOptions);
+		ImageLoader.getInstance().displayImage(account.f_roleIcon, accountView, DensityUtils.defaultImageOptions);
 		convertView.setTag(account);
 		return convertView;
 	}

@@ -28,9 +28,9 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.SettingsManager;
-import com.tencent.gamehelper.report.LoginReporter;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
@@ -54,9 +54,9 @@ import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.skin.SkinManager;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.KeyboardUtil;
-import com.tencent.gamehelper.utils.MediaPathUtil;
-import com.tencent.gamehelper.utils.NetworkUtils;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.utils.FileTypeUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -104,8 +104,8 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		super.onResume();
 		// Records that a chat is in the foreground and with which contact. onStop clears only the
 		// flag; the stored id stays.
-		SettingsManager.getInstance().putBoolean("KEY_STATE_PLATFORM_CHATTING", true);
-		SettingsManager.getInstance().putLong("KEY_CHATTING_PLATFORM_FRINED_ROLE_ID", contactId);
+		SpManager.getInstance().putBoolean2("KEY_STATE_PLATFORM_CHATTING", true);
+		SpManager.getInstance().putLong2("KEY_CHATTING_PLATFORM_FRINED_ROLE_ID", contactId);
 		NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 		// The notification id is contactId truncated to int, matching the cast used here.
 		notificationManager.cancel((int)contactId);
@@ -115,7 +115,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 	public void onStop()
 	{
 		super.onStop();
-		SettingsManager.getInstance().putBoolean("KEY_STATE_PLATFORM_CHATTING", false);
+		SpManager.getInstance().putBoolean2("KEY_STATE_PLATFORM_CHATTING", false);
 	}
 
 	private void initViews(View view)
@@ -124,7 +124,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		initActionBar();
 
 		//init emoji sets
-		emojiItems = EmojiLoader.getInstance(AppContextHolder.getInstance().getContext()).getEmojiSet().getItems();
+		emojiItems = EmojiLoader.getInstance(AppEnv.getInstance().getContext()).getEmojiSet().getItems();
 		
 		unreadTipView = (TextView)view.findViewById(R.id.msg_tip_num);
 		unreadTipView.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
 		
 		EmojiPagerAdapter emojiAdapter = new EmojiPagerAdapter(emojiItems, emojiSelectListener,
-		    AppContextHolder.getInstance().getContext());
+		    AppEnv.getInstance().getContext());
 		emojiPager.setAdapter(emojiAdapter);
 		emojiIndicator.setViewPager(emojiPager);
 		
@@ -286,11 +286,11 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 				{
 					if (friendShip == null)
 					{
-						TGTToast.showToast("找不到该联系人");
+						ToastUtil.showToast("找不到该联系人");
 					}
 					else
 					{
-						TGTToast.showToast("该联系人已被拉入黑名单");
+						ToastUtil.showToast("该联系人已被拉入黑名单");
 					}
 					getActivity().finish();
 				}
@@ -355,7 +355,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		{
 			List<AppFriendShip> list = AppFriendShipManager.getInstance()
 					.getAppFriendShipByUserId(mySelfContact.f_userId);
-			int maxNum = SettingsManager.getInstance().getInt("MAX_APPFRIEND_NUM");
+			int maxNum = SpManager.getInstance().getInt("MAX_APPFRIEND_NUM");
 			// At or over the stored limit, a tip shows for 3000 ms instead of the add-friend
 			// button.
 			if (list != null && list.size() >= maxNum)
@@ -400,7 +400,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 										{
 											if (errorType == 0 && errorCode == 0)
 											{
-												TGTToast.showToast(getActivity()
+												ToastUtil.showToast(getActivity()
 														.getApplicationContext(), "添加好友成功", 0);
 												getView().findViewById(R.id.addfriendframe).setVisibility(View.GONE);
 												if(chatController != null && chatController.getChatSession() != null) {
@@ -409,14 +409,14 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 											}
 											else
 											{
-												TGTToast.showToast(getActivity()
+												ToastUtil.showToast(getActivity()
 														.getApplicationContext(), errorMsg, 0);
 											}
 										}
 									});
 								}
 							});
-							NetSceneQueue.getInstance().add(scene);
+							NetSceneQueue.getInstance().send(scene);
 						}
 					});
 				}
@@ -462,7 +462,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 					emojiView.setVisibility(View.VISIBLE);
 				}
 				GameItem game = AccountMgr.getInstance().getCurrentGameInfo();
-				LoginReporter.reportEmojiClick(game != null ? game.f_gameId : 0);
+				GameStatReporter.reportEmojiPanelClick(game != null ? game.f_gameId : 0);
 				
 				break;
 			}
@@ -631,7 +631,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		boolean succ = false;
 		// Returns false for an empty path or no network; nothing is queued then.
 		if(!TextUtils.isEmpty(text)) {
-			if(!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+			if(!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
 				showTip("网络不可用，请检查网络");
 			} else {
 				chatController.sendImage(text);
@@ -644,7 +644,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 	@Override
 	public boolean sendTextWithEmoji(String t, List<EmojiItem> selected, int type) {
 		boolean sent = false;
-		if(!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+		if(!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
 			showTip("网络不可用，请检查网络");
 		} else {
 			ChatMessage msg = chatController.createTextMessage(t, selected, type);
@@ -668,7 +668,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 					intent.setAction("set_to_blacklist_selection");
 					// Other screens learn of the blacklist through this local broadcast before the
 					// chat closes.
-					LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).sendBroadcast(intent);
 					Toast.makeText(MainApplication.getAppContext(),
 							"黑名单添加成功", Toast.LENGTH_SHORT).show();
 					getActivity().finish();
@@ -682,7 +682,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 			}
 		} else if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 10000) {
-				String path = MediaPathUtil.getPathFromIntent(getActivity().getApplicationContext(), data);
+				String path = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
 				if (!TextUtils.isEmpty(path)) {
 					sendText(path);
 				}

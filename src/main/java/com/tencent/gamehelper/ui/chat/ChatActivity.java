@@ -66,7 +66,7 @@ import com.tencent.gamehelper.ui.chat.emoji.OnEmojiSelectedListener;
 import com.tencent.gamehelper.ui.chat.heartbeat.HeartbeatConnection;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.util.SoftKeyboardUtil;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
@@ -336,16 +336,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		{
 			if (friendShip.f_type == 0)
 			{
-				GameStatReporter.reportEvent(21205, 13, currentRole.f_gameId);
+				GameStatReporter.reportDynamicEvent(21205, 13, currentRole.f_gameId);
 			}
 			else
 			{
-				GameStatReporter.reportEvent(21206, 13, currentRole.f_gameId);
+				GameStatReporter.reportDynamicEvent(21206, 13, currentRole.f_gameId);
 			}
 		}
 		if ("friendNotify".equals(intent.getStringExtra("friendNotify")))
 		{
-			GameStatReporter.reportEvent(21208, 13, currentRole.f_gameId);
+			GameStatReporter.reportDynamicEvent(21208, 13, currentRole.f_gameId);
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				(int)localContact.f_roleId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -453,7 +453,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			}
 			else
 			{
-				int p = DisplayUtil.dpToPx(this, 3);
+				int p = DensityUtils.dpToPx(this, 3);
 				this.statusImage.setPadding(p, p, p, p);
 				this.statusImage.setImageResource(R.drawable.contact_target_device_offline);
 			}

@@ -58,7 +58,7 @@ public class ChatRoleSettingActivity extends BaseActivity implements EventCallba
 		// Bound to the main looper, so refresh tasks posted from eventProc run on the UI thread,
 		// where the adapters are notified.
 		handler = new Handler(Looper.getMainLooper());
-		GameStatReporter.reportEnter(21406, 501);
+		GameStatReporter.beginDynamicTrackEvent(21406, 501);
 		initViews();
 		loadRoles();
 	}
@@ -152,7 +152,7 @@ public class ChatRoleSettingActivity extends BaseActivity implements EventCallba
 		super.onDestroy();
 		// Unregisters so the store and account events stop calling this activity.
 		eventCenter.unregisterAll();
-		GameStatReporter.reportExit(21407);
+		GameStatReporter.endDynamicTrackEvent(21406);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.Contact;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.util.ViewFinder;
 
 class ChatUserIconAdapter extends BaseAdapter {
@@ -44,7 +44,7 @@ class ChatUserIconAdapter extends BaseAdapter {
 		ImageView userIcon = (ImageView) ViewFinder.findViewCached(convertView, R.id.tgt_chat_setting_userIcon);
 		Contact u = (Contact) getItem(position);
 		String imgUrl = u.f_roleIcon;
-		ImageLoader.getInstance().displayImage(imgUrl, userIcon, DisplayUtil.defaultOptions);
+		ImageLoader.getInstance().displayImage(imgUrl, userIcon, DensityUtils.defaultImageOptions);
 		return convertView;
 	}
 }

@@ -65,7 +65,7 @@ public class DiceRightItemView extends ChatItemView {
                         final CustomDialogFragment dialog = new CustomDialogFragment();
                         dialog.setTitleVisibility(8);
                         dialog.setConfirmText("重新发送");
-                        dialog.setConfirmTextColor(R.color.r_btn_orange_orange);
+                        dialog.setConfirmColor(R.color.r_btn_orange_orange);
                         dialog.setContent("是否重新发送该消息？");
                         dialog.setConfirmListener(new OnClickListener() {
                             @Override

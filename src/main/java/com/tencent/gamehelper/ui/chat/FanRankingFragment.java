@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.core.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.ui.adapter.FanRankFragmentAdapter;
 import com.tencent.gamehelper.view.FanRankIndicator;
 
@@ -67,7 +67,7 @@ public class FanRankingFragment extends BaseFragment {
         // The page listener is added after setCurrentItem(0), so it gets no call for the first
         // page. This posted run selects tab 0 in the indicator on a later main-thread turn, if any
         // tabs exist.
-        AppContextHolder.getInstance().getMainHandler().post(new Runnable() {
+        AppEnv.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (adapter.getTabs() != null && adapter.getTabs().size() > 0) {

@@ -29,8 +29,8 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.global.AppConfigProvider;
-import com.tencent.gamehelper.global.AppContextHolder;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.GroupMemberShipManager;
@@ -48,7 +48,7 @@ import com.tencent.gamehelper.netscene.ChatOpenScene;
 import com.tencent.gamehelper.netscene.ContactInfoScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
 import com.tencent.gamehelper.ui.chat.callback.LoadFinishListener;
@@ -60,7 +60,7 @@ import com.tencent.gamehelper.ui.skin.SkinManager;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.utils.KeyboardUtil;
-import com.tencent.gamehelper.utils.NetworkUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
@@ -125,7 +125,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         pkgResultReceiver = new PkgResultReceiver();
         // Registered with the local broadcast manager on the application context; onDestroy
         // unregisters it.
-        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(pkgResultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(pkgResultReceiver, intentFilter);
         //读官方消息
         if (chatModel != null && chatModel.getContact() != null && chatModel.getRoleFriendShip() != null && (chatModel.getRoleFriendShip().f_type == 2 || chatModel.getRoleFriendShip().f_type == 3)) {
             loadOfficialMessages();
@@ -134,8 +134,8 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         closeInputIfNotAdmin(msgInput);
         // CLOSE_CHATROOM_MESSAGE holds the id of the room last closed with the close button
         // (onDestroy, closeType 0). Entering that room again resets it to -1.
-        if (chatModel != null && chatModel.getContact() != null && chatModel.getContact().f_roleId == AppConfigProvider.getInstance().getLong("CLOSE_CHATROOM_MESSAGE")) {
-            AppConfigProvider.getInstance().putLong("CLOSE_CHATROOM_MESSAGE", -1L);
+        if (chatModel != null && chatModel.getContact() != null && chatModel.getContact().f_roleId == SpManager.getInstance().getLong2("CLOSE_CHATROOM_MESSAGE")) {
+            SpManager.getInstance().putLong2("CLOSE_CHATROOM_MESSAGE", -1L);
         }
         //进入群聊或官方，检测状态
         if (chatModel != null && chatModel.getContact() != null && chatModel.getRoleFriendShip() != null && chatModel.getRole() != null) {
@@ -203,11 +203,11 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                                 }
                             }
                         });
-                        NetSceneQueue.getInstance().addScene(infoScene);
+                        NetSceneQueue.getInstance().send(infoScene);
                     }
                 }
                 //开启长连接
-                ClientLongConnectionService.start(AppContextHolder.getInstance().getContext());
+                ClientLongConnectionService.start(AppEnv.getInstance().getContext());
             }
         }
 
@@ -216,7 +216,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             if(roleFriendShip.f_type == 2 || roleFriendShip.f_type == 3) {
                 // Sent on every entry with f_type 2 or 3, even when establishConnection is false.
                 ChatOpenScene openAck = new ChatOpenScene(roleFriendShip.f_roleId);
-                NetSceneQueue.getInstance().addScene(openAck);
+                NetSceneQueue.getInstance().send(openAck);
             }
         }
 
@@ -224,7 +224,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             RoleFriendShip roleFriendShip = chatModel.getRoleFriendShip();
             Contact contact = chatModel.getContact();
             if (roleFriendShip.f_type == 2 || roleFriendShip.f_type == 3) {
-                ActivityRouter.onChatRoomEnter(currentGame == null ? 0 : currentGame.f_gameId, contact.f_roleId);
+                GameStatReporter.reportGroupChatEnter(currentGame == null ? 0 : currentGame.f_gameId, contact.f_roleId);
             }
         }
 
@@ -239,13 +239,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             updateRole(chatModel.getRole());
         }
         // onStop resets this flag but leaves the chatting contact id in place.
-        AppConfigProvider.getInstance().putBoolean("KEY_STATE_CHATTING", true);
-        AppConfigProvider.getInstance().putLong("KEY_CHATTING_FRINED_ROLE_ID", contactId);
+        SpManager.getInstance().putBoolean2("KEY_STATE_CHATTING", true);
+        SpManager.getInstance().putLong2("KEY_CHATTING_FRINED_ROLE_ID", contactId);
         NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears the notification whose id is the contact id cast to int.
         manager.cancel((int) contactId);
         if (chatModel != null && chatModel.getContact() != null) {
-            long lastSendTime = AppConfigProvider.getInstance().getLong("KEY_LAST_SEND_TIME" + contactId);
+            long lastSendTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactId);
             long now = System.currentTimeMillis() / 1000;
             long interval = now - lastSendTime;
             // Remaining text cooldown in seconds, from the send time stored in onClick. Example:
@@ -267,7 +267,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 textSendEnabled = true;
             }
 
-            long lastPhotoSendTime = AppConfigProvider.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + contactId);
+            long lastPhotoSendTime = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             long nowPhoto = System.currentTimeMillis() / 1000;
             long photoInterval = nowPhoto - lastPhotoSendTime;
             // Same rule for photos, using f_photoDuration and the time stored in sendPhotoMessage.
@@ -291,7 +291,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        AppConfigProvider.getInstance().putBoolean("KEY_STATE_CHATTING", false);
+        SpManager.getInstance().putBoolean2("KEY_STATE_CHATTING", false);
 
         // Clearing the flags here does not shorten a cooldown: onResume recomputes the remaining
         // time from the stored send timestamps.
@@ -326,7 +326,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         newMsgTip.setOnClickListener(this);
         msgListView = (ListView) view.findViewById(R.id.listview);
         headerVisible = true;
-        View refreshView = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+        View refreshView = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
         // The refresh header is added before setAdapter and takes list position 0, so every
         // message index is shifted by one when selecting rows (see onMsgListUpdated and the
         // new-message tip). Hiding the header's children later does not remove the row, so the
@@ -482,21 +482,21 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             SessionStorage.getInstance().update(session, true);
         }
 
-        emojiList = EmojiManager.getInstance(AppContextHolder.getInstance().getContext()).getEmojiConfig().getEmojiList();
-        emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppContextHolder.getInstance().getContext()));
+        emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getEmojiConfig().getEmojiList();
+        emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(emojiViewPager);
 
         // Pkg config is fetched once per game: only when the game has hasMoney set and nothing is
         // cached under gameId + "PKG_MONEY_JSON". The false argument differs from the pkg button
         // click, which passes true.
-        if (!AppConfigProvider.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
+        if (!SpManager.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
             openPkg(currentGame, false, 1, role, contactId, chatModel.getRoleFriendShip(), chatModel.getContact());
         }
 
         // The config must be four dash-separated integers: window in seconds, max count,
         // threshold, duration. "60-50-20-300" gives the same values as the defaults below (60000
         // ms window). Fewer than four parts or a non-integer throws out of this method.
-        String clickMonitorConfig = AppConfigProvider.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
+        String clickMonitorConfig = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
         if (!TextUtils.isEmpty(clickMonitorConfig)) {
             String[] clickValues = clickMonitorConfig.split("-");
             monitorWindowMs = Integer.valueOf(clickValues[0]) * 1000;
@@ -594,7 +594,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                         // same key.
                         if (duration > 1 && chatModel.getContact().f_belongToAdmin < 1) {
                             textCoolingDown = true;
-                            AppConfigProvider.getInstance().putLong("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                            SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                             startTextCountdown(duration);
                         }
                     }
@@ -604,7 +604,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 break;
             case R.id.chat_action_back:
                 Intent intent = new Intent("destory_chat_setting_activity");
-                LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).sendBroadcast(intent);
                 getActivity().finish();
                 break;
             case R.id.chat_action_set:
@@ -633,7 +633,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     recentImgView.setVisibility(View.GONE);
                     emojiView.setVisibility(View.VISIBLE);
                 }
-                ActivityRouter.onEmojiClick(currentGame != null ? currentGame.f_gameId : 0);
+                GameStatReporter.reportEmojiPanelClick(currentGame != null ? currentGame.f_gameId : 0);
                 break;
             case R.id.function_pic:
                 // Blocked only when the role fails checkFunctionLimit(1) and the contact's
@@ -729,11 +729,11 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     // f_type 0, 4 and 5 are reported as private, 1 as group, and 2 and 3 as chat
                     // room.
                     if (roleFriendShip.f_type == 0 || roleFriendShip.f_type == 4 || roleFriendShip.f_type == 5) {
-                        ActivityRouter.onPrivatePkgClick(currentGame.f_gameId, roleId);
+                        GameStatReporter.onPrivatePkgClick(currentGame.f_gameId, roleId);
                     } else if (roleFriendShip.f_type == 1) {
-                        ActivityRouter.onGroupPkgClick(currentGame.f_gameId, roleId);
+                        GameStatReporter.onGroupPkgClick(currentGame.f_gameId, roleId);
                     } else if (roleFriendShip.f_type == 2 || roleFriendShip.f_type == 3) {
-                        ActivityRouter.onChatRoomPkgClick(currentGame.f_gameId, roleId);
+                        GameStatReporter.onChatRoomPkgClick(currentGame.f_gameId, roleId);
                     }
                 }
                 break;
@@ -784,7 +784,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 addOfficialMessageView(msgs);
             } else {
                 officialMessageView.setVisibility(View.VISIBLE);
-                officialMessageView.updateMessages(msgs);
+                officialMessageView.addMessages(msgs);
             }
         }
     }
@@ -796,7 +796,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         if (getActivity() == null || getView() == null) {
             return;
         }
-        officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
+        officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
         ViewGroup layoutView = (ViewGroup) getActivity().findViewById(R.id.chat_frame_top_view);
         if (layoutView != null) {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -882,12 +882,12 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 }
                 ChatLeaveScene sceneHide = new ChatLeaveScene(sb.toString(), contact.f_roleId, 0, closeType,
                         currentGame != null ? currentGame.f_gameId : 0, 0, 0);
-                NetSceneQueue.getInstance().addScene(sceneHide);
+                NetSceneQueue.getInstance().send(sceneHide);
             }
             // Records this room as closed with the close button. onViewCreated clears the record
             // when the room is entered again.
             if (closeType == 0) {
-                AppConfigProvider.getInstance().putLong("CLOSE_CHATROOM_MESSAGE", contact.f_roleId);
+                SpManager.getInstance().putLong2("CLOSE_CHATROOM_MESSAGE", contact.f_roleId);
             }
         }
         if (chatModel != null) {
@@ -895,7 +895,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         }
         // Both calls share one try, and an exception from either is swallowed.
         try {
-            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(pkgResultReceiver);
+            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgResultReceiver);
             clearChatState(0, contactId, roleId);
         } catch (Exception e) {
         }
@@ -924,7 +924,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     public boolean sendTextMessage(String msg, List<EmojiInfo> emojiInfo, int source) {
         // Checked before the message is built. Returning false keeps the input text and starts no
         // cooldown.
-        if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             showToast("网络不可用，请检查网络");
             return false;
         }
@@ -960,7 +960,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             String pkgOrderId = data.getStringExtra("PKG_ORDER_ID");
             String pkgMsg = data.getStringExtra("PKG_MSG");
             sendPackageOrder(pkgOrderId, pkgMsg);
-            ActivityRouter.onPkgSent(currentGame.f_gameId, roleId);
+            GameStatReporter.reportPkgSent(currentGame.f_gameId, roleId);
         } else if (requestCode == 3) {
             //从聊天设置页返回
             if (data.getBooleanExtra("EXIT_BY_DISSOLVE_SELF_GROUP", false)) {
@@ -976,7 +976,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 }
             }
         } else if (requestCode == 10000) {
-            String albumPath = FileTypeUtil.getPathFromIntent(getActivity().getApplicationContext(), data);
+            String albumPath = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
             if (!TextUtils.isEmpty(albumPath)) {
                 sendPhotoMessage(albumPath);
             }
@@ -1046,7 +1046,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         if (TextUtils.isEmpty(albumPath)) {
             return false;
         }
-        if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             showToast("网络不可用，请检查网络");
             return false;
         }
@@ -1056,7 +1056,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         int photoDuration = chatModel.getContact().f_photoDuration;
         if (photoDuration > 1 && chatModel.getContact().f_belongToAdmin < 1) {
             photoCoolingDown = true;
-            AppConfigProvider.getInstance().putLong("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+            SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
             startPhotoCountdown(photoDuration);
         }
         return true;

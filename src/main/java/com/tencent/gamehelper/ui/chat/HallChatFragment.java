@@ -33,8 +33,8 @@ import android.widget.TextView;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.common.AppConfigProvider;
-import com.tencent.gamehelper.common.AppContextHolder;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -53,7 +53,7 @@ import com.tencent.gamehelper.netscene.ChatOpenScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.ChatLeaveScene;
 import com.tencent.gamehelper.netscene.EnterRoleScene;
-import com.tencent.gamehelper.statistics.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
@@ -68,7 +68,7 @@ import com.tencent.gamehelper.ui.share.ShareHelper;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.utils.KeyboardUtil;
-import com.tencent.gamehelper.utils.NetworkUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.video.ActionHandler;
 import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.gamehelper.video.VideoSource;
@@ -76,7 +76,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.HallView;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 import com.tencent.gamehelper.webview.DividerDecoration;
 import com.tencent.gamehelper.webview.WebViewActivity;
@@ -186,7 +186,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			// Send times are stored in seconds per chatRoleId, so the cooldown survives leaving
 			// the screen. onStop clears the counting flags and this block rebuilds them. Example:
 			// last send at 1000, now 1012 and f_duration 30 leave 18 seconds to wait.
-			long lastTime = AppConfigProvider.getInstance().getLong("KEY_LAST_SEND_TIME" + chatRoleId);
+			long lastTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + chatRoleId);
 			long now = System.currentTimeMillis() / 1000;
 			long diff = now - lastTime;
 			int duration = (int) (chatHelper.getContact().f_duration - diff);
@@ -207,7 +207,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
 			// The photo cooldown works the same way, using f_photoDuration and its own stored
 			// time.
-			long lastPhoto = AppConfigProvider.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId);
+			long lastPhoto = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId);
 			long photoDiff = System.currentTimeMillis() / 1000 - lastPhoto;
 			int photoCd = (int) (chatHelper.getContact().f_photoDuration - photoDiff);
 			if (photoCd > 0) {
@@ -242,8 +242,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			refreshHeaderShown = true;
 			// The header is added only when views are first built. Message positions elsewhere are
 			// offset by one to account for it.
-			View refreshHeader = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
-			refreshHeader.setPadding(0, DensityUtils.dip2px(AppContextHolder.getInstance().getContext(), 16), 0, 0);
+			View refreshHeader = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+			refreshHeader.setPadding(0, DensityUtils.dip2px(AppEnv.getInstance().getContext(), 16), 0, 0);
 			chatListView.addHeaderView(refreshHeader);
 		}
 		chatAdapter = new ChatMessageAdapter();
@@ -283,7 +283,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		openVideoButton = view.findViewById(R.id.button_open_video);
 		openVideoButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				ActivityRouter.reportEvent("23203", "501");
+				GameStatReporter.reportEventTrack(23203, 501);
 				toggleLiveVideo(true);
 			}
 		});
@@ -335,8 +335,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		accessibilityEventListener.setOnFocusChangeListener(focusListener);
 
 		accessibilityEventListener.addTextChangedListener(emojiTextWatcher);
-		emojiList = EmojiManager.getInstance(AppContextHolder.getInstance().getContext()).getDefaultGroup().getEmojis();
-		smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppContextHolder.getInstance().getContext()));
+		emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getDefaultGroup().getEmojis();
+		smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
 		emojiIndicator.setViewPager(smallAvatarView);
 
 		// init avatar list
@@ -551,12 +551,12 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 							getActivity().finish();
 						}
 						if (!TextUtils.isEmpty(errMsg)){
-							TGTToast.showToast(errMsg);
+							ToastUtil.showToast(errMsg);
 						}
 					}
 				}
 			});
-			NetSceneQueue.getInstance().addScene(scene);
+			NetSceneQueue.getInstance().send(scene);
 		}
 	}
 
@@ -594,7 +594,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		// id.
 		long forceGroupId = forceSelectGroupId > 0
 				? forceSelectGroupId
-				: AppConfigProvider.getInstance().getLong("HCI_" + hallContact.f_roleId);
+				: SpManager.getInstance().getLong2("HCI_" + hallContact.f_roleId);
 		boolean force = forceSelectGroupId > 0;
 		setTitleText(hallContact.f_roleName, "");
 		final TextView connectingText = (TextView) connectingView.findViewById(R.id.connectingtext);
@@ -615,7 +615,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 						if (contactData == null || contactData.optLong("groupId") <= 0) {
 							if (getActivity() != null) {
 								getActivity().finish();
-								TGTToast.showToast("服务器内部错误，请稍后重试");
+								ToastUtil.showToast("服务器内部错误，请稍后重试");
 							}
 							return;
 						}
@@ -666,7 +666,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 						communityView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								ActivityRouter.reportEvent("23204", "501");
+								GameStatReporter.reportEventTrack(23204, 501);
 								Intent intent = new Intent(getActivity(), WebViewActivity.class);
 								intent.putExtra("open_url", communityUrl);
 								intent.putExtra("KEY_WEBVIEW_FROM_INFORMATION", true);
@@ -727,7 +727,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				});
 			}
 		});
-		NetSceneQueue.getInstance().addScene(scene);
+		NetSceneQueue.getInstance().send(scene);
 	}
 
 	private void setupChat(final Contact contact) {
@@ -747,7 +747,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				contact.f_parentGroupId = hallContact.f_roleId;
 				roleNameCache = contact.f_roleName;
 				ContactStorage.getInstance().addOrUpdate(contact);
-				AppConfigProvider.getInstance().putLong("HCI_" + hallContact.f_roleId, contact.f_roleId);
+				SpManager.getInstance().putLong2("HCI_" + hallContact.f_roleId, contact.f_roleId);
 				chatHelper = new ChatHelper(HallChatFragment.this);
 				chatRoleId = contact.f_roleId;
 				permissionGuideHelper = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
@@ -790,12 +790,12 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
 				// The package panel opens automatically only while no "PKG_MONEY_JSON" entry
 				// exists for the game and the game param set hasMoney.
-				if (!AppConfigProvider.getInstance().contains(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
+				if (!SpManager.getInstance().contains2(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
 					showPkgPanel(currentGame, false, 1, role, chatRoleId, chatHelper.getRoleFriendShip(), chatHelper.getContact());
 				}
 
 				// 获取点击监控配置
-				String configValue = AppConfigProvider.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
+				String configValue = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
 				if (!TextUtils.isEmpty(configValue)) {
 					// The config is four numbers joined by "-": window in seconds, limit, second
 					// limit, frequency. "60-50-20-300" gives a 60000 ms window, 50, 20 and 300,
@@ -814,7 +814,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
 				// These run last because registerReceivers reads the helper's contact, friendship
 				// and role for ChatOpenScene and the official message query.
-				ClientLongConnectionService.start(AppContextHolder.getInstance().getContext());
+				ClientLongConnectionService.start(AppEnv.getInstance().getContext());
 				registerReceivers();
 				sendWelcomeMessage(contact.f_roleName);
 				initAvatarList();
@@ -871,7 +871,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		// pkg receiver
 		IntentFilter filter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
 		pkgReceiver = new PkgOrderReceiver();
-		LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(pkgReceiver, filter);
+		LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(pkgReceiver, filter);
 
 		// 官方通知
 		loadOfficialMessages();
@@ -881,15 +881,15 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		if (chatHelper != null && chatHelper.getContact() != null && chatHelper.getRoleFriendShip() != null && chatHelper.getRole() != null) {
 			RoleFriendShip role = chatHelper.getRoleFriendShip();
 			ChatOpenScene scene = new ChatOpenScene(role.f_roleId);
-			NetSceneQueue.getInstance().addScene(scene);
+			NetSceneQueue.getInstance().send(scene);
 		}
 
-		ActivityRouter.reportChatEnter(currentGame == null ? 0 : currentGame.f_gameId, chatRoleId);
+		GameStatReporter.reportGroupChatEnter(currentGame == null ? 0 : currentGame.f_gameId, chatRoleId);
 
 		lastRegisterTime = System.currentTimeMillis();
 
 		IntentFilter intentFilter = new IntentFilter("ACTION_CLOSE_SAME_PARENT_HALLCHAT");
-		LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(closeDuplicateReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(closeDuplicateReceiver, intentFilter);
 
 		// Every other chat screen open on the same hall receives this and finishes, leaving only
 		// this one.
@@ -899,7 +899,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			intent.putExtra("KEY_CLOSE_DUPLICATE_CHATACTIVITY_ROLEID", hallContact.f_roleId);
 			intent.putExtra("KEY_CLOSE_DUPLICATE_CHATACTIVITY_HASHCODE", getActivity().hashCode());
 			LocalBroadcastManager.getInstance(
-					AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+					AppEnv.getInstance().getContext()).sendBroadcast(intent);
 		}
 	}
 
@@ -926,14 +926,14 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		try {
 			if (closeDuplicateReceiver != null) {
 				LocalBroadcastManager.getInstance(
-						AppContextHolder.getInstance().getContext()).unregisterReceiver(closeDuplicateReceiver);
+						AppEnv.getInstance().getContext()).unregisterReceiver(closeDuplicateReceiver);
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (pkgReceiver != null) {
 				LocalBroadcastManager.getInstance(
-						AppContextHolder.getInstance().getContext()).unregisterReceiver(pkgReceiver);
+						AppEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
 			}
 		} catch (Exception e) {
 		}
@@ -989,7 +989,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			}
 			case R.id.chat_action_back: {
 				Intent intent = new Intent("destory_chat_setting_activity");
-				LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).sendBroadcast(intent);
 				getActivity().finish();
 				break;
 			}
@@ -1025,7 +1025,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 					// saved in seconds for onResume.
 					if (duration > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
 						textCountingDown = true;
-						AppConfigProvider.getInstance().putLong("KEY_LAST_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
+						SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
 						startSendCountdown(duration);
 					}
 				}
@@ -1057,7 +1057,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 					recentImageView.setVisibility(View.GONE);
 					emojiView.setVisibility(View.VISIBLE);
 				}
-				ActivityRouter.reportEmojiClick(currentGame != null ? currentGame.f_gameId : 0);
+				GameStatReporter.reportEmojiPanelClick(currentGame != null ? currentGame.f_gameId : 0);
 				break;
 			case R.id.function_distance:
 				hidePanels();
@@ -1067,7 +1067,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			case R.id.function_pkg:
 				hidePanels();
 				showPkgPanel(currentGame, true, 1, chatHelper.getRole(), chatRoleId, chatHelper.getRoleFriendShip(), chatHelper.getContact());
-				ActivityRouter.reportPkgClick(currentGame.f_gameId, permissionGuideHelper);
+				GameStatReporter.reportPkgClick(currentGame.f_gameId, permissionGuideHelper);
 				break;
 			case R.id.function_open_black:
 				if (chatHelper == null || chatHelper.getContact() == null || hallContact == null) {
@@ -1181,7 +1181,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			return;
 		}
 		officialMessageView = (OfficiallyMessageView) LayoutInflater
-				.from(AppContextHolder.getInstance().getContext())
+				.from(AppEnv.getInstance().getContext())
 				.inflate(R.layout.officially_message_layout, null);
 		ViewGroup top = (ViewGroup) getActivity().findViewById(R.id.chat_frame_top_view);
 		// Without the top container the banner is not attached, but it still receives the
@@ -1224,10 +1224,10 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
 	private void toggleHallView() {
 		if (hallView == null) {
-			ActivityRouter.reportHallOpen(hallContact != null ? hallContact.f_roleId : 0);
+			GameStatReporter.reportHallOpen(hallContact != null ? hallContact.f_roleId : 0);
 			hidePanels();
 			KeyboardUtil.hideKeyboard(accessibilityEventListener);
-			hallView = (HallView) LayoutInflater.from(AppContextHolder.getInstance().getContext())
+			hallView = (HallView) LayoutInflater.from(AppEnv.getInstance().getContext())
 					.inflate(R.layout.hall_layout, null);
 			hallView.setHandler(uiHandler);
 			// The hall view is filled at once from the cached groupEntries and refreshed when
@@ -1331,7 +1331,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 					});
 				}
 			});
-			NetSceneQueue.getInstance().addScene(groupListScene);
+			NetSceneQueue.getInstance().send(groupListScene);
 		}
 	}
 
@@ -1425,7 +1425,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				// The leave flag is 0 when the group was dissolved from settings and 1 otherwise.
 				ChatLeaveScene scene = new ChatLeaveScene(ids.toString(), chatHelper.getContact().f_roleId,
 						0, exitByDissolve ? 0 : 1, currentGame != null ? currentGame.f_gameId : 0, 0, 0);
-				NetSceneQueue.getInstance().addScene(scene);
+				NetSceneQueue.getInstance().send(scene);
 			}
 		}
 		if (chatHelper != null) {
@@ -1460,7 +1460,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	@Override
 	public boolean sendTextMessage(String text, List<EmojiInfo> inputEmojis, int type) {
 		boolean isSend = false;
-		if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+		if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
 			showTip("网络不可用，请检查网络");
 		} else {
 			ChatMessage message = chatHelper.buildTextMessage(text, inputEmojis, type);
@@ -1492,7 +1492,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 					String orderId = data.getStringExtra("PKG_ORDER_ID");
 					String pkgMsg = data.getStringExtra("PKG_MSG");
 					sendPkgOrder(orderId, pkgMsg);
-					ActivityRouter.reportPkgSent(currentGame.f_gameId, permissionGuideHelper);
+					GameStatReporter.reportPkgSent(currentGame.f_gameId, permissionGuideHelper);
 					break;
 				}
 				case 3:
@@ -1533,7 +1533,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	protected boolean sendPicture(String filePath) {
 		boolean isSend = false;
 		if (!TextUtils.isEmpty(filePath)) {
-			if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+			if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
 				showTip("网络不可用，请检查网络");
 			} else {
 				chatHelper.sendImage(filePath, chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact());
@@ -1542,7 +1542,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				// Photo cooldown follows the same rule as text, using f_photoDuration.
 				if (duration > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
 					photoCountingDown = true;
-					AppConfigProvider.getInstance().putLong("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
+					SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
 					startPhotoCountdown(duration);
 				}
 				isSend = true;

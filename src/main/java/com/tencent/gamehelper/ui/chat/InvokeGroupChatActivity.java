@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.config.AppConfigProvider;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.device.AppVersionProvider;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -43,9 +43,9 @@ import com.tencent.gamehelper.storage.StorageManager;
 import com.tencent.gamehelper.ui.adapter.ContactSelectAdapter;
 import com.tencent.gamehelper.ui.adapter.SelectedAvatarAdapter;
 import com.tencent.gamehelper.utils.AccountUtils;
-import com.tencent.gamehelper.utils.ColorUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.utils.NetworkUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.utils.ViewId;
 import com.tencent.gamehelper.utils.ViewInjector;
 
@@ -154,7 +154,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
                 parseGroupInfoSuccess = true;
                 // The field must be set before handleGroupInfo, which reads groupId for the
                 // friendship lookup and for every member row it writes.
-                groupId = ColorUtils.getLong(groupInfo, "groupId");
+                groupId = CommonUtils.getLong(groupInfo, "groupId");
                 handleGroupInfo(groupInfo);
               }
             }
@@ -195,7 +195,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
               msgInfo.f_msgType = 0;
               // The stored offset is added to the local clock in milliseconds, and the sum is
               // divided to give seconds.
-              msgInfo.f_createTime = (AppConfigProvider.getInstance().getLong("long_time_stamp") + System.currentTimeMillis()) / 1000;
+              msgInfo.f_createTime = (SpManager.getInstance().getLong2("long_time_stamp") + System.currentTimeMillis()) / 1000;
               msgInfo.f_content = txt.toString();
 
               MsgStorage.getInstance().add(msgInfo);
@@ -269,7 +269,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
   }
 
   private void initViews() {
-    ViewInjector.bind(this).inject();
+    ViewInjector.with(this).inject();
     Intent intent = getIntent();
     // Add-member mode takes the chat partner's role id, -1 when the extra is missing. Create mode
     // uses 0.
@@ -349,7 +349,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
     long currentRoleId = currentRole != null ? currentRole.f_roleId : 0;
     // Appending "" turns a null setting into the text "null", which fails isDigitsOnly, so userId
     // falls back to 0 instead of throwing.
-    String currentUserId = AppConfigProvider.getInstance().getString("user_id") + "";
+    String currentUserId = SpManager.getInstance().getString("user_id") + "";
     if (TextUtils.isEmpty(currentUserId) || !TextUtils.isDigitsOnly(currentUserId)) {
       userId = 0;
     } else {
@@ -638,7 +638,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
       CreateGroupScene createScene =
           new CreateGroupScene(userId, currentRole.f_gameId, currentRole.f_roleId, inviteJson.toString(), friendRoleId);
       createScene.setCallback(createGroupListener);
-      NetSceneQueue.getInstance().push(createScene);
+      NetSceneQueue.getInstance().send(createScene);
     } catch (JSONException e) {
       hideProgress();
       e.printStackTrace();

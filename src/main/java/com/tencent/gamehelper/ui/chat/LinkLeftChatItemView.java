@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.MsgInfo;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class LinkLeftChatItemView extends ChatItemView {
             MsgInfo msgInfo = item.msgInfo;
             // Concatenating with "" passes the string "null" instead of null when the icon is
             // unset.
-            ImageLoader.getInstance().displayImage("" + msgInfo.f_fromRoleIcon, avatarView, DisplayUtil.avatarOptions);
+            ImageLoader.getInstance().displayImage("" + msgInfo.f_fromRoleIcon, avatarView, DensityUtils.avatarOptions);
             
             // With f_groupId 0 the sender frame and device icon are hidden, and the link view's
             // margins are zeroed.

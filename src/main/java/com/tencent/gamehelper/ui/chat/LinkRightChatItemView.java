@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.MsgInfo;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ public class LinkRightChatItemView extends ChatItemView {
             MsgInfo msgInfo = item.msgInfo;
             // Concatenating with "" passes the string "null" instead of null when the icon is
             // unset.
-            ImageLoader.getInstance().displayImage("" + msgInfo.f_fromRoleIcon, avatarView, DisplayUtil.avatarOptions);
+            ImageLoader.getInstance().displayImage("" + msgInfo.f_fromRoleIcon, avatarView, DensityUtils.avatarOptions);
             JSONObject link = MsgTextUtil.getMsgLinkInfo(msgInfo);
             if (link != null) {
                 String title = link.optString("title");

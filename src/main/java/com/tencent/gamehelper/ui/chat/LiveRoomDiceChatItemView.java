@@ -11,7 +11,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.FeedAvatarMapper;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.app.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.view.CircleImageView;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 
@@ -155,21 +155,21 @@ public class LiveRoomDiceChatItemView extends ChatItemView
         // An exception here is ignored and skips the remaining size overrides. Those views then
         // keep their layout sizes.
         try{
-        	avatar.getLayoutParams().width = DensityUtils.dp(AppContextHolder.getInstance().getContext(), 30);
-        	avatar.getLayoutParams().height = DensityUtils.dp(AppContextHolder.getInstance().getContext(), 30);
+        	avatar.getLayoutParams().width = DensityUtils.dp(AppEnv.getInstance().getContext(), 30);
+        	avatar.getLayoutParams().height = DensityUtils.dp(AppEnv.getInstance().getContext(), 30);
         	
-        	avatarBorder.getLayoutParams().width = DensityUtils.dp(AppContextHolder.getInstance().getContext(), 30);
+        	avatarBorder.getLayoutParams().width = DensityUtils.dp(AppEnv.getInstance().getContext(), 30);
         	avatarBorder.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
         	
-        	sexState.getLayoutParams().width = DensityUtils.dp(AppContextHolder.getInstance().getContext(), 9);
-        	sexState.getLayoutParams().height = DensityUtils.dp(AppContextHolder.getInstance().getContext(), 9);
+        	sexState.getLayoutParams().width = DensityUtils.dp(AppEnv.getInstance().getContext(), 9);
+        	sexState.getLayoutParams().height = DensityUtils.dp(AppEnv.getInstance().getContext(), 9);
         	
         	// The cast truncates the float result, so 38.25 becomes 38.
-        	relationType.getLayoutParams().width = (int)DensityUtils.dpFloat(AppContextHolder.getInstance().getContext(), 12.75f);
-        	relationType.getLayoutParams().height = (int)DensityUtils.dpFloat(AppContextHolder.getInstance().getContext(), 9.75f);
+        	relationType.getLayoutParams().width = (int)DensityUtils.dpFloat(AppEnv.getInstance().getContext(), 12.75f);
+        	relationType.getLayoutParams().height = (int)DensityUtils.dpFloat(AppEnv.getInstance().getContext(), 9.75f);
         	
-        	teamType.getLayoutParams().width = (int)DensityUtils.dpFloat(AppContextHolder.getInstance().getContext(), 12.75f);
-        	teamType.getLayoutParams().height = (int)DensityUtils.dpFloat(AppContextHolder.getInstance().getContext(), 9.75f);
+        	teamType.getLayoutParams().width = (int)DensityUtils.dpFloat(AppEnv.getInstance().getContext(), 12.75f);
+        	teamType.getLayoutParams().height = (int)DensityUtils.dpFloat(AppEnv.getInstance().getContext(), 9.75f);
         }catch(Exception e){        	
         }
 	}

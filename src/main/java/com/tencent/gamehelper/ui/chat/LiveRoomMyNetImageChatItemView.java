@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
 import com.tencent.gamehelper.model.MsgInfo;
@@ -29,8 +29,8 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.ui.chat.model.ImageContent;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.utils.FileUtils;
-import com.tencent.gamehelper.utils.MediaPathUtil;
+import com.tencent.gamehelper.util.FileUtils;
+import com.tencent.gamehelper.ui.personhomepage.HeadPagerActivity;
 import com.tencent.gamehelper.view.CircleImageView;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 
@@ -57,7 +57,7 @@ public class LiveRoomMyNetImageChatItemView extends ChatItemView{
 	public LiveRoomMyNetImageChatItemView(Context context) {
 		super(context);
 		this.context = context;
-		int radius = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 7);
+		int radius = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 7);
 		// The 7dp rounded corners are drawn by the displayer. The memory and disc caches let a
 		// rebound view reuse the bitmap.
 		displayOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(radius))
@@ -82,7 +82,7 @@ public class LiveRoomMyNetImageChatItemView extends ChatItemView{
 		loadImageContent(json);
 
 		// 加载头像
-		ImageLoader.getInstance().displayImage(msgInfo.f_fromRoleIcon + "", avatarView, DensityUtils.avatarDisplayOptions);
+		ImageLoader.getInstance().displayImage(msgInfo.f_fromRoleIcon + "", avatarView, DensityUtils.avatarOptions);
         // Rank 5 gets official styling. For other ranks the white nickname color is set after
         // bindUserInfo, so it replaces any color set there.
         if (msgInfo.f_fromRoleRank == 5) {
@@ -196,7 +196,7 @@ public class LiveRoomMyNetImageChatItemView extends ChatItemView{
 		// Any exception, for example from a missing view, stops the resizing at that point. Later
 		// views keep their layout sizes.
 		try {
-			Context appContext = AppContextHolder.getInstance().getContext();
+			Context appContext = AppEnv.getInstance().getContext();
 			avatarView.getLayoutParams().width = DensityUtils.dp2px(appContext, 30);
 			avatarView.getLayoutParams().height = DensityUtils.dp2px(appContext, 30);
 			avatarDecorate.getLayoutParams().width = DensityUtils.dp2px(appContext, 30);
@@ -403,7 +403,7 @@ public class LiveRoomMyNetImageChatItemView extends ChatItemView{
 							curIndex = datas.size() - 1;
 						}
 					}
-					MediaPathUtil.showImages(context, datas, curIndex, 2, false, false);
+					HeadPagerActivity.launch(context, curIndex, false, datas);
 				}
 			}
 		}

@@ -16,18 +16,18 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppConfigProvider;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.NetworkMonitor;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.AppStateManager;
 import com.tencent.gamehelper.entity.FeedAvatarMapper;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.bean.ChatImageInfo;
 import com.tencent.gamehelper.ui.personhomepage.HeadPagerActivity;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.utils.FileUtil;
+import com.tencent.gamehelper.util.FileUtils;
 import com.tencent.gamehelper.view.CircleImageView;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
         super(context);
         this.context = context;
 
-        int roundBitmapRadius = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 7);
+        int roundBitmapRadius = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 7);
         displayOptions = new DisplayImageOptions.Builder()
                 .displayer(new RoundedBitmapDisplayer(roundBitmapRadius))
                 .cacheInMemory(true)
@@ -128,16 +128,16 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
         roleDescView.setRoleDescColor(-1);
         // The first exception skips the remaining lines, and those views keep their layout sizes.
         try {
-            avatarView.getLayoutParams().width = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 30);
-            avatarView.getLayoutParams().height = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 30);
-            borderView.getLayoutParams().width = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 30);
+            avatarView.getLayoutParams().width = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 30);
+            avatarView.getLayoutParams().height = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 30);
+            borderView.getLayoutParams().width = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 30);
             borderView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            sexView.getLayoutParams().width = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 9);
-            sexView.getLayoutParams().height = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 9);
-            relationTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 12.75f);
-            relationTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 9.75f);
-            teamTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 12.75f);
-            teamTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 9.75f);
+            sexView.getLayoutParams().width = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 9);
+            sexView.getLayoutParams().height = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 9);
+            relationTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 12.75f);
+            relationTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 9.75f);
+            teamTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 12.75f);
+            teamTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 9.75f);
         } catch (Exception e) {
 
         }
@@ -153,8 +153,8 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
 
         imageInfo = new ChatImageInfo(jsonObject);
 
-        int networkType = NetworkMonitor.getInstance().getNetworkType();
-        boolean isAutoLoad = AppConfigProvider.getInstance().getBoolean("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI");
+        int networkType = AppStateManager.getInstance().getNetworkType();
+        boolean isAutoLoad = SpManager.getInstance().getBoolean2("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI");
 
         // The placeholder is used only when all three hold: network type is not 4, the auto-load
         // setting is off, and this message's JSON lacks "display" true. onLoadingStarted stores
@@ -285,12 +285,12 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
         public void onClick(View v) {
             // contains() tells whether the user ever answered the dialog. getBoolean gives the
             // answer itself.
-            boolean isNotNeedHint = AppConfigProvider.getInstance().contains("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI");
+            boolean isNotNeedHint = SpManager.getInstance().contains2("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI");
 
-            boolean isAutoLoad = AppConfigProvider.getInstance().getBoolean("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI");
+            boolean isAutoLoad = SpManager.getInstance().getBoolean2("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI");
 
             // On network type 4, or with auto-load on, a tap only opens the preview.
-            if (NetworkMonitor.getInstance().getNetworkType() == 4 || isAutoLoad) {
+            if (AppStateManager.getInstance().getNetworkType() == 4 || isAutoLoad) {
                 showImagePreview();
             } else {
                 // If the user answered "no auto-load" earlier, each tap loads this image and opens
@@ -310,8 +310,8 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
 
                             showImagePreview();
                             ImageLoader.getInstance().displayImage(imageInfo.url, imageView, displayOptions, imageLoadingListener);
-                            AppConfigProvider.getInstance().putBoolean("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI", false);
-                            TGTToast.showToast(context.getString(R.string.auto_load_img_operate_success));
+                            SpManager.getInstance().putBoolean2("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI", false);
+                            ToastUtil.showToast(context.getString(R.string.auto_load_img_operate_success));
                             dialog.dismiss();
                         }
                     });
@@ -321,8 +321,8 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
 
                             showImagePreview();
                             ImageLoader.getInstance().displayImage(imageInfo.url, imageView, displayOptions, imageLoadingListener);
-                            AppConfigProvider.getInstance().putBoolean("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI", true);
-                            TGTToast.showToast(context.getString(R.string.auto_load_img_operate_success));
+                            SpManager.getInstance().putBoolean2("KEY_AUTO_LOAD_IMG_WITHOUT_WIFI", true);
+                            ToastUtil.showToast(context.getString(R.string.auto_load_img_operate_success));
                             dialog.dismiss();
                         }
                     });
@@ -373,7 +373,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
                     continue;
                 }
                 String imgUrl;
-                if (!TextUtils.isEmpty(info2.localPath) && FileUtil.isFileExist(info2.localPath)) {
+                if (!TextUtils.isEmpty(info2.localPath) && FileUtils.isFileExists(info2.localPath)) {
                     imgUrl = "file://" + info2.localPath;
                 } else {
                     imgUrl = info2.thumbUrl;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.entity.FeedAvatarMapper;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiParser;
@@ -96,10 +96,10 @@ public class LiveRoomTextChatItemView extends ChatItemView {
                     final CustomDialogFragment dialogFragment = new CustomDialogFragment();
                     // 8 is View.GONE, which hides the negative button.
                     dialogFragment.setNegativeVisibility(8);
-                    dialogFragment.setPositiveText("重新发送");
-                    dialogFragment.setPositiveTextColor(R.color.r_btn_orange_orange);
+                    dialogFragment.setConfirmText("重新发送");
+                    dialogFragment.setConfirmColor(R.color.r_btn_orange_orange);
                     dialogFragment.setContentText("是否重新发送该消息？");
-                    dialogFragment.setPositiveClickListener(new View.OnClickListener() {
+                    dialogFragment.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialogFragment.dismiss();
@@ -137,16 +137,16 @@ public class LiveRoomTextChatItemView extends ChatItemView {
 
         // The first exception skips the remaining lines, and those views keep their layout sizes.
         try {
-            avatarView.getLayoutParams().width = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 30);
-            avatarView.getLayoutParams().height = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 30);
-            borderView.getLayoutParams().width = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 30);
+            avatarView.getLayoutParams().width = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 30);
+            avatarView.getLayoutParams().height = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 30);
+            borderView.getLayoutParams().width = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 30);
             borderView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            sexView.getLayoutParams().width = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 9);
-            sexView.getLayoutParams().height = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 9);
-            relationTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 12.75f);
-            relationTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 9.75f);
-            teamTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 12.75f);
-            teamTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppContextHolder.getInstance().getContext(), 9.75f);
+            sexView.getLayoutParams().width = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 9);
+            sexView.getLayoutParams().height = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 9);
+            relationTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 12.75f);
+            relationTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 9.75f);
+            teamTypeView.getLayoutParams().width = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 12.75f);
+            teamTypeView.getLayoutParams().height = (int)DensityUtils.dp2pxF(AppEnv.getInstance().getContext(), 9.75f);
         } catch (Exception e) {
 
         }

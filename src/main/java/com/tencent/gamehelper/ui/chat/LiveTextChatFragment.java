@@ -36,8 +36,8 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppConfigProvider;
-import com.tencent.gamehelper.global.AppContextHolder;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -54,7 +54,7 @@ import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.ChatOpenScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.ChatLeaveScene;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
@@ -66,7 +66,7 @@ import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.utils.KeyboardUtil;
-import com.tencent.gamehelper.utils.NetworkUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
@@ -129,7 +129,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
         IntentFilter filter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
         pkgReceiver = new PkgOrderReceiver();
-        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(pkgReceiver, filter);
+        LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(pkgReceiver, filter);
 
         loadOfficialMessages();
 
@@ -142,7 +142,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 connectingView.setVisibility(View.VISIBLE);
                 joinChatRoom(((TextView) connectingView.findViewById(R.id.connectingtext)));
             }
-            ClientLongConnectionService.startConnection(AppContextHolder.getInstance().getContext());
+            ClientLongConnectionService.startConnection(AppEnv.getInstance().getContext());
         }
 
         // Runs after loadChatData so the contact's admin flag is already known.
@@ -156,9 +156,9 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 public void run()
                 {
                     ChatOpenScene openScene = new ChatOpenScene(ship.f_roleId, 0);
-                    NetSceneQueue.getInstance().addScene(openScene);
+                    NetSceneQueue.getInstance().send(openScene);
                     openScene = new ChatOpenScene(ship.f_roleId, 1);
-                    NetSceneQueue.getInstance().addScene(openScene);
+                    NetSceneQueue.getInstance().send(openScene);
                 }
             };
             thread.start();
@@ -190,7 +190,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                     // tappable retry link.
                     SpannableStringBuilder key = new SpannableStringBuilder("聊天室连接失败，请点击");
 
-                    Context context = AppContextHolder.getInstance().getContext();
+                    Context context = AppEnv.getInstance().getContext();
                     String click = "重试";
                     SpannableString ss = new SpannableString(click);
                     int color = context.getResources().getColor(R.color.account_btn_orange);
@@ -235,8 +235,8 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             setCurrentRole(chatData.getRole());
         }
 
-        AppConfigProvider.getInstance().putBoolean("KEY_STATE_CHATTING", true);
-        AppConfigProvider.getInstance().putLong("KEY_CHATTING_FRINED_ROLE_ID", contactPrimaryKey);
+        SpManager.getInstance().putBoolean2("KEY_STATE_CHATTING", true);
+        SpManager.getInstance().putLong2("KEY_CHATTING_FRINED_ROLE_ID", contactPrimaryKey);
         // Clears the notification whose id is contactPrimaryKey cast to int.
         NotificationManager mgr = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         mgr.cancel((int) contactPrimaryKey);
@@ -244,7 +244,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         if (chatData != null && chatData.getContact() != null) {
             // The remaining wait is the contact's f_duration minus the seconds since the last
             // send. For example, f_duration 30 and a send 12 s ago leave an 18 s countdown.
-            long lastSendTimeSec = AppConfigProvider.getInstance().getLong("KEY_LAST_SEND_TIME" + contactPrimaryKey);
+            long lastSendTimeSec = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey);
             long nowSec = System.currentTimeMillis() / 1000;
             int delta = (int) (nowSec - lastSendTimeSec);
             int leftSec = chatData.getContact().f_duration - delta;
@@ -263,7 +263,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
             // The same calculation is done for photos, using f_photoDuration and the photo send
             // timestamp.
-            lastSendTimeSec = AppConfigProvider.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey);
+            lastSendTimeSec = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey);
             nowSec = System.currentTimeMillis() / 1000;
             delta = (int) (nowSec - lastSendTimeSec);
             leftSec = chatData.getContact().f_photoDuration - delta;
@@ -287,7 +287,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     {
         super.onStop();
         // Clears the chatting flag that onResume sets, and resets both countdown flags.
-        AppConfigProvider.getInstance().putBoolean("KEY_STATE_CHATTING", false);
+        SpManager.getInstance().putBoolean2("KEY_STATE_CHATTING", false);
         timeCount = false;
         timeCount2 = false;
     }
@@ -342,7 +342,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 }
             }
         });
-        NetSceneQueue.getInstance().addScene(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     /**
@@ -419,14 +419,14 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
         if (!fz) {
             uncheckedHasHeader = true;
-            View header = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+            View header = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
             aboveList.addHeaderView(header);
         }
         belowList = (ListView) rootView.findViewById(R.id.listview_below);
 
         if (!fz) {
             checkedHasHeader = true;
-            View header = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+            View header = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
             belowList.addHeaderView(header);
         }
 
@@ -686,18 +686,18 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             session.f_newMsg = 0;
             SessionStorage.getInstance().update(session, true);
         }
-        emojiData = EmojiManager.getInstance(AppContextHolder.getInstance().getContext()).getDefaultGroup().getEmojis();
-        smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiData, emojiSelectListener, AppContextHolder.getInstance().getContext()));
+        emojiData = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getDefaultGroup().getEmojis();
+        smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiData, emojiSelectListener, AppEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(smallAvatarView);
         // Pkg is opened once per game when no money JSON is stored and the game has money.
         // hasMoney comes from initViews.
-        if (!AppConfigProvider.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
+        if (!SpManager.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
             openPkg(gameItem, false, 1, role, contactPrimaryKey, chatData.getFriendShip(), chatData.getContact());
         }
         // The config is four numbers joined by "-": interval in seconds, count, limit and
         // threshold. For example, "60-50-20-300" matches the defaults below. Fewer than four parts
         // or a non-numeric part throws.
-        String clickString = AppConfigProvider.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
+        String clickString = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
         if (!TextUtils.isEmpty(clickString)) {
             String[] configStr = clickString.split("-");
             clickMonitorInterval = Integer.valueOf(configStr[0]) * 1000;
@@ -730,7 +730,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                     // time is stored so onResume can resume the countdown.
                     if (timeCount > 1 && chatData.getContact().f_belongToAdmin < 1) {
                         this.timeCount = true;
-                        AppConfigProvider.getInstance().putLong("KEY_LAST_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
+                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
                         startSendCountdown(timeCount);
                     }
                     KeyboardUtil.hideSoftInput(msgInput);
@@ -766,7 +766,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 recentImgView.setVisibility(View.GONE);
                 emojiView.setVisibility(View.VISIBLE);
             }
-            ActivityRouter.emojiPanelClicked(gameItem != null ? gameItem.f_gameId : 0);
+            GameStatReporter.reportEmojiPanelClick(gameItem != null ? gameItem.f_gameId : 0);
             break;
         case R.id.function_pic:
             // The picture panel requires function 1 to be allowed for the role. Opening it
@@ -822,7 +822,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             hideFunctionPanels();
             openPkg(gameItem, true, 1, chatData.getRole(), contactPrimaryKey, chatData.getFriendShip(), chatData.getContact());
             if (chatData.getFriendShip() != null) {
-                ActivityRouter.pkgClicked(gameItem.f_gameId, permissionGuideHelper);
+                GameStatReporter.reportPkgClick(gameItem.f_gameId, permissionGuideHelper);
             }
             break;
         case R.id.function_distance:
@@ -945,7 +945,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 showOfficialMessageView(messages);
             } else {
                 officialMessageView.setVisibility(View.VISIBLE);
-                officialMessageView.updateMessages(messages);
+                officialMessageView.addMessages(messages);
             }
         }
     }
@@ -960,7 +960,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         if (getActivity() == null || getView() == null) {
             return;
         }
-        officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
+        officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
         officialMessageView.setBackgroundColor(0xfffcf2c7);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1122,7 +1122,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     protected boolean sendTextMessage(String text, List<EmojiInfo> emojis, int wbMode)
     {
         boolean ret = false;
-        if (NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+        if (NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             ChatMessage m = chatData.buildTextMessage(text, emojis, wbMode);
             if (m != null) {
                 chatData.sendMessage(m, chatData.getRole(), chatData.getFriendShip(), chatData.getContact());
@@ -1156,7 +1156,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                     }
                 }
                 ChatLeaveScene scene = new ChatLeaveScene(roles.toString(), g.f_roleId, 0, 0, gameItem != null ? gameItem.f_gameId : 0, 0L, 0);
-                NetSceneQueue.getInstance().addScene(scene);
+                NetSceneQueue.getInstance().send(scene);
             }
         }
         if (chatData != null) {
@@ -1166,7 +1166,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         // Unregistering and onChatExit share one try, so an exception from unregistering also
         // skips onChatExit.
         try {
-            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(pkgReceiver);
+            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
             onChatExit(0, contactPrimaryKey, permissionGuideHelper);
         } catch (Exception e) {
             // ignored while tearing down
@@ -1220,14 +1220,14 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     {
         boolean ret = false;
         if (!TextUtils.isEmpty(filePath)) {
-            if (NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+            if (NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
                 chatData.sendPhotoMessage(filePath, chatData.getRole(), chatData.getFriendShip(), chatData.getContact());
                 int timeCount = chatData.getContact().f_photoDuration;
                 picCheckBox.setChecked(false);
                 recentImgView.setVisibility(View.GONE);
                 if (timeCount > 1 && chatData.getContact().f_belongToAdmin < 1) {
                     this.timeCount2 = true;
-                    AppConfigProvider.getInstance().putLong("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
+                    SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
                     startPhotoCountdown(timeCount);
                 }
                 ret = true;
@@ -1250,7 +1250,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 String orderId = data.getStringExtra("PKG_ORDER_ID");
                 String pkgMsg = data.getStringExtra("PKG_MSG");
                 sendPkgMessage(orderId, pkgMsg);
-                ActivityRouter.pkgSent(gameItem.f_gameId, permissionGuideHelper);
+                GameStatReporter.reportPkgSent(gameItem.f_gameId, permissionGuideHelper);
             } else if (requestCode == 10001) {
                 sendPhoto(pendingImage);
             } else if (requestCode == 10000) {

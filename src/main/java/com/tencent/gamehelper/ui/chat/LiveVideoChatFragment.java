@@ -26,9 +26,9 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.SettingsManager;
-import com.tencent.gamehelper.statistics.LoginReporter;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.entity.ButtonData;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
@@ -56,8 +56,8 @@ import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService
 import com.tencent.gamehelper.ui.share.ShareHelper;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.KeyboardUtil;
-import com.tencent.gamehelper.utils.MediaPathUtil;
-import com.tencent.gamehelper.utils.NetworkUtils;
+import com.tencent.gamehelper.utils.FileTypeUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.video.ConfigVideo;
 import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.gamehelper.video.VideoMessageListener;
@@ -65,7 +65,7 @@ import com.tencent.gamehelper.video.VideoShareListener;
 import com.tencent.gamehelper.video.VideoStateListener;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         TIMGroupManager.getInstance().applyJoinGroup(groupId + "", "", new TIMCallBack() {
             @Override
             public void onError(int errCode, String errMsg) {
-                TGTToast.showToast(context, "加入直播群失败（错误码：" + errCode + "）", 0);
+                ToastUtil.showToast(context, "加入直播群失败（错误码：" + errCode + "）", 0);
                 startLiveChat(context, intent, groupId, imageGroupId, roleKey, s);
             }
 
@@ -133,7 +133,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * set here are the ones read back in onCreateView and initFromIntent.
      */
     private static void startLiveChat(final Context context, final Intent intent, final long groupId, final long imageGroupId, final long roleKey, final String s) {
-        Handler handler = AppContextHolder.getInstance().getHandler();
+        Handler handler = AppEnv.getInstance().getMainHandler();
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -151,7 +151,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                         context.startActivity(intent);
                         return;
                     }
-                    TGTToast.showToast(context, "视频直播初始化失败", 0);
+                    ToastUtil.showToast(context, "视频直播初始化失败", 0);
                 }
             });
         }
@@ -211,7 +211,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         // Unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
         this.pkgReceiver = new LiveVideoChatFragment.PkgMsgReceiver();
-        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(this.pkgReceiver, filter);
+        LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(this.pkgReceiver, filter);
 
         // role is set only when initFromIntent found a type 6 friendship and a valid role.
         // Otherwise the activity is already finishing and these steps are skipped.
@@ -296,17 +296,17 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             }
             // Connects the long connection whenever contact and role are present, even when
             // entering the room was skipped.
-            ClientLongConnectionService.connect(AppContextHolder.getInstance().getContext());
+            ClientLongConnectionService.connect(AppEnv.getInstance().getContext());
         }
         sendInputText(inputEditText);
 
         if (chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && role != null) {
             NetSceneRoleSync roleSync = new NetSceneRoleSync(chatManager.getRole().f_roleId);
-            NetSceneQueue.getInstance().add(roleSync);
+            NetSceneQueue.getInstance().send(roleSync);
         }
         if (chatManager != null && chatManager.getRole() != null && chatManager.getContact() != null) {
             Contact contact = chatManager.getContact();
-            LoginReporter.reportLiveEnter(gameItem == null ? 0 : gameItem.f_gameId, contact.f_roleId);
+            GameStatReporter.reportGroupChatEnter(gameItem == null ? 0 : gameItem.f_gameId, contact.f_roleId);
         }
         lastInitTime = System.currentTimeMillis();
         refreshMessages();
@@ -340,7 +340,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             // subtraction are in seconds. For example, with f_duration 30 and the last send 12 s
             // ago, waitSeconds is 18 and the cooldown resumes for 18 s. A zero or negative result
             // means sending is ready again.
-            long lastSendTime = SettingsManager.getInstance().getLong("KEY_LAST_SEND_TIME" + contactPrimaryKey);
+            long lastSendTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey);
             long temp = System.currentTimeMillis() / 1000 - lastSendTime;
             int waitSeconds = (int) (chatManager.getContact().f_duration - temp);
             if (waitSeconds > 0) {
@@ -359,7 +359,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
 
             // Same rule for photos with f_photoDuration. For example, 60 - 45 elapsed gives a 15 s
             // cooldown.
-            long lastPhotoTime = SettingsManager.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey);
+            long lastPhotoTime = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey);
             long temp2 = System.currentTimeMillis() / 1000 - lastPhotoTime;
             int waitSeconds2 = (int) (chatManager.getContact().f_photoDuration - temp2);
             if (waitSeconds2 > 0) {
@@ -440,7 +440,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         messageListView = (ListView) view_root.findViewById(R.id.listview);
         if (!isRestore) {
             refreshing = true;
-            View view = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+            View view = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
             messageListView.addHeaderView(view);
         }
         this.messageAdapter = new BaseChatFragment.MessageAdapter();
@@ -637,12 +637,12 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                         SessionStorage.getInstance().update(session, true);
                     }
 
-                    emojiList = EmojiLoader.getInstance(AppContextHolder.getInstance().getContext()).getEmojiSource().getList();
-                    emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppContextHolder.getInstance().getContext()));
+                    emojiList = EmojiLoader.getInstance(AppEnv.getInstance().getContext()).getEmojiSource().getList();
+                    emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
                     emojiIndicator.setViewPager(emojiViewPager);
                     // The red packet dialog opens automatically while no money setting is stored
                     // for this game, and only if the game has money enabled.
-                    if (!SettingsManager.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON")) {
+                    if (!SpManager.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON")) {
                         if (hasMoney) {
                             openPkgDialog(gameItem, false, 1, role, contactPrimaryKey, chatManager.getRole(), chatManager.getContact());
                         }
@@ -651,7 +651,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                     // min clicks and window count. For example, "60-50-20-300" gives
                     // monitorIntervalMs = 60000. The else branch uses those same values as
                     // defaults.
-                    String chatClickConfig = SettingsManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
+                    String chatClickConfig = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
                     if (!TextUtils.isEmpty(chatClickConfig)) {
                         String[] fieldConfig = chatClickConfig.split("-");
                         monitorIntervalMs = Integer.valueOf(fieldConfig[0]) * 1000;
@@ -757,7 +757,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                     if (interval > 1 && chatManager.getContact().f_belongToAdmin < 1) {
                         textCooling = true;
                         // Record the send time
-                        SettingsManager.getInstance().putLong("KEY_LAST_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
+                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
                         startTextCooldown(interval);
                     }
                     // Hide keyboard after sending
@@ -794,7 +794,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                     emojiPanel.setVisibility(View.VISIBLE);
                     emojiToggle.setChecked(true);
                 }
-                LoginReporter.reportEmojiClick(gameItem != null ? gameItem.f_gameId : 0);
+                GameStatReporter.reportEmojiPanelClick(gameItem != null ? gameItem.f_gameId : 0);
                 break;
             }
             // Image toggle button
@@ -882,7 +882,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 closePanels();
                 openPkgDialog(gameItem, true, 1, role, contactPrimaryKey, chatManager.getRole(), chatManager.getContact());
                 if (chatManager.getRole() != null) {
-                    LoginReporter.reportPkgClick(gameItem.f_gameId, roleKey);
+                    GameStatReporter.reportPkgClick(gameItem.f_gameId, roleKey);
                 }
                 break;
             }
@@ -990,7 +990,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 showOfficialMessages(game);
             } else {
                 officialMessageView.setVisibility(View.VISIBLE);
-                officialMessageView.updateMessages(game);
+                officialMessageView.addMessages(game);
             }
         }
     }
@@ -1007,7 +1007,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         if (getActivity() != null && getView() != null) {
             // The view is added to chat_frame only if that frame is found, but setMessages is
             // called either way.
-            officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
+            officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
             ViewGroup chatFrameGroup = (ViewGroup) getActivity().findViewById(R.id.chat_frame);
             if (chatFrameGroup != null) {
@@ -1094,7 +1094,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                         }
                     }
                     NetSceneFriendDelete netSceneFriendDelete = new NetSceneFriendDelete(deleteShips, contact.f_roleId, 0, 0, gameItem != null ? gameItem.f_gameId : 0, 0L, 0);
-                    NetSceneQueue.getInstance().add(netSceneFriendDelete);
+                    NetSceneQueue.getInstance().send(netSceneFriendDelete);
                 }
             }
         }
@@ -1105,7 +1105,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         // Errors in unregistering or leaving are swallowed. If unregistering throws, leaveChat is
         // not reached.
         try {
-            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(pkgReceiver);
+            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
 
             leaveChat(0, contactPrimaryKey, roleKey);
         } catch (Exception ignored) {
@@ -1152,7 +1152,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      */
     @Override
     public boolean sendMessage(String text, List<EmojiItem> emojiItems, int mainType) {
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             showToast("网络不可用，请检查网络");
             return false;
         } else {
@@ -1204,11 +1204,11 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 case 2000:
                 case 3000: {
                     sendPkgOrder(data.getStringExtra("PKG_ORDER_ID"), data.getStringExtra("PKG_MSG"));
-                    LoginReporter.reportPkgOrder(gameItem.f_gameId, roleKey);
+                    GameStatReporter.reportPkgSent(gameItem.f_gameId, roleKey);
                     break;
                 }
                 case 10000:
-                    selectedImagePath = MediaPathUtil.getPathFromIntent(getActivity().getApplicationContext(), data);
+                    selectedImagePath = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
                     if (!TextUtils.isEmpty(selectedImagePath)) {
                         sendPhoto(selectedImagePath);
                     }
@@ -1243,7 +1243,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     @Override
     protected boolean sendPhoto(String photoPath) {
         if (!TextUtils.isEmpty(photoPath)) {
-            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
                 showToast("网络不可用，请检查网络");
                 return false;
             }
@@ -1254,7 +1254,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             if (duration > 1 && chatManager.getContact().f_belongToAdmin < 1) {
                 photoCooling = true;
                 // Record the send time
-                SettingsManager.getInstance().putLong("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
+                SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
                 startPhotoCooldown(duration);
             }
             return true;

@@ -446,8 +446,8 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
         }
         if (isVisibleToUser) {
             // Stats are reported only when the fragment becomes visible.
-            GameStatReporter.reportEvent(21400, 501);
-            GameStatReporter.reportPage(21400);
+            GameStatReporter.beginDynamicTrackEvent(21400, 501);
+            GameStatReporter.endDynamicTrackEvent(21400);
         }
     }
 

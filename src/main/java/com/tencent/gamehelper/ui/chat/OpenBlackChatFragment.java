@@ -37,8 +37,8 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextProvider;
-import com.tencent.gamehelper.global.SettingsCache;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -58,7 +58,7 @@ import com.tencent.gamehelper.netscene.LeaveRoomScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.ReplaceTeammateScene;
 import com.tencent.gamehelper.netscene.StartGameScene;
-import com.tencent.gamehelper.statistics.StatReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
@@ -73,17 +73,17 @@ import com.tencent.gamehelper.ui.skin.SkinManager;
 import com.tencent.gamehelper.ui.window.FloatWindowInfo;
 import com.tencent.gamehelper.ui.window.FloatWindowManager;
 import com.tencent.gamehelper.ui.window.FloatWindowMember;
-import com.tencent.gamehelper.utils.AppInstallUtil;
-import com.tencent.gamehelper.utils.DisplayUtil;
-import com.tencent.gamehelper.utils.ImagePathUtil;
+import com.tencent.gamehelper.util.SystemUtils;
+import com.tencent.gamehelper.utils.DensityUtils;
+import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.utils.KeyboardUtil;
-import com.tencent.gamehelper.utils.NetworkUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
 import com.tencent.gamehelper.view.OpenBlackStatusView;
 import com.tencent.gamehelper.view.OpenBlackSwipeRefreshLayout;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -201,11 +201,11 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         //打包广播
         IntentFilter filter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
         pkgSendReceiver = new PkgSendReceiver(this);
-        LocalBroadcastManager.getInstance(AppContextProvider.getInstance().getContext()).registerReceiver(pkgSendReceiver, filter);
+        LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(pkgSendReceiver, filter);
 
         // 注册网络监听
         IntentFilter networkIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        LocalBroadcastManager.getInstance(AppContextProvider.getInstance().getContext()).registerReceiver(networkReceiver, networkIntentFilter);
+        LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(networkReceiver, networkIntentFilter);
 
         //获取官方消息
         if (chatController != null && chatController.getContact() != null && chatController.getFriendShip() != null && role != null)
@@ -289,7 +289,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             }
 
             // 启动长连接
-            ClientLongConnectionService.start(AppContextProvider.getInstance().getContext());
+            ClientLongConnectionService.start(AppEnv.getInstance().getContext());
         }
 
         prepareInputEdit(inputEdit);
@@ -299,7 +299,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             if (chatController.getContact() != null && chatController.getFriendShip() != null && role != null)
             {
                 GetOfficialMsgScene scene = new GetOfficialMsgScene(chatController.getFriendShip().f_roleId);
-                NetSceneQueue.getInstance().enqueue(scene);
+                NetSceneQueue.getInstance().send(scene);
             }
         }
 
@@ -307,7 +307,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         if (chatController != null && chatController.getFriendShip() != null && chatController.getContact() != null)
         {
             Contact contact = chatController.getContact();
-            StatReporter.reportChatEnter(gameItem != null ? gameItem.f_gameId : 0, contact.f_roleId);
+            GameStatReporter.reportGroupChatEnter(gameItem != null ? gameItem.f_gameId : 0, contact.f_roleId);
         }
 
         lastTimeMillis = System.currentTimeMillis();
@@ -330,7 +330,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         {
             // Send times are stored in seconds per contactId. For example, f_duration 30 with the
             // last send 10 s ago leaves remainTime 20, and the cooldown resumes for 20 s.
-            long lastTime = SettingsCache.getInstance().getLong("KEY_LAST_SEND_TIME" + contactId);
+            long lastTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactId);
             long currentTime = System.currentTimeMillis() / 1000;
             long delta = currentTime - lastTime;
             int remainTime = (int) (chatController.getContact().f_duration - delta);
@@ -353,7 +353,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 canSendText = true;
             }
 
-            long last_photo_time = SettingsCache.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + contactId);
+            long last_photo_time = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             long current_photo_time = System.currentTimeMillis() / 1000;
             long photo_delta = current_photo_time - last_photo_time;
             // Same rule as the text cooldown, using f_photoDuration and the photo send time.
@@ -419,9 +419,9 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         view.findViewById(R.id.chat_action_set).setOnClickListener(this);
 
         // 设置按钮边距
-        view.findViewById(R.id.chat_action_set).getLayoutParams().width = DisplayUtil.dp2px(AppContextProvider.getInstance().getContext(), 41);
-        int padding = DisplayUtil.dp2px(AppContextProvider.getInstance().getContext(), 6);
-        int paddingRight = DisplayUtil.dp2px(AppContextProvider.getInstance().getContext(), 12);
+        view.findViewById(R.id.chat_action_set).getLayoutParams().width = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 41);
+        int padding = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 6);
+        int paddingRight = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 12);
         view.findViewById(R.id.chat_action_set).setPadding(padding, padding, paddingRight, padding);
 
         // 分享按钮
@@ -462,7 +462,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         // 列表视图
         listView = (ListView)view.findViewById(R.id.listview);
         hasHeader = true;
-        View refreshView = LayoutInflater.from(AppContextProvider.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+        View refreshView = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
         listView.addHeaderView(refreshView);
 
         messageAdapter = new ChatMessageAdapter(this);
@@ -540,7 +540,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         recentImgView = view.findViewById(R.id.ll_recent_img_view);
         recentPicList = (HorizontalListView)view.findViewById(R.id.hlv_recent_pic);
         recentPicEmpty = view.findViewById(R.id.hlv_recent_pic_empty);
-        recentPicList.setDividerWidth(DisplayUtil.dp2px(getActivity().getApplicationContext(), 3));
+        recentPicList.setDividerWidth(DensityUtils.dp2px(getActivity().getApplicationContext(), 3));
         recentPics = new ArrayList<String>();
         recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPics);
         recentPicAdapter.setOnSelectListener(recentPicSelectListener);
@@ -628,18 +628,18 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
 
         // emoji
-        emojiList = EmojiManager.getInstance(AppContextProvider.getInstance().getContext()).getEmojiPackage().getEmojis();
+        emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getEmojiPackage().getEmojis();
         emojiPager.setAdapter(
-                new EmojiPagerAdapter(getActivity().getSupportFragmentManager(), emojiList, emojiSelectListener, AppContextProvider.getInstance().getContext()));
+                new EmojiPagerAdapter(getActivity().getSupportFragmentManager(), emojiList, emojiSelectListener, AppEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(emojiPager);
 
         // 打包弹窗
-        if (!SettingsCache.getInstance().contains(role.f_gameId + "PKG_MONEY_JSON") && hasPkgMoney)
+        if (!SpManager.getInstance().contains2(role.f_gameId + "PKG_MONEY_JSON") && hasPkgMoney)
         {
             showPkgDialog(gameItem, false, 1, role, contactId, chatController.getFriendShip(), chatController.getContact());
         }
 
-        String config = SettingsCache.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
+        String config = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
 
         if (!TextUtils.isEmpty(config))
         {
@@ -688,7 +688,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                     if (duration > 1 && chatController.getContact().f_belongToAdmin < 1)
                     {
                         textCooling = true;
-                        SettingsCache.getInstance().putLong("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
 
                         startTextCooldown(duration);
                     }
@@ -755,7 +755,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                     emojiView.setVisibility(View.VISIBLE);
                     functionEmoji.setChecked(true);
                 }
-                StatReporter.reportEmojiClick(gameItem != null ? gameItem.f_gameId : 0);
+                GameStatReporter.reportEmojiPanelClick(gameItem != null ? gameItem.f_gameId : 0);
                 break;
             case R.id.function_pic:
                 if (recentImgView.getVisibility() == View.GONE)
@@ -810,7 +810,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 showPkgDialog(gameItem, true, 1, role, this.contactId, chatController.getFriendShip(), chatController.getContact());
                 if (chatController.getFriendShip() != null)
                 {
-                    StatReporter.reportPkgClick(gameItem.f_gameId, myRoleId);
+                    GameStatReporter.reportPkgClick(gameItem.f_gameId, myRoleId);
                 }
                 break;
             case R.id.function_distance:
@@ -1092,7 +1092,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                     }
                     else
                     {
-                        TGTToast.showToast("您被房主请离了座位");
+                        ToastUtil.showToast("您被房主请离了座位");
                     }
 
                     identity = Identity.VIEWER;
@@ -1144,7 +1144,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             // Only the kicked role closes the chat. Other roles ignore this message.
             if (role != null && msg.f_toRoleId == role.f_roleId)
             {
-                TGTToast.showToast("您被踢出了房间");
+                ToastUtil.showToast("您被踢出了房间");
                 // exitMode 0 means onDestroy sends leave mode 0 and updateFloatWindow clears the
                 // float window instead of showing one.
                 exitMode = 0;
@@ -1555,7 +1555,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
 
 
-        ImageLoader.getInstance().displayImage(avatar, avatarView, DisplayUtil.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(avatar, avatarView, DensityUtils.defaultImageOptions);
 
         // Only sex 1 and 2 have icons. Any other value hides the icon.
         if (sex == 1)
@@ -1609,7 +1609,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         showLoading("正在开启游戏...");
         StartGameScene scene = new StartGameScene(gameItem.f_gameId, contactId, myRoleId, modeId);
         scene.setCallback(new StartGameCallback(this));
-        NetSceneQueue.getInstance().enqueue(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     /**
@@ -1866,22 +1866,22 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         String pkgName = "com.tencent.tmgp.sgame";
 
-        if (!AppInstallUtil.isInstalled(pkgName))
+        if (!SystemUtils.isPackageInstalled(pkgName))
         {
-            TGTToast.showToast("请先安装王者荣耀");
+            ToastUtil.showToast("请先安装王者荣耀");
             return;
         }
 
         if (role.f_accountType == 1)
         {
-            PackageManager packageManager = AppContextProvider.getInstance().getContext().getPackageManager();
+            PackageManager packageManager = AppEnv.getInstance().getContext().getPackageManager();
             String packageName = pkgName;
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             Bundle bundle = new Bundle();
             bundle.putString("platform", "qq_m");
             bundle.putString("openid", "" + role.f_openId);
             bundle.putString("current_uin", "" + role.f_openId);
-            bundle.putString("leftViewText", AppContextProvider.getInstance().getContext().getResources().getString(R.string.app_name));
+            bundle.putString("leftViewText", AppEnv.getInstance().getContext().getResources().getString(R.string.app_name));
             bundle.putString("gamedata", gameData);
             Log.e("test","qq_m gamedata = " + gameData);
             intent.putExtras(bundle);
@@ -1890,14 +1890,14 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
         else if (role.f_accountType == 2)
         {
-            PackageManager packageManager = AppContextProvider.getInstance().getContext().getPackageManager();
+            PackageManager packageManager = AppEnv.getInstance().getContext().getPackageManager();
             String packageName = pkgName;
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             Bundle bundle = new Bundle();
             bundle.putString("platformId", "wechat");
             bundle.putString("wx_openId", "" + role.f_openId);
             bundle.putString("wx_callback", "onReq");
-            bundle.putString("messageExt", AppContextProvider.getInstance().getContext().getResources().getString(R.string.app_name));
+            bundle.putString("messageExt", AppEnv.getInstance().getContext().getResources().getString(R.string.app_name));
             bundle.putString("gamedata", gameData);
             Log.e("test","WX gamedata = " + gameData);
             intent.putExtras(bundle);
@@ -1935,7 +1935,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             }
 
             KeyboardUtil.hideKeyboard(inputEdit);
-            statusView = (OpenBlackStatusView) LayoutInflater.from(AppContextProvider.getInstance().getContext()).inflate(R.layout.openblack_switch_frame, null);
+            statusView = (OpenBlackStatusView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.openblack_switch_frame, null);
             statusView.setHandler(statusHandler);
             statusView.setStatus(chatController.getContact().f_status);
 
@@ -1970,7 +1970,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         else
         {
             officiallyMessageView.setVisibility(View.VISIBLE);
-            officiallyMessageView.refreshMessages(list);
+            officiallyMessageView.addMessages(list);
         }
 
     }
@@ -1983,7 +1983,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 return;
             }
 
-            officiallyMessageView = (OfficiallyMessageView) LayoutInflater.from(AppContextProvider.getInstance().getContext()).inflate(R.layout.officially_message_layout,
+            officiallyMessageView = (OfficiallyMessageView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.officially_message_layout,
                     null);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2094,7 +2094,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         dialog.setContent("您是不想开黑了还是出去逛逛？");
         dialog.setLeftButtonText("不想开黑了");
         dialog.setLeftButtonListener(new CloseRoomConfirmListener(this));
-        dialog.setRightButtonText("继续开黑");
+        dialog.setConfirmText("继续开黑");
         dialog.setRightButtonListener(new ContinueOpenListener(this));
         dialog.show(getFragmentManager(), "dialog");
     }
@@ -2114,7 +2114,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             }
             Contact info = chatController.getContact();
             LeaveRoomScene scene = new LeaveRoomScene(gameItem.f_gameId, info.f_roleId, myRoleId , exitMode);
-            NetSceneQueue.getInstance().enqueue(scene);
+            NetSceneQueue.getInstance().send(scene);
         }
 
         if (chatController != null)
@@ -2124,8 +2124,8 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         try
         {
-            LocalBroadcastManager.getInstance(AppContextProvider.getInstance().getContext()).unregisterReceiver(pkgSendReceiver);
-            LocalBroadcastManager.getInstance(AppContextProvider.getInstance().getContext()).unregisterReceiver(networkReceiver);
+            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgSendReceiver);
+            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(networkReceiver);
             //  发送session清零广播
             Intent readIntent = new Intent("com.tencent.gamehelper.session.ON_SESSION_READ");
             readIntent.putExtra("KEY_CHAT_CONTACT_ID", chatController.getContact().f_roleId);
@@ -2134,7 +2134,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
             // 关闭设置页面
             Intent destoryIntent = new Intent("destory_chat_setting_activity");
-            LocalBroadcastManager.getInstance(AppContextProvider.getInstance().getContext()).sendBroadcast(destoryIntent);
+            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).sendBroadcast(destoryIntent);
 
             //退出时如果键盘没收，则关闭
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -2224,7 +2224,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
     @Override
     public boolean sendTextMessage(String content, List mentionList, int type)
     {
-        if (!NetworkUtil.isNetworkAvailable(AppContextProvider.getInstance().getContext()))
+        if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext()))
         {
            showTip("网络不可用，请检查网络");
             return false;
@@ -2266,7 +2266,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             {
                 if (requestCode == 10000)
                 {
-                    String path = ImagePathUtil.getPathFromIntent(getActivity().getApplicationContext(), data);
+                    String path = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
                     if (!TextUtils.isEmpty(path))
                     {
                         sendPhotoMessage(path);
@@ -2295,7 +2295,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                         showLoading("正在更换队友...");
                         ReplaceTeammateScene scene = new ReplaceTeammateScene(gameItem.f_gameId, chatController.getContact().f_roleId, myRoleId, targetContact.f_id, newRid);
                         scene.setCallback(new ReplaceTeammateCallback(this));
-                        NetSceneQueue.getInstance().enqueue(scene);
+                        NetSceneQueue.getInstance().send(scene);
                     }
                 }
                 else if (requestCode == 8)
@@ -2307,7 +2307,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
                         InviteFriendScene scene = new InviteFriendScene(gameItem.f_gameId, chatController.getContact().f_roleId, targetContact.f_id, newRid, 1);
                         scene.setCallback(new InviteFriendCallback(this));
-                        NetSceneQueue.getInstance().enqueue(scene);
+                        NetSceneQueue.getInstance().send(scene);
                     }
                 }
             }
@@ -2316,7 +2316,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 String orderId = data.getStringExtra("PKG_ORDER_ID");
                 String msg = data.getStringExtra("PKG_MSG");
                 sendPkgMessage(orderId, msg);
-                StatReporter.reportPkgSend(gameItem.f_gameId, myRoleId);
+                GameStatReporter.reportPkgSent(gameItem.f_gameId, myRoleId);
             }
         }
     }
@@ -2337,7 +2337,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             return false;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(AppContextProvider.getInstance().getContext()))
+        if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext()))
         {
            showTip("网络不可用，请检查网络");
         }
@@ -2353,7 +2353,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             if (photo_cool_time > 1 && chatController.getContact().f_belongToAdmin < 1)
             {
                 photoCooling = true;
-                SettingsCache.getInstance().putLong("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                 startPhotoCooldown(photo_cool_time);
             }
 
@@ -2382,7 +2382,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         EnterRoomScene scene = new EnterRoomScene(actRoleId, roomId, source, 0, 0, actId);
         scene.setCallback(new EnterRoomSceneCallback(activity, actRoleId, roomId, shareItem, source, callback, actId));
-        NetSceneQueue.getInstance().enqueue(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     static void showEnterError(final Activity activity, final long actRoleId, final long roomId, final Bundle shareItem, final int entrySource, int errorCode, String errorMsg, final EnterRoomCallback callback, final long actId)
@@ -2402,7 +2402,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             dialog.setRightButtonListener(new EnterGroupConfirmListener(activity, actRoleId, roomId, entrySource, actId, shareItem, callback, dialog));
             dialog.setLeftButtonListener(new EnterGroupCancelListener(dialog));
             dialog.setLeftButtonText("取消");
-            dialog.setRightButtonText("确认加入");
+            dialog.setConfirmText("确认加入");
             if (activity instanceof BaseActivity)
             {
                 dialog.show(((BaseActivity)activity).getSupportFragmentManager(), "enter_group");
@@ -2422,7 +2422,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
         else
         {
-            TGTToast.showToast(errorMsg + "");
+            ToastUtil.showToast(errorMsg + "");
         }
     }
 

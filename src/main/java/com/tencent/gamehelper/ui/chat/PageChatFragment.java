@@ -35,12 +35,12 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.event.ActivityRouter;
-import com.tencent.gamehelper.global.AppConfigProvider;
-import com.tencent.gamehelper.global.AppContextHolder;
+import com.tencent.gamehelper.stat.GameStatReporter;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -71,13 +71,13 @@ import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.utils.KeyboardUtil;
-import com.tencent.gamehelper.utils.NetworkUtil;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.HallView;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 
 import java.math.BigDecimal;
@@ -213,7 +213,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         IntentFilter pkgFilter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
         pkgReceiver = new PkgOrderReceiver();
         // Registered through the application context. onDestroy unregisters it.
-        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(pkgReceiver, pkgFilter);
+        LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(pkgReceiver, pkgFilter);
 
         connectChatRoom(getActivity().getIntent());
 
@@ -256,7 +256,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             TextView tv = (TextView) connectingView.findViewById(R.id.connectingtext);
             // This is the last sub-room joined under this parent. switchGroup stores it under
             // "HCI_" plus the parent id, and it is passed along with the join request.
-            long hall = AppConfigProvider.getInstance().getLong("HCI_" + contactPrimaryKey);
+            long hall = SpManager.getInstance().getLong2("HCI_" + contactPrimaryKey);
             joinChatRoom("" + currentRoleId, contactPrimaryKey, currentGame != null ? currentGame.f_gameId : 0, new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errCode, int errSubCode, String message, JSONObject obj, Object data) {
@@ -342,7 +342,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // room, and the remaining wait is duration minus elapsed time. For example, f_duration
             // 30 with the last send 12 seconds ago gives an 18-second countdown, and text stays
             // locked until then.
-            long lastUseTime = AppConfigProvider.getInstance().getLong("KEY_LAST_SEND_TIME" + chatRoleId);
+            long lastUseTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + chatRoleId);
             long nowTs = System.currentTimeMillis() / 1000;
             long d = nowTs - lastUseTime;
             int waitTime = (int) (chatManager.getContact().f_duration - d);
@@ -360,7 +360,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 }
                 canSendText = true;
             }
-            lastUseTime = AppConfigProvider.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId);
+            lastUseTime = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId);
             nowTs = System.currentTimeMillis() / 1000;
             d = nowTs - lastUseTime;
             // Same cooldown calculation for photos, using f_photoDuration and the stored photo
@@ -411,7 +411,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // so adapter position N becomes list position N+1.
         if (!showHistory) {
             showRefresh = true;
-            View refreshView = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
+            View refreshView = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
             listView.addHeaderView(refreshView);
         }
         messageAdapter = new ChatMessageAdapter();
@@ -580,7 +580,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             if (liveHallButton != null && !TextUtils.isEmpty(parentGroupName)) {
                 liveHallButton.setText(parentGroupName);
             }
-            AppConfigProvider.getInstance().putLong("HCI_" + parentContact.f_roleId, contact.f_roleId);
+            SpManager.getInstance().putLong2("HCI_" + parentContact.f_roleId, contact.f_roleId);
         }
         chatManager = new ChatManager(this);
         chatRoleId = contact.f_roleId;
@@ -627,20 +627,20 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 SessionStorage.getInstance().update(s, true);
             }
 
-            emojiList = EmojiManager.getInstance(AppContextHolder.getInstance().getContext()).getEmojiPackage().getEmojis();
-            smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppContextHolder.getInstance().getContext()));
+            emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getEmojiPackage().getEmojis();
+            smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
             emojiIndicator.setViewPager(smallAvatarView);
 
             // The pkg guide opens automatically only where money pkgs are enabled, and only until
             // the flag keyed by gameId plus "PKG_MONEY_JSON" is set.
-            final boolean needShowGuide = !AppConfigProvider.getInstance().getBoolean(role.f_gameId + "PKG_MONEY_JSON") && hasMoneyPkg;
+            final boolean needShowGuide = !SpManager.getInstance().getBoolean2(role.f_gameId + "PKG_MONEY_JSON") && hasMoneyPkg;
             if (needShowGuide) {
                 openPkg(currentGame, false, 1, role, chatRoleId, chatManager.getRoleFriendShip(), chatManager.getContact());
             }
             // The config is four dash-separated integers, with the first in seconds.
             // "60-50-20-300" gives 60000 ms and limits 50, 20 and 300, the same as the defaults
             // below.
-            String monitor = AppConfigProvider.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
+            String monitor = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
             if (!TextUtils.isEmpty(monitor)) {
                 String[] m = monitor.split("-");
                 monitorIntervalMs = Integer.valueOf(m[0]) * 1000;
@@ -656,17 +656,17 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // 打开会话
             if (chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null) {
                 ChatOpenScene openScene = new ChatOpenScene(chatManager.getRoleFriendShip().f_roleId);
-                NetSceneQueue.getInstance().add(openScene);
+                NetSceneQueue.getInstance().send(openScene);
             }
             if (chatManager != null && chatManager.getRoleFriendShip() != null && chatManager.getContact() != null) {
                 Contact c = chatManager.getContact();
-                ActivityRouter.onEnterChatRoom(currentGame == null ? 0 : currentGame.f_gameId, c.f_roleId);
+                GameStatReporter.reportGroupChatEnter(currentGame == null ? 0 : currentGame.f_gameId, c.f_roleId);
             }
 
             if (chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null) {
                 loadOfficialMessages();
             }
-            ClientLongConnectionService.start(AppContextHolder.getInstance().getContext());
+            ClientLongConnectionService.start(AppEnv.getInstance().getContext());
         } else {
             getActivity().finish();
         }
@@ -685,7 +685,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 emojiView.setVisibility(View.VISIBLE);
                 settingsListener.setChecked(true);
             }
-            ActivityRouter.onEmojiClick(currentGame != null ? currentGame.f_gameId : 0);
+            GameStatReporter.reportEmojiPanelClick(currentGame != null ? currentGame.f_gameId : 0);
             break;
         case R.id.chat_msg_input:
             if (settingsListener.isChecked()) {
@@ -705,7 +705,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     // 更新最后的发送时间
                     if (duration > 1 && chatManager.getContact().f_belongToAdmin < 1) {
                         textCooling = true;
-                        AppConfigProvider.getInstance().putLong("KEY_LAST_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
+                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
                         startTextCountdown(duration);
                     }
 
@@ -795,7 +795,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             hideFunctionPanels();
             openPkg(currentGame, true, 1, chatManager.getRole(), chatRoleId, chatManager.getRoleFriendShip(), chatManager.getContact());
             if (chatManager.getRoleFriendShip() != null) {
-                ActivityRouter.onPkgClick(currentGame.f_gameId, permissionGuideHelper);
+                GameStatReporter.reportPkgClick(currentGame.f_gameId, permissionGuideHelper);
             }
             break;
         case R.id.chat_emoji_dice:
@@ -899,7 +899,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (getActivity() == null || getView() == null) {
             return;
         }
-        officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
+        officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewGroup parent = (ViewGroup) getActivity().findViewById(R.id.chat_frame);
         if (parent != null) {
@@ -961,7 +961,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     }
                 }
                 ChatLeaveScene scene = new ChatLeaveScene(builder.toString(), c.f_roleId, 0, 0, currentGame != null ? currentGame.f_gameId : 0, 0, 0);
-                NetSceneQueue.getInstance().add(scene);
+                NetSceneQueue.getInstance().send(scene);
             }
         }
 
@@ -972,10 +972,10 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // Unregistering and reporting sit in try so an exception there does not stop the rest of
         // onDestroy.
         try {
-            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(pkgReceiver);
+            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
             reportChatState(0, chatRoleId, permissionGuideHelper);
         } catch (Exception e) {
-            TLog.printStackTrace(e);
+            Logger.logError("PageChatFragment", "", e);
         }
 
         // The IM group is left under the same conditions as the leave request above.
@@ -1071,7 +1071,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     public boolean sendTextMessage(String msg, List<EmojiInfo> extra, int bussinessType) {
         // The network is checked before any message is built. Returning false leaves the input
         // text in place, because the caller clears it only on true.
-        if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             showTip("网络不可用，请检查网络");
             return false;
         }
@@ -1127,7 +1127,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             String orderId = data.getStringExtra("PKG_ORDER_ID");
             String msg = data.getStringExtra("PKG_MSG");
             sendPkgOrder(orderId, msg);
-            ActivityRouter.onPkgSent(currentGame.f_gameId, permissionGuideHelper);
+            GameStatReporter.reportPkgSent(currentGame.f_gameId, permissionGuideHelper);
             break;
         case 10000:
             String finalPath = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
@@ -1160,7 +1160,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     protected boolean sendPhoto(String photoPath) {
         // An empty path returns false with no effect.
         if (!TextUtils.isEmpty(photoPath)) {
-            if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
                 showTip("网络不可用，请检查网络");
                 return false;
             }
@@ -1174,7 +1174,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // 更新最后的发送时间
             if (duration > 1 && chatManager.getContact().f_belongToAdmin < 1) {
                 photoCooling = true;
-                AppConfigProvider.getInstance().putLong("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
+                SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
                 startPhotoCountdown(duration);
             }
             return true;
@@ -1255,7 +1255,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // A view that has not been laid out yet measures 0. In that case the height is taken
             // from the panel and button dimensions instead.
             if (unfoldedHeight <= 0) {
-                unfoldedHeight = (int) (AppContextHolder.getInstance().getContext().getResources().getDimension(R.dimen.cheer_unfolded_height) + AppContextHolder.getInstance().getContext()
+                unfoldedHeight = (int) (AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.cheer_unfolded_height) + AppEnv.getInstance().getContext()
                         .getResources().getDimension(R.dimen.cheer_btn_height));
             }
             TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -unfoldedHeight
@@ -1370,7 +1370,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     });
                 }
             });
-            NetSceneQueue.getInstance().add(scene);
+            NetSceneQueue.getInstance().send(scene);
         }
     }
 
@@ -1385,18 +1385,18 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             return;
         }
         if (hallView == null) {
-            ActivityRouter.onHallOpen(parentContact.f_roleId);
+            GameStatReporter.reportHallOpen(parentContact.f_roleId);
             hideFunctionPanels();
             KeyboardUtil.hideKeyboard(accessibilityEventListener);
-            hallView = (HallView) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.hall_layout, null);
+            hallView = (HallView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.hall_layout, null);
             hallView.setHandler(hallHandler);
             // The cached hallList is shown at once and refreshed after loadHallList completes.
-            hallView.setHallList(hallList, chatRoleId);
+            hallView.setGroupEntries(hallList, chatRoleId);
             loadHallList(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errCode, int errSubCode, String message, JSONObject obj, Object data) {
                     if (errCode == 0 && errSubCode == 0 && obj != null && hallView != null) {
-                        hallView.updateHallList(hallList);
+                        hallView.updateGroupEntries(hallList);
                         if (hallList != null) {
                             for (HallChatFragment.GroupEntry entry : hallList) {
                                 // Finds the current room's entry so parentGroupName can be
@@ -1419,7 +1419,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 liveHallButton.setSelected(true);
             }
         } else {
-            hallView.hideWithAnimation(new Animation.AnimationListener() {
+            hallView.hide(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -1491,7 +1491,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     });
                 }
             });
-            NetSceneQueue.getInstance().add(scene);
+            NetSceneQueue.getInstance().send(scene);
         }
     }
 
@@ -1518,8 +1518,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             progress = -1;
         } else if (cheerInfo.teamASupportNum > 0 && cheerInfo.teamBSupportNum > 0) {
             double ratio = (double) (cheerInfo.teamASupportNum * 1.0 / (cheerInfo.teamASupportNum + cheerInfo.teamBSupportNum));
-            float progressWidth = AppContextHolder.getInstance().getContext().getResources().getDimension(R.dimen.cheer_progress_width);
-            float daoWidth = AppContextHolder.getInstance().getContext().getResources().getDimension(R.dimen.cheer_dao_width);
+            float progressWidth = AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.cheer_progress_width);
+            float daoWidth = AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.cheer_dao_width);
             // The divider icon is centred on the split, so the ratio is clamped to keep it inside
             // the bar. With a 200px bar and a 20px icon the share stays within 0.05..0.95. A split
             // of 1 to 99 therefore draws as 0.05, which is progress 50.
@@ -1605,7 +1605,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     // The left margin centres the icon on the split: bar width times weight, minus
                     // half the icon width. With a 200px bar, weight 0.334 and a 20px icon this is
                     // 200*0.334 - 10 = 56.8, truncated to 56.
-                    params.leftMargin = (int) ((AppContextHolder.getInstance().getContext().getResources().getDimension(R.dimen.cheer_progress_width) * weight - AppContextHolder
+                    params.leftMargin = (int) ((AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.cheer_progress_width) * weight - AppEnv
                             .getInstance().getContext().getResources().getDimension(R.dimen.cheer_dao_width) / 2));
                 }
             }
@@ -1626,26 +1626,26 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             teamBCheerButton.setEnabled(false);
             teamACheerButton.setText("已助威");
             teamACheerButton.setBackgroundResource(R.drawable.c6_btn_bg_shape);
-            teamACheerButton.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.c5));
+            teamACheerButton.setTextColor(AppEnv.getInstance().getContext().getResources().getColor(R.color.c5));
             teamBCheerButton.setText("助威");
             teamBCheerButton.setBackgroundResource(R.drawable.c6_btn_bg_shape);
-            teamBCheerButton.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.c5));
+            teamBCheerButton.setTextColor(AppEnv.getInstance().getContext().getResources().getColor(R.color.c5));
         } else if (TextUtils.equals(cheerInfo.supportedTeamId, cheerInfo.teamBId)) {
             teamACheerButton.setEnabled(false);
             teamBCheerButton.setEnabled(false);
             teamBCheerButton.setText("已助威");
             teamBCheerButton.setBackgroundResource(R.drawable.c6_btn_bg_shape);
-            teamBCheerButton.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.c5));
+            teamBCheerButton.setTextColor(AppEnv.getInstance().getContext().getResources().getColor(R.color.c5));
             teamACheerButton.setText("助威");
             teamACheerButton.setBackgroundResource(R.drawable.c6_btn_bg_shape);
-            teamACheerButton.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.c5));
+            teamACheerButton.setTextColor(AppEnv.getInstance().getContext().getResources().getColor(R.color.c5));
         } else {
             teamACheerButton.setText("助威");
             teamBCheerButton.setText("助威");
             teamACheerButton.setBackgroundResource(R.drawable.c8_btn_bg_shape);
             teamBCheerButton.setBackgroundResource(R.drawable.c9_btn_bg_shape);
-            teamACheerButton.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.c8));
-            teamBCheerButton.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.c9));
+            teamACheerButton.setTextColor(AppEnv.getInstance().getContext().getResources().getColor(R.color.c8));
+            teamBCheerButton.setTextColor(AppEnv.getInstance().getContext().getResources().getColor(R.color.c9));
             teamACheerButton.setEnabled(true);
             teamBCheerButton.setEnabled(true);
             teamACheerButton.setOnClickListener(new View.OnClickListener() {
@@ -1654,7 +1654,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     if (chatManager == null || chatManager.getContact() == null) {
                         return;
                     }
-                    showProgress(AppContextHolder.getInstance().getContext().getResources().getString(R.string.loading));
+                    showProgress(AppEnv.getInstance().getContext().getResources().getString(R.string.loading));
                     CheerScene netSceneCheer = new CheerScene(AccountMgr.getInstance().getCurrentGameInfo().f_gameId, cheerInfo.eventId,
                             cheerInfo.messageId, cheerInfo.teamAId);
                     netSceneCheer.setCallback(new NetSceneCallback() {
@@ -1677,11 +1677,11 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                                     }
                                 });
                             } else {
-                                TGTToast.showToast(message + "");
+                                ToastUtil.showToast(message + "");
                             }
                         }
                     });
-                    NetSceneQueue.getInstance().add(netSceneCheer);
+                    NetSceneQueue.getInstance().send(netSceneCheer);
                 }
             });
             teamBCheerButton.setOnClickListener(new View.OnClickListener() {
@@ -1690,7 +1690,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     if (chatManager == null || chatManager.getContact() == null) {
                         return;
                     }
-                    showProgress(AppContextHolder.getInstance().getContext().getResources().getString(R.string.loading));
+                    showProgress(AppEnv.getInstance().getContext().getResources().getString(R.string.loading));
                     CheerScene netSceneCheer = new CheerScene(AccountMgr.getInstance().getCurrentGameInfo().f_gameId, cheerInfo.eventId,
                             cheerInfo.messageId, cheerInfo.teamBId);
                     netSceneCheer.setCallback(new NetSceneCallback() {
@@ -1710,11 +1710,11 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                                     }
                                 });
                             } else {
-                                TGTToast.showToast(message + "");
+                                ToastUtil.showToast(message + "");
                             }
                         }
                     });
-                    NetSceneQueue.getInstance().add(netSceneCheer);
+                    NetSceneQueue.getInstance().send(netSceneCheer);
                 }
             });
         }
@@ -1793,7 +1793,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     // This is the same centring for the collapsed strip. It uses the strip's own
                     // width dimension. The clamp above was computed against the expanded bar's
                     // width.
-                    params.leftMargin = (int) ((AppContextHolder.getInstance().getContext().getResources().getDimension(R.dimen.cheer_progress_keep_width) * weight - AppContextHolder
+                    params.leftMargin = (int) ((AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.cheer_progress_keep_width) * weight - AppEnv
                             .getInstance().getContext().getResources().getDimension(R.dimen.cheer_dao_width) / 2));
                 }
             }

@@ -28,9 +28,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.settings.SettingsStore;
-import com.tencent.gamehelper.statistics.StatsReporter;
-import com.tencent.gamehelper.util.KeyboardUtil;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.stat.GameStatReporter;
+import com.tencent.gamehelper.utils.KeyboardUtil;
 import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -140,16 +140,16 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
   }
 
   private boolean isLoginFailed() {
-    String str = SettingsStore.getInstance().getString("account_name");
-    return SettingsStore.getInstance().getBoolean("LOGIN_STATE_FAILURE_" + str, false);
+    String str = SpManager.getInstance().getString("account_name");
+    return SpManager.getInstance().getBoolean2("LOGIN_STATE_FAILURE_" + str, false);
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    SettingsStore.getInstance().putBoolean("KEY_STATE_PLATFORM_CHATTING", true);
-    SettingsStore.getInstance().putLong("KEY_CHATTING_PLATFORM_FRINED_ROLE_ID", this.friendRoleId);
+    SpManager.getInstance().putBoolean2("KEY_STATE_PLATFORM_CHATTING", true);
+    SpManager.getInstance().putLong2("KEY_CHATTING_PLATFORM_FRINED_ROLE_ID", this.friendRoleId);
     ((NotificationManager)getSystemService("notification")).cancel((int)this.friendRoleId);
   }
 
@@ -157,7 +157,7 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
   protected void onStop()
   {
     super.onStop();
-    SettingsStore.getInstance().putBoolean("KEY_STATE_PLATFORM_CHATTING", false);
+    SpManager.getInstance().putBoolean2("KEY_STATE_PLATFORM_CHATTING", false);
   }
 
   @SuppressLint({"InflateParams"})
@@ -307,7 +307,7 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
       }
 
       GameItem localGameItem = AccountMgr.getInstance().getCurrentGameInfo();
-      StatsReporter.reportEmojiClick(localGameItem != null ? localGameItem.f_gameId : 0);
+      GameStatReporter.reportEmojiPanelClick(localGameItem != null ? localGameItem.f_gameId : 0);
       break;
     case R.id.chat_msg_input:
       if (this.emojiCheckBox.isChecked())
@@ -576,8 +576,8 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
         localJSONException.printStackTrace();
       }
       List localList = new ArrayList(); localList.add(new EmojiInfo(2, 0, 0, localJSONObject.toString()));
-      localShareDialog.setContent(str1, str2, str4);
-      localShareDialog.setShareListener(new ShareDialogListener(this, localList));
+      localShareDialog.setShareContent(str1, str2, str4);
+      localShareDialog.setOnShareListener(new ShareDialogListener(this, localList));
       localShareDialog.show();
     }
   }

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.config.ConfigManager;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventListener;
+import com.tencent.gamehelper.event.EventCallback;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
@@ -38,7 +38,7 @@ import com.tencent.gamehelper.netscene.SetNotifyStateScene;
 import com.tencent.gamehelper.storage.ContactPropertiesStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
-import com.tencent.gamehelper.utils.NetworkUtils;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * blacklist, delete friend and group invite. It listens for friendship storage events to keep the
  * delete button current.
  */
-public class PlatformChatSettingActivity extends BaseActivity implements View.OnClickListener,EventListener {
+public class PlatformChatSettingActivity extends BaseActivity implements View.OnClickListener,EventCallback {
     private AppContact contact;
     private CheckBox topCheck;
     private CheckBox notifyCheck;
@@ -56,19 +56,19 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
     private boolean inBlacklist;
     private Button blacklistBtn;
     private Button delFriendBtn;
-    private EventCenter eventCenter;
+    private EventRegistrar eventCenter;
     private ImageView inviteGroupView;
     private int gameLevelLimit;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_setting);
-        // A private EventCenter lets onDestroy drop all of this screen's listeners at once. The
+        // A private EventRegistrar lets onDestroy drop all of this screen's listeners at once. The
         // three friendship events drive refreshDelFriendButton.
-        eventCenter = new EventCenter();
-        eventCenter.registerListener(EventId.ON_STG_APPFRIENDSHIP_ADD, this);
-        eventCenter.registerListener(EventId.ON_STG_APPFRIENDSHIP_DEL, this);
-        eventCenter.registerListener(EventId.ON_STG_APPFRIENDSHIP_MOD, this);
+        eventCenter = new EventRegistrar();
+        eventCenter.register(EventId.ON_STG_APPFRIENDSHIP_ADD, this);
+        eventCenter.register(EventId.ON_STG_APPFRIENDSHIP_DEL, this);
+        eventCenter.register(EventId.ON_STG_APPFRIENDSHIP_MOD, this);
         initView();
     }
 
@@ -190,7 +190,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
                 });
             }
         });
-        NetSceneQueue.getInstance().addScene(getShieldState);
+        NetSceneQueue.getInstance().send(getShieldState);
     }
 
     /**
@@ -251,14 +251,14 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
         CustomDialogFragment fragment = new CustomDialogFragment();
         fragment.setTitle("删除好友");
         fragment.setContent(getResources().getText(R.string.del_friend_content));
-        fragment.setConfirmClickListener(new View.OnClickListener() {
+        fragment.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeleteFriendScene deleteFriendScene = new DeleteFriendScene(contact.f_userId);
                 deleteFriendScene.setCallback(new NetSceneCallback() {
                     @Override
                     public void onNetEnd(int respType, int respCode, String respMsg, JSONObject respJson, Object userData) {
-                        int gameId = ConfigManager.getInstance().getGameId();
+                        int gameId = AppEnv.getInstance().getGameId();
                         if (respType == 0 && respCode == 0) {
                             //删除好友后刷新好友关系
                             if (gameId == 4) {
@@ -267,14 +267,14 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
                                 // selected.
                                 int currentGameId = (null != AccountMgr.getInstance().getCurrentGameInfo()) ? AccountMgr.getInstance().getCurrentGameInfo().f_gameId : 0;
                                 GetUserRelationScene userRelationScene = new GetUserRelationScene(currentGameId);
-                                NetSceneQueue.getInstance().addScene(userRelationScene);
+                                NetSceneQueue.getInstance().send(userRelationScene);
                             }
                             PlatformChatSettingActivity.this.setResult(2, getIntent());
                             PlatformChatSettingActivity.this.finish();
                         }
                     }
                 });
-                NetSceneQueue.getInstance().addScene(deleteFriendScene);
+                NetSceneQueue.getInstance().send(deleteFriendScene);
             }
         });
         fragment.show(getSupportFragmentManager(),"del_friend_dialog");
@@ -325,7 +325,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
      * back. With no network it reverts at once and sends nothing.
      */
     private void toggleNotify() {
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             notifyCheck.setChecked(!notifyCheck.isChecked());
             showToast("设置失败，请检查网络");
             return;
@@ -351,7 +351,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
                 });
             }
         });
-        NetSceneQueue.getInstance().addScene(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     /**
@@ -360,7 +360,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
      */
     private void toggleBlacklist() {
         final CustomDialogFragment fragment = new CustomDialogFragment();
-        fragment.setConfirmButtonColor(R.color.r_btn_black_orange);
+        fragment.setConfirmColor(R.color.r_btn_black_orange);
         View.OnClickListener onClickListener = null;
         if (!inBlacklist) {
             //加入黑名单
@@ -390,7 +390,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
                             }
                         }
                     });
-                    NetSceneQueue.getInstance().addScene(scene);
+                    NetSceneQueue.getInstance().send(scene);
                 }
             };
         } else {
@@ -416,11 +416,11 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
                             }
                         }
                     });
-                    NetSceneQueue.getInstance().addScene(scene);
+                    NetSceneQueue.getInstance().send(scene);
                 }
             };
         }
-        fragment.setConfirmClickListener(onClickListener);
+        fragment.setConfirmListener(onClickListener);
         fragment.show(getSupportFragmentManager(),"add_or_del_blacklist");
     }
 

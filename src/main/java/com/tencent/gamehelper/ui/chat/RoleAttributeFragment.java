@@ -21,8 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.app.AppGlobal;
-import com.tencent.gamehelper.app.ConfigStore;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
@@ -34,7 +34,7 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleModel;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
-import com.tencent.gamehelper.statistics.StatReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.ui.personhomepage.HeadPagerActivity;
 import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
 import com.tencent.gamehelper.ui.personhomepage.adapter.HomePageAdapter;
@@ -43,13 +43,13 @@ import com.tencent.gamehelper.ui.personhomepage.presenter.PageLogicFactory;
 import com.tencent.gamehelper.ui.personhomepage.view.HomePageBaseListView;
 import com.tencent.gamehelper.ui.personhomepage.view.HomePageHeaderView;
 import com.tencent.gamehelper.utils.AccountUtils;
-import com.tencent.gamehelper.utils.BitmapUtil;
-import com.tencent.gamehelper.utils.DataUtil;
-import com.tencent.gamehelper.utils.DisplayUtil;
-import com.tencent.gamehelper.utils.FileUtil;
-import com.tencent.gamehelper.utils.NetworkUtil;
-import com.tencent.gamehelper.view.ShareDialog;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.util.BitmapUtil;
+import com.tencent.gamehelper.util.CommonUtils;
+import com.tencent.gamehelper.utils.DensityUtils;
+import com.tencent.gamehelper.util.FileUtils;
+import com.tencent.gamehelper.util.NetworkUtil;
+import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 
 import java.io.File;
@@ -234,7 +234,7 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
         }
 
         AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
-        functionAdapter.selfUserId = DataUtil.toLong(accountInfo.userId);
+        functionAdapter.selfUserId = CommonUtils.parseLong(accountInfo.userId);
         // Only contacts with a positive user id are checked here. For other roles the remove
         // button is decided later by updateBottomBar.
         if (contact != null && contact.f_userId > 0 && AppFriendShipManager.getInstance().isAppBlacklist(contact.f_userId, functionAdapter.selfUserId)) {
@@ -242,8 +242,8 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
             removeBlacklistBtn.setOnClickListener(this);
         }
 
-        StatReporter.reportRoleAttrOpen(functionAdapter.gameId, contactPrimaryKey);
-        StatReporter.reportRoleAttrVisit(functionAdapter.gameId, contactPrimaryKey);
+        GameStatReporter.reportEvent21423(functionAdapter.gameId, contactPrimaryKey);
+        GameStatReporter.reportEvent21424(functionAdapter.gameId, contactPrimaryKey);
     }
 
     public void setTitleListener(TitleListener titleListener) {
@@ -329,10 +329,10 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
         int heightTotal;
 
         int bottomSize = bottomLayout != null
-                ? (int) AppGlobal.getInstance().getContext().getResources().getDimension(R.dimen.bottom_layout_height) : 0;
-        int titleSize = (int) AppGlobal.getInstance().getContext().getResources().getDimension(R.dimen.base_title_bar_height);
-        int statusSize = AccountUtils.getStatusBarHeight(AppGlobal.getInstance().getContext());
-        int screenH = AppGlobal.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+                ? (int) AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.bottom_layout_height) : 0;
+        int titleSize = (int) AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.base_title_bar_height);
+        int statusSize = AccountUtils.getStatusBarHeight(AppEnv.getInstance().getContext());
+        int screenH = AppEnv.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
         heightTotal = screenH - titleSize - statusSize - bottomSize;
         return heightTotal;
     }
@@ -376,26 +376,26 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
     }
 
     private void loadQrCode() {
-        areaId = AppGlobal.getInstance().getAreaId();
-        sessionId = AppGlobal.getInstance().getSessionId();
+        areaId = AppEnv.getInstance().getGameId();
+        sessionId = AppEnv.getInstance().getApkChannel();
         // The cached QR image is keyed by area id and session id, so each pair gets its own file
-        // and ConfigStore entry.
+        // and SpManager entry.
         String qrCodeImg = "twodimensioncode_" + areaId + "_" + sessionId + ".png";
-        String defaultPath = FileUtil.getFilePath("twodimensioncode_default.png");
-        qrCodeFilePath = FileUtil.getFilePath(qrCodeImg);
+        String defaultPath = FileUtils.getFilePath("twodimensioncode_default.png");
+        qrCodeFilePath = FileUtils.getFilePath(qrCodeImg);
         if (qrCodeFilePath != null) {
             // The bundled default QR image is written to disk first, so qrCodeUri points to a file
             // that can be shared until a downloaded one replaces it.
-            Bitmap bitmap = BitmapUtil.drawableToBitmap(AppGlobal.getInstance().getContext().getResources().getDrawable(R.drawable.default_two_dimension_code));
+            Bitmap bitmap = BitmapUtil.drawableToBitmap(AppEnv.getInstance().getContext().getResources().getDrawable(R.drawable.default_two_dimension_code));
             if (bitmap != null && !TextUtils.isEmpty(defaultPath)) {
-                FileUtil.saveBitmap(bitmap, defaultPath, Bitmap.CompressFormat.PNG);
+                FileUtils.saveBitmap(bitmap, defaultPath, Bitmap.CompressFormat.PNG);
                 qrCodeUri = Uri.fromFile(new File(defaultPath));
             }
-            String preSaveQrCode = ConfigStore.getInstance().getString("two_dimension_code_img_" + areaId + "_" + sessionId);
+            String preSaveQrCode = SpManager.getInstance().getString("two_dimension_code_img_" + areaId + "_" + sessionId);
             // A stored URL means a QR image was saved for this area and session. The image is
             // requested again when that record is missing or the file is gone.
             if (!TextUtils.isEmpty(preSaveQrCode)) {
-                if (FileUtil.findFile(qrCodeFilePath) == null) {
+                if (FileUtils.findFile(qrCodeFilePath) == null) {
                     functionGrid.requestQrCode();
                 } else {
                     qrCodeUri = Uri.fromFile(new File(qrCodeFilePath));
@@ -410,7 +410,7 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
     public void onQrCodeUrl(String url) {
         // Kept so the loading listener can store this URL once the image is saved.
         qrCodeUrl = url;
-        ImageLoader.getInstance().loadImage(url, DisplayUtil.IMAGE_OPTIONS, qrLoadingListener);
+        ImageLoader.getInstance().loadImage(url, DensityUtils.displayOptions, qrLoadingListener);
     }
 
     @Override
@@ -429,12 +429,12 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            // Saved only when both the bitmap and the path exist. The ConfigStore key must match
+            // Saved only when both the bitmap and the path exist. The SpManager key must match
             // the one loadQrCode reads, or every load requests the code again.
             if (loadedImage != null && qrCodeFilePath != null) {
-                FileUtil.saveBitmap(loadedImage, qrCodeFilePath, Bitmap.CompressFormat.PNG);
+                FileUtils.saveBitmap(loadedImage, qrCodeFilePath, Bitmap.CompressFormat.PNG);
                 String key = "two_dimension_code_img_" + areaId + "_" + sessionId;
-                ConfigStore.getInstance().putString(key, qrCodeUrl);
+                SpManager.getInstance().putString2(key, qrCodeUrl);
                 qrCodeUri = Uri.fromFile(new File(qrCodeFilePath));
             }
         }
@@ -468,7 +468,7 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
     @Override
     public void onRefresh() {
         // When offline, the spinner stops at once and a toast shows instead of a refresh.
-        if (!NetworkUtil.isNetworkAvailable(AppGlobal.getInstance().getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             swipeRefresh.setRefreshing(false);
             showToastMessage("网络不可用，请检查网络");
         } else {
@@ -504,7 +504,7 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
                                     });
                                 }
                             } else {
-                                TGTToast.showToast(msg, 0);
+                                ToastUtil.showToast(msg, 0);
                             }
                         }
                     });
@@ -514,21 +514,21 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
                 int[] sharePlat = new int[]{1, 2, 3, 4};
                 String appName = getString(R.string.app_name);
                 String shareSummery = getString(R.string.share_summery, appName);
-                String host = AppGlobal.getInstance().getHost();
-                String shareUrl = getString(R.string.share_link_url, AppGlobal.getInstance().getAreaId(), host);
+                String host = AppEnv.getInstance().getHost();
+                String shareUrl = getString(R.string.share_link_url, AppEnv.getInstance().getGameId(), host);
                 ArrayList<String> imageList = new ArrayList<>();
                 // The QR image is attached only if its file still exists; otherwise the share goes
                 // out without an image.
                 if (qrCodeUri != null && qrCodeUri.getPath() != null && new File(qrCodeUri.getPath()).exists()) {
                     imageList.add(qrCodeUri.getPath());
                 }
-                ShareDialog dialog = new ShareDialog(getActivity(), -1);
+                ShareDialog2 dialog = new ShareDialog2(getActivity());
                 Bundle args = new Bundle();
                 args.putBoolean("isQRCodeShare", true);
                 dialog.setShareData(sharePlat, appName, shareSummery, shareUrl, imageList, args);
                 dialog.show();
-                StatReporter.reportShareContent(shareUrl, appName, shareSummery);
-                StatReporter.reportShareClick();
+                GameStatReporter.reportShare21700(shareUrl, appName, shareSummery);
+                GameStatReporter.reportShareClick();
                 break;
         }
     }
@@ -537,7 +537,7 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
         if (getActivity() != null) {
             ChatActivity.launch(getActivity(), 0, contactPrimaryKey, 0, rolePrimaryKey, true, null);
             onLeavePage();
-            StatReporter.reportSendMessage(functionAdapter.gameId, contactPrimaryKey);
+            GameStatReporter.reportEvent21425(functionAdapter.gameId, contactPrimaryKey);
         }
     }
 
@@ -619,7 +619,7 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
     @Override
     public void onRoleInfoLoaded(final JSONObject roleInfo) {
         // Posted to the main handler because the title and the bottom bar are views.
-        AppGlobal.getInstance().getHandler().post(new Runnable() {
+        AppEnv.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Only other people's roles are handled here; one's own role was set up in
@@ -641,8 +641,8 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
                             canChat = dataJson.optBoolean("canChat");
                             // Both ids are set before updateBottomBar, which reads them together
                             // with canChat.
-                            functionAdapter.targetUserId = DataUtil.toLong(selfUserId);
-                            realUserId = DataUtil.toLong(realUid);
+                            functionAdapter.targetUserId = CommonUtils.parseLong(selfUserId);
+                            realUserId = CommonUtils.parseLong(realUid);
 
                             updateBottomBar();
                         }

@@ -10,7 +10,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.RoleLinkInfo;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiUtil;
-import com.tencent.gamehelper.utils.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.view.commonheader.ComAvatarViewGroup;
 
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class RoleTipItemView extends ChatItemView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int margin = DisplayUtil.dp2px(getContext(), 15);
+        int margin = DensityUtils.dp2px(getContext(), 15);
         // The two leading spaces are added only when the role name was set. Both margins are 15 dp
         // converted to pixels.
         CharSequence content = EmojiUtil.parseEmoji(((isValid ? "  " : "") + data.f_content + ""), data.f_emojiLinks, margin, margin);

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiUtils;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
  * Incoming text bubble. Its look depends on f_groupId, f_officially and f_from.
@@ -48,10 +48,10 @@ public class TextLeftChatItemView extends ChatItemView {
             final MsgInfo msgInfo = item.msgInfo;
             // Concatenating "" passes the string "null" rather than a null reference when a field
             // is unset.
-            ImageLoader.getInstance().displayImage(msgInfo.f_fromRoleIcon + "", avatarView, DisplayUtil.imageOptions);
+            ImageLoader.getInstance().displayImage(msgInfo.f_fromRoleIcon + "", avatarView, DensityUtils.avatarOptions);
 
             // Emoji are drawn at 23dp, for example about 69px on a 3x density screen.
-            int fontSize = DisplayUtil.dip2px(getContext(), 23);
+            int fontSize = DensityUtils.dip2px(getContext(), 23);
             CharSequence emojiContent = EmojiUtils.parseEmoji(msgInfo.f_content + "", msgInfo.f_emojiLinks, fontSize, fontSize);
             contentText.setText(emojiContent);
             // The message is stored as the tag so the click and long-click listeners can read it.

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiUtils;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
  * Outgoing text bubble. f_status picks the spinner, error icon and bubble color.
@@ -41,9 +41,9 @@ public class TextRightChatItemView extends ChatItemView {
     protected void refresh() {
         if(item != null && item.msgInfo != null) {
             final MsgInfo msgInfo = item.msgInfo;
-            ImageLoader.getInstance().displayImage(msgInfo.f_fromRoleIcon + "", avatarView, DisplayUtil.imageOptions);
+            ImageLoader.getInstance().displayImage(msgInfo.f_fromRoleIcon + "", avatarView, DensityUtils.avatarOptions);
 
-            int fontSize = DisplayUtil.dip2px(getContext(), 23);
+            int fontSize = DensityUtils.dip2px(getContext(), 23);
             CharSequence emojiContent = EmojiUtils.parseEmoji(msgInfo.f_content + "", msgInfo.f_emojiLinks, fontSize, fontSize);
             contentText.setText(emojiContent);
             contentText.setTag(msgInfo);

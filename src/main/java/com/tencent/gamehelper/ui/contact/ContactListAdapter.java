@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.ContactCategory;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.util.ViewFinder;
 
 /**
@@ -114,7 +114,7 @@ class ContactListAdapter extends BaseAdapter {
             } else {
                 // 3 dp, converted to pixels for the current screen, so the offline icon is drawn
                 // inset on all sides.
-                int padding = DisplayUtil.dp2px(contactFragment.getActivity(), 3);
+                int padding = DensityUtils.dp2px(contactFragment.getActivity(), 3);
                 device.setPadding(padding, padding, padding, padding);
                 device.setImageResource(R.drawable.contact_target_device_offline);
             }
@@ -122,7 +122,7 @@ class ContactListAdapter extends BaseAdapter {
             server.setText(serverName);
             level.setText(levelString);
             nickname.setText(name);
-            ImageLoader.getInstance().displayImage(logo, avatar, DisplayUtil.displayImageOptions);
+            ImageLoader.getInstance().displayImage(logo, avatar, DensityUtils.displayOptions);
         }
 
         return convertView;

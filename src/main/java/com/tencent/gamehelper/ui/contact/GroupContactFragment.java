@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.app.AppContextProvider;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Contact;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class GroupContactFragment extends BaseContactFragment implements View.OnClickListener, com.tencent.gamehelper.event.EventListener {
+public class GroupContactFragment extends BaseContactFragment implements View.OnClickListener, com.tencent.gamehelper.event.EventCallback {
 
     boolean loadingPage = false;
     boolean hasMore = false;
@@ -50,7 +50,7 @@ public class GroupContactFragment extends BaseContactFragment implements View.On
 
     private View emptyViewFrame;
     private TextView emptyTextView;
-    private EventCenter eventCenter;
+    private EventRegistrar eventCenter;
 
     private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
     private EnterRoomCallback pageCallback = new PageCallback(this);
@@ -111,7 +111,7 @@ public class GroupContactFragment extends BaseContactFragment implements View.On
     }
 
     private void registerEvents() {
-        eventCenter = new EventCenter();
+        eventCenter = new EventRegistrar();
         eventCenter.register(EventId.ON_ACCOUNT_SWITCH, this);
         eventCenter.register(EventId.ON_STG_ROLEFRIENDSHIP_ADD, this);
         eventCenter.register(EventId.ON_STG_ROLEFRIENDSHIP_MOD, this);
@@ -156,7 +156,7 @@ public class GroupContactFragment extends BaseContactFragment implements View.On
         categories = model.getCategories();
 
         groupHeader.setVisibility(View.VISIBLE);
-        Context context = AppContextProvider.getInstance().getContext();
+        Context context = AppEnv.getInstance().getContext();
         if (categories != null && categories.size() > 0) {
             contentView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class GroupContactFragment extends BaseContactFragment implements View.On
             Role role = AccountMgr.getInstance().getCurrentRole();
             ChatRoomContactScene scene = new ChatRoomContactScene(role, con);
             scene.setCallback(new ChatRoomContactCallback(this));
-            NetSceneQueue.getInstance().enqueue(scene);
+            NetSceneQueue.getInstance().send(scene);
         }
     }
 

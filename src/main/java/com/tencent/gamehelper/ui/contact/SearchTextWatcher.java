@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher {
         }
         // Taken before filtering replaces the categories list.
         ContactCategory oldCategory = (ContactCategory) contactFragment.categories.get(contactFragment.categoryIndex);
-        contactFragment.refreshLayout.setActive(true);
+        contactFragment.refreshLayout.setLocked(true);
         ContactCategoryController.getInstance().setOnlineOnly(true);
 
         contactFragment.categories = ContactCategoryController.getInstance().filterVisible(contactFragment.categories);
@@ -75,7 +75,7 @@ class SearchTextWatcher implements TextWatcher {
         if (contactFragment.categories.size() > 0) {
             oldCategory = (ContactCategory) contactFragment.categories.get(contactFragment.categoryIndex);
         }
-        contactFragment.refreshLayout.setActive(false);
+        contactFragment.refreshLayout.setLocked(false);
         ContactCategoryController.getInstance().setOnlineOnly(false);
 
         // reloadData rebuilds categories, so the old selection is matched by name below, not by

@@ -64,7 +64,7 @@ class CommentResultRunnable implements Runnable
 						if (comment != null)
 						{
 							comment.f_roleName = roleObject.optString("roleName");
-					        comment.f_roleId = CommonUtils.optLong(roleObject, "roleId");
+					        comment.f_roleId = CommonUtils.optLongByKey(roleObject, "roleId");
 					        comment.f_roleLevel = roleObject
 					                .optString("level");
 					        comment.f_roleJob = roleObject

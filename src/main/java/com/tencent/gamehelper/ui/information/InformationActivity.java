@@ -73,7 +73,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     
     final void requestInformation(){
     	GetInformationScene getInforScene = new GetInformationScene(100, informationListener,gameItem.f_gameId,buttonId,eventId);
-        NetSceneQueue.getInstance().enqueue(getInforScene);
+        NetSceneQueue.getInstance().send(getInforScene);
     }
 
     // Switches the pager to the page whose subcategory id was passed in the intent

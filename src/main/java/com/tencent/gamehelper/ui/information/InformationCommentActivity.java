@@ -333,7 +333,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
         // 添加数据到数据库
         InfoCommentStorage.getInstance().add(newComment);
 
-        GameStatReporter.beginDetailEventAlt(eventId + 32, modId);
+        GameStatReporter.reportCommentActionEvent(eventId + 32, modId);
     }
 
     final void onSubmitError(int code, String message) {

@@ -609,7 +609,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     };
 
     final void onCommentPosted(JSONObject response) {
-        GameStatReporter.beginDetailEvent(eventId + 30, modId);
+        GameStatReporter.reportCommentEvent(eventId + 30, modId);
         commentInput.setText("");
         int amount = 0;
         try {

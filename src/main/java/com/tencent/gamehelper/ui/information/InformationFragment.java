@@ -571,7 +571,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 					}
 				}
 				bannerAdapter.notifyDataSetChanged();
-				headerIndicator.refresh();
+				headerIndicator.notifyDataSetChanged();
 			}
 			if (bannerViews.size() < 1) {
 				headerPager.stopAutoScroll();

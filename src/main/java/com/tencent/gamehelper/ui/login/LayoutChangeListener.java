@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.device.DeviceInfo;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.view.LayoutChangedCallback;
 
 class LayoutChangeListener implements LayoutChangedCallback {
@@ -16,11 +16,11 @@ class LayoutChangeListener implements LayoutChangedCallback {
     }
 
     /**
-     * Keyboard state is inferred from the top edge t: t above 80% of screen height counts as
-     * keyboard up. On a 1920 px tall screen, t below 1536 hides the frame.
+     * Keyboard state is inferred from t, the layout's new height: t below 80% of screen height
+     * counts as keyboard up. On a 1920 px tall screen, t below 1536 hides the frame.
      */
     @Override
-    public void onLayoutChanged(int l, int t, int r, int b) {
+    public void onSizeChanged(int l, int t, int r, int b) {
         if (activity.loginType == 0) {
             if (1.0 * t < 0.8 * DeviceInfo.getInstance().getScreenSize()[1]) {
                 // 键盘弹起
@@ -31,7 +31,7 @@ class LayoutChangeListener implements LayoutChangedCallback {
                     LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) activity
                             .findViewById(R.id.tgt_margin)
                             .getLayoutParams();
-                    p.topMargin = DisplayUtil.dpToPx(activity.getApplicationContext(), 39);
+                    p.topMargin = DensityUtils.dpToPx(activity.getApplicationContext(), 39);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -41,7 +41,7 @@ class LayoutChangeListener implements LayoutChangedCallback {
                     LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) activity
                             .findViewById(R.id.tgt_margin)
                             .getLayoutParams();
-                    p.topMargin = DisplayUtil.dpToPx(activity.getApplicationContext(), 15);
+                    p.topMargin = DensityUtils.dpToPx(activity.getApplicationContext(), 15);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppConfig;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.SettingsManager;
+import com.tencent.gamehelper.config.Constants;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.device.DeviceInfo;
-import com.tencent.gamehelper.report.LoginReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.LoginScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
@@ -37,14 +37,15 @@ import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.UnbindAccountScene;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.ui.skin.SkinManager;
-import com.tencent.gamehelper.utils.AppInstallUtil;
+import com.tencent.gamehelper.util.SystemUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.utils.LoginSigUtil;
-import com.tencent.gamehelper.utils.Logger;
+import com.tencent.gamehelper.util.LoginUtil;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.view.AccountSelectPopup;
 import com.tencent.gamehelper.view.CustomDialogFragment;
+import com.tencent.gamehelper.view.LayoutChangedCallback;
 import com.tencent.gamehelper.view.MyLinearLayout;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 
 import oicq.wlogin_sdk.devicelock.DevlockInfo;
 import oicq.wlogin_sdk.request.Ticket;
@@ -101,7 +102,7 @@ public class QLoginFragment extends BaseFragment {
         initLoginHelper();
 
         if (loginType == 0) {
-            LoginReporter.reportLoginPageShow();
+            GameStatReporter.beginEvent20100();
         }
     }
 
@@ -152,7 +153,7 @@ public class QLoginFragment extends BaseFragment {
         View layoutQloginBack = root.findViewById(R.id.iv_qlogin_back);
         layoutQloginBack.setOnClickListener(clickListener);
         //是否安装QQ，若已安装，显示QQ快速登录
-        if(!AppInstallUtil.isAppInstalled("com.tencent.mobileqq")){
+        if(!SystemUtils.isPackageInstalled("com.tencent.mobileqq")){
             fastLoginView.setVisibility(View.GONE);
         }
         TextView titleView = (TextView) root.findViewById(R.id.tgt_id_login_title);
@@ -210,7 +211,7 @@ public class QLoginFragment extends BaseFragment {
             titleView.setVisibility(View.GONE);
             titleBar.setBackgroundColor(Color.TRANSPARENT);
             // The back arrow is hidden while the app is already in the middle of logging in.
-            boolean isLogining = AppContextHolder.getInstance().isLoggingIn();
+            boolean isLogining = AppEnv.getInstance().isLoggingIn();
             if(isLogining) {
                 layoutQloginBack.setVisibility(View.GONE);
             } else {
@@ -218,7 +219,7 @@ public class QLoginFragment extends BaseFragment {
             }
         }
 
-        mainLayout.setOnSizeChangedListener(new MyLinearLayout.OnSizeChangedListener() {
+        mainLayout.setSizeListener(new LayoutChangedCallback() {
             @Override
             public void onSizeChanged(int w, int h, int oldw, int oldh) {
                 if (loginType == 0) {
@@ -266,7 +267,7 @@ public class QLoginFragment extends BaseFragment {
 
     private void initLoginHelper() {
         util.LOG_LEVEL = 1;
-        util.LOGCAT_OUT = !AppConfig.isRelease;
+        util.LOGCAT_OUT = Constants.DEBUG;
 
         // loginHelper is static, so each new fragment replaces the one before it and re-registers
         // its own listener.
@@ -279,7 +280,7 @@ public class QLoginFragment extends BaseFragment {
         accountSelectPopup.setAccounts(loginHelper.GetAllLoginInfo(), accountSelectListener);
 
         if (loginType == 0) {
-            String acc = SettingsManager.getInstance().getString("account_name");
+            String acc = SpManager.getInstance().getString("account_name");
             if (!TextUtils.isEmpty(acc)) {
                 WloginSimpleInfo simpleInfo = new WloginSimpleInfo();
                 long appId = 1600000018;
@@ -298,7 +299,7 @@ public class QLoginFragment extends BaseFragment {
                     // Auto-login runs only when the helper still holds A1 for the saved uin and no
                     // failure flag was stored for it. onLoginSuccess clears that flag.
                     if (loginHelper.IsUserHaveA1("" + simpleInfo._uin, appId)
-                            && !SettingsManager.getInstance().getBoolean("LOGIN_STATE_FAILURE_" + simpleInfo._uin, false)) {
+                            && !SpManager.getInstance().getBoolean2("LOGIN_STATE_FAILURE_" + simpleInfo._uin, false)) {
                         showProgress("登录中……");
                         sendAutoLoginRequest();
                     }
@@ -401,14 +402,14 @@ public class QLoginFragment extends BaseFragment {
                 default:
                     showToast(errMsg.getMessage());
                     if (loginType == 1) {
-                        LoginReporter.reportBindRoleFail(account, errMsg.getMessage(), gameId);
+                        GameStatReporter.reportTrumpetResult20403(account, errMsg.getMessage(), gameId);
                     } else if (loginType == 0) {
-                        LoginReporter.reportLoginFail(account, errMsg.getMessage());
+                        GameStatReporter.reportLoginResult20102(account, errMsg.getMessage());
                     } else if (loginType == 2){
-                        LoginReporter.reportBindSubAccountFail(account, errMsg.getMessage());
+                        GameStatReporter.reportLogin20111(account, errMsg.getMessage());
                     }
                     if(quickLoginUsed) {
-                        LoginReporter.reportQuickLoginFail(errMsg.getMessage());
+                        GameStatReporter.reportLoginError20105(errMsg.getMessage());
                     }
                     break;
             }
@@ -427,9 +428,8 @@ public class QLoginFragment extends BaseFragment {
                     break;
                 // Code 15 shows its own toast and also clears the stored login info.
                 case 15:
-                    TGTToast.show30003Toast();
-                    LoginSigUtil.clearLoginInfo(AppContextHolder.getInstance()
-                            .getContext());
+                    ToastUtil.show30003Toast();
+                    LoginUtil.clearLoginCache();
                     break;
                 default:
                     if (errMsg != null) {
@@ -443,14 +443,14 @@ public class QLoginFragment extends BaseFragment {
     private void sendAutoLoginRequest() {
         LoginScene scene = new LoginScene(true);
         scene.setCallback(loginCallback);
-        NetSceneQueue.getInstance().addScene(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     private void sendRebindRequest() {
         LoginScene scene = new LoginScene(true);
         scene.setConfirmType(1);
         scene.setCallback(loginCallback);
-        NetSceneQueue.getInstance().addScene(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class QLoginFragment extends BaseFragment {
                     showProgress("登录中……");
                     startPasswordLogin();
                     // The keyboard is hidden after the request has started.
-                    AppInstallUtil.setSoftInputVisible(activity, false);
+                    SystemUtils.toggleSoftKeyboard(activity, false);
                     break;
                 case R.id.iv_qlogin_back:
                     FragmentActivity currentActivity = QLoginFragment.this.getActivity();
@@ -513,17 +513,17 @@ public class QLoginFragment extends BaseFragment {
     };
 
     private void startPasswordLogin() {
-        WUserSigInfo userSigInfo = LoginSigUtil.getUserSigInfo();
+        WUserSigInfo userSigInfo = LoginUtil.buildUserSigInfo();
         long appId = 1600000018;
         long subAppid = 1;
         int bid = 9965600;
         String sub = accountInput.getText().toString();
         if (loginType == 1) {
-            LoginReporter.reportBindRoleStart(sub, gameId);
+            GameStatReporter.reportTrumpet20402(sub, gameId);
         } else if (loginType == 0) {
-            LoginReporter.reportLoginStart(sub);
+            GameStatReporter.reportLogin20101(sub);
         } else if (loginType == 2) {
-            LoginReporter.reportBindSubAccountStart(sub);
+            GameStatReporter.reportLogin20110(sub);
         }
         int ret;
         // The helper decides whether the typed password is sent at all; when it says no password
@@ -560,7 +560,7 @@ public class QLoginFragment extends BaseFragment {
             canQuickLogin = true;
             return;
         } else {
-            LoginReporter.reportQuickLoginStart();
+            GameStatReporter.reportLogin20104();
             try {
                 startActivityForResult(quickLoginIntent, quickLoginRequestCode);
             } catch (Exception e2) {
@@ -586,11 +586,11 @@ public class QLoginFragment extends BaseFragment {
                 } else {
                     WUserSigInfo userSigInfo = loginHelper.ResolveQloginIntent(data);
                     if (userSigInfo == null) {
-                        LoginReporter.reportQuickLoginFail(data.toString());
+                        GameStatReporter.reportLoginError20105(data.toString());
                         showToast("快速登录失败，请改用普通登录");
                         return;
                     } else {
-                        WUserSigInfo preSigInfo = LoginSigUtil.getUserSigInfo();
+                        WUserSigInfo preSigInfo = LoginUtil.buildUserSigInfo();
                         // The resolved signature gets its _domains from the stored sig info before
                         // use, and it is then passed to GetStWithPasswd with an empty password.
                         userSigInfo._domains = preSigInfo._domains;
@@ -650,29 +650,29 @@ public class QLoginFragment extends BaseFragment {
     public void onLoginSuccess(String userAccount, WUserSigInfo userSigInfo) {
         // Clears the per-account failure flag that initLoginHelper checks before it tries
         // auto-login for the saved account.
-        SettingsManager.getInstance().putBoolean("LOGIN_STATE_FAILURE_" + userAccount, false);
+        SpManager.getInstance().putBoolean2("LOGIN_STATE_FAILURE_" + userAccount, false);
         WloginSimpleInfo info = new WloginSimpleInfo();
         loginHelper.GetBasicUserInfo(userAccount, info);
         Logger.log("userAccount:" + userAccount + " 头像：" + util.buf_to_string(info._face) + ", " + new String(info._img_url));
         if (loginType == 1) {
-            LoginReporter.reportBindRoleSuccess(userAccount, gameId);
+            GameStatReporter.reportTrumpet20404(userAccount, gameId);
         } else if (loginType == 0) {
-            LoginReporter.reportLoginSuccess(userAccount);
+            GameStatReporter.reportLogin20103(userAccount);
         } else if(loginType == 2) {
-            LoginReporter.reportBindSubAccountSuccess(userAccount);
+            GameStatReporter.reportLogin20112(userAccount);
         }
         if(quickLoginUsed) {
-            LoginReporter.reportQuickLoginSuccess();
+            GameStatReporter.reportLogin20106();
         }
 
         // For plain login the profile is saved first, because loginCallback reads account_name and
-        // nickname back from SettingsManager when it builds the result. Bind flows skip the
+        // nickname back from SpManager when it builds the result. Bind flows skip the
         // backend login and return straight to the caller.
         if (loginType == 0) {
             // 更新配置信息
-            SettingsManager.getInstance().putString("account_name", userAccount);
-            SettingsManager.getInstance().putString("avatar", new String(info._img_url));
-            SettingsManager.getInstance().putString("nickname", new String(info._nick));
+            SpManager.getInstance().putString2("account_name", userAccount);
+            SpManager.getInstance().putString2("avatar", new String(info._img_url));
+            SpManager.getInstance().putString2("nickname", new String(info._nick));
             sendAutoLoginRequest();
         } else {
             // The bind result goes back to the caller with REQUEST_TYPE 1, whatever the host's
@@ -711,13 +711,13 @@ public class QLoginFragment extends BaseFragment {
                             JSONObject dataJson = responseJson.optJSONObject("data");
                             String token = dataJson.optString("token");
                             String userId = dataJson.optString("userId");
-                            SettingsManager.getInstance().putString("token", token);
-                            SettingsManager.getInstance().putString("user_id", userId);
+                            SpManager.getInstance().putString2("token", token);
+                            SpManager.getInstance().putString2("user_id", userId);
                             Intent data = new Intent();
                             data.putExtra("token", token);
                             data.putExtra("userId", userId);
-                            data.putExtra("uin", SettingsManager.getInstance().getString("account_name"));
-                            data.putExtra("nickName", SettingsManager.getInstance().getString("nickname"));
+                            data.putExtra("uin", SpManager.getInstance().getString("account_name"));
+                            data.putExtra("nickName", SpManager.getInstance().getString("nickname"));
                             if (activity instanceof LoginActivity) {
                                 int type = ((LoginActivity) activity).getLoginType();
                                 // These LoginActivity types (3 and 1) get REQUEST_TYPE 1 on this
@@ -730,7 +730,7 @@ public class QLoginFragment extends BaseFragment {
                             activity.finish();
                             // The long connection is started only after a successful backend
                             // login, once the result has been set.
-                            ClientLongConnectionService.start(AppContextHolder.getInstance().getContext());
+                            ClientLongConnectionService.start(AppEnv.getInstance().getContext());
                         } else if (errCode == -30001) {
                             showBindDialog(errMsg);
                         } else if (errCode != -30002 && errCode != -30003) {
@@ -777,7 +777,7 @@ public class QLoginFragment extends BaseFragment {
         // shared helper would keep calling back into a destroyed fragment.
         instance = null;
         if(loginType == 0) {
-            LoginReporter.reportLoginPageClose();
+            GameStatReporter.endEvent20100();
         }
         super.onDestroy();
         wtloginListener = null;
@@ -798,7 +798,7 @@ public class QLoginFragment extends BaseFragment {
                 if (intent != null && intent.hasExtra("KEY_RELOGIN_ROLE")) {
                     final Role role = (Role) intent.getSerializableExtra("KEY_RELOGIN_ROLE");
                     showProgress("解绑中...");
-                    LoginReporter.reportUnbindStart("" + role.f_uin);
+                    GameStatReporter.reportLogin20113("" + role.f_uin);
                     UnbindAccountScene scene = new UnbindAccountScene(role.f_uin);
                     scene.setCallback(new NetSceneCallback() {
                         @Override
@@ -808,15 +808,15 @@ public class QLoginFragment extends BaseFragment {
                                 // 解绑成功
                                 getResultIntent().putExtra("account_name", "" + role.f_uin);
                                 finishLogin();
-                                LoginReporter.reportUnbindSuccess("" + role.f_uin);
+                                GameStatReporter.reportLogin20115("" + role.f_uin);
                             } else {
                                 // 失败
                                 showToast("" + errMsg);
-                                LoginReporter.reportUnbindFail("" + role.f_uin, flag, errCode, errMsg, responseJson);
+                                GameStatReporter.reportLogin20114("" + role.f_uin, flag, errCode, errMsg, responseJson);
                             }
                         }
                     });
-                    NetSceneQueue.getInstance().addScene(scene);
+                    NetSceneQueue.getInstance().send(scene);
                 }
             }
         });

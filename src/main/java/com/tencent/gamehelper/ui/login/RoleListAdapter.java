@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.view.CircleImageView;
 
 /**
@@ -57,7 +57,7 @@ public class RoleListAdapter extends BaseAdapter {
         // position.
         final Role role = (Role) activity.roles.get(position);
         ImageLoader.getInstance().displayImage(role.f_roleIcon, imageView,
-                DisplayUtil.displayImageOptions);
+                DensityUtils.displayOptions);
         titleView.setText(role.f_uin + "");
         view.setTag(role);
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.SettingsManager;
-import com.tencent.gamehelper.report.LoginReporter;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.WxLoginScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
@@ -30,7 +30,7 @@ import com.tencent.gamehelper.storage.RoleStorage;
 import com.tencent.gamehelper.utils.KeyboardUtil;
 import com.tencent.gamehelper.utils.LoginSigUtil;
 import com.tencent.gamehelper.view.CustomDialogFragment;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -160,7 +160,7 @@ public class WxSubAccountLoginFragment extends BaseFragment implements View.OnCl
                 // expiry toast is shown.
                 final Role role = (Role) intent.getSerializableExtra("KEY_RELOGIN_ROLE");
                 if (role == null) {
-                    TGTToast.showToast(loginActivity.getApplicationContext(), getString(R.string.login_exp), 0);
+                    ToastUtil.showToast(loginActivity.getApplicationContext(), getString(R.string.login_exp), 0);
                 } else {
                     // The auth code is turned into a string; a null code becomes "null".
                     final WxLoginScene wxLoginScene = new WxLoginScene(resp.code + "", role.f_uin);
@@ -179,9 +179,9 @@ public class WxSubAccountLoginFragment extends BaseFragment implements View.OnCl
                                             role.f_roleIcon = jsonObject.optString("icon");
                                             // The tokens and openid are stored per account, keyed
                                             // by the role's uin.
-                                            SettingsManager.getInstance().setRefreshToken(role.f_uin, jsonObject.optString("refreshToken"));
-                                            SettingsManager.getInstance().setAccessToken(role.f_uin, jsonObject.optString("accessToken"));
-                                            SettingsManager.getInstance().setOpenId(role.f_uin, jsonObject.optString("appOpenid"));
+                                            SpManager.getInstance().putString2("WX_REFRESH_TOKEN_" + role.f_uin, jsonObject.optString("refreshToken"));
+                                            SpManager.getInstance().putString2("WX_ACCESS_TOKEN_" + role.f_uin, jsonObject.optString("accessToken"));
+                                            SpManager.getInstance().putString2("WX_OPENID_" + role.f_uin, jsonObject.optString("appOpenid"));
                                             // The role is persisted after its name and icon are
                                             // overwritten from the response.
                                             RoleStorage.getInstance().update(role, false);
@@ -199,7 +199,7 @@ public class WxSubAccountLoginFragment extends BaseFragment implements View.OnCl
                             });
                         }
                     });
-                    NetSceneQueue.getInstance().add(wxLoginScene);
+                    NetSceneQueue.getInstance().send(wxLoginScene);
                 }
             }
         }
@@ -212,19 +212,19 @@ public class WxSubAccountLoginFragment extends BaseFragment implements View.OnCl
             hideProgress();
 
             if (resp == null) {
-                showToast(AppContextHolder.getInstance().getContext().getResources().getString(R.string.login_unknown));
+                showToast(AppEnv.getInstance().getContext().getResources().getString(R.string.login_unknown));
             } else {
                 // Denied and cancelled each get their own message; every other error code falls
                 // back to the generic one.
                 switch (resp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        showToast(AppContextHolder.getInstance().getContext().getResources().getString(R.string.login_auth_failed));
+                        showToast(AppEnv.getInstance().getContext().getResources().getString(R.string.login_auth_failed));
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        showToast(AppContextHolder.getInstance().getContext().getResources().getString(R.string.login_auth_cancel));
+                        showToast(AppEnv.getInstance().getContext().getResources().getString(R.string.login_auth_cancel));
                         break;
                     default:
-                        showToast(AppContextHolder.getInstance().getContext().getResources().getString(R.string.login_unknown));
+                        showToast(AppEnv.getInstance().getContext().getResources().getString(R.string.login_unknown));
                         break;
                 }
             }
@@ -245,7 +245,7 @@ public class WxSubAccountLoginFragment extends BaseFragment implements View.OnCl
                 if (extraIntent != null && extraIntent.hasExtra("KEY_RELOGIN_ROLE")) {
                     final Role role = (Role) extraIntent.getSerializableExtra("KEY_RELOGIN_ROLE");
                     showProgress(getString(R.string.login_unbinding));
-                    LoginReporter.reportUnbindStart(role.f_uin + "");
+                    GameStatReporter.reportLogin20113(role.f_uin + "");
                     final UnbindAccountScene scene = new UnbindAccountScene(role.f_uin);
                     scene.setCallback(new NetSceneCallback() {
                         @Override
@@ -259,14 +259,14 @@ public class WxSubAccountLoginFragment extends BaseFragment implements View.OnCl
                                 loginActivity.finish();
                                 // Success is reported after the activity is told to finish, using
                                 // the same uin string as the result.
-                                LoginReporter.reportUnbindSuccess(role.f_uin + "");
+                                GameStatReporter.reportLogin20115(role.f_uin + "");
                             } else {
                                 showToast(errMsg + "");
-                                LoginReporter.reportUnbindFailed(role.f_uin + "", code, subCode, errMsg, data);
+                                GameStatReporter.reportLogin20114(role.f_uin + "", code, subCode, errMsg, data);
                             }
                         }
                     });
-                    NetSceneQueue.getInstance().add(scene);
+                    NetSceneQueue.getInstance().send(scene);
                 }
             }
         });

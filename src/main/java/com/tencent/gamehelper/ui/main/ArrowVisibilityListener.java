@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.main;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
  * Shows or hides the left and right scroll arrows of the role list. It only acts once scrolling
@@ -22,7 +22,7 @@ class ArrowVisibilityListener implements HorizontalListView.OnScrollStateChanged
         {
             // Example: if dpToPx gives 270 px per item on a 1080 px wide screen, up to 4 roles fit
             // and both arrows go away.
-            int itemWidth = DisplayUtil.dpToPx(host.context, 90);
+            int itemWidth = DensityUtils.dpToPx(host.context, 90);
             int screenWidth = host.context.getResources().getDisplayMetrics().widthPixels;
             // all items fit on screen: no arrows needed
             if (itemWidth * host.roleAdapter.getCount() <= screenWidth)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.GameItem;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
  * 游戏列表
@@ -85,7 +85,7 @@ class GameListAdapter extends BaseAdapter
         if ( item != null )
         {
             holder.nameView.setText( item.f_gameName );
-            ImageLoader.getInstance().displayImage( item.f_gameLogo, holder.iconView, DisplayUtil.gameIconOptions );
+            ImageLoader.getInstance().displayImage( item.f_gameLogo, holder.iconView, DensityUtils.displayOptions );
         }
 
         // Selection is set both ways because recycled rows keep their previous state.

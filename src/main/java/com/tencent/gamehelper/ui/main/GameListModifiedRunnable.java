@@ -32,7 +32,7 @@ class GameListModifiedRunnable implements Runnable
                     // unchanged configs are ignored.
                     if ( !game.f_gameConfig.equals( fragment.currentGame.f_gameConfig ) )
                     {
-                        Logger.e( "", "ON_STG_GAME_MOD" );
+                        Logger.logError( "", "ON_STG_GAME_MOD" );
                         fragment.setCurrentGame( fragment.currentGame.f_gameId, false );
                     }
                 }

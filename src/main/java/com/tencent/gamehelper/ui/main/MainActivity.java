@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
             long delayTime = SpManager.getInstance().getLong2("KEY_UPDATE_DELAY");
             // The delay stays active while the first field of the split elapsed time is below 3.
             // After that the key is removed, so later calls return false without reading it.
-            if (TimeUtils.splitSeconds((System.currentTimeMillis() - delayTime) / 1000L)[0] < 3) {
+            if (TimeUtils.splitDuration((System.currentTimeMillis() - delayTime) / 1000L)[0] < 3) {
                 delayed = true;
             } else {
                 SpManager.getInstance().remove2("KEY_UPDATE_DELAY");

@@ -267,7 +267,7 @@ public class MainFragmentFactory {
 
 			for (int i = 0; i < jsonArray.length() && i < 5; i++) {
 				try {
-					ButtonInfo buttonInfo = new ButtonInfo(jsonArray.get(i));
+					ButtonInfo buttonInfo = new ButtonInfo(jsonArray.getJSONObject(i));
 					menuItemArray.add(buttonInfo);
 				} catch (Exception e) {
 					e.printStackTrace();

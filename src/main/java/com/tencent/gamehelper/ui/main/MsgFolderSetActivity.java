@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppConfigProvider;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.utils.ViewHolderUtil;
+import com.tencent.gamehelper.util.ViewFinder;
 import com.tencent.gamehelper.utils.ViewId;
 import com.tencent.gamehelper.utils.ViewInjector;
 
@@ -45,7 +45,7 @@ public class MsgFolderSetActivity extends BaseActivity {
     }
 
     private void initStatusBar() {
-        ViewInjector.from(this).injectViews();
+        ViewInjector.with(this).inject();
     }
 
     private void initData() {
@@ -89,8 +89,8 @@ public class MsgFolderSetActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_folder_set, null);
             }
-            TextView textView = (TextView) ViewHolderUtil.find(convertView, R.id.textview);
-            CheckBox checkBox = (CheckBox) ViewHolderUtil.find(convertView, R.id.checkbox);
+            TextView textView = (TextView) ViewFinder.findViewCached(convertView, R.id.textview);
+            CheckBox checkBox = (CheckBox) ViewFinder.findViewCached(convertView, R.id.checkbox);
             // Falls back to 0 when there is no self contact, so settings are then stored under a
             // key ending in "0".
             long userId = 0;
@@ -105,24 +105,24 @@ public class MsgFolderSetActivity extends BaseActivity {
                     textView.setText(getString(R.string.setting_stranger_folder));
                     // Stored keys are the tag plus the user id, e.g. "KEY_STRANGER_FOLDER" and
                     // 12345 give "KEY_STRANGER_FOLDER12345". Each user keeps separate switches.
-                    checked = AppConfigProvider.getInstance().getBoolean("KEY_STRANGER_FOLDER" + userId);
+                    checked = SpManager.getInstance().getBoolean2("KEY_STRANGER_FOLDER" + userId);
                     // The tag holds the key without the user id; checkedListener appends the id
                     // when it writes, matching the read above.
                     checkBox.setTag("KEY_STRANGER_FOLDER");
                     break;
                 case 5:
                     textView.setText(getString(R.string.setting_battle_folder));
-                    checked = AppConfigProvider.getInstance().getBoolean("KEY_BATTLE_FOLDER" + userId);
+                    checked = SpManager.getInstance().getBoolean2("KEY_BATTLE_FOLDER" + userId);
                     checkBox.setTag("KEY_BATTLE_FOLDER");
                     break;
                 case 6:
                     textView.setText(getString(R.string.setting_live_folder));
-                    checked = AppConfigProvider.getInstance().getBoolean("KEY_LIVE_FOLDER" + userId);
+                    checked = SpManager.getInstance().getBoolean2("KEY_LIVE_FOLDER" + userId);
                     checkBox.setTag("KEY_LIVE_FOLDER");
                     break;
                 case 7:
                     textView.setText(getString(R.string.setting_self_group_folder));
-                    checked = AppConfigProvider.getInstance().getBoolean("KEY_SELF_GROUP_FOLDER" + userId);
+                    checked = SpManager.getInstance().getBoolean2("KEY_SELF_GROUP_FOLDER" + userId);
                     checkBox.setTag("KEY_SELF_GROUP_FOLDER");
                     break;
                 default:
@@ -149,9 +149,9 @@ public class MsgFolderSetActivity extends BaseActivity {
                     }
                     // The user id is read again at write time, so the key follows whichever
                     // contact is current when the box is toggled.
-                    AppConfigProvider.getInstance().putBoolean(key + userId, isChecked);
+                    SpManager.getInstance().putBoolean2(key + userId, isChecked);
                     // Posted on every toggle so that session lists regroup their folders.
-                    EventCenter.getInstance().post(EventId.ON_SESSION_FOLDER_DATA_CHANGE, null);
+                    EventManager.getInstance().sendEvent(EventId.ON_SESSION_FOLDER_DATA_CHANGE, null);
                 }
             }
         };

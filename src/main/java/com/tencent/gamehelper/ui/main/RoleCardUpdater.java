@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.account.BaseRoleCardView;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 class RoleCardUpdater
     implements Runnable
@@ -50,7 +50,7 @@ class RoleCardUpdater
         // Full width and wrapped height, centred by gravity 17, with a 15 dp left margin.
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
         layoutparams.gravity = 17;
-        layoutparams.leftMargin = DisplayUtil.dpToPx(fragment.getActivity(), 15);
+        layoutparams.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
         baseroleview.setLayoutParams(layoutparams);
         viewgroup.addView(baseroleview);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.android.tpush.TCloudPushMgr;
+import com.tencent.android.tpush.TCloudPushCenter;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -119,7 +119,7 @@ public class SetActivity extends BaseActivity {
 			GameStorage.getInstance().delAll();
 			Logger.logError("test", "logout unregisterPush");
 			XGPushManager.unregisterPush(getApplicationContext(), new PushUnregisterCallback(this));
-			TCloudPushMgr.getInstance().unRegTCloudPush();
+			TCloudPushCenter.getInstance().unRegTCloudPush();
 			GameStatReporter.reportEvent20108();
 			showToast("注销成功");
 			// setPackage limits the logout broadcast to receivers in this app.

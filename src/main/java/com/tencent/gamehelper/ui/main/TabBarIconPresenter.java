@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppConfigProvider;
-import com.tencent.gamehelper.global.AppContextHolder;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.entity.GameBannerInfo;
 import com.tencent.gamehelper.entity.TabConfig;
 import com.tencent.gamehelper.imagesave.CombineCallback;
@@ -49,7 +49,7 @@ public class TabBarIconPresenter {
             banners == null) {
             return;
         }
-        Resources resources = AppContextHolder.getInstance().getContext().getResources();
+        Resources resources = AppEnv.getInstance().getContext().getResources();
         int buttonCount = group.getChildCount();
         int validTabs = banners.size();
         // With 5 buttons and 3 banners, buttons 0 to 2 are shown and buttons 3 and 4 are set GONE.
@@ -180,7 +180,7 @@ public class TabBarIconPresenter {
     }
 
     private boolean hasNewMessageTip(int gameId) {
-        return AppConfigProvider.getInstance().getBoolean("new_message_tip_" + gameId);
+        return SpManager.getInstance().getBoolean2("new_message_tip_" + gameId);
     }
 
     public void updateRedPoint(MainActivity activity, RadioGroup group, int gameId, boolean showTip, AddTipBtn addTipBtn) {
@@ -196,13 +196,13 @@ public class TabBarIconPresenter {
             } else {
                 return;
             }
-            Resources resources = AppContextHolder.getInstance().getContext().getResources();
+            Resources resources = AppEnv.getInstance().getContext().getResources();
             MainBannerManager bannerManager = MainBannerManager.getInstance();
             // Counts the game's tab configs, not the group's children.
             int buttonCount = bannerManager.getTabConfigs(gameInfo.f_gameId).size();
             for (int i = 0; i < buttonCount; i++) {
                 String tabName = "content_fragment_" + i;
-                int id = resources.getIdentifier(tabName, "id", AppContextHolder.getInstance().getContext().getPackageName());
+                int id = resources.getIdentifier(tabName, "id", AppEnv.getInstance().getContext().getPackageName());
                 if (id != 0) {
                     RadioButton button = (RadioButton) group.findViewById(id);
                     Integer tabId = (Integer) button.getTag();
@@ -243,7 +243,7 @@ public class TabBarIconPresenter {
                 // 50. Before layout, both are 0.
                 int paddingRight = (int) (button.getWidth() / 1.7);
                 int paddingTop = (int) (button.getHeight() / 1.7);
-                LayerDrawable layerDrawable = (LayerDrawable) AppContextHolder.getInstance().getContext().getResources().getDrawable(R.drawable.tabbar_red_point);
+                LayerDrawable layerDrawable = (LayerDrawable) AppEnv.getInstance().getContext().getResources().getDrawable(R.drawable.tabbar_red_point);
                 layerDrawable.setLayerInset(0, -paddingRight, -paddingTop, 0, 0);
                 layerDrawable.setBounds(0, 0, 15, 15);
                 button.setCompoundDrawables(drawables[0], drawables[1], layerDrawable, drawables[3]);

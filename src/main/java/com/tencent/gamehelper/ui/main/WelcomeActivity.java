@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.tencent.android.tpush.ClearXGCachedMessages;
-import com.tencent.android.tpush.TCloudPushMgr;
+import com.tencent.android.tpush.TCloudPushCenter;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.AppEnv;
@@ -273,7 +273,7 @@ public class WelcomeActivity extends BaseActivity implements EventCallback
                 clearChatRoomOfflineFlags();
                 ClearXGCachedMessages.clear(getApplicationContext());
                 AppEnv.getInstance().initXGPush(getApplication(), AccountMgr.getInstance().getPlatformAccountInfo().userId);
-                TCloudPushMgr.getInstance().regAndLoginTCloudPush();
+                TCloudPushCenter.getInstance().regAndLoginTCloudPush(getApplicationContext());
                 TssSdkUserInfoEx user = new TssSdkUserInfoEx();
                 user.app_id_type = 2;
                 user.app_id_str = "";

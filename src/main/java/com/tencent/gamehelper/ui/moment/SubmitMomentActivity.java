@@ -30,17 +30,17 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.util.Logger;
 import com.tencent.cos.COSClient;
 import com.tencent.cos.COSClientConfig;
 import com.tencent.cos.common.COSEndPoint;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.action.ButtonHandler;
-import com.tencent.gamehelper.app.AppContextHolder;
-import com.tencent.gamehelper.app.ConfigManager;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.entity.GameBannerInfo;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.CheckSignManager;
@@ -66,12 +66,12 @@ import com.tencent.gamehelper.ui.selectimage.ImageScanActivity;
 import com.tencent.gamehelper.ui.selectimage.MultiImageSelectorActivity;
 import com.tencent.gamehelper.ui.share.ShareData;
 import com.tencent.gamehelper.utils.DataHolder;
-import com.tencent.gamehelper.utils.DisplayUtil;
-import com.tencent.gamehelper.utils.FileUtil;
-import com.tencent.gamehelper.utils.ViewHolderUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
+import com.tencent.gamehelper.util.FileUtils;
+import com.tencent.gamehelper.util.ViewFinder;
 import com.tencent.gamehelper.utils.KeyboardUtil;
 import com.tencent.gamehelper.view.CustomDialogFragment;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 import com.tencent.skin.SkinManager;
@@ -94,7 +94,7 @@ import org.json.JSONObject;
  */
 public class SubmitMomentActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Character bounds for the text; initData may replace them with ConfigManager values.
+     * Character bounds for the text; initData may replace them with SpManager values.
      */
     private int minWordCount = 0;
     private int maxWordCount = 200;
@@ -245,8 +245,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         Role role = AccountMgr.getInstance().getCurrentRole();
         roleId = role != null ? role.f_roleId : 0;
 
-        int min = ConfigManager.getInstance().getInt("MIN_MOMENT_WORD_NUM");
-        int max = ConfigManager.getInstance().getInt("MAX_MOMENT_WORD_NUM");
+        int min = SpManager.getInstance().getInt("MIN_MOMENT_WORD_NUM");
+        int max = SpManager.getInstance().getInt("MAX_MOMENT_WORD_NUM");
         // max is applied first so min is checked against the final max. A configured min is kept
         // only if 0 <= min < max. E.g. config min 250 with no max leaves max 200 and min 0.
         if (max > 0) {
@@ -277,8 +277,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 Rect r = new Rect();
                 rootView.getWindowVisibleDisplayFrame(r);
                 int bottom = r.bottom;
-                float padding = AppContextHolder.getInstance().getContext().getResources().getDimension(R.dimen.moment_emoji_top_menu_height);
-                int height = (int) (DisplayUtil.getScreenHeight(AppContextHolder.getInstance().getContext()) - bottom + padding);
+                float padding = AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.moment_emoji_top_menu_height);
+                int height = (int) (DensityUtils.getScreenHeight(AppEnv.getInstance().getContext()) - bottom + padding);
                 emojiLayout.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = realEmojiLayout.getLayoutParams();
                 params.height = height;
@@ -488,9 +488,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             int type = getItemViewType(position);
             if (convertView == null) {
                 if (type == 1) {
-                    convertView = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.submit_moment_add_view, parent, false);
+                    convertView = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.submit_moment_add_view, parent, false);
                 } else {
-                    convertView = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.submit_moment_normal_pic, parent, false);
+                    convertView = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.submit_moment_normal_pic, parent, false);
                 }
             }
             MomentImage image = imageList.get(position);
@@ -498,18 +498,18 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             // it back from the view tag.
             image.position = position;
             if (type == 1) {
-                View addView = ViewHolderUtil.get(convertView, R.id.add_img);
+                View addView = ViewFinder.findViewCached(convertView, R.id.add_img);
                 addView.setTag(image);
                 addView.setOnClickListener(SubmitMomentActivity.this);
 
             } else {
-                ImageView normalView = (ImageView) ViewHolderUtil.get(convertView, R.id.normal_image);
-                ImageLoader.getInstance().displayImage("file://" + image.image, normalView, DisplayUtil.DEFAULT_IMAGE_OPTIONS);
+                ImageView normalView = (ImageView) ViewFinder.findViewCached(convertView, R.id.normal_image);
+                ImageLoader.getInstance().displayImage("file://" + image.image, normalView, DensityUtils.defaultImageOptions);
 
                 normalView.setTag(image);
                 normalView.setOnClickListener(SubmitMomentActivity.this);
 
-                View delView = ViewHolderUtil.get(convertView, R.id.del_img);
+                View delView = ViewFinder.findViewCached(convertView, R.id.del_img);
                 delView.setTag(image);
                 delView.setOnClickListener(SubmitMomentActivity.this);
             }
@@ -563,8 +563,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         albumImageView.setOnClickListener(this);
         cancelImageView.setOnClickListener(this);
         emptyView.setOnClickListener(this);
-        int width = DisplayUtil.getScreenWidth(SubmitMomentActivity.this);
-        int height = DisplayUtil.getScreenHeight(SubmitMomentActivity.this);
+        int width = DensityUtils.getScreenWidth(SubmitMomentActivity.this);
+        int height = DensityUtils.getScreenHeight(SubmitMomentActivity.this);
         popupWindow = new PopupWindow(popupView, width, height);
         // On older Android versions a PopupWindow needs a background for outside touches to
         // dismiss it.
@@ -746,7 +746,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 }
                 String cameraPath = bundle.getString("cameraPath");
                 if (cameraFile == null && cameraPath != null) {
-                    cameraFile = FileUtil.getFile(cameraPath, true);
+                    cameraFile = FileUtils.getFile(cameraPath, true);
                     updateGridLayout();
                 }
                 updateSubmitEnabled();
@@ -772,7 +772,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 String emojiLinkStr = bundle.getString("emojiLinkStr");
                 // Set before setText so the watcher doesn't shift the restored starts.
                 ignoreTextChange = true;
-                int emojiMaxWidth = DisplayUtil.dp2px(AppContextHolder.getInstance().getContext(), 25);
+                int emojiMaxWidth = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 25);
                 CharSequence charSequence = EmojiParser.parseEmojiText(afterTranText, emojiLinkStr, emojiMaxWidth, emojiMaxWidth);
                 contentEdit.setText(charSequence);
 
@@ -803,7 +803,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         float width = getResources().getDimension(R.dimen.submit_moment_grid_view_width);
         float padding = getResources().getDimension(R.dimen.pic_grid_view_padding);
         float space = getResources().getDimension(R.dimen.pic_grid_view_vertical_space);
-        int height = DisplayUtil.dp2px(this, 100);
+        int height = DensityUtils.dp2px(this, 100);
         if (curRow == 1) {
             height = (int) (width + 2 * padding);
         } else if (curRow == 2){
@@ -1002,7 +1002,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             try {
-                cameraFile = FileUtil.createImageFile(SubmitMomentActivity.this);
+                cameraFile = FileUtils.createImageFile(SubmitMomentActivity.this);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1052,7 +1052,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 hideProgressAndEnable();
                 if (i == 0 && i1 == 0) {
                     //发送成功回调
-                    TLog.i("ABC", "发布动态成功");
+                    Logger.logInfo("ABC", "发布动态成功");
 
                     // On success, finish; when started from a share, also report the share result.
                     finish();
@@ -1061,12 +1061,12 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    TLog.i("ABC", "发布动态失败");
+                    Logger.logInfo("ABC", "发布动态失败");
                     showToast(s);
                 }
             }
         });
-        NetSceneQueue.getInstance().add(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             img.srcPath = image.image;
             imgList.add(img);
         }
-        String appPath = FileUtil.getAppPath();
+        String appPath = FileUtils.getAppPath();
         if (appPath == null || TextUtils.isEmpty(appPath)) return;
         String folderPath = appPath + "/" + userId + "/" + gameId + "/";
         File folder = new File(folderPath);
@@ -1093,8 +1093,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             folder.mkdirs();
         }
         showProgress("正在提交...");
-        TLog.i("ABC", "压缩开始");
-        TLog.i("ABC", "文案：" + contentEdit.getText().toString());
+        Logger.logInfo("ABC", "压缩开始");
+        Logger.logInfo("ABC", "文案：" + contentEdit.getText().toString());
         // Any dismissal of the progress re-enables the submit button.
         setOnProgressDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1120,7 +1120,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 if (action == 5) {
                     hideProgressAndEnable();
                     showToast(errMessage);
-                    TLog.i("ABC", errMessage);
+                    Logger.logInfo("ABC", errMessage);
                 } else if (action == 1) {
                     hideProgressAndEnable();
                     showToast(errMessage);
@@ -1142,7 +1142,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             } else {
                 uploadFile.filePath = img.srcPath;
             }
-            String uploadName = FileUtil.getFileKey(uploadFile.filePath);
+            String uploadName = FileUtils.getFileKey(uploadFile.filePath);
             uploadFile.destPath = "/" + userId + "/" + gameId + "/" + uploadName + ".jpg";
             uploadFileList.add(uploadFile);
         }
@@ -1161,11 +1161,11 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
                     uploadToCos();
                 } else {
-                    AppContextHolder.getInstance().getHandler().post(new Runnable() {
+                    AppEnv.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             hideProgressAndEnable();
-                            TLog.i("ABC", "uploadFiles为空");
+                            Logger.logInfo("ABC", "uploadFiles为空");
                         }
                     });
                 }
@@ -1185,11 +1185,11 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      */
     private void uploadToCos() {
         if (uploadFileList.size() > 0) {
-            TLog.i("ABC", "上传到优图开始");
+            Logger.logInfo("ABC", "上传到优图开始");
             UploadFileManager.getInstance().upLoadFileList(cosClient, uploadFileList, 0, uploadFileList.size(), new UploadFileManager.OnUploadListener() {
                 @Override
                 public void uploadSuccess(List<UploadFile> list) {
-                    TLog.i("ABC", "上传到优图成功");
+                    Logger.logInfo("ABC", "上传到优图成功");
                     if (list.size() <= 0) {
                         hideProgressAndEnable();
                         return;
@@ -1218,7 +1218,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
                     content = EmojiParser.translateText(content.trim(), emojiInfoList);
                     String emojiLinkStr = EmojiParser.buildLinkString(emojiInfoList);
-                    TLog.i("ABC", "开始发布动态");
+                    Logger.logInfo("ABC", "开始发布动态");
                     PublishMomentScene scene = new PublishMomentScene(userId, gameId, roleId, permission, publishType,
                             content, imageData, emojiLinkStr);
                     scene.setCallback(new NetSceneCallback() {
@@ -1227,24 +1227,24 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                             hideProgressAndEnable();
                             if (i == 0 && i1 == 0) {
                                 //发送成功回调
-                                TLog.i("ABC", "发布动态成功");
+                                Logger.logInfo("ABC", "发布动态成功");
 
                                 finish();
                                 if (fromShare) {
                                     showShareSuccess();
                                 }
                             } else {
-                                TLog.i("ABC", "发布动态失败");
+                                Logger.logInfo("ABC", "发布动态失败");
                                 showToast(s);
                             }
                         }
                     });
-                    NetSceneQueue.getInstance().add(scene);
+                    NetSceneQueue.getInstance().send(scene);
                 }
 
                 @Override
                 public void uploadFailed(List<UploadFile> list, int errCode, String errMsg) {
-                    TLog.i("ABC", "上传到优图失败");
+                    Logger.logInfo("ABC", "上传到优图失败");
                     hideProgressAndEnable();
                     showToast(errMsg);
                 }
@@ -1270,7 +1270,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                 UploadFileManager.getInstance().upLoadFileList(cosClient, outList, retryList, 2, outList.size() + retryList.size(), uploadListener);
                             } else {
                                 hideProgressAndEnable();
-                                TLog.i("ABC", "uploadFiles为空");
+                                Logger.logInfo("ABC", "uploadFiles为空");
                             }
                         }
 
@@ -1291,7 +1291,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      * clears isCompressing so a later submit can upload again.
      */
     private void hideProgressAndEnable() {
-        AppContextHolder.getInstance().getHandler().post(new Runnable() {
+        AppEnv.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 hideProgress();
@@ -1453,7 +1453,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         ShareData shareData = new ShareData();
         shareData.success = true;
         shareData.shareType = 8;
-        EventCenter.getInstance().post(EventId.ON_SHARE_RESULT, shareData);
-        TGTToast.showToast("分享动态成功！");
+        EventManager.getInstance().sendEvent(EventId.ON_SHARE_RESULT, shareData);
+        ToastUtil.showToast("分享动态成功！");
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.report.LoginReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.entity.AddRoleEntity;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Role;
@@ -29,7 +29,7 @@ import com.tencent.gamehelper.ui.personhomepage.homepageview.HomePageCirclePageI
 import com.tencent.gamehelper.ui.personhomepage.homepageview.ScaleViewPager;
 import com.tencent.gamehelper.ui.rolecard.BaseRoleCardView;
 import com.tencent.gamehelper.ui.rolecard.RoleCardCallback;
-import com.tencent.gamehelper.utils.CommonUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.RoleReporter;
 
@@ -468,9 +468,9 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
             // Click reports go out only when "data" is present. A missing roleId is reported as 0.
             if(jsonObject.optJSONObject("data") != null) {
                 if(isOwnerView) {
-                    LoginReporter.reportMyRoleClick(gameId, jsonObject.optJSONObject("data").optLong("roleId"));
+                    GameStatReporter.reportOwnRoleClick(gameId, jsonObject.optJSONObject("data").optLong("roleId"));
                 }else{
-                    LoginReporter.reportOtherRoleClick(gameId, jsonObject.optJSONObject("data").optLong("roleId"),""+userId);
+                    GameStatReporter.reportOtherRoleClick(gameId, jsonObject.optJSONObject("data").optLong("roleId"),""+userId);
                 }
             }
         }catch(JSONException e){
@@ -483,7 +483,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
         Intent intent = new Intent(context, RoleManageActivity.class);
         intent.putExtra("current_gameId", gameId);
         activity.startActivity(intent);
-        LoginReporter.reportRoleManage(gameId);
+        GameStatReporter.reportEvent21519(gameId);
     }
 
     /**

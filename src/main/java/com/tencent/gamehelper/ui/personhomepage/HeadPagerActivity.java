@@ -21,7 +21,7 @@ import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.util.DialogHelper;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.view.photoview.AvatarPhotoItem;
 import com.tencent.gamehelper.view.photoview.PhotoView;
 
@@ -82,7 +82,7 @@ public class HeadPagerActivity extends Activity implements View.OnClickListener,
 			return;
 		}
 		viewPager = (ViewPager)findViewById(R.id.pager);
-		viewPager.setPageMargin(DisplayUtil.dpToPx(this, 10));
+		viewPager.setPageMargin(DensityUtils.dpToPx(this, 10));
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		viewPager.setCurrentItem(index);

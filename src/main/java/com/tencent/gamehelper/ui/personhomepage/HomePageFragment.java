@@ -26,16 +26,16 @@ import com.actionbarsherlock.internal.nineoldandroids.view.animation.AnimatorPro
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.config.AppConfig;
-import com.tencent.gamehelper.config.AppContextHolder;
-import com.tencent.gamehelper.config.SettingsManager;
+import com.tencent.gamehelper.config.Constants;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.image.ImageActionListener;
 import com.tencent.gamehelper.image.ImageSaveAction;
 import com.tencent.gamehelper.image.ImageShareAction;
-import com.tencent.gamehelper.report.LoginReporter;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.stat.GameStatReporter;
+import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventListener;
+import com.tencent.gamehelper.event.EventCallback;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
 import com.tencent.gamehelper.manager.GameManager;
@@ -75,10 +75,9 @@ import com.tencent.gamehelper.ui.personhomepage.homepageview.CommonNickNameView;
 import com.tencent.gamehelper.ui.personhomepage.homepageview.HomePageRefreshLayout;
 import com.tencent.gamehelper.ui.rolecard.RoleCardListener;
 import com.tencent.gamehelper.ui.skin.SkinManager;
-import com.tencent.gamehelper.utils.CommonUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.utils.NetworkUtils;
-import com.tencent.gamehelper.utils.ViewUtils;
+import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.CustomHorizontalScrollview;
 
@@ -90,7 +89,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomePageFragment extends HomePageBaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, EventListener, HomePageActivity.HomePageListener {
+public class HomePageFragment extends HomePageBaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, EventCallback, HomePageActivity.HomePageListener {
 
     private Activity hostActivity;
     private View rootView;
@@ -151,7 +150,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
     private CustomHorizontalScrollview gameTabScroll;
     private LinearLayout gameTabLayout;
 
-    private EventCenter eventCenter;
+    private EventRegistrar eventCenter;
 
     private HomePageContentManager contentManager;
     private HomePageAdapter adapter;
@@ -197,7 +196,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         //注册全局事件监听
-        eventCenter = new EventCenter();
+        eventCenter = new EventRegistrar();
         eventCenter.register(EventId.ON_STG_APPCONTACT_ADD, this);
         eventCenter.register(EventId.ON_STG_APPCONTACT_MOD, this);
         eventCenter.register(EventId.ON_STG_APPCONTACT_DEL, this);
@@ -268,9 +267,9 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
 
         // 上报个人信息入口
         if (relationState == 0) {
-            LoginReporter.reportSelfHomePage();
+            GameStatReporter.reportEvent21500();
         } else if (relationState == 2) {
-            LoginReporter.reportOtherHomePage(pageUserId + "");
+            GameStatReporter.reportEvent21600(pageUserId + "");
         }
     }
 
@@ -293,14 +292,14 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                 @Override
                 public void onClick(View v) {
                     ((MainActivity) hostActivity).openRoleCard();
-                    LoginReporter.reportRoleCardClick();
+                    GameStatReporter.reportEvent20903();
                 }
             });
             titleView.findViewById(R.id.tgt_id_rolecard_small_avatar).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((MainActivity) hostActivity).openRoleCard();
-                    LoginReporter.reportRoleCardClick();
+                    GameStatReporter.reportEvent20903();
                 }
             });
         } else {
@@ -379,7 +378,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
         // With the switch on, scene 1 is treated as scene 0, which makes the push handlers below
         // ignore messages for games other than selectedGameId.
         if (scene == 1) {
-            if (AppConfig.sceneSwitch > 0) {
+            if (Constants.sceneSwitch > 0) {
                 //如果开关被打开
                 scene = 0;
             }
@@ -487,7 +486,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                 }
                 // 普通
                 case 2: {
-                    int maxCount = SettingsManager.getInstance().getInt("MAX_APPFRIEND_NUM");
+                    int maxCount = SpManager.getInstance().getInt("MAX_APPFRIEND_NUM");
                     List<AppFriendShip> dbAppFriendShipList = AppFriendShipManager
                             .getInstance().getAppFriendShipByUserId(myUserId);
                     // At or above MAX_APPFRIEND_NUM friends, a local relation record of type 1 is
@@ -953,7 +952,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
 
     // 列表可用高度：屏幕高度减去测量线以上部分和底部标签栏
     private int computeListHeight() {
-        int screenHeight = AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = AppEnv.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
         Rect rect = new Rect();
         // The measure line must already be laid out, or its global rect is empty and top is 0.
         measureLine.getGlobalVisibleRect(rect);
@@ -1073,7 +1072,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                     v.findViewById(R.id.select_game_tag).setVisibility(View.VISIBLE);
 
                     //要实现的效果是tab点哪滚动到哪
-                    gameTabScroll.scrollToView(v);
+                    gameTabScroll.centerView(v);
                     selectedTabIndex = i;
                     currentGameId = gameIdList.get(selectedTabIndex);
                     // Selecting a tab is what loads the feed for that game, so showGameTabs'
@@ -1418,7 +1417,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
     private void showDelBlacklistDialog() {
         if (getActivity() != null) {
             final CustomDialogFragment dialog = new CustomDialogFragment();
-            dialog.setButtonColor(R.color.r_btn_black_orange);
+            dialog.setConfirmColor(R.color.r_btn_black_orange);
             dialog.setTitleText("取消黑名单");
             dialog.setContentText(getResources().getText(R.string.cancel_blacklist_content));
             dialog.setConfirmListener(new View.OnClickListener() {
@@ -1976,18 +1975,18 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                         @Override
                         public void onSuccess() {
                             if (type == 10001) {
-                                LoginReporter.reportAlbumUploadSuccess();
+                                GameStatReporter.reportEvent21511();
                             } else if (type == 10002) {
-                                LoginReporter.reportCameraUploadSuccess();
+                                GameStatReporter.reportEvent21508();
                             }
                         }
 
                         @Override
                         public void onFailure() {
                             if (type == 10001) {
-                                LoginReporter.reportAlbumUploadFail();
+                                GameStatReporter.reportEvent21512();
                             } else if (type == 10002) {
-                                LoginReporter.reportCameraUploadFail();
+                                GameStatReporter.reportEvent21509();
                             }
                         }
 
@@ -2038,18 +2037,18 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                         contentManager.onRoleImageChanged(clickedRoleId);
 
                         if (type == 10001) {
-                            LoginReporter.reportAlbumUploadSuccess();
+                            GameStatReporter.reportEvent21511();
                         } else if (type == 10002) {
-                            LoginReporter.reportCameraUploadSuccess();
+                            GameStatReporter.reportEvent21508();
                         }
                     }
 
                     @Override
                     public void onFailure() {
                         if (type == 10001) {
-                            LoginReporter.reportAlbumUploadFail();
+                            GameStatReporter.reportEvent21512();
                         } else if (type == 10002) {
-                            LoginReporter.reportCameraUploadFail();
+                            GameStatReporter.reportEvent21509();
                         }
                     }
 
@@ -2067,7 +2066,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(MainApplication.getAppContext());
+        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(MainApplication.getAppContext());
         // Without network the spinner is stopped at once; with network but canRefresh false
         // nothing runs.
         if (!isNetworkAvailable) {
@@ -2167,7 +2166,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                     case 9: {
                         // The empty view offers the bind-role button, handled in onClick by
                         // opening RoleManageActivity for the selected game.
-                        ViewUtils.findView(view, R.id.binding_role_btn).setOnClickListener(HomePageFragment.this);
+                        view.findViewById(R.id.binding_role_btn).setOnClickListener(HomePageFragment.this);
                         break;
                     }
                 }

@@ -44,7 +44,7 @@ import com.tencent.gamehelper.ui.clipimage.CropResultCallback;
 import com.tencent.gamehelper.ui.clipimage.ImageSelectLayout;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.util.CommonUtils;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.util.SystemUtils;
 import com.tencent.gamehelper.view.CustomHorizontalScrollview;
 
@@ -326,7 +326,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
       if(getActivity()!=null){
          // 20dp converted to pixels, e.g. 60px at density 3.0. setCompoundDrawables does not apply
          // intrinsic bounds itself, so setBounds is needed or the icon is not drawn at size.
-         int size =DisplayUtil.dip2px(getActivity().getApplicationContext(),20);
+         int size =DensityUtils.dip2px(getActivity().getApplicationContext(),20);
          // 1 shows the male icon, 2 the female icon, and any other value clears the icon.
          switch (sex){
             case 1:

@@ -19,7 +19,7 @@ class PersonalHomeTabCheckedListener implements RadioGroup.OnCheckedChangeListen
             // Reselecting the current tab only re-sets the pager item. Scrolling and the selected
             // game update are skipped.
             if (this.fragment.currentItemIndex != checkedId) {
-                this.fragment.gameListScroll.scrollToChild((RadioButton) this.fragment.tabRadioGroup.getChildAt(checkedId));
+                this.fragment.gameListScroll.centerView((RadioButton) this.fragment.tabRadioGroup.getChildAt(checkedId));
                 this.fragment.currentItemIndex = checkedId;
                 this.fragment.selectedGameId = ((Integer) this.fragment.gameIds.get(checkedId)).intValue();
             }

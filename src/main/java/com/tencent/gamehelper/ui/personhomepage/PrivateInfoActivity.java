@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.app.AppConfigProvider;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.upload.HeadIconUploadTask;
 import com.tencent.gamehelper.upload.RoleIconUploadTask;
 import com.tencent.gamehelper.upload.UploadCallback;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventListener;
-import com.tencent.gamehelper.event.EventManager;
+import com.tencent.gamehelper.event.EventCallback;
+import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.RoleManager;
@@ -42,8 +42,8 @@ import com.tencent.gamehelper.ui.clipimage.ImageSelectLayout;
 import com.tencent.gamehelper.ui.personhomepage.editor.EditActivity;
 import com.tencent.gamehelper.ui.personhomepage.view.HeadIconGridView;
 import com.tencent.gamehelper.ui.skin.SkinManager;
-import com.tencent.gamehelper.utils.ColorUtils;
-import com.tencent.gamehelper.utils.ViewHolderUtil;
+import com.tencent.gamehelper.util.CommonUtils;
+import com.tencent.gamehelper.util.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * game. It lets the user pick and crop an image, then upload it as a head icon or as the icon of
  * one role. Storage events for contacts and roles redraw the page.
  */
-public class PrivateInfoActivity extends BaseActivity implements View.OnClickListener, EventListener {
+public class PrivateInfoActivity extends BaseActivity implements View.OnClickListener, EventCallback {
 
     // 保存的页面状态
     private Bundle state = new Bundle();
@@ -65,7 +65,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
     private AccountMgr.PlatformAccountInfo accountInfo;
     private String nickname;
     private int sex;
-    private EventManager eventManager;
+    private EventRegistrar eventManager;
 
     private HeadIconGridView headIconGrid;
     private ImageSelectLayout imageSelectLayout;
@@ -129,7 +129,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
             getSupportActionBar().hide();
         }
 
-        eventManager = new EventManager();
+        eventManager = new EventRegistrar();
         eventManager.register(EventId.ON_STG_APPCONTACT_ADD, this);
         eventManager.register(EventId.ON_STG_APPCONTACT_MOD, this);
         eventManager.register(EventId.ON_STG_APPCONTACT_DEL, this);
@@ -275,9 +275,9 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                 convertView = LayoutInflater.from(PrivateInfoActivity.this).inflate(R.layout.item_role_icon_edit, null);
             }
             Role role = (Role) getItem(position);
-            TextView name = (TextView) ViewHolderUtil.get(convertView, R.id.name);
-            ImageView main = (ImageView) ViewHolderUtil.get(convertView, R.id.main);
-            ImageView icon = (ImageView) ViewHolderUtil.get(convertView, R.id.icon);
+            TextView name = (TextView) ViewFinder.findViewCached(convertView, R.id.name);
+            ImageView main = (ImageView) ViewFinder.findViewCached(convertView, R.id.main);
+            ImageView icon = (ImageView) ViewFinder.findViewCached(convertView, R.id.icon);
             name.setText(role.f_roleName);
             // The listener and tag are set on every bind because a recycled convertView may still
             // carry another role.
@@ -320,14 +320,14 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
     private void updateUserInfo(){
         // If no contact is stored for this id, the views, nickname and sex keep their previous
         // values. A later APPCONTACT event runs this again.
-        AppContact contact = AppContactManager.getInstance().getAppContact(ColorUtils.toLong(accountInfo.userId));
+        AppContact contact = AppContactManager.getInstance().getAppContact(CommonUtils.parseLong(accountInfo.userId));
         if (contact != null) {
             TextView name = (TextView)findViewById(R.id.nick_name);
             TextView sexView = (TextView)findViewById(R.id.user_sex);
 
             // An empty stored nickname falls back to the nickname in app config.
             if (TextUtils.isEmpty(contact.f_nickname)) {
-                nickname = AppConfigProvider.getInstance().getString("nickname");
+                nickname = SpManager.getInstance().getString("nickname");
             } else {
                 nickname = contact.f_nickname;
             }
@@ -356,7 +356,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void queryPrivateInfo(){
         if(accountInfo != null){
-            PrivateInfoNetScene scene = new PrivateInfoNetScene(ColorUtils.toLong(accountInfo.userId));
+            PrivateInfoNetScene scene = new PrivateInfoNetScene(CommonUtils.parseLong(accountInfo.userId));
             NetSceneQueue.getInstance().send(scene);
         }
     }
@@ -453,21 +453,21 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onSuccess() {
                             headIconGrid.reload();
-                            // Only request codes 10001 and 10002 are routed on. Any other code
+                            // Only request codes 10001 and 10002 are reported. Any other code
                             // just reloads the grid.
                             if (requestCode == 10001) {
-                                ActivityRouter.onHeadUploadSuccess10001();
+                                GameStatReporter.reportEvent21511();
                             } else if (requestCode == 10002) {
-                                ActivityRouter.onHeadUploadSuccess10002();
+                                GameStatReporter.reportEvent21508();
                             }
                         }
 
                         @Override
                         public void onFailure() {
                             if (requestCode == 10001) {
-                                ActivityRouter.onHeadUploadFailure10001();
+                                GameStatReporter.reportEvent21512();
                             } else if (requestCode == 10002) {
-                                ActivityRouter.onHeadUploadFailure10002();
+                                GameStatReporter.reportEvent21509();
                             }
                         }
                     });
@@ -504,7 +504,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                         // The role id string is converted to a long with the game id current at
                         // upload time. The literal 3 is passed unchanged.
                         RoleIconUpdateScene scene = new RoleIconUpdateScene(gameId,
-                                ColorUtils.toLong(roleId), 3);
+                                CommonUtils.parseLong(roleId), 3);
                         NetSceneQueue.getInstance().send(scene);
                     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.app.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RemarkManager;
 import com.tencent.gamehelper.model.RoleRemarkItem;
@@ -23,9 +23,9 @@ import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.RemarkNetScene;
 import com.tencent.gamehelper.storage.RoleRemarkStorage;
 import com.tencent.gamehelper.storage.UserRemarkStorage;
-import com.tencent.gamehelper.utils.ColorUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -100,11 +100,11 @@ public class RemarkActivity  extends BaseActivity implements View.OnClickListene
         }
 
         // 提示视图
-        toastView = LayoutInflater.from(AppContextHolder.getInstance().getContext())
+        toastView = LayoutInflater.from(AppEnv.getInstance().getContext())
                             .inflate(R.layout.img_toast_layout, null);
         // Gives the success toast view 40dp of horizontal and 20dp of vertical padding.
-        int dp40 = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 40);
-        int dp20 = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 20);
+        int dp40 = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 40);
+        int dp20 = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 20);
         toastView.setPadding(dp40, dp20, dp40, dp20);
     }
 
@@ -143,9 +143,9 @@ public class RemarkActivity  extends BaseActivity implements View.OnClickListene
                             finish();
                         }
                     });
-                    TGTToast.showToast(toastView, 0);
+                    ToastUtil.showToast(toastView, 0);
                 } else {
-                    TGTToast.showToast(errMsg, 0);
+                    ToastUtil.showToast(errMsg, 0);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class RemarkActivity  extends BaseActivity implements View.OnClickListene
     public static void launch(Context context, long userId, long roleId) {
         AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
         // With no account, the user's own id counts as 0, so a call with userId 0 is refused.
-        long mUserId = (account != null) ? ColorUtils.toLong(account.userId) : 0;
+        long mUserId = (account != null) ? CommonUtils.parseLong(account.userId) : 0;
         // Remarking one's own user id is refused with a toast instead of opening the page.
         if (userId != mUserId) {
             Intent intent = new Intent(context, RemarkActivity.class);
@@ -191,7 +191,7 @@ public class RemarkActivity  extends BaseActivity implements View.OnClickListene
             intent.putExtra("ROLE_ID", roleId);
             context.startActivity(intent);
         } else {
-            TGTToast.showToast(context, "不能对自己进行备注", 0);
+            ToastUtil.showToast(context, "不能对自己进行备注", 0);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.utils.DateSplitUtil;
+import com.tencent.gamehelper.util.TimeUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
@@ -96,7 +96,7 @@ public class DaShiRoleCardView extends BaseRoleCardView {
             TextView tv_bangpai = (TextView) findViewById(R.id.tgt_myrole_tv_bangpai);
 
             // registerTime is split on "-" into year, month and further parts.
-            int[] dates = DateSplitUtil.splitDate(date, "-");
+            int[] dates = TimeUtils.parseIntArray(date, "-");
 
             // The date is shown only when both year and month are nonzero. Otherwise the view
             // keeps whatever visibility it already had.

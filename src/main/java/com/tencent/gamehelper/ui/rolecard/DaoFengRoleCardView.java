@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.utils.DateSplitUtil;
+import com.tencent.gamehelper.util.TimeUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
@@ -124,7 +124,7 @@ public class DaoFengRoleCardView extends BaseRoleCardView {
             }
 
             // 刀锋的注册时间处理
-            int[] dates = DateSplitUtil.splitDate(date, "-");
+            int[] dates = TimeUtils.parseIntArray(date, "-");
             // The time is shown only when year and month are both nonzero. It is never hidden
             // here, so a rebind without a date keeps the earlier visibility.
             if (dates[0] != 0 && dates[1] != 0) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.utils.CommonUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.List;

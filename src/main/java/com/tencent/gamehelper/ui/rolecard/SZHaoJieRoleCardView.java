@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.utils.DateSplitUtil;
+import com.tencent.gamehelper.util.TimeUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
@@ -114,7 +114,7 @@ public class SZHaoJieRoleCardView extends BaseRoleCardView {
                 bangpai.setVisibility(View.GONE);
             }
 
-            int[] split = DateSplitUtil.split(createTime, "-");
+            int[] split = TimeUtils.parseIntArray(createTime, "-");
             // A zero first or second part leaves reg_time as the layout set it.
             if (split[0] != 0 && split[1] != 0) {
                 if (reg_time != null) {

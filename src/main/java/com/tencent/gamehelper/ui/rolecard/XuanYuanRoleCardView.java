@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.utils.DateSplitUtil;
+import com.tencent.gamehelper.util.TimeUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
@@ -111,7 +111,7 @@ public class XuanYuanRoleCardView extends BaseRoleCardView {
                 careerView.setText(careerName);
             }
             // 创角时间
-            int[] data = DateSplitUtil.split(createTime, "-");
+            int[] data = TimeUtils.parseIntArray(createTime, "-");
             // Registration time is shown only when both year and month are nonzero. Otherwise its
             // visibility is left as it was.
             if (data[0] != 0 && data[1] != 0) {

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.ui.signin;
 import android.view.View;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 class ScrollStateListener implements HorizontalListView.OnScrollStateChangedListener{
     final RoleSwitchPopup popup;
@@ -19,7 +19,7 @@ class ScrollStateListener implements HorizontalListView.OnScrollStateChangedList
         if (state == com.meetme.android.horizontallistview.HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE){
             // Every item is taken as 90dp wide. For example, 5 items at density 3 give 5 × 270 =
             // 1350px, which exceeds a 1080px screen, so arrows are shown.
-            int lastItemWidth = DisplayUtil.dp2px(popup.context, 90);
+            int lastItemWidth = DensityUtils.dp2px(popup.context, 90);
             int screenWidth = popup.context.getResources().getDisplayMetrics().widthPixels;
             int totalWidth = lastItemWidth * popup.roleAdapter.getCount();
             if (totalWidth <= screenWidth){

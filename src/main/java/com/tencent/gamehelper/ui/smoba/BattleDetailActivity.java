@@ -35,7 +35,7 @@ import com.tencent.gamehelper.ui.smoba.model.HeroScore;
 import com.tencent.gamehelper.ui.smoba.model.HeroScoreGrade;
 import com.tencent.gamehelper.ui.smoba.model.PlayerInfo;
 import com.tencent.gamehelper.ui.smoba.model.TeamStats;
-import com.tencent.gamehelper.utils.ColorUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.view.TGTProgressDialog;
 import com.tencent.gamehelper.view.TabIndicator;
 
@@ -102,7 +102,7 @@ public class BattleDetailActivity extends BaseActivity
         if (role != null) {
             AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
             if (accountInfo != null) {
-                toUserId = ColorUtils.parseLong(accountInfo.userId);
+                toUserId = CommonUtils.parseLong(accountInfo.userId);
             }
         }
         intent.putExtra("TO_USER_ID", toUserId);
@@ -372,7 +372,7 @@ public class BattleDetailActivity extends BaseActivity
             }
         });
 
-        NetSceneQueue.getInstance().enqueue(netScene);
+        NetSceneQueue.getInstance().send(netScene);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public class ToolboxListView extends ListView {
 		super(context, attr);
 		// A vertical move must exceed 20 dp from the touch-down point before it toggles the
 		// header.
-		swipeThreshold = DisplayUtil.dpToPx(context, 20);
+		swipeThreshold = DensityUtils.dpToPx(context, 20);
 		interpolator = new AccelerateDecelerateInterpolator();
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.account.BaseRoleCardView;
 import com.tencent.gamehelper.ui.skin.GameSkinManager;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 /**
  * 显示游戏角色卡片
@@ -49,7 +49,7 @@ class ToolboxRoleCardTask implements Runnable {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					lp.gravity = Gravity.CENTER;
 					// The left margin is 15 dp, converted for the current screen density.
-					lp.leftMargin = DisplayUtil.dpToPx(fragment.getActivity(), 15);
+					lp.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
 					roleview.setLayoutParams(lp);
 					group.addView(roleview);
 				}

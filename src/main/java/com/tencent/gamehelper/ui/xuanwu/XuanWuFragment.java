@@ -33,13 +33,13 @@ import com.qqx52.supportjar.helperCallBack.IX52GetTencentTickCallBack;
 import com.qqx52.supportjar.plugin.X52ProxyBundle;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.app.AppConfigProvider;
-import com.tencent.gamehelper.app.AppContextHolder;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.entity.GameBannerInfo;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventManager;
-import com.tencent.gamehelper.event.EventListener;
+import com.tencent.gamehelper.event.EventRegistrar;
+import com.tencent.gamehelper.event.EventCallback;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.GameManager;
@@ -58,7 +58,7 @@ import com.tencent.gamehelper.ui.role.RoleBindAlertActivity;
 import com.tencent.gamehelper.ui.skin.SkinManager;
 import com.tencent.gamehelper.utils.AccountUtils;
 import com.tencent.gamehelper.view.CircleImageView;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ import org.json.JSONObject;
  * account's current game and changes only in refreshGameState.
  */
 @SuppressLint("ValidFragment")
-public class XuanWuFragment extends BaseContentFragment implements EventListener {
-    private EventManager eventManager;
+public class XuanWuFragment extends BaseContentFragment implements EventCallback {
+    private EventRegistrar eventManager;
     /**
      * These flags are static, so they are shared by every instance and survive view recreation
      * until refreshGameState clears them. The restart prompt needs both: a launch in this process
@@ -134,9 +134,9 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.xuanwu_fragment_layout, parent, false);
         initViews(root);
-        eventManager = new EventManager();
-        eventManager.registerEvent(EventId.ON_GAME_SELECT_CHANGED, this);
-        eventManager.registerEvent(EventId.ON_STG_APPCONTACT_MOD, this);
+        eventManager = new EventRegistrar();
+        eventManager.register(EventId.ON_GAME_SELECT_CHANGED, this);
+        eventManager.register(EventId.ON_STG_APPCONTACT_MOD, this);
         return root;
     }
 
@@ -212,7 +212,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
                 @Override
                 public void onClick(View v) {
                     ((MainActivity) getActivity()).openDrawer();
-                    ActivityRouter.onUserIconClick();
+                    GameStatReporter.reportEvent20903();
                 }
             });
         } else {
@@ -369,7 +369,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
     private void updateVersionText() {
         // The version comes from the archive file at the APK path, not from getInstalledVersion.
         // If the archive cannot be parsed, the label is hidden but keeps its layout space.
-        PackageInfo packageInfo = AppContextHolder.getInstance().getContext().getPackageManager().getPackageArchiveInfo(XuanWuDownloadAPKManager.getInstance(gameId).getApkPath(), PackageManager.GET_ACTIVITIES);
+        PackageInfo packageInfo = AppEnv.getInstance().getContext().getPackageManager().getPackageArchiveInfo(XuanWuDownloadAPKManager.getInstance(gameId).getApkPath(), PackageManager.GET_ACTIVITIES);
         if (packageInfo != null) {
             versionText.setText("版本V" + packageInfo.versionName);
         } else {
@@ -467,17 +467,17 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
 
             @Override
             public WloginSimpleInfo getWloginSimpleInfo(String uin) {
-                return AppConfigProvider.getInstance().getWloginSimpleInfo(uin);
+                return SpManager.getInstance().getLoginInfo(uin);
             }
 
             @Override
             public Ticket getUserPayTicket(String uin) {
-                return AppConfigProvider.getInstance().getTicket(uin, 4096);
+                return SpManager.getInstance().getLocalTicket(uin, 4096);
             }
 
             @Override
             public Ticket getUserSigInfoTicket(String uin) {
-                return AppConfigProvider.getInstance().getTicket(uin, 64);
+                return SpManager.getInstance().getLocalTicket(uin, 64);
             }
         };
         params.put("tencent_tick_callBack", tencentTickCallBack);
@@ -524,7 +524,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
                                 } catch (Exception e) {
                                     hideProgress();
                                     e.printStackTrace();
-                                    TGTToast.showToast(AppContextHolder.getInstance().getContext(), "启动失败，重新下载游戏组件", Toast.LENGTH_SHORT);
+                                    ToastUtil.showToast(AppEnv.getInstance().getContext(), "启动失败，重新下载游戏组件", Toast.LENGTH_SHORT);
                                     // Recovery after a failed launch: clear the installed version,
                                     // delete every direct child of the APK's folder, then check
                                     // for updates so the component is fetched again. File.delete
@@ -554,7 +554,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
                 }
             }
         });
-        NetSceneQueue.getInstance().addScene(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     private void launchX52Game() {
@@ -575,17 +575,17 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
 
             @Override
             public WloginSimpleInfo getWloginSimpleInfo(String uin) {
-                return AppConfigProvider.getInstance().getWloginSimpleInfo(uin);
+                return SpManager.getInstance().getLoginInfo(uin);
             }
 
             @Override
             public Ticket getUserPayTicket(String uin) {
-                return AppConfigProvider.getInstance().getTicket(uin, 4096);
+                return SpManager.getInstance().getLocalTicket(uin, 4096);
             }
 
             @Override
             public Ticket getUserSigInfoTicket(String uin) {
-                return AppConfigProvider.getInstance().getTicket(uin, 4096);
+                return SpManager.getInstance().getLocalTicket(uin, 4096);
             }
 
             @Override
@@ -627,7 +627,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
                                 } catch (Exception e) {
                                     hideProgress();
                                     e.printStackTrace();
-                                    TGTToast.showToast(AppContextHolder.getInstance().getContext(), "启动失败，重新下载游戏组件", Toast.LENGTH_SHORT);
+                                    ToastUtil.showToast(AppEnv.getInstance().getContext(), "启动失败，重新下载游戏组件", Toast.LENGTH_SHORT);
                                     // Same recovery as launchGame: clear version, delete the APK
                                     // folder's files, recheck.
                                     XuanWuDownloadAPKManager.getInstance(gameId).setInstalledVersion(0);
@@ -654,7 +654,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
                 }
             }
         });
-        NetSceneQueue.getInstance().addScene(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     /**
@@ -699,9 +699,9 @@ public class XuanWuFragment extends BaseContentFragment implements EventListener
 
     // Schedules the welcome screen to open in one second, then kills the current process.
     private void restartApp() {
-        Intent intent = new Intent(AppContextHolder.getInstance().getContext(), WelcomeActivity.class);
-        PendingIntent restartIntent = PendingIntent.getActivity(AppContextHolder.getInstance().getContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
-        AlarmManager mgr = (AlarmManager) AppContextHolder.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(AppEnv.getInstance().getContext(), WelcomeActivity.class);
+        PendingIntent restartIntent = PendingIntent.getActivity(AppEnv.getInstance().getContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        AlarmManager mgr = (AlarmManager) AppEnv.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
         // The alarm must be set before the process is killed, or nothing would reopen the app. RTC
         // does not wake a sleeping device, so the restart can be delayed until it wakes.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);

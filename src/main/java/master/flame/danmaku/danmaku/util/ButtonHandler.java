@@ -10,11 +10,11 @@ import android.view.View;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.HomePageFunction;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.global.AppConfig;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.SettingsManager;
+import com.tencent.gamehelper.config.Constants;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -23,7 +23,7 @@ import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
-import com.tencent.gamehelper.report.LoginReporter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.ui.account.RoleManageActivity;
@@ -40,10 +40,10 @@ import com.tencent.gamehelper.ui.window.BattleInfoGuideFragment;
 import com.tencent.gamehelper.ui.window.PreventActivity;
 import com.tencent.gamehelper.ui.xuanwu.XuanWuAPKActivity;
 import com.tencent.gamehelper.ui.zone.ZoneStateActivity;
-import com.tencent.gamehelper.utils.CommonUtils;
-import com.tencent.gamehelper.utils.LoginSigUtil;
+import com.tencent.gamehelper.util.CommonUtils;
+import com.tencent.gamehelper.util.LoginUtil;
 import com.tencent.gamehelper.view.CustomDialogFragment;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gsdk.GSDKManager;
 import com.tencent.gsdk.utils.TMSDKWifiHelper;
 import com.raltara.ui.WifiSDKUIActivity;
@@ -67,9 +67,9 @@ public class ButtonHandler
             // open nothing. A reportType of 2 is sent as a module event; any other value is sent
             // as a button click.
             if (function.reportType == 2)
-                LoginReporter.reportModuleEvent(function.eventId, function.modId);
+                GameStatReporter.reportEventTrack(function.eventId, function.modId);
             else
-                LoginReporter.reportButtonClick(function.eventId, function.modId, function);
+                GameStatReporter.reportUiEvent(function.eventId, function.modId, null);
             // dispatch on the button's function type
             switch (function.type)
             {
@@ -93,7 +93,7 @@ public class ButtonHandler
                 break;
             case 10006:
                 // This type only shows a toast and opens no screen.
-                TGTToast.showToast(context.getString(R.string.opening));
+                ToastUtil.showToast(context.getString(R.string.opening));
                 break;
             case 10007:
                 openChildrenFunctionActivity(context, item, function);
@@ -110,7 +110,7 @@ public class ButtonHandler
             case 10019:
                 // This type opens no screen. It posts the function so that tab bar listeners can
                 // switch tabs.
-                EventCenter.getInstance().postEvent(EventId.ON_SWITCH_TABBAR, function);
+                EventManager.getInstance().sendEvent(EventId.ON_SWITCH_TABBAR, function);
                 break;
             case 10020:
                 openChatRoom(context, item, function);
@@ -147,7 +147,7 @@ public class ButtonHandler
     {
         Intent intent = new Intent(context, BattleInfoGuideActivity.class);
         context.startActivity(intent);
-        LoginReporter.reportEvent("22198", null);
+        GameStatReporter.reportEvent("22198", null);
     }
 
     private static void openGame(Context context, GameItem item, HomePageFunction function)
@@ -155,7 +155,7 @@ public class ButtonHandler
         // The report is sent after launchGame returns, so an exception from the launch also skips
         // the report.
         BattleInfoGuideFragment.launchGame(context, function.target);
-        LoginReporter.reportEvent("22106", null);
+        GameStatReporter.reportEvent("22106", null);
     }
 
     private static void openXuanWuApkActivity(Context context, GameItem item, HomePageFunction function)
@@ -187,31 +187,31 @@ public class ButtonHandler
         // Only an Activity context can show the bind role prompt. With any other context, or with
         // no bound role, nothing opens.
         if (((context instanceof Activity)) && (isBindRole(item, (Activity)context)))
-            LoginSigUtil.openUrl(context, function.target, function.title, item, true, true, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
+            LoginUtil.openWebView(context, function.target, function.title, item, true, true, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
     }
 
     private static void openWebPageWithTicket(Context context, GameItem item, HomePageFunction function)
     {
         // Differs from openWebPage and openWebPageWithRoleInfo only in the two boolean arguments
         // after item.
-        LoginSigUtil.openUrl(context, function.target, function.title, item, false, true, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
+        LoginUtil.openWebView(context, function.target, function.title, item, false, true, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
     }
 
     private static void openWebPage(Context context, GameItem item, HomePageFunction function)
     {
-        LoginSigUtil.openUrl(context, function.target, function.title, item, false, false, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
+        LoginUtil.openWebView(context, function.target, function.title, item, false, false, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
     }
 
     private static void openActivityNotifyFunction(Context context, GameItem item, HomePageFunction function)
     {
 		// Same call as openWebPage; the red point handling below is the only difference.
-		LoginSigUtil.openUrl(context, function.target, function.title, item, false, false, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
+		LoginUtil.openWebView(context, function.target, function.title, item, false, false, function.eventId, function.modId, function.buttonId, function.webConfig, function.webMode, function.webStyle, false, function.title, false, false, "", true, false);
         if (item != null)
         {
             // The flag key is per game; for f_gameId 20001 it is "need_show_redpoint_20001". The
             // broadcast makes the grid redraw without its red point. With a null item the page
             // still opens, but the red point stays.
-            SettingsManager.getInstance().putBoolean("need_show_redpoint_" + item.f_gameId, false);
+            SpManager.getInstance().putBoolean2("need_show_redpoint_" + item.f_gameId, false);
             context.sendBroadcast(new Intent("UPDATE_GRIDVIEW_ACTION"));
         }
     }
@@ -263,8 +263,8 @@ public class ButtonHandler
                 dialogFragment.setTitle("绑定角色提示");
                 dialogFragment.setContent("使用该功能需要角色信息。请先绑定角色。");
 				dialogFragment.setConfirmText("马上绑定角色");
-                dialogFragment.setCancelText("看看其他的");
-                dialogFragment.setButtonColor(R.color.r_btn_orange_orange);
+                dialogFragment.setLeftButtonText("看看其他的");
+                dialogFragment.setConfirmColor(R.color.r_btn_orange_orange);
                 dialogFragment.setConfirmListener(new View.OnClickListener()
                 {
                     @Override
@@ -275,7 +275,7 @@ public class ButtonHandler
                         // The activity is started through the application context rather than
                         // through the dialog's activity, which is why the flag is set on the
                         // intent above.
-                        AppContextHolder.getInstance().getContext().startActivity(intent);
+                        AppEnv.getInstance().getContext().startActivity(intent);
                         dialogFragment.dismiss();
                     }
                 });
@@ -283,7 +283,7 @@ public class ButtonHandler
                 // The dialog is shown under the tag "bind_role".
                 dialogFragment.show(supportFragmentManager, "bind_role");
             }else{
-		    	TGTToast.showToast("使用该功能需要角色信息。请先绑定角色。");
+		    	ToastUtil.showToast("使用该功能需要角色信息。请先绑定角色。");
             }
         return bound;
     }
@@ -311,7 +311,7 @@ public class ButtonHandler
                 // is set.
                 Role currentRole = AccountMgr.getInstance().getCurrentRole();
                 if (currentRole == null)
-                    TGTToast.showToast("请先设置聊天角色");
+                    ToastUtil.showToast("请先设置聊天角色");
                 else {
                     // Brings the stored relation to this group in line with the given groupType. A
                     // differing type is overwritten, and a missing relation is created.
@@ -397,8 +397,8 @@ public class ButtonHandler
                                 ComponentName componentName = new ComponentName(context, function.target);
                                 Intent intent = new Intent();
                                 intent.setComponent(componentName);
-                                // scene is 0 when AppConfig.runMode is positive, and 1 otherwise.
-                                intent.putExtra("scene", AppConfig.runMode>0?0:1);
+                                // scene is 0 when Constants.runMode is positive, and 1 otherwise.
+                                intent.putExtra("scene", Constants.runMode>0?0:1);
                                 long fromUserId = CommonUtils.getLong(jsonObject, "fromUserId");
                                 long momentId = CommonUtils.getLong(jsonObject, "momentId");
                                 intent.putExtra("friendUserId", fromUserId);

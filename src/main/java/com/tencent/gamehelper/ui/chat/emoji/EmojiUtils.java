@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
 import com.tencent.gamehelper.config.AppEnv;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -27,7 +27,7 @@ public class EmojiUtils {
 	 */
 	public static SpannableString createResourceSpan(int resId, String rule) {
 
-		int px = DisplayUtil.dp2px(appContext, 25);
+		int px = DensityUtils.dp2px(appContext, 25);
 		return createScaledResourceSpan(resId, rule, px, px);
 	}
 

@@ -17,9 +17,9 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.PkgLuckyDetailScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.utils.ActivityHelper;
-import com.tencent.gamehelper.utils.ViewInject;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.utils.ViewInjector;
+import com.tencent.gamehelper.utils.ViewId;
+import com.tencent.gamehelper.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,35 +32,35 @@ import org.json.JSONObject;
  * 红包详情
  */
 public class PkgLuckyActivity extends BaseActivity implements View.OnClickListener {
-    @ViewInject(id = R.id.pkg_progres_bar)
+    @ViewId(id = R.id.pkg_progres_bar)
     private ProgressBar progressBar;
-    @ViewInject(id = R.id.lv_pkg_sent)
+    @ViewId(id = R.id.lv_pkg_sent)
     private ListView listView;
     private PkgLuckyAdapter adapter;
     private List<PkgLuckyItem> items;
-    @ViewInject(id = R.id.pkg_empty_view)
+    @ViewId(id = R.id.pkg_empty_view)
     private View emptyView;
-    @ViewInject(id = R.id.tv_pkg_tips_sent)
+    @ViewId(id = R.id.tv_pkg_tips_sent)
     private TextView tipsSentView;
-    @ViewInject(id = R.id.tv_pkg_distribute)
+    @ViewId(id = R.id.tv_pkg_distribute)
     private TextView distributeView;
-    @ViewInject(id = R.id.tv_pkg_money)
+    @ViewId(id = R.id.tv_pkg_money)
     private TextView moneyView;
-    @ViewInject(id = R.id.tv_pkg_msg)
+    @ViewId(id = R.id.tv_pkg_msg)
     private TextView msgView;
-    @ViewInject(id = R.id.tv_pkg_rolename)
+    @ViewId(id = R.id.tv_pkg_rolename)
     private TextView roleNameView;
-    @ViewInject(id = R.id.tv_pkg_server)
+    @ViewId(id = R.id.tv_pkg_server)
     private TextView serverView;
-    @ViewInject(id = R.id.tv_pkg_area)
+    @ViewId(id = R.id.tv_pkg_area)
     private TextView areaView;
-    @ViewInject(id = R.id.tv_pkg_level)
+    @ViewId(id = R.id.tv_pkg_level)
     private TextView levelView;
-    @ViewInject(id = R.id.tv_pkg_job)
+    @ViewId(id = R.id.tv_pkg_job)
     private TextView jobView;
-    @ViewInject(id = R.id.iv_pkg_ping)
+    @ViewId(id = R.id.iv_pkg_ping)
     private ImageView pingView;
-    @ViewInject(id = R.id.iv_pkg_avatar)
+    @ViewId(id = R.id.iv_pkg_avatar)
     private ImageView avatarView;
     private GameItem currentGame;
     private Role currentRole;
@@ -76,9 +76,9 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initActionBarAndRole() {
-        // The @ViewInject fields stay null until this runs, so it must come before any view access
+        // The @ViewId fields stay null until this runs, so it must come before any view access
         // here and before loadPacketFromIntent in onCreate.
-        ActivityHelper.of(this).injectViews();
+        ViewInjector.with(this).inject();
         getSupportActionBar().setCustomView(R.layout.pkg_action_bar_layout);
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(getString(R.string.pkg_mine));
@@ -148,7 +148,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
         PkgLuckyDetailScene scene = new PkgLuckyDetailScene(
                 currentRole.f_roleId, currentGame.f_gameId, moneyId);
         scene.setCallback(netCallback);
-        NetSceneQueue.getInstance().add(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 
     private NetSceneCallback netCallback = new NetSceneCallback() {
@@ -197,7 +197,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         // The toast shows the server message and, when present, the raw response
                         // JSON.
-                        TGTToast.showToast(getApplicationContext(), "err: " + errMsg + "\n" +
+                        ToastUtil.showToast(getApplicationContext(), "err: " + errMsg + "\n" +
                                 (data == null ? "" : data.toString()), 0);
                     }
 

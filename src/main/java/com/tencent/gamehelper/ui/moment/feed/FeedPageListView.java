@@ -21,7 +21,7 @@ import com.tencent.gamehelper.ui.moment.callback.FeedPageCallback;
 import com.tencent.gamehelper.ui.moment.callback.FeedStatus;
 import com.tencent.gamehelper.ui.moment.HeaderFadeScrollListener;
 import com.tencent.gamehelper.ui.moment.model.FeedPageConfig;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerlistview.PageLoadListener;
 import com.tencent.gamehelper.view.pagerlistview.PagerState;
 
@@ -119,7 +119,7 @@ public class FeedPageListView extends ListView implements FeedPageCallback {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                TGTToast.showToast(activity, err, 0);
+                                ToastUtil.showToast(activity, err, 0);
                             }
                         });
                     }
@@ -262,7 +262,7 @@ public class FeedPageListView extends ListView implements FeedPageCallback {
 
         if (scene != null) {
             scene.setCallback(this.netListener);
-            NetSceneQueue.getInstance().enqueue(scene);
+            NetSceneQueue.getInstance().send(scene);
         }
     }
 

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContext;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.moment.MomentContext;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public abstract class HorizontalListHeader extends BaseHeaderView {
     public void refresh() {
         BaseNetScene netScene = createNetScene();
         netScene.setCallback(netListener);
-        NetSceneQueue.getInstance().enqueue(netScene);
+        NetSceneQueue.getInstance().send(netScene);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class HorizontalListHeader extends BaseHeaderView {
                 }
             } else {
                 // On failure, the items already shown stay in place.
-                TGTToast.showToast(err, 0);
+                ToastUtil.showToast(err, 0);
             }
         }
     };
@@ -133,7 +133,7 @@ public abstract class HorizontalListHeader extends BaseHeaderView {
 
         public ItemAdapter() {
             // Inflates with the application context, not the activity.
-            inflater = LayoutInflater.from(AppContext.getInstance().getContext());
+            inflater = LayoutInflater.from(AppEnv.getInstance().getContext());
         }
 
         @Override

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.PersonListNetScene;
 import com.tencent.gamehelper.ui.moment.MomentNavigator;
 import com.tencent.gamehelper.utils.DensityUtils;
-import com.tencent.gamehelper.utils.ViewHolderUtil;
+import com.tencent.gamehelper.util.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PersonListHeader extends HorizontalListHeader {
                     PersonItem pi = (PersonItem)item;
                     MomentNavigator.open(activity, momentContext, pi.userId, pi.jumpType);
                 }
-                ActivityRouter.openHome();
+                GameStatReporter.openHome();
             }
         };
     }
@@ -79,13 +79,13 @@ public class PersonListHeader extends HorizontalListHeader {
         // Any other item type leaves the recycled view unchanged.
         if (o != null && o instanceof PersonItem) {
             PersonItem item = (PersonItem)o;
-            ImageView icon = (ImageView) ViewHolderUtil.get(view, R.id.avatar);
-            ImageView corner = (ImageView) ViewHolderUtil.get(view, R.id.corner);
-            ImageView sex = (ImageView) ViewHolderUtil.get(view, R.id.sex);
-            TextView name = (TextView) ViewHolderUtil.get(view, R.id.name);
+            ImageView icon = (ImageView) ViewFinder.findViewCached(view, R.id.avatar);
+            ImageView corner = (ImageView) ViewFinder.findViewCached(view, R.id.corner);
+            ImageView sex = (ImageView) ViewFinder.findViewCached(view, R.id.sex);
+            TextView name = (TextView) ViewFinder.findViewCached(view, R.id.name);
             name.setText(item.nickname);
-            ImageLoader.getInstance().displayImage(item.avatar, icon, DensityUtils.AVATAR_OPTIONS);
-            ImageLoader.getInstance().displayImage(item.corner, corner, DensityUtils.CORNER_OPTIONS);
+            ImageLoader.getInstance().displayImage(item.avatar, icon, DensityUtils.avatarOptions);
+            ImageLoader.getInstance().displayImage(item.corner, corner, DensityUtils.displayOptions);
             // 显示性别
             if (item.sex == 1) {
                 sex.setImageResource(R.drawable.contact_male);

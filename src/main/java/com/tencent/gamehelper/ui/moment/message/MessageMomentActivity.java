@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.ui.moment.MomentConfig;
@@ -107,7 +107,7 @@ public class MessageMomentActivity extends BaseActivity implements View.OnClickL
 
     private PageLoadListener progressCallback = new PageLoadListener() {
         @Override
-        public void onLoaded() {
+        public void onLoadFinished() {
             hideProgress();
         }
     };
@@ -139,10 +139,10 @@ public class MessageMomentActivity extends BaseActivity implements View.OnClickL
             refreshLayout.setRefreshing(true);
             listView.reload(new PageLoadListener() {
                 @Override
-                public void onLoaded() {
+                public void onLoadFinished() {
                     refreshLayout.setRefreshing(false);
                     adapter.setRefreshing(false);
-                    EventCenter.getInstance().post(EventId.ON_STG_MOMENT_NEW_MSG_REFRESH, null);
+                    EventManager.getInstance().sendEvent(EventId.ON_STG_MOMENT_NEW_MSG_REFRESH, null);
                 }
             });
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.app.AppContextHolder;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.entity.FeedAvatarMapper;
 import com.tencent.gamehelper.model.FeedMsg;
 import com.tencent.gamehelper.ui.moment.MomentConfig;
@@ -96,7 +96,7 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
         avatarGroup.setData(getContext(), FeedAvatarMapper.from(item));
         nickNameGroup.setData(getContext(), FeedAvatarMapper.from(item));
         // Uses f_nickNameColor, falling back to feed_text_blue.
-        nickNameGroup.setNickNameColor(item.f_nickNameColor, AppContextHolder.getInstance().getContext().getResources().getColor(R.color.feed_text_blue));
+        nickNameGroup.setNickNameColor(item.f_nickNameColor, AppEnv.getInstance().getContext().getResources().getColor(R.color.feed_text_blue));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp.
         nickNameGroup.setTextSize(1, 16.0F);
     }

@@ -24,7 +24,7 @@ import com.tencent.gamehelper.ui.moment.msgcenter.MomentHost;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgCenter;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgListener;
-import com.tencent.gamehelper.utils.ColorUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.ViewId;
 import com.tencent.gamehelper.utils.ViewInjector;
 
@@ -147,8 +147,8 @@ public class CommentSimpleView extends SectionView<FeedItem> implements MsgListe
         // loaded comments. For example, a total of 5 with 3 items shows it, 3 with 3 hides it, and
         // a non-numeric total always shows it.
         boolean showAllCommentEntry = true;
-        if (ColorUtils.isNumeric(item.f_commentTotal)
-                && ColorUtils.toInt(item.f_commentTotal) <= item.commentItems.size()) {
+        if (CommonUtils.isNumeric(item.f_commentTotal)
+                && CommonUtils.toInt(item.f_commentTotal) <= item.commentItems.size()) {
             showAllCommentEntry = false;
         }
 

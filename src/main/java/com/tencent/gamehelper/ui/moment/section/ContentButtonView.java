@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.entity.GameBannerInfo;
 import com.tencent.gamehelper.link.LinkOpener;
 import com.tencent.gamehelper.imagesave.MyImageLoader;
@@ -109,7 +109,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements MsgL
                 GameItem gameItem = GameStorage.getInstance().getItemByGameId(item.f_gameId);
                 LinkOpener.open(getContext(), gameItem, new GameBannerInfo(content.linkInfo));
 
-                ActivityRouter.onButtonContentClick();
+                GameStatReporter.onButtonContentClick();
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.router.ActivityRouter;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.imagesave.MyImageLoader;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.MomentConfig;
@@ -72,7 +72,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
 
         LayoutInflater.from(context).inflate(R.layout.feed_content_outer_video_view, this,
                 true);
-        ViewInjector.of(this).inject();
+        ViewInjector.with(this).inject();
         imageLoader = MyImageLoader.getInstance(this.context, MyImageLoader.Type.FREQUENT);
 
         maxImgSize = context.getResources().getDimensionPixelSize(R.dimen.feed_max_img_size);
@@ -139,7 +139,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
 
         context.startActivity(intent);
 
-        ActivityRouter.onOuterVideoClick();
+        GameStatReporter.onOuterVideoClick();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.imagesave.MyImageLoader;
 import com.tencent.gamehelper.model.FeedItem;
-import com.tencent.gamehelper.statistics.Statistics;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.ui.moment.MomentConfig;
 import com.tencent.gamehelper.ui.moment.SingleMomentActivity;
 import com.tencent.gamehelper.ui.moment.model.ContentForm;
@@ -134,7 +134,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
         // For example, id 10003 opens image 3.
         int position = v.getId() - 10000;
         HeadPagerActivity.launch(context, position, false, imageUris); //打开大图显示
-        Statistics.reportPhotoClick();
+        GameStatReporter.reportPhotoClick();
     }
 
     /**

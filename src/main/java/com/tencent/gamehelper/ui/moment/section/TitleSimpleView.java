@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.FeedAvatarMapper;
 import com.tencent.gamehelper.model.FeedItem;
-import com.tencent.gamehelper.statistics.Statistics;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.ui.moment.MomentConfig;
 import com.tencent.gamehelper.ui.moment.common.ClickableForegroundColorSpan;
 import com.tencent.gamehelper.ui.moment.common.DrawableTag;
@@ -26,7 +26,7 @@ import com.tencent.gamehelper.ui.moment.msgcenter.MsgCenter;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgListener;
 import com.tencent.gamehelper.ui.personhomepage.view.VipTipsPopup;
-import com.tencent.gamehelper.utils.ColorUtils;
+import android.graphics.Color;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.ViewId;
 import com.tencent.gamehelper.utils.ViewInjector;
@@ -65,7 +65,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
 
 
         // Must run before any injected view is used, such as reportView just below.
-        ViewInjector.of(this).inject();
+        ViewInjector.with(this).inject();
 
         reportView.setOnClickListener(this);
 
@@ -138,7 +138,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
 
         // Falls back to colour c3 when the feed gives no nickname colour.
         if (!TextUtils.isEmpty(this.feedItem.f_nickNameColor)) {
-            int color = ColorUtils.parseColor(this.feedItem.f_nickNameColor);
+            int color = Color.parseColor(this.feedItem.f_nickNameColor);
             span = new NameTagSpan(color);
         } else {
             span = new NameTagSpan(ContextCompat.getColor(getContext(), R.color.c3));
@@ -186,7 +186,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
         switch (v.getId()) {
             case R.id.feed_title_avatar:
                 momentState.feedActions.openUserHome(feedItem);
-                Statistics.reportAvatarClick();
+                GameStatReporter.reportFeedAvatarClick();
                 break;
 
             case R.id.feed_title_report:

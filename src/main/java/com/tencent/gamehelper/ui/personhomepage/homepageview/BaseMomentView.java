@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
-import com.tencent.gamehelper.global.SettingsManager;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.manager.MessageTipManager;
 import com.tencent.gamehelper.model.GameItem;
@@ -15,7 +15,7 @@ import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.moment.model.MomentEntry;
 import com.tencent.gamehelper.ui.personhomepage.MomentNetScene;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.ToastUtil;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public abstract class BaseMomentView extends FrameLayout
         // Only mode 0 stores the per-tab flag and raises the home page bar tip. Other modes change
         // the count view alone.
         if (viewMode == 0) {
-            SettingsManager.getInstance().putBoolean("HAVE_NEW_MOMENT_TIP_" + tabId, true);
+            SpManager.getInstance().putBoolean2("HAVE_NEW_MOMENT_TIP_" + tabId, true);
             MessageTipManager.getInstance().addTipOnHomePageBar(tabId);
         }
     }
@@ -174,14 +174,14 @@ public abstract class BaseMomentView extends FrameLayout
     {
         // With the flag set, it is cleared only once the unread count is zero or below. With it
         // unset, false is written again. Either way the new marker and the bar tip end up hidden.
-        if (SettingsManager.getInstance().getBoolean("HAVE_NEW_MOMENT_TIP_" + tabId)){
+        if (SpManager.getInstance().getBoolean2("HAVE_NEW_MOMENT_TIP_" + tabId)){
             if (unreadCount <= 0) {
-                SettingsManager.getInstance().putBoolean("HAVE_NEW_MOMENT_TIP_" + tabId, false);
+                SpManager.getInstance().putBoolean2("HAVE_NEW_MOMENT_TIP_" + tabId, false);
                 newTipView.setVisibility(View.GONE);
                 MessageTipManager.getInstance().hideTipOnHomePageBar(tabId);
             }
         } else {
-            SettingsManager.getInstance().putBoolean("HAVE_NEW_MOMENT_TIP_" + tabId, false);
+            SpManager.getInstance().putBoolean2("HAVE_NEW_MOMENT_TIP_" + tabId, false);
             newTipView.setVisibility(View.GONE);
             MessageTipManager.getInstance().hideTipOnHomePageBar(tabId);
         }
@@ -223,7 +223,7 @@ public abstract class BaseMomentView extends FrameLayout
         viewMode = isAll;
         MomentNetScene mScene = new MomentNetScene(tabId, userId, isAll);
         mScene.setCallback(netCallback);
-        NetSceneQueue.getInstance().add(mScene);
+        NetSceneQueue.getInstance().send(mScene);
     }
 
     /**
@@ -283,7 +283,7 @@ public abstract class BaseMomentView extends FrameLayout
                     }
                 }
             } else {
-                TGTToast.showToast(errMsg);
+                ToastUtil.showToast(errMsg);
             }
         }
     };

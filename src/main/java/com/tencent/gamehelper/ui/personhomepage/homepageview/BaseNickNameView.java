@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.SettingsManager;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.utils.DensityUtils;
@@ -223,7 +223,7 @@ public abstract class BaseNickNameView extends FrameLayout
             if (appContact != null) {
                 // 获取用户信息nickname
                 if (TextUtils.isEmpty(appContact.f_nickname) && isSelf) {
-                    String nickName = SettingsManager.getInstance().getString("nickname");
+                    String nickName = SpManager.getInstance().getString("nickname");
                     nickNameView.setText(nickName);
                 } else {
                     nickNameView.setText(appContact.f_nickname);
@@ -234,7 +234,7 @@ public abstract class BaseNickNameView extends FrameLayout
                     if (!TextUtils.isEmpty(appContact.f_avatar)) {
                         ImageLoader.getInstance().displayImage(appContact.f_avatar, avatarView, DensityUtils.avatarOptions, avatarLoadingListener);
                     } else if (isSelf) {
-                        ImageLoader.getInstance().displayImage(SettingsManager.getInstance().getString("avatar"), avatarView, DensityUtils.avatarOptions, avatarLoadingListener);
+                        ImageLoader.getInstance().displayImage(SpManager.getInstance().getString("avatar"), avatarView, DensityUtils.avatarOptions, avatarLoadingListener);
                     }
                 } else {
                     avatarView.setImageBitmap(avatarBitmap);
@@ -246,7 +246,7 @@ public abstract class BaseNickNameView extends FrameLayout
                     // At least 1 is shown: 0 avatars gives 1, 3 gives 3. A null array leaves the
                     // text untouched.
                     int avatarsLen = (avatars.length() > 0) ? avatars.length() : 1;
-                    avatarNumView.setText(AppContextHolder.getInstance().getContext().getString(R.string.avatar_num, avatarsLen));
+                    avatarNumView.setText(AppEnv.getInstance().getContext().getString(R.string.avatar_num, avatarsLen));
                 }
                 // 显示各种数量
                 followedNumView.setText(appContact.f_followed + "");
@@ -262,7 +262,7 @@ public abstract class BaseNickNameView extends FrameLayout
                 // With no cached contact, the count shows 1 and every other field keeps its old
                 // value.
                 int avatarsLen = 1;
-                avatarNumView.setText(AppContextHolder.getInstance().getContext().getString(R.string.avatar_num, avatarsLen));
+                avatarNumView.setText(AppEnv.getInstance().getContext().getString(R.string.avatar_num, avatarsLen));
             }
         }
     }
@@ -300,11 +300,11 @@ public abstract class BaseNickNameView extends FrameLayout
             int length = userLevel.length();
             int paddingLeft = 0;
             if (length == 1) {
-                paddingLeft = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 16);
+                paddingLeft = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 16);
             } else if (length == 2) {
-                paddingLeft = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 14);
+                paddingLeft = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 14);
             } else {
-                paddingLeft = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 12);
+                paddingLeft = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 12);
             }
             userLevelView.setPadding(paddingLeft, 0, 0, 0);
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.AppContextHolder;
-import com.tencent.gamehelper.global.SettingsManager;
+import com.tencent.gamehelper.config.AppEnv;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.MessageTipManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiFormatter;
 import com.tencent.gamehelper.ui.moment.model.MomentEntry;
@@ -66,7 +66,7 @@ public class CommonMomentView extends BaseMomentView
         // Any isOpen other than 1 leaves the view as it was.
         if (entry.isOpen == 1) {
             // Emoji are drawn at 23dp square.
-            int defaultSize = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 23);
+            int defaultSize = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 23);
             CharSequence txt = EmojiFormatter.format(entry.text, entry.links, defaultSize, defaultSize);
             typeText.setText(txt);
 
@@ -86,14 +86,14 @@ public class CommonMomentView extends BaseMomentView
                     if (entry.hasNewFeed == 1){
 
                         // Stored regardless of viewMode, unlike showNewMomentTip.
-                        SettingsManager.getInstance().putBoolean("HAVE_NEW_MOMENT_TIP_" + tabId, true);
+                        SpManager.getInstance().putBoolean2("HAVE_NEW_MOMENT_TIP_" + tabId, true);
                         // 显示new标志
                         newTipView.setVisibility(VISIBLE);
 
                         MessageTipManager.getInstance().addTipOnHomePageBar(tabId);
                     } else {
 
-                        SettingsManager.getInstance().putBoolean("HAVE_NEW_MOMENT_TIP_" + tabId, false);
+                        SpManager.getInstance().putBoolean2("HAVE_NEW_MOMENT_TIP_" + tabId, false);
                         newTipView.setVisibility(GONE);
                         //隐藏主页动态小红点
                         MessageTipManager.getInstance().hideTipOnHomePageBar(tabId);

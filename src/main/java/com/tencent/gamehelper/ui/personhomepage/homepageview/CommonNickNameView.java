@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.global.SettingsManager;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
 import com.tencent.gamehelper.model.AppFriendShip;
 import com.tencent.gamehelper.storage.AppFriendShipStorage;
@@ -59,7 +59,7 @@ public class CommonNickNameView extends BaseNickNameView
             case 2:
                 List<AppFriendShip> shipList = AppFriendShipManager.getInstance().getAppFriendShipByUserId(myUserId);
                 // Below the stored friend limit, or with no list, case 2 behaves like case 1.
-                int shipTotal = SettingsManager.getInstance().getInt("MAX_APPFRIEND_NUM");
+                int shipTotal = SpManager.getInstance().getInt("MAX_APPFRIEND_NUM");
                 if (shipList == null || shipList.size() < shipTotal) {
                     updateActionButtons();
                     delBlacklistBtn.setVisibility(GONE);

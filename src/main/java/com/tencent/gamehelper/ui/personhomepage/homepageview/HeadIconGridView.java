@@ -13,10 +13,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
-import com.tencent.gamehelper.report.ReportHelper;
+import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.ui.personhomepage.HeadIconPresenter;
-import com.tencent.gamehelper.utils.CommonUtils;
-import com.tencent.gamehelper.utils.ViewUtils;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.view.dragdropgrid.DragDropAdapter;
 import com.tencent.gamehelper.view.dragdropgrid.DragDropGridView;
 
@@ -85,7 +84,7 @@ public class HeadIconGridView extends DragDropGridView
 
                 if (!TextUtils.isEmpty(updateString)) {
                     presenter.updateOrder(updateString);
-                    ReportHelper.reportHeadIconSort();
+                    GameStatReporter.reportAvatarAdjust();
                 }
             }
             // Returning true consumes every touch.
@@ -106,7 +105,7 @@ public class HeadIconGridView extends DragDropGridView
         {
             // A new view is inflated on every call. Nothing is recycled.
             View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.personal_headicon, null);
-            ImageView headIcon = (ImageView) ViewUtils.findView(view, R.id.personal_head_icon);
+            ImageView headIcon = (ImageView) view.findViewById(R.id.personal_head_icon);
             HeadIconItem iconItem = (HeadIconItem) getItem(position);
             if (TextUtils.equals(iconItem.avatarKey, addIconTag)) {
                 headIcon.setImageResource(R.drawable.discover_add_avatar);
@@ -187,7 +186,7 @@ public class HeadIconGridView extends DragDropGridView
     {
         // The list is rebuilt from the cached contact on every call.
         iconItems.clear();
-        JSONArray avatars = AppContactManager.getInstance().getAppContactAvatars(CommonUtils.toLong(userId));
+        JSONArray avatars = AppContactManager.getInstance().getAppContactAvatars(CommonUtils.parseLong(userId));
         int avatarsLen = avatars.length();
         for (int i = 0; i < avatarsLen; ++i) {
             try {

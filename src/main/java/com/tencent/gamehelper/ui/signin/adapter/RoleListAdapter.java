@@ -19,7 +19,7 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.Session;
 import com.tencent.gamehelper.ui.skin.GameSkinManager;
-import com.tencent.gamehelper.util.DisplayUtil;
+import com.tencent.gamehelper.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,9 +233,9 @@ public class RoleListAdapter extends BaseAdapter {
 		updateEmptySlots();
 		computeItemSize();
 		if (mode == 1) {
-			itemHeight = DisplayUtil.dipToPx(context, 95);
+			itemHeight = DensityUtils.dipToPx(context, 95);
 		} else if (mode == 2 || mode == 3) {
-			itemHeight = DisplayUtil.dipToPx(context, 125);
+			itemHeight = DensityUtils.dipToPx(context, 125);
 		}
 	}
 
@@ -445,7 +445,7 @@ public class RoleListAdapter extends BaseAdapter {
 			if (role != null) {
 				ImageLoader.getInstance().displayImage(role.f_roleIcon,
 						holder.roleImage,
-						DisplayUtil.displayOptions);
+						DensityUtils.displayOptions);
 			}
 			// Unread badges appear only under this title, and they need loadUnreadCounts to have
 			// run first. Counts above 99 show as "99+".

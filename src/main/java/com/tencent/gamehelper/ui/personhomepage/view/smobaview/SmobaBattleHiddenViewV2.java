@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.GameItem;
@@ -20,8 +20,8 @@ import com.tencent.gamehelper.netscene.SetMatchHiddenScene;
 import com.tencent.gamehelper.ui.personhomepage.entity.BattleTipItem;
 import com.tencent.gamehelper.ui.personhomepage.entity.PersonHomeData;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseBattleHiddenView;
-import com.tencent.gamehelper.utils.ViewHolderUtil;
-import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.util.ViewFinder;
+import com.tencent.gamehelper.view.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class SmobaBattleHiddenViewV2 extends BaseBattleHiddenView {
         int tipType = item.getType();
         String tip = item.getTip();
 
-        TextView textView = (TextView) ViewHolderUtil.get(convertView, R.id.battle_hidden_tip);
+        TextView textView = (TextView) ViewFinder.findViewCached(convertView, R.id.battle_hidden_tip);
         // Only types 1 and 2 set text; other types keep the recycled view's old text.
         if (tipType == 1) {
             textView.setText(tip);
@@ -98,15 +98,15 @@ public class SmobaBattleHiddenViewV2 extends BaseBattleHiddenView {
                             bundle.putBoolean("FROM_OTHERS", true);
                             bundle.putBoolean("IS_MATCH_HIDDEN", false);
                             bundle.putLong("ROLE_ID", roleId);
-                            EventCenter.getInstance().post(EventId.ON_MATCH_VISIBLE_CHANGE, bundle);
+                            EventManager.getInstance().sendEvent(EventId.ON_MATCH_VISIBLE_CHANGE, bundle);
                         } else {
                             // A null errorMsg shows as "null".
-                            TGTToast.showToast("" + errorMsg);
+                            ToastUtil.showToast("" + errorMsg);
                         }
                     }
                 });
             }
         });
-        NetSceneQueue.getInstance().doScene(scene);
+        NetSceneQueue.getInstance().send(scene);
     }
 }

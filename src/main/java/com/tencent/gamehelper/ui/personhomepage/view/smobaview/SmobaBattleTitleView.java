@@ -14,7 +14,7 @@ import com.tencent.gamehelper.ui.information.InfoActivity;
 import com.tencent.gamehelper.ui.personhomepage.MatchSettingActivity;
 import com.tencent.gamehelper.ui.personhomepage.entity.MomentState;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseBattleTitleView;
-import com.tencent.gamehelper.utils.ViewHolderUtil;
+import com.tencent.gamehelper.util.ViewFinder;
 
 /**
  * Title row of recent games: win/lose streak badge, moment entry and the match-hidden toggle.
@@ -33,9 +33,9 @@ public class SmobaBattleTitleView extends BaseBattleTitleView implements View.On
 
     @Override
     public void bindView(View view) {
-        streakView = (TextView) ViewHolderUtil.get(view, R.id.smoba_win_fail_streak);
-        ImageView momentIcon = (ImageView) ViewHolderUtil.get(view, R.id.iv_smoba_moment);
-        ImageView closeMatchBtn = (ImageView) ViewHolderUtil.get(view, R.id.open_close_match_btn);
+        streakView = (TextView) ViewFinder.findViewCached(view, R.id.smoba_win_fail_streak);
+        ImageView momentIcon = (ImageView) ViewFinder.findViewCached(view, R.id.iv_smoba_moment);
+        ImageView closeMatchBtn = (ImageView) ViewFinder.findViewCached(view, R.id.open_close_match_btn);
         closeMatchBtn.setOnClickListener(this);
 
         RoleModel role = rootView.getRoleModel();

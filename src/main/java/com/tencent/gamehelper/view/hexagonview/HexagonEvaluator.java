@@ -1,0 +1,23 @@
+package com.tencent.gamehelper.view.hexagonview;
+
+import com.actionbarsherlock.internal.nineoldandroids.animation.TypeEvaluator;
+
+/**
+ * Animates a HexagonShape: each corner moves in a straight line from the start shape's corner to
+ * the end shape's. The frames take the end shape's colours.
+ */
+public class HexagonEvaluator implements TypeEvaluator<HexagonShape> {
+    @Override
+    public HexagonShape evaluate(float fraction, HexagonShape start, HexagonShape end) {
+        return new HexagonShape(point(fraction, start.getTop(), end.getTop()),
+                point(fraction, start.getTopRight(), end.getTopRight()),
+                point(fraction, start.getBottomRight(), end.getBottomRight()),
+                point(fraction, start.getBottom(), end.getBottom()),
+                point(fraction, start.getBottomLeft(), end.getBottomLeft()),
+                point(fraction, start.getTopLeft(), end.getTopLeft()), end.getColors());
+    }
+
+    private static Point2 point(float fraction, Point2 start, Point2 end) {
+        return new Point2(start.getX() + fraction * (end.getX() - start.getX()), start.getY() + fraction * (end.getY() - start.getY()));
+    }
+}
