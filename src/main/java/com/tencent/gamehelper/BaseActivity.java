@@ -129,7 +129,8 @@ public class BaseActivity extends SherlockFragmentActivity {
 		actionBar.setDisplayUseLogoEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		View v = LayoutInflater.from(this).inflate(R.layout.title_bar_custom_view, null);
-		actionBar.setCustomView(v);
+		// Inflated without a parent, the view would otherwise be only as wide as its content.
+		actionBar.setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 		// Showing only the custom view hides the default title, so the setTitle overrides copy
 		// text into titleView.
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -352,6 +353,17 @@ public class BaseActivity extends SherlockFragmentActivity {
 	public void dismissProgress()
 	{
 		runOnUiThread(new DismissProgressTask(this));
+	}
+
+	/**
+	 * Runs listener when the progress dialog now showing is dismissed, by dismissProgress or by
+	 * the user.
+	 */
+	public void setOnProgressDismissListener(android.content.DialogInterface.OnDismissListener listener)
+	{
+		if (progressDialog != null) {
+			progressDialog.setOnDismissListener(listener);
+		}
 	}
 	
 	public void showToast(String message) {

@@ -10,7 +10,7 @@ import oicq.wlogin_sdk.request.WtloginHelper;
 /**
  * The app's one SharedPreferences file, plus the wtlogin lookups of a signed-in account. The plain
  * and the "2" methods use the same raw keys, so a value written through one is read through the
- * other. Missing values read as null, 0 or false.
+ * other. Missing values read as "", 0 or false.
  */
 public class SpManager {
 
@@ -31,7 +31,7 @@ public class SpManager {
     }
 
     public String getString(String key) {
-        return getPrefs().getString(key, null);
+        return getPrefs().getString(key, "");
     }
 
     public String getString2(String key) {

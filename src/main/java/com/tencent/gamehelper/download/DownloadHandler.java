@@ -81,6 +81,9 @@ class DownloadHandler extends Handler
             failed = true;
             owner.listener.onError(3);
             GameStatReporter.reportEvent20305();
+            // A failed download is not also reported complete (a failed start leaves the total at
+            // 0 or -1, which the check below would take as done).
+            return;
         }
         else if (msg.what == DownloadThread.MSG_STOP)
         {

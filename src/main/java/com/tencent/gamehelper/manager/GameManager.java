@@ -60,6 +60,8 @@ public class GameManager implements EventCallback {
         switch (id) {
             case ON_PLATFORM_ACCOUNT_LOGIN_DB_READY:
             {
+                // The user's own database is open now, so the cache is refilled from it.
+                updateGames();
             }
             break;
             case ON_PLATFORM_ACCOUNT_LOGOUT_DB_READY:

@@ -45,6 +45,12 @@ public class Contact extends DBItem implements Serializable {
 
 	public int f_duration;
 
+	public int f_photoDuration; // seconds between two pictures sent to a group
+
+	public int f_status; // state of an open-black room: 0 recruiting, 1 resting, 2 playing
+
+	public long f_owner; // role id of the owner of an open-black room
+
 	public long f_userId; // app account of the role, 0 for none
 
 	public int f_userSex;
@@ -63,7 +69,7 @@ public class Contact extends DBItem implements Serializable {
 
 	/**
 	 * Reads a group the way /game/groups lists it: groupId, groupName, count, onlineNum,
-	 * onlineNumStr, groupType, groupIcon, roleChat, isAdmin, duration.
+	 * onlineNumStr, groupType, groupIcon, roleChat, isAdmin, duration, photoDuration.
 	 */
 	public static Contact parseGroupContact(JSONObject obj) {
 		Contact contact = new Contact();
@@ -76,6 +82,7 @@ public class Contact extends DBItem implements Serializable {
 		contact.f_roleChat = obj.optBoolean("roleChat") ? 1 : 0;
 		contact.f_belongToAdmin = obj.optInt("isAdmin");
 		contact.f_duration = obj.optInt("duration");
+		contact.f_photoDuration = obj.optInt("photoDuration");
 		return contact;
 	}
 

@@ -51,7 +51,7 @@ public class ArticleCommentNetScene extends BaseNetScene {
 
     @Override
     public String getUrl() {
-        return "https://comment.example"+getPath();
+        return SpManager.getInstance().getString2("comment_read_domain") + getPath();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CommentUpScene extends BaseNetScene {
 	
 	@Override
 	public String getUrl() {
-		return "https://comment.example" + getPath();
+		return SpManager.getInstance().getString2("comment_read_domain") + getPath();
 	}
 	
 	/**

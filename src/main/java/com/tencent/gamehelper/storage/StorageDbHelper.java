@@ -19,10 +19,13 @@ import com.tencent.gamehelper.model.GroupMemberShip;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.model.InformationChannel;
 import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.model.RemindMsg;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleCard;
 import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.model.RoleRemarkItem;
 import com.tencent.gamehelper.model.Session;
+import com.tencent.gamehelper.model.UserRemarkItem;
 
 /**
  * Per-account SQLite helper. A fresh file is built by onCreate, an older one is migrated step by
@@ -32,9 +35,9 @@ public class StorageDbHelper extends SQLiteOpenHelper
 {
 	/**
 	 * Raising this runs onUpgrade with the stored version, so each bump needs a matching case at
-	 * the end of the switch. Today the last case is 10, which lifts a file to 11.
+	 * the end of the switch. Today the last case is 11, which lifts a file to 12.
 	 */
-	private static final int DATABASE_VERSION = 11;
+	private static final int DATABASE_VERSION = 12;
 
 	boolean mDBInited = false;
 
@@ -69,6 +72,9 @@ public class StorageDbHelper extends SQLiteOpenHelper
 		db.execSQL(GroupMemberShip.CREATE_TABLE);
 		db.execSQL(AppContact.CREATE_TABLE);
 		db.execSQL(AppFriendShip.CREATE_TABLE);
+		db.execSQL(UserRemarkItem.CREATE_TABLE);
+		db.execSQL(RoleRemarkItem.CREATE_TABLE);
+		db.execSQL(RemindMsg.CREATE_TABLE);
 		db.execSQL("CREATE INDEX msg_f_svrId_index ON MsgInfo(f_svrId)");
 		db.execSQL("CREATE INDEX msg_f_groupId_f_createTime_index ON MsgInfo(f_groupId, f_createTime)");
 		db.execSQL("CREATE INDEX msg_f_toRoleId_f_fromRoleId_index ON MsgInfo(f_toRoleId, f_fromRoleId)");
@@ -97,6 +103,9 @@ public class StorageDbHelper extends SQLiteOpenHelper
 		db.execSQL("DROP TABLE IF EXISTS " + GroupMemberShip.dbInfo.tableName + ";");
 		db.execSQL("DROP TABLE IF EXISTS " + AppContact.dbInfo.tableName + ";");
 		db.execSQL("DROP TABLE IF EXISTS " + AppFriendShip.dbInfo.tableName + ";");
+		db.execSQL("DROP TABLE IF EXISTS " + UserRemarkItem.dbInfo.tableName + ";");
+		db.execSQL("DROP TABLE IF EXISTS " + RoleRemarkItem.dbInfo.tableName + ";");
+		db.execSQL("DROP TABLE IF EXISTS " + RemindMsg.dbInfo.tableName + ";");
 		db.execSQL("DROP INDEX IF EXISTS msg_f_svrId_index;");
 		db.execSQL("DROP INDEX IF EXISTS msg_f_groupId_f_createTime_index;");
 		db.execSQL("DROP INDEX IF EXISTS msg_f_toRoleId_f_fromRoleId_index;");
@@ -225,6 +234,10 @@ public class StorageDbHelper extends SQLiteOpenHelper
 				addColumnSafe(db, ContactProperties.dbInfo.tableName, "f_properType", " INTEGER default 0");
 
 				addColumnSafe(db, Session.dbInfo.tableName, "f_sessionType", " INTEGER default 0");
+			case 11:
+				db.execSQL(UserRemarkItem.CREATE_TABLE);
+				db.execSQL(RoleRemarkItem.CREATE_TABLE);
+				db.execSQL(RemindMsg.CREATE_TABLE);
 		}
 	}
 

@@ -24,6 +24,7 @@ public class LiveActivity3 extends BaseActivity {
             // The callback is registered before playFromStart, so state changes from the start of
             // playback reach it.
             setupChatToggle();
+            playerView.initPlayer();
             playerView.playFromStart();
         }
     }

@@ -28,6 +28,7 @@ public class LiveFragment extends BaseFragment {
         playerView.attachActivity(getActivity());
         // The callback is set before playFromStart so early state changes find it.
         setupChatToggle();
+        playerView.initPlayer();
         playerView.playFromStart();
     }
 

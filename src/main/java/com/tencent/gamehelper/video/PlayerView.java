@@ -283,6 +283,21 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
     }
 
     /**
+     * The video's settings, e.g. to keep them in saved state.
+     */
+    public ConfigVideo getConfig() {
+        return config;
+    }
+
+    /**
+     * Takes saved settings back. The player and the layouts built by initPlayer keep the settings
+     * they were built with, so this belongs before initPlayer.
+     */
+    public void setConfig(ConfigVideo config) {
+        this.config = config;
+    }
+
+    /**
      * 设置播放器状态监听器
      *
      * @param stateCallback 状态回调监听
@@ -1000,7 +1015,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
 
         @Override
         public void onAction() {
-            actionHandler.handleAction();
+            actionHandler.onShare();
         }
 
         @Override

@@ -18,9 +18,9 @@ class ChooserCancelListener implements DialogInterface.OnCancelListener {
     {
         // Answering null completes the page's pending request, and clearing the field ensures the
         // callback is used at most once.
-        if (this.chromeClient.fragment.fileCallback != null) {
-            this.chromeClient.fragment.fileCallback.onReceiveValue(null);
-            this.chromeClient.fragment.fileCallback = null;
+        if (this.chromeClient.fragment.uploadCallback != null) {
+            this.chromeClient.fragment.uploadCallback.onReceiveValue(null);
+            this.chromeClient.fragment.uploadCallback = null;
         }
     }
 }

@@ -50,7 +50,7 @@ class ChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
     {
         // The callback is held until a picture is chosen or the cancel listener answers null.
-        fragment.fileCallback = uploadMsg;
+        fragment.uploadCallback = uploadMsg;
         fragment.imagePicker = new PictureSelectDialog(fragment.getActivity());
         fragment.imagePicker.setFragment(true, fragment);
         fragment.imagePicker.setOnCancelListener(new ChooserCancelListener(this));

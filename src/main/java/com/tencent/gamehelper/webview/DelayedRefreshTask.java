@@ -16,7 +16,7 @@ class DelayedRefreshTask implements Runnable {
 	 * FragmentWebViewClient posts this 500 ms after each page start.
 	 */
 	public void run() {
-		this.client.fragment.tipsController.hide();
+		this.client.fragment.tipsController.showContent();
 	}
 
 }

@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.os.Message;
 
 import com.tencent.gamehelper.config.SpManager;
-import com.tencent.gamehelper.download.DownloadMessages;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.util.Logger;
 
@@ -54,7 +53,7 @@ class DownloadHandler extends android.os.Handler {
 
                 }
             }
-            if (msg.what == DownloadMessages.MSG_PROGRESS) {
+            if (msg.what == DownloadThread.MSG_PROGRESS) {
                 long timeSpan = System.currentTimeMillis() - startTime;
 
                 double progress = (downloadedBytes * 1.0 / outer.fileSize);  //进度比例
@@ -68,7 +67,7 @@ class DownloadHandler extends android.os.Handler {
                     startTime = System.currentTimeMillis();
 
                 }
-            } else if (msg.what == DownloadMessages.MSG_ERROR) {
+            } else if (msg.what == DownloadThread.MSG_ERROR) {
                 if (!completed) {
                     // 允许多个msg.obj 相同的Msg  发送 但是只回调一次 onFailure
                     completed = true;

@@ -2,7 +2,6 @@ package com.tencent.gamehelper.webview;
 
 import android.os.Message;
 
-import com.tencent.gamehelper.download.DownloadMessages;
 import com.tencent.gamehelper.util.Logger;
 
 import java.io.RandomAccessFile;
@@ -42,7 +41,7 @@ class FileSizeTask implements Runnable {
             //发送失败的消息
             Message msg = Message.obtain();
             msg.obj = manager.url;
-            msg.what = DownloadMessages.MSG_ERROR;
+            msg.what = DownloadThread.MSG_ERROR;
             if (null != manager.handler) {
                 manager.handler.sendMessage(msg);
             }

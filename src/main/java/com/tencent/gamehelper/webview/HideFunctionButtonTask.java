@@ -6,9 +6,9 @@ import com.tencent.gamehelper.R;
 
 class HideFunctionButtonTask implements Runnable {
 
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
 
-    HideFunctionButtonTask(WebViewFragment.LocalInterface localInterface) {
+    HideFunctionButtonTask(LocalInterface localInterface) {
         this.localInterface = localInterface;
     }
 

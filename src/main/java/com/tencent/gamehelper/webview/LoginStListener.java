@@ -8,9 +8,9 @@ class LoginStListener extends WtloginListener {
 
     private final String account;
     private final String token;
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
 
-    LoginStListener(WebViewFragment.LocalInterface localInterface, String account, String token) {
+    LoginStListener(LocalInterface localInterface, String account, String token) {
         this.localInterface = localInterface;
         this.account = account;
         this.token = token;

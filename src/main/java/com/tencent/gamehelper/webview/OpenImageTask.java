@@ -9,9 +9,9 @@ class OpenImageTask implements Runnable {
 
     private final String imageUrl;
     private final Activity activity;
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
 
-    OpenImageTask(WebViewFragment.LocalInterface localInterface,
+    OpenImageTask(LocalInterface localInterface,
                   Activity activity, String imageUrl) {
         this.localInterface = localInterface;
         this.activity = activity;

@@ -23,6 +23,6 @@ class ReloadTask implements Runnable {
         // History is cleared before the saved URL is loaded, and then the error tips are hidden.
         webView.clearHistory();
         webView.loadUrl(this.url);
-        listener.client.fragment.tipsController.hide();
+        listener.client.fragment.tipsController.showContent();
     }
 }

@@ -28,7 +28,7 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
         // A position at or past displayList.size() opens the management screen instead of
         // switching.
         if (position < fragment.displayList.size()) {
-            Role account = fragment.displayList.get(position);
+            Role account = (Role) fragment.displayList.get(position);
 
             // Cookies for the chosen uin are set before the page loads, so the request carries
             // them.

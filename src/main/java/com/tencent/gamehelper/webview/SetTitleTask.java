@@ -6,10 +6,10 @@ import com.tencent.gamehelper.R;
 
 class SetTitleTask implements Runnable {
 
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
     private final String title;
 
-    SetTitleTask(WebViewFragment.LocalInterface localInterface, String title) {
+    SetTitleTask(LocalInterface localInterface, String title) {
         this.localInterface = localInterface;
         this.title = title;
     }

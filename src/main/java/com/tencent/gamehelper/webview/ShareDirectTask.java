@@ -8,11 +8,11 @@ class ShareDirectTask implements Runnable {
 
     private final int flag;
 
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
     private final Activity activity;
     private final String url;
 
-    ShareDirectTask(WebViewFragment.LocalInterface localInterface, Activity activity, String url, int flag) {
+    ShareDirectTask(LocalInterface localInterface, Activity activity, String url, int flag) {
         this.localInterface = localInterface;
         this.activity = activity;
         this.url = url;

@@ -8,11 +8,11 @@ class ShareFullTask implements Runnable {
 
     private final int flag;
 
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
     private final Activity activity;
     private final String url;
 
-    ShareFullTask(WebViewFragment.LocalInterface localInterface, Activity activity, String url, int flag) {
+    ShareFullTask(LocalInterface localInterface, Activity activity, String url, int flag) {
         this.localInterface = localInterface;
         this.activity = activity;
         this.url = url;

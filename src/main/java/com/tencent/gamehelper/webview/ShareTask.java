@@ -18,10 +18,10 @@ class ShareTask implements Runnable {
     private final String url;
     private final String channels;
     private final Activity activity;
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
     private final int shareType;
 
-    ShareTask(WebViewFragment.LocalInterface localInterface,
+    ShareTask(LocalInterface localInterface,
               int shareType, String channels, Activity activity, String extraText, String title, String description, String url) {
         this.localInterface = localInterface;
         this.shareType = shareType;

@@ -22,10 +22,10 @@ class ShareTask2 implements Runnable {
     private final String extraItem;
     private final String title;
     private final String shareTypes;
-    final WebViewFragment.LocalInterface host;
+    final LocalInterface host;
     private final String imageUrl;
 
-    ShareTask2(WebViewFragment.LocalInterface host, int roleSwitch, int showDiy, String shareTypes, Activity activity, String extraItem, String title, String content, String img) {
+    ShareTask2(LocalInterface host, int roleSwitch, int showDiy, String shareTypes, Activity activity, String extraItem, String title, String content, String img) {
         this.host = host;
         this.roleSwitch = roleSwitch;
         this.showDiy = showDiy;
@@ -95,7 +95,7 @@ class ShareTask2 implements Runnable {
                             break;
 
                         default:
-                            host.outer.showToast(host.outer.getString(R.string.share_type_unsuppported));
+                            host.fragment.showToast(host.fragment.getString(R.string.share_type_unsuppported));
                             break;
                     }
                 } else if (shareTypeArray.length > 1) {
@@ -114,7 +114,7 @@ class ShareTask2 implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            host.outer.showToast("分享渠道参数错误：" + shareTypes);
+            host.fragment.showToast("分享渠道参数错误：" + shareTypes);
         }
     }
 

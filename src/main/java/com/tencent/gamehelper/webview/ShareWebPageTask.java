@@ -6,11 +6,11 @@ import com.tencent.gamehelper.util.LoginUtil;
 
 class ShareWebPageTask implements Runnable {
 
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
     private final Activity activity;
     private final String url;
 
-    ShareWebPageTask(WebViewFragment.LocalInterface localInterface, Activity activity, String url) {
+    ShareWebPageTask(LocalInterface localInterface, Activity activity, String url) {
         this.localInterface = localInterface;
         this.activity = activity;
         this.url = url;

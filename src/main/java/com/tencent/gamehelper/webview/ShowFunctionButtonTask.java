@@ -7,11 +7,11 @@ import com.tencent.gamehelper.R;
 
 class ShowFunctionButtonTask implements Runnable {
 
-    final WebViewFragment.LocalInterface localInterface;
+    final LocalInterface localInterface;
     private final String text;
     private final String url;
 
-    ShowFunctionButtonTask(WebViewFragment.LocalInterface localInterface, String text, String url) {
+    ShowFunctionButtonTask(LocalInterface localInterface, String text, String url) {
         this.localInterface = localInterface;
         this.text = text;
         this.url = url;

@@ -13,11 +13,11 @@ class StatClickListener implements View.OnClickListener {
     }
 
     /**
-     * Refreshes the hosting main activity, then reports the click statistic.
+     * Opens or closes the main activity's side menu, then reports the click statistic.
      */
     @Override
     public void onClick(View v) {
-        fragment.getMainActivity().refresh();
+        fragment.getMainActivity().toggleDrawer();
         GameStatReporter.reportEvent20903();
     }
 

@@ -127,7 +127,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
     TextView progressText;
     ProgressBar downloadProgress;
     View toolbarView;
-    private View.OnClickListener onClickListener = new FunctionClickListener(this);
+    private View.OnClickListener onClickListener = new ToolbarClickListener(this);
     int cacheVersion;
     public int eventId;
     String buttonName;
@@ -161,12 +161,12 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
             webView.loadUrl(openUrl);
         } else if (loadMode == MODE_ROLE && currentRole != null) {
             setCookies(currentRole.f_uin + "");
-            String targetUrl = WebUrlUtils.buildUrl(getActivity(), currentGame, baseUrl, currentRole.f_uin + "",
+            String targetUrl = WebUrlUtils.buildShareUrl(getActivity(), currentGame, baseUrl, currentRole.f_uin + "",
                     currentRole.f_uin + "", currentRole);
             webView.loadUrl(targetUrl);
         } else if ((loadMode == MODE_ACCOUNT) && mainAccount != null) {
             setCookies(mainAccount.f_uin + "");
-            String targetUrl = WebUrlUtils.buildUrl(getActivity(), currentGame, baseUrl, mainAccount.f_uin + "",
+            String targetUrl = WebUrlUtils.buildShareUrl(getActivity(), currentGame, baseUrl, mainAccount.f_uin + "",
                     mainAccount.f_uin + "", null);
             webView.loadUrl(targetUrl);
         }
@@ -178,10 +178,10 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         String uin = "";
         Role showRole = null;
         if (loadMode == MODE_ROLE) {
-            targetUrl = WebUrlUtils.buildUrl(getActivity(), currentGame, targetUrl, currentRole.f_uin + "",
+            targetUrl = WebUrlUtils.buildShareUrl(getActivity(), currentGame, targetUrl, currentRole.f_uin + "",
                     currentRole.f_uin + "", currentRole);
         } else if (loadMode == MODE_ACCOUNT) {
-            targetUrl = WebUrlUtils.buildUrl(getActivity(), currentGame, targetUrl, mainAccount.f_uin + "",
+            targetUrl = WebUrlUtils.buildShareUrl(getActivity(), currentGame, targetUrl, mainAccount.f_uin + "",
                     mainAccount.f_uin + "", null);
         } else {
             List accounts = RoleManager.getInstance().getAccountsByGameId(currentGame.f_gameId);
@@ -201,7 +201,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
                 }
             }
             if (!TextUtils.isEmpty(uin)) {
-                targetUrl = WebUrlUtils.buildUrl(getActivity(), currentGame, targetUrl, uin, uin, showRole);
+                targetUrl = WebUrlUtils.buildShareUrl(getActivity(), currentGame, targetUrl, uin, uin, showRole);
             }
         }
 
@@ -315,7 +315,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
 
     public void refreshOnUi() {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new RefreshOnUiTask(this));
+            getActivity().runOnUiThread(new ClearWebViewTask(this));
         }
     }
 
@@ -535,7 +535,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
                     }
                 }
                 if (!TextUtils.isEmpty(uin)) {
-                    openUrl = WebUrlUtils.buildUrl(activity, currentGame, openUrl, uin, uin,
+                    openUrl = WebUrlUtils.buildShareUrl(activity, currentGame, openUrl, uin, uin,
                             showRole);
                 }
             }
@@ -687,7 +687,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         }
     }
 
-    private void applyAccountList(List rs) {
+    void applyAccountList(List rs) {
         if (loadMode != MODE_ACCOUNT || rs == null) {
             return;
         }
@@ -744,7 +744,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
             String options = "";
 
             if (cacheType == 0) {
-                options = WebUrlUtils.buildUrl(getActivity(), currentGame, baseUrl, showRole.f_uin + "",
+                options = WebUrlUtils.buildShareUrl(getActivity(), currentGame, baseUrl, showRole.f_uin + "",
                         showRole.f_uin + "", null);
                 webView.loadUrl(options);
             } else {
@@ -790,7 +790,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         }
     }
 
-    private void applyRoleList(List rs) {
+    void applyRoleList(List rs) {
         if (loadMode != MODE_ROLE || rs == null || getActivity() == null) {
             return;
         }
@@ -880,7 +880,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
             String options = "";
 
             if (cacheType == 0) {
-                options = WebUrlUtils.buildUrl(getActivity(), currentGame, baseUrl, showRole.f_uin + "",
+                options = WebUrlUtils.buildShareUrl(getActivity(), currentGame, baseUrl, showRole.f_uin + "",
                         showRole.f_uin + "", showRole);
                 webView.loadUrl(options);
             } else {
@@ -903,7 +903,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         updateRoleAvatar();
     }
 
-    private void showDataUsageDialog(boolean isNeedContinueLoad) {
+    void showDataUsageDialog(boolean isNeedContinueLoad) {
         if (getActivity() != null) {
             DownloadDialog dialog = new DownloadDialog(getActivity());
             dialog.setCanceledOnTouchOutside(false);
@@ -975,24 +975,24 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
     private void downloadOfflinePage() {
         cacheVersion = SpManager.getInstance().getInt2(folderName);
         GetButtonCacheScene scene = new GetButtonCacheScene(folderName, cacheVersion);
-        scene.setCallback(new CacheInfoCallback(this));
+        scene.setCallback(new VersionCheckCallback(this));
         SceneCenter.getInstance().send(scene);
     }
 
-    final void startCacheDownload() {
+    final void startOfflineCache() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingTips.setText(Html.fromHtml("<b><font color=#333333>" + buttonName
                 + "</font></b> 功能正在缓存，请稍等"));
         offlineDownloader = new DownloadManager(getActivity(), 1, offlineVersion, folderName, downloadFlag);
-        offlineDownloader.setListener(new OfflineDownloadListener(this));
-        offlineDownloader.start();
+        offlineDownloader.setListener(new DownloadProgressCallback(this));
+        offlineDownloader.startDownload();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        webView.setWebChromeClient(new GameWebChromeClient(this));
-        webView.setWebViewClient(new GameWebViewClient(this));
-        webView.setDownloadListener(new FileDownloadListener(this));
+        webView.setWebChromeClient(new ChromeClient(this));
+        webView.setWebViewClient(new FragmentWebViewClient(this));
+        webView.setDownloadListener(new DownloadStartListener(this));
         if (Build.VERSION.SDK_INT >= 11) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");

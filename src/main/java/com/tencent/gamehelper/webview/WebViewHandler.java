@@ -39,7 +39,7 @@ class WebViewHandler extends Handler {
                     if (NetworkUtil.isWifi(fragment.getActivity())) {
                         this.fragment.startOfflineCache();
                     }
-                    else this.fragment.showDownloadDialog(true);
+                    else this.fragment.showDataUsageDialog(true);
                 }
                 else this.fragment.loadByMode();
             }
@@ -74,7 +74,7 @@ class WebViewHandler extends Handler {
         // After a failed check or download, any running download is stopped before falling back to
         // loading by mode.
         case 20033:
-           if (this.fragment.offlineDownloader != null) this.fragment.offlineDownloader.cancel();
+           if (this.fragment.offlineDownloader != null) this.fragment.offlineDownloader.pauseDownload();
            this.fragment.loadByMode();
            break;
         default:

@@ -9,7 +9,7 @@ import android.widget.TextView;
 class AccountItemHolderBase {
     ImageView icon;
     TextView title;
-    TextView summary;
+    TextView subtitle;
     final AccountManageAdapter adapter;
 
     AccountItemHolderBase(AccountManageAdapter accountManageAdapter) {

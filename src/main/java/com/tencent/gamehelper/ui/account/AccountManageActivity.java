@@ -154,8 +154,8 @@ public class AccountManageActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    initViews();
     setContentView(R.layout.activity_account_manage);
+    initViews();
     // Overwrites the shared cap before the first reload, so the add/full check uses the stored
     // limit.
     maxAccountCount = SpManager.getInstance().getInt2("max_small_uin_num");
@@ -215,7 +215,7 @@ public class AccountManageActivity
    * Asks the server to switch the main uin to the source role's uin. RoleSwitchListener receives
    * both roles for the reply. The progress dialog is shown after the request is queued.
    */
-  private void bindRole(Role sourceRole, Role targetRole) {
+  void bindRole(Role sourceRole, Role targetRole) {
     UpdateMainUinScene localUpdateMainUinScene = new UpdateMainUinScene(this.gameItem.f_gameId, sourceRole.f_uin);
     GameStatReporter.reportRoleChange20417(targetRole, sourceRole);
     localUpdateMainUinScene.setCallback(new RoleSwitchListener(this, targetRole, sourceRole));

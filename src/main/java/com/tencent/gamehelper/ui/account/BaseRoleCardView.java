@@ -24,7 +24,7 @@ public abstract class BaseRoleCardView extends FrameLayout  implements View.OnCl
     protected int serverId;
     protected int style;
     protected int selectedIndex;
-    private RoleIconListener roleIconListener;
+    private JsonResultCallback roleIconListener;
     protected DisplayImageOptions displayOptions;
     /**
      * The subclass's getLayoutId runs inside this super constructor, before subclass fields are
@@ -70,7 +70,7 @@ public abstract class BaseRoleCardView extends FrameLayout  implements View.OnCl
             mainRoleTag = this.findViewById(R.id.tgt_myrole_tv_main_role);
             // The icon click is wired only if a listener was set before binding. Set the listener
             // before setRoleData, because setRoleIconListener does not rebind.
-            if(this.roleIconListener != null && this.roleData != null && RoleIconListener.class.isInstance(this.roleIconListener)) {
+            if(this.roleIconListener != null && this.roleData != null && JsonResultCallback.class.isInstance(this.roleIconListener)) {
                 this.findViewById(R.id.tgt_myrole_iv_role_icon).setOnClickListener(this);
             }
 
@@ -122,7 +122,7 @@ public abstract class BaseRoleCardView extends FrameLayout  implements View.OnCl
         return this.userId;
     }
 
-    public void setRoleIconListener(RoleIconListener listener) {
+    public void setRoleIconListener(JsonResultCallback listener) {
         roleIconListener=listener;
     }
 

@@ -94,7 +94,7 @@ class ChatRoleListAdapter extends BaseAdapter {
     }
 
     /**
-     * Adding is refused once four or more roles already receive chat; removing has no limit here.
+     * Adding is refused once maxRoleNum or more roles already receive chat; removing has no limit here.
      * The flag changes only after the server answers.
      */
     final void toggleChatRole(Role role) {
@@ -111,7 +111,7 @@ class ChatRoleListAdapter extends BaseAdapter {
                     chatRoleFragment.selectedIndex++;
                 }
             }
-            if (this.fragment.selectedIndex >= 4 && this.fragment.getActivity() != null) {
+            if (this.fragment.selectedIndex >= this.fragment.maxRoleNum && this.fragment.getActivity() != null) {
                 Toast.makeText(this.fragment.getActivity().getApplicationContext(), "当前聊天角色数量已经是" + this.fragment.maxRoleNum + "个，不能再添加聊天角色", 0).show();
                 return;
             }

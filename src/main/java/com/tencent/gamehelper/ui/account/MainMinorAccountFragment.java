@@ -36,8 +36,8 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
     ListView leftList;
     ListView rightList;
     int gameId = -1;
-    List accounts = new ArrayList();
-    Map accountsByKey = new HashMap();
+    List<Role> accounts = new ArrayList<Role>();
+    Map<Role, List<Role>> accountsByKey = new HashMap<Role, List<Role>>();
 
     Role selectedRole;
     Role currentRole;

@@ -12,6 +12,6 @@ class ManageRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refresh();
+        this.activity.isAppInForeground();
     }
 }

@@ -27,7 +27,7 @@ public class RoleCardAdapter extends BaseAdapter {
 
     private int cardType;
 
-    private RoleCardListener listener = null;
+    private JsonResultCallback listener = null;
 
     public RoleCardAdapter(final Context context, final int cardType, final boolean fixedWidth) {
         this.context = context;
@@ -35,7 +35,7 @@ public class RoleCardAdapter extends BaseAdapter {
         this.fixedWidth = fixedWidth;
     }
 
-    public void setListener(RoleCardListener listener) {
+    public void setListener(JsonResultCallback listener) {
         this.listener = listener;
     }
 

@@ -15,7 +15,7 @@ class RoleCardFooterClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // Positions at or beyond the adapter's item count are footer rows. Only those open role
         // management; ordinary items are ignored.
-        if (position >= this.fragment.accountAdapter.getItems().size()) {
+        if (position >= this.fragment.accountAdapter.getRoles().size()) {
             this.fragment.openRoleManage();
         }
     }

@@ -203,7 +203,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
      * Rebuilds the card list from cached RoleCards. When flag is true, it also sends one
      * RoleCardNetScene per listed role to fetch fresh cards, whether or not a cached card exists.
      */
-    private void loadRoles(boolean flag) {
+    void loadRoles(boolean flag) {
         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         if (gameItem == null) {
             return;

@@ -13,11 +13,11 @@ class RoleCardManageClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens role management through the main activity first, then reports the event.
+     * Opens role management through the fragment first, then reports the event.
      */
     @Override
     public void onClick(final View view) {
-        this.fragment.getMainActivity().openRoleManage();
+        this.fragment.openRoleManage();
         GameStatReporter.reportEvent20903();
     }
 }

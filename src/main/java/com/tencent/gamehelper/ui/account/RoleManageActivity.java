@@ -32,6 +32,11 @@ public class RoleManageActivity extends BaseActivity {
      */
     public static int selectedGameId = -1;
 
+    /**
+     * The games SwitchGameActivity lists and marks, shared by reference. It starts empty.
+     */
+    static List<GameItem> gameItems = new ArrayList<GameItem>();
+
     ViewPager viewPager;
     MainMinorAccountFragment mainMinorAccountFragment;
     CommonRoleFragment commonRoleFragment;

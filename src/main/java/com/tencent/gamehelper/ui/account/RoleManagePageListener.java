@@ -49,9 +49,9 @@ class RoleManagePageListener implements ViewPager.OnPageChangeListener
       this.activity.chatRoleRadio.setTextColor(this.activity.getResources().getColor(R.color.item_text_normal_color));
       this.activity.sockpuppetRadio.setTextColor(this.activity.getResources().getColor(R.color.item_text_normal_color));
       this.activity.commonRoleRadio.setChecked(true);
-      // Only page 1 gets onPageShown. The other pages just have a fragment's visibility hint
+      // Only page 1 gets refreshRoles. The other pages just have a fragment's visibility hint
       // cleared.
-      this.activity.commonRoleFragment.onPageShown();
+      this.activity.commonRoleFragment.refreshRoles();
       this.activity.chatRoleFragment.setUserVisibleHint(false);
       return;
     case 2:

@@ -23,7 +23,7 @@ class CommentGoodCallback implements DeviceInfoListener {
     }
 
     @Override
-    public void onSuccess(int code, Object result, Object extra) {
+    public void notifyData(int code, Object result, Object extra) {
         onPraiseSuccess(code, (JSONObject) result, extra);
     }
 

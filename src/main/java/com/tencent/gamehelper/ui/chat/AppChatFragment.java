@@ -47,11 +47,10 @@ import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
-import com.tencent.gamehelper.ui.chat.callback.ChatLoadListener;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiItem;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiLoader;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.KeyboardUtil;
 import com.tencent.gamehelper.utils.FileTypeUtil;
@@ -72,30 +71,30 @@ import org.json.JSONObject;
 public class AppChatFragment extends BaseChatFragment implements OnClickListener
 {
 	private AppContact mySelfContact;
-	private ChatAdapter chatAdapter;
-	private ChatController chatController;
+	private ChatMessageAdapter chatAdapter;
+	private ChatController<AppContact, AppFriendShip> chatController;
 	private GameItem currentGame;//检查是否有爆黑按钮
 	 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return inflater.inflate(R.layout.chat_layout, null);
+		return inflater.inflate(R.layout.chat_fragment_layout, null);
 	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		chatController = new ChatController(this); 
+		chatController = new ChatController<AppContact, AppFriendShip>(this); 
 		currentGame = AccountMgr.getInstance().getCurrentGameInfo();
-		pendingLoad = false;
+		loading = false;
 		initViews(view);
 		// initViews runs before this, so anything in initViews that needs contactId must read it
-		// from the intent itself. finish() inside handleIntent does not stop readIntentExtras and
-		// loadChatData from running.
+		// from the intent itself. finish() inside loadContact does not stop handleIntent and
+		// refreshMessages from running.
+		loadContact(getActivity().getIntent());
 		handleIntent(getActivity().getIntent());
-		readIntentExtras(getActivity().getIntent());
-		loadChatData();
+		refreshMessages();
 	}
 	
 	@Override
@@ -124,57 +123,57 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		initActionBar();
 
 		//init emoji sets
-		emojiItems = EmojiLoader.getInstance(AppEnv.getInstance().getContext()).getEmojiSet().getItems();
+		emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).load().getPages();
 		
-		unreadTipView = (TextView)view.findViewById(R.id.msg_tip_num);
-		unreadTipView.setOnClickListener(this);
+		newMsgTip = (TextView)view.findViewById(R.id.msg_tip_num);
+		newMsgTip.setOnClickListener(this);
 
-		listView = (ListView) view.findViewById(R.id.listview);
+		msgListView = (ListView) view.findViewById(R.id.listview);
 		
 		//init refresh view
 		View refreshView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_refresh, null);
 		// The header must be added before setAdapter. Older ListView versions reject addHeaderView
 		// after an adapter is set.
-		listView.addHeaderView(refreshView);
-		chatAdapter = new ChatAdapter();
-		listView.setAdapter(chatAdapter);
-		listView.setOnScrollListener(scrollListener);
-		listView.setOnTouchListener(new OnTouchListener()
+		msgListView.addHeaderView(refreshView);
+		chatAdapter = new ChatMessageAdapter();
+		msgListView.setAdapter(chatAdapter);
+		msgListView.setOnScrollListener(scrollListener);
+		msgListView.setOnTouchListener(new OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				//隐藏弹出面板
-				closeFunctionPanels();
+				hideAllPanels();
 				
 				// Returns false so the list still scrolls after panels and keyboard are closed.
-				KeyboardUtil.hideKeyboard(inputEdit);
+				KeyboardUtil.hideKeyboard(msgInput);
 				return false;
 			}
 		});
 		
 		//init input
-		inputEdit = (EditText) view.findViewById(R.id.chat_msg_input);
-		inputEdit.setOnClickListener(this);
-		inputEdit.setOnKeyListener(inputKeyListener);
-		inputEdit.addTextChangedListener(inputTextWatcher);
+		msgInput = (EditText) view.findViewById(R.id.chat_msg_input);
+		msgInput.setOnClickListener(this);
+		msgInput.setOnKeyListener(keyListener);
+		msgInput.addTextChangedListener(inputWatcher);
 
 		//init send button
-		sendBtn = (TextView)view.findViewById(R.id.chat_action_send);
-		sendBtn.setOnClickListener(this);
-		sendBtn.setEnabled(false);
+		sendButton = (TextView)view.findViewById(R.id.chat_action_send);
+		sendButton.setOnClickListener(this);
+		sendButton.setEnabled(false);
 		
 		//init emoji view components
-		emojiPager = (ViewPager)view.findViewById(R.id.tgt_chat_emoji_viewpager);
+		emojiViewPager = (ViewPager)view.findViewById(R.id.tgt_chat_emoji_viewpager);
 		emojiIndicator = (CirclePageIndicator)view.findViewById(R.id.tgt_chat_emoji_indicator);
-		emojiCheck = (CheckBox)view.findViewById(R.id.function_emoji);
-		emojiCheck.setOnClickListener(this);
+		emojiCheckBox = (CheckBox)view.findViewById(R.id.function_emoji);
+		emojiCheckBox.setOnClickListener(this);
 		emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
 		
-		EmojiPagerAdapter emojiAdapter = new EmojiPagerAdapter(emojiItems, emojiSelectListener,
+		EmojiPagerAdapter emojiAdapter = new EmojiPagerAdapter(getChildFragmentManager(), emojiList, emojiClickListener,
 		    AppEnv.getInstance().getContext());
-		emojiPager.setAdapter(emojiAdapter);
-		emojiIndicator.setViewPager(emojiPager);
+		emojiViewPager.setAdapter(emojiAdapter);
+		emojiIndicator.setViewPager(emojiViewPager);
 		
 		//init function buttons
 		view.findViewById(R.id.function_camera).setOnClickListener(this);
@@ -184,11 +183,11 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		view.findViewById(R.id.chat_emoji_dice).setOnClickListener(this);
 		
 		//init pic send view
-		picSendBtn = (TextView)view.findViewById(R.id.chat_pic_send);
-		picSendBtn.setOnClickListener(this);
-		picSendBtn.setEnabled(false);
-		picCheck = (CheckBox)view.findViewById(R.id.function_pic);
-		picCheck.setOnClickListener(this);
+		picSendButton = (TextView)view.findViewById(R.id.chat_pic_send);
+		picSendButton.setOnClickListener(this);
+		picSendButton.setEnabled(false);
+		picCheckBox = (CheckBox)view.findViewById(R.id.function_pic);
+		picCheckBox.setOnClickListener(this);
 		recentImgView = view.findViewById(R.id.ll_recent_img_view);
 		recentPicList = (HorizontalListView)view.findViewById(R.id.hlv_recent_pic);
 		recentPicEmpty = view.findViewById(R.id.hlv_recent_pic_empty);
@@ -197,15 +196,15 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		recentPicList.setDividerWidth(dividerWidth);
 		recentImages = new ArrayList<String>();
 		recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImages);
-		recentImageAdapter.setOnSelectListener(recentPicSelectListener);
+		recentImageAdapter.setOnSelectListener(recentImgSelectListener);
 		recentPicList.setAdapter(recentImageAdapter);
 		recentPicList.setOnItemClickListener(recentPicClickListener);
 		
-		inputEdit.setOnFocusChangeListener(inputFocusListener);
-		inputEdit.addTextChangedListener(sendButtonWatcher);
+		msgInput.setOnFocusChangeListener(focusListener);
+		msgInput.addTextChangedListener(msgWatcher);
 
 		//初始化爆黑按钮
-		openBlackView = (ImageView)view.findViewById(R.id.function_open_black);
+		blackButton = (ImageView)view.findViewById(R.id.function_open_black);
 		if(currentGame != null){
 			try {
 				JSONObject jobj = new JSONObject(currentGame.f_param);
@@ -219,7 +218,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 						AppContact contact = AppContactManager.getInstance().getAppContact(contactId);
 						if(contact != null && contact.f_mainRoleId > 0){
 							view.findViewById(R.id.ll_open_black).setVisibility(View.VISIBLE);
-							openBlackView.setOnClickListener(this);
+							blackButton.setOnClickListener(this);
 						}
 					}catch(Exception ex){
 						//ignore
@@ -240,17 +239,17 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		barView.findViewById(R.id.chat_title_status).setVisibility(View.GONE);
 		barView.findViewById(R.id.chat_action_back).setOnClickListener(this);
 		barView.findViewById(R.id.chat_action_set).setOnClickListener(this);
-		titleNickname = (TextView)barView.findViewById(R.id.chat_title_nickname);
+		nicknameText = (TextView)barView.findViewById(R.id.chat_title_nickname);
 
 		ActionBar bar = ((BaseActivity) getActivity()).getSupportActionBar();
 		bar.setCustomView(barView, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.FILL_PARENT,
 		    Gravity.RIGHT | Gravity.CENTER_VERTICAL));
 		bar.setDisplayShowCustomEnabled(true);
-		SkinManager.getInstance().applySkin(barView, "base_title_bar_drawable_bg");
+		GameSkinManager.getInstance().setBackgroundSkin(barView, "base_title_bar_drawable_bg");
 	}
 	
-	private void handleIntent(Intent intent)
+	private void loadContact(Intent intent)
 	{
 		// A missing extra gives -1. A NullPointerException from the lookup is swallowed and
 		// handled the same as an unknown contact: the activity finishes.
@@ -297,11 +296,8 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 				else
 				{
 					chatController.setContact(contact);
-					chatController.setFriendShip(friendShip);
+					chatController.setRoleFriendShip(friendShip);
 					
-					chatAdapter.setMySelf(mySelfContact);
-					chatAdapter.setContactId(contactId);
-					chatAdapter.setFriendShip(chatController.getFriendShip());
 					
 					// Looks up any PendingIntent matching this intent and request code f_userId,
 					// then cancels it so whoever holds it can no longer fire it.
@@ -314,19 +310,19 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 					updateAddFriendTip(friendShip);
 	
 					// Cleared only on a successful load. On failure the refresh header stays
-					// visible and loadingHistory stays true.
-					loadingHistory = true;
-					chatController.loadHistory(new ChatLoadListener()
+					// visible and headerVisible stays true.
+					headerVisible = true;
+					chatController.loadMessages(new LoadCallback()
 					{
 						@Override
 						public void onLoaded(boolean succ) {
 							if(succ) {
-								loadingHistory = false;
-								listView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
-								listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
+								headerVisible = false;
+								msgListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+								msgListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
 							}
 						}
-					}, chatController.getMySelf(), chatController.getFriendShip(), chatController.getContact());
+					}, chatController.getMySelf(), chatController.getRoleFriendShip(), chatController.getContact(), 10);
 	
 					Session session = SessionMgr.getInstance().getSession(
 							1, friendShip.f_userId,
@@ -346,7 +342,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 	{
 		final AppContact fromContact = chatController.getContact();
 		
-		titleNickname.setText(fromContact.f_nickname);
+		nicknameText.setText(fromContact.f_nickname);
 	}
 	
 	private void updateAddFriendTip(final AppFriendShip friendShip)
@@ -361,7 +357,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 			if (list != null && list.size() >= maxNum)
 			{
 				getView().findViewById(R.id.max_appfriend_tip).setVisibility(View.VISIBLE);
-				uiHandler.postDelayed(new Runnable()
+				handler.postDelayed(new Runnable()
 				{
 					@Override
 					public void run()
@@ -404,7 +400,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 														.getApplicationContext(), "添加好友成功", 0);
 												getView().findViewById(R.id.addfriendframe).setVisibility(View.GONE);
 												if(chatController != null && chatController.getChatSession() != null) {
-													chatController.addTipMessage("添加好友成功", chatController.getFriendShip().f_belongToUserId);
+													chatController.addTipMessage("添加好友成功", chatController.getRoleFriendShip().f_belongToUserId);
 												}
 											}
 											else
@@ -436,8 +432,8 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 			case R.id.chat_action_send:
 				// Input and selected emojis are cleared only when the send went through, so a
 				// failed send keeps the draft.
-				if(sendTextWithEmoji(inputEdit.getEditableText().toString(), selectedEmojis, 1)) {
-					inputEdit.setText("");
+				if(sendTextMessage(msgInput.getEditableText().toString(), selectedEmojis, 1)) {
+					msgInput.setText("");
 					selectedEmojis.clear();
 				}
 			break;
@@ -448,16 +444,16 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 				openChatSetting(chatController.getContact().f_userId);
 			break;
 			case R.id.chat_emoji_dice:
-				rollDice();
+				chatController.sendDice();
 			break;
 			case R.id.function_emoji:{
 				// Tapping while the panel is open brings the keyboard back. Otherwise it hides the
 				// keyboard and the image panel, then shows emojis.
 				if(emojiView.getVisibility() == View.VISIBLE) {
-					KeyboardUtil.showKeyboard(inputEdit);
+					KeyboardUtil.showKeyboard(msgInput);
 				} else {
-					KeyboardUtil.hideKeyboard(inputEdit);
-					picCheck.setChecked(false);
+					KeyboardUtil.hideKeyboard(msgInput);
+					picCheckBox.setChecked(false);
 					recentImgView.setVisibility(View.GONE);
 					emojiView.setVisibility(View.VISIBLE);
 				}
@@ -468,12 +464,12 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 			}
 			case R.id.function_pic:
 				if(recentImgView.getVisibility() == View.GONE) {
-					KeyboardUtil.hideKeyboard(inputEdit);
+					KeyboardUtil.hideKeyboard(msgInput);
 					emojiView.setVisibility(View.GONE);
-					emojiCheck.setChecked(false);
+					emojiCheckBox.setChecked(false);
 					recentImgView.setVisibility(View.VISIBLE);
 					// Send stays disabled while the image panel is open.
-					sendBtn.setEnabled(false);
+					sendButton.setEnabled(false);
 					
 					// The list is filled before the size check below, so the empty view reflects
 					// the freshly loaded images.
@@ -487,22 +483,22 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 					}
 				} else if (recentImgView.getVisibility() == View.VISIBLE) {
 					// On closing the panel, send is re-enabled only for non-empty text when
-					// canSendPic is set.
-					if (inputEdit.getText().length() > 0 && canSendPic){
-						sendBtn.setEnabled(true);
+					// textSendEnabled is set.
+					if (msgInput.getText().length() > 0 && textSendEnabled){
+						sendButton.setEnabled(true);
 					}
 					recentImgView.setVisibility(View.GONE);
-					KeyboardUtil.showKeyboard(inputEdit);
+					KeyboardUtil.showKeyboard(msgInput);
 				}
 			break;
 			case R.id.function_camera:
-				closeFunctionPanels();
+				hideAllPanels();
 				// Saved for the 10001 result, which sends this path.
-				cameraImagePath = chatController.takePhoto(getActivity(), this, true);				
+				cameraOutput = chatController.takePhoto(getActivity(), this, true);				
 			break;
 			case R.id.function_distance:
-				closeFunctionPanels();
-				chatController.showDistance((BaseActivity)getActivity(), mySelfContact, chatController.getFriendShip(), chatController.getContact(), false);
+				hideAllPanels();
+				chatController.showDistance((BaseActivity)getActivity(), mySelfContact, chatController.getRoleFriendShip(), chatController.getContact(), false);
 			break;
 			case R.id.function_open_black:
 				//爆黑
@@ -517,31 +513,31 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 			}
 			case R.id.chat_photo_store:
 				chatController.pickPhoto(getActivity(), this, true);
-				closeFunctionPanels();
+				hideAllPanels();
 				break;
 			case R.id.chat_pic_send:
 			{
-				String imagePath = recentImageAdapter.getSelectedImage();
+				String imagePath = recentImageAdapter.getSelectedPath();
 				// With nothing selected, the method returns before sending or clearing the
 				// selection.
 				if (TextUtils.isEmpty(imagePath)) {
-					showTip("请选择图片");
+					showToast("请选择图片");
 					return;
 				}
 				
-				sendText(imagePath);
+				sendPhotoMessage(imagePath);
 				recentImageAdapter.clearSelection();
 			}
 			break;
 			
 			case R.id.msg_tip_num:
 			{
-				int count = chatController.getMessages().size();
+				int count = chatController.getMessageItems().size();
 				// The header shifts every message by one, so the last message (index count - 1) is
 				// at list position count. With 5 messages, that is position 5.
 				int pos = count - 1 + 1;
-				listView.setSelectionFromTop(pos, 0);
-				unreadTipView.setVisibility(View.GONE);
+				msgListView.setSelectionFromTop(pos, 0);
+				newMsgTip.setVisibility(View.GONE);
 				chatController.setUnreadCount(0);
 			}
 			break;
@@ -558,22 +554,22 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 	}
 	
 	@Override
-	public void onMessageInserted(int type, int insertPos, int devY)
+	public void onMsgListUpdated(int type, int insertPos, int devY)
 	{
 		chatAdapter.notifyDataSetChanged();
 		
 		if(insertPos >= 0) {
 			// The + 1 skips the refresh header. The unread tip is cleared only when the insert
 			// lands on the last message.
-			listView.setSelectionFromTop(insertPos + 1, devY);
+			msgListView.setSelectionFromTop(insertPos + 1, devY);
 		
-			if(chatController.getMessages().size() - 1 == insertPos) {
-				unreadTipView.setVisibility(View.GONE);
-				int count = chatController.getMessages().size();
+			if(chatController.getMessageItems().size() - 1 == insertPos) {
+				newMsgTip.setVisibility(View.GONE);
+				int count = chatController.getMessageItems().size();
 				if (count != 0) {
 					count--;
 					if (count == insertPos){
-						unreadTipView.setVisibility(View.GONE);
+						newMsgTip.setVisibility(View.GONE);
 						chatController.setUnreadCount(0);
 					}
 				}
@@ -582,17 +578,17 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 	}
 	
 	@Override
-	public boolean hasMoreHistory(int type) {
-		return hasMoreMessages;
+	public boolean isRefreshEnabled(int type) {
+		return refreshEnabled;
 	}
 	
 	@Override
-	protected void loadMessages(int type, ChatLoadListener listener, int msgId) {
-	    chatController.loadMoreHistory(listener, msgId, chatController.getMySelf(), chatController.getFriendShip(), chatController.getContact());
+	protected void fetchMessages(int type, LoadCallback listener, int msgId) {
+	    chatController.loadMoreMessages(listener, msgId, chatController.getMySelf(), chatController.getRoleFriendShip(), chatController.getContact());
     }
 	
 	@Override
-	public void onMessagesLoaded(List<MsgInfo> msgs)
+	public void showOfficialMessages(List<MsgInfo> msgs)
 	{
 	}
 
@@ -603,15 +599,15 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		// 150 displays as "99+".
 		if (chatController == null || chatController.getUnreadCount() <= 0)
 		{
-			unreadTipView.setVisibility(View.GONE);
+			newMsgTip.setVisibility(View.GONE);
 		}
 		else
 		{
-			unreadTipView.setVisibility(View.VISIBLE);
+			newMsgTip.setVisibility(View.VISIBLE);
 			if(chatController.getUnreadCount() > 99) {
-				unreadTipView.setText("99+");
+				newMsgTip.setText("99+");
 			} else {
-				unreadTipView.setText("" + (chatController.getUnreadCount()));
+				newMsgTip.setText("" + (chatController.getUnreadCount()));
 			}
 		}
 	}
@@ -627,14 +623,14 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 	 * @return 返回是否已发送
 	 */
 	@Override
-	protected boolean sendText(String text) {
+	protected boolean sendPhotoMessage(String text) {
 		boolean succ = false;
 		// Returns false for an empty path or no network; nothing is queued then.
 		if(!TextUtils.isEmpty(text)) {
 			if(!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-				showTip("网络不可用，请检查网络");
+				showToast("网络不可用，请检查网络");
 			} else {
-				chatController.sendImage(text);
+				chatController.sendPhoto(text, chatController.getMySelf(), chatController.getRoleFriendShip(), chatController.getContact());
 				succ = true;
 			}
 		}
@@ -642,15 +638,15 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 	}
 	
 	@Override
-	public boolean sendTextWithEmoji(String t, List<EmojiItem> selected, int type) {
+	public boolean sendTextMessage(String t, List<EmojiLink> selected, int type) {
 		boolean sent = false;
 		if(!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-			showTip("网络不可用，请检查网络");
+			showToast("网络不可用，请检查网络");
 		} else {
-			ChatMessage msg = chatController.createTextMessage(t, selected, type);
+			ChatOptionGroup msg = chatController.createTextMessage(t, selected, type);
 			// A null message from createTextMessage counts as not sent.
 			if(msg != null) {
-				chatController.sendMessage(msg);
+				chatController.sendMessage(msg, chatController.getMySelf(), chatController.getRoleFriendShip(), chatController.getContact());
 				sent = true;
 			}
 		}
@@ -684,17 +680,17 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 			if (requestCode == 10000) {
 				String path = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
 				if (!TextUtils.isEmpty(path)) {
-					sendText(path);
+					sendPhotoMessage(path);
 				}
 			} else if (requestCode == 10001) {
-				sendText(cameraImagePath);
+				sendPhotoMessage(cameraOutput);
 			} else if (requestCode == 6) {
 				int index = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
 				// The returned index is bounds-checked against the current list; -1 or a stale
 				// index sends nothing.
 				if (index >=0 && index < recentImages.size()){
 					String imagePath = recentImages.get(index);
-					sendText(imagePath);
+					sendPhotoMessage(imagePath);
 				}
 			}
 		}
@@ -712,7 +708,7 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 		try {
 			// Runs even after an early finish, when mySelfContact may be null (0 is used then).
 			// Any exception is swallowed.
-			updateSession(1, contactId, mySelfContact != null ? mySelfContact.f_userId : 0);
+			clearChatState(1, contactId, mySelfContact != null ? mySelfContact.f_userId : 0);
 		} catch (Exception e) {
 		}
 	}

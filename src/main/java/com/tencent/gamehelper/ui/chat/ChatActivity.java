@@ -106,7 +106,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private FinishReceiver chatReceiver;
 	Role currentRole;
 	private ChatListAdapter messageAdapter;
-	private long contactId;
+	long contactId;
 	private long roleId;
 	TextView noteText;
 	private int chatType = 0;
@@ -146,6 +146,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();
+			return;
+		}
+		android.support.v4.app.Fragment sceneFragment = BaseChatFragment.newInstance(this, getIntent().getStringExtra("KEY_CHAT_SCENES"));
+		if (sceneFragment != null)
+		{
+			// A chat scene is shown by its fragment, which sets the chat's role; without a scene
+			// this screen keeps its own view.
+			currentRole = AccountMgr.getInstance().getCurrentRole();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, sceneFragment).commit();
 			return;
 		}
 		setContentView(R.layout.chat_layout);
@@ -561,7 +570,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	@SuppressLint("InflateParams") private void showOfficialView(List messages)
+	@SuppressLint("InflateParams") void showOfficialView(List messages)
 	{
 		officialMessageView = (OfficiallyMessageView) LayoutInflater.from(getApplicationContext())
 				.inflate(R.layout.officially_message_layout, null);
@@ -772,7 +781,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void insertEmoji(EmojiInfo emoji)
+	void insertEmoji(EmojiInfo emoji)
 	{
 		String content = inputEditText.getText().toString();
 		if (chatManager.getContact2().f_belongToAdmin == 1
@@ -800,7 +809,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			{
 				emojiSpans.add(emojiLink);
 			}
-			SpannableString ss = EmojiUtils.getEmojiSpannable(emoji.resId, "em");
+			SpannableString ss = EmojiUtils.createResourceSpan(emoji.resId, "em");
 			inputEditText.getText().insert(selectStart, ss);
 		}
 		else
@@ -825,7 +834,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				if (link.start + link.length == position)
 				{
 					emojiSpans.remove(i);
-					String split = EmojiUtils.substringByByteLength(editable.toString(), link.start);
+					String split = EmojiUtils.utf8Prefix(editable.toString(), link.start);
 					if (split != null)
 						len = split.length();
 					editable.delete(len, link.length + len);
@@ -849,7 +858,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		return super.dispatchKeyEvent(event);
 	}
 
-	private int utf8Length(CharSequence text)
+	int utf8Length(CharSequence text)
 	{
 		int len = 0;
 		if (text != null && !TextUtils.isEmpty(text))
@@ -961,7 +970,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		return result;
 	}
 
-	private void openRoleAttribute(long lContactId, boolean canSendMessage)
+	void openRoleAttribute(long lContactId, boolean canSendMessage)
 	{
 		Intent intent = getIntent();
 		intent.setClass(this, RoleAttributeActivity.class);

@@ -22,7 +22,7 @@ class ChatItemClickListener implements View.OnClickListener {
         if (tag instanceof Long) {
             this.adapter.activity.openRoleAttribute(((Long) tag).longValue(), false);
         } else if ((tag instanceof MsgInfo) && (msgInfo = (MsgInfo) tag) != null) {
-            Contact currentContact = this.adapter.activity.chatManager.getContact();
+            Contact currentContact = this.adapter.activity.chatManager.getContact2();
             // The sender is opened directly when it is the chat partner, when the partner's
             // f_roleChat is not 1, or when the message is official.
             if (msgInfo.f_fromRoleId == this.adapter.activity.contactId || ((currentContact != null && currentContact.f_roleChat != 1) || msgInfo.f_officially)) {

@@ -16,12 +16,12 @@ class ChatListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter, android.widget.BaseAdapter
     public int getCount() {
-        return this.activity.chatManager.getChatItems().size();
+        return this.activity.chatManager.getMessageItems().size();
     }
 
     @Override // android.widget.Adapter, android.widget.BaseAdapter
     public Object getItem(int i) {
-        return this.activity.chatManager.getChatItems().get(i);
+        return this.activity.chatManager.getMessageItems().get(i);
     }
 
     @Override // android.widget.Adapter, android.widget.BaseAdapter

@@ -38,7 +38,7 @@ public class ChatMsgHelper {
                 msgInfo.f_content = EmojiUtils.stripEmojiRanges(chatOptionGroup.title, chatOptionGroup.items);
                 break;
         }
-        // Each link is serialised as [type, start, end, content]. With no links the result is
+        // Each link is serialised as [type, start, length, content]. With no links the result is
         // "[]", never null.
         JSONArray jSONArray = new JSONArray();
         if (!(chatOptionGroup.items == null || chatOptionGroup.items.size() <= 0)) {
@@ -47,7 +47,7 @@ public class ChatMsgHelper {
                 JSONArray jSONArray2 = new JSONArray();
                 jSONArray2.put(emojiLink.type);
                 jSONArray2.put(emojiLink.start);
-                jSONArray2.put(emojiLink.end);
+                jSONArray2.put(emojiLink.length);
                 jSONArray2.put(emojiLink.content);
                 jSONArray.put(jSONArray2);
             }

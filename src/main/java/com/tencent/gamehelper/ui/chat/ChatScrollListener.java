@@ -26,12 +26,12 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                 firstVisiblePos = view.getChildAt(2).getTop();
             } catch (Exception e2) {
             }
-            activity.chatManager.loadMoreHistory(new RefreshDoneCallback(this), firstVisiblePos);
-        } else if (activity.chatManager.getChatItems().size() > 0) {
-            int oldPos = activity.chatManager.getChatItems().size() - activity.unreadCount - 1 + 1;
+            activity.chatManager.loadMore(new RefreshDoneCallback(this), firstVisiblePos);
+        } else if (activity.chatManager.getMessageItems().size() > 0) {
+            int oldPos = activity.chatManager.getMessageItems().size() - activity.unreadCount - 1 + 1;
             int nowPos = activity.listView.getLastVisiblePosition();
             if (nowPos > oldPos) {
-                List list = activity.chatManager.getChatItems();
+                List list = activity.chatManager.getMessageItems();
                 ((ChatItem) list.get(nowPos - 1)).showTime = true;
                 activity.unreadCount--;
                 if (activity.unreadCount > 0) {
@@ -45,7 +45,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                 }
             }
             if (activity.unreadCount == 0) {
-                Iterator iter = activity.chatManager.getChatItems().iterator();
+                Iterator iter = activity.chatManager.getMessageItems().iterator();
                 while (iter.hasNext()) {
                     ((ChatItem) iter.next()).showTime = true;
                 }

@@ -35,13 +35,13 @@ class EmojiTextWatcher implements TextWatcher {
         int utf8before = activity.utf8Length(textBeforeCursor) - lengthDelta;
         for (int index = 0; index < activity.emojiSpans.size(); index++) {
             EmojiLink emojiLink = (EmojiLink) activity.emojiSpans.get(index);
-            if (emojiLink.position > utf8before) {
-                emojiLink.position += lengthDelta;
-            } else if (emojiLink.position == utf8before) {
+            if (emojiLink.start > utf8before) {
+                emojiLink.start += lengthDelta;
+            } else if (emojiLink.start == utf8before) {
                 if (lengthDelta > 0 && activity.emojiInserted) {
                     activity.emojiInserted = false;
                 } else {
-                    emojiLink.position += lengthDelta;
+                    emojiLink.start += lengthDelta;
                 }
             }
         }

@@ -14,9 +14,9 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.ui.adapter.FanListAdapter;
 import com.tencent.gamehelper.ui.chat.liveroom.livemodel.FanItem;
-import com.tencent.gamehelper.ui.information.TipsViewHelper;
+import com.tencent.gamehelper.ui.information.PageStateController;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.view.pagerlistview.PageListView;
 import com.tencent.gamehelper.view.pagerlistview.PageLoadListener;
 
@@ -30,7 +30,7 @@ public class FanListFragment extends BaseFragment {
     private SwipeRefreshLayout refreshLayout;
     private PageListView pageListView;
     private FanListAdapter adapter;
-    private TipsViewHelper tipsHelper;
+    private PageStateController tipsHelper;
     private long groupId;
     private int listType;
 
@@ -45,7 +45,7 @@ public class FanListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         loadArguments();
         initViews(view);
-        SkinManager.getInstance().applySkin(R.layout.fan_list_layout, view);
+        GameSkinManager.getInstance().applySkin(R.layout.fan_list_layout, view);
     }
 
     private void loadArguments() {
@@ -71,7 +71,7 @@ public class FanListFragment extends BaseFragment {
         } else {
             bottomTip.setVisibility(View.VISIBLE);
         }
-        tipsHelper = new TipsViewHelper(getActivity(),
+        tipsHelper = new PageStateController(getActivity(),
                 (LinearLayout)view.findViewById(R.id.tips_layout), contentView);
         // Loading stays visible until netCallback reports the first response.
         tipsHelper.showLoading();

@@ -62,7 +62,7 @@ public class FanRankingFragment extends BaseFragment {
         adapter = new FanRankFragmentAdapter(getChildFragmentManager(), tabs, groupId);
         viewPager.setAdapter(adapter);
         indicator.setupTabs(tabs, viewPager);
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.setOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(0);
         // The page listener is added after setCurrentItem(0), so it gets no call for the first
         // page. This posted run selects tab 0 in the indicator on a later main-thread turn, if any

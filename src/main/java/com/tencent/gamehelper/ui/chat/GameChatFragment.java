@@ -11,8 +11,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -51,12 +50,11 @@ import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
-import com.tencent.gamehelper.ui.chat.callback.LoadFinishListener;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiInfo;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.utils.KeyboardUtil;
@@ -64,8 +62,7 @@ import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
-import com.tencent.gamehelper.webview.DividerDecoration;
-import com.tencent.skin.SkinEngine;
+import com.tencent.skin.SkinManager;
 import com.tencent.skin.SkinSupportType;
 
 import java.util.ArrayList;
@@ -85,7 +82,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     private TextView functionButton;        //右上角功能按钮，"关闭"，目前只有官方使用
     private ImageView settingButton;    //设置按钮，分为不同类型的跳转
     private boolean hasMoney;               //游戏是否有红包功能
-    private ChatModel chatModel;            //model
+    private ChatController<Contact, RoleFriendShip> chatModel;            //model
     private ChatMessageAdapter msgAdapter; //消息列表adapter
     private OfficiallyMessageView officialMessageView;  //官方消息view
     private View chatFrame;                 //消息列表区域
@@ -97,13 +94,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.chat_layout, null);
+        return inflater.inflate(R.layout.chat_fragment_layout, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        chatModel = new ChatModel(this);
+        chatModel = new ChatController<Contact, RoleFriendShip>(this);
         currentGame = AccountMgr.getInstance().getCurrentGameInfo();
         initialized = true;
         // initViews must run before readIntentExtras. That method uses msgAdapter, msgListView and
@@ -300,7 +297,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void initActionBar() {
         View actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_action_bar_group, null);
         onlineText = (TextView) actionBarView.findViewById(R.id.chat_title_online);
         actionBarView.findViewById(R.id.chat_action_back).setOnClickListener(this);
@@ -315,12 +312,12 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             actionBar.setCustomView(actionBarView, layoutParams);
             actionBar.setDisplayShowCustomEnabled(true);
         }
-        SkinManager.getInstance().applySkin(actionBarView, "base_title_bar_drawable_bg");
+        GameSkinManager.getInstance().setBackgroundSkin(actionBarView, "base_title_bar_drawable_bg");
     }
 
     @SuppressLint("InflateParams")
     private void initViews(View view) {
-        setupActionBar();
+        initActionBar();
 
         newMsgTip = (TextView) view.findViewById(R.id.msg_tip_num);
         newMsgTip.setOnClickListener(this);
@@ -363,7 +360,6 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         pkgButton = (ImageView) view.findViewById(R.id.function_pkg);
 
         rootLayout = (CustomRootLayout) view.findViewById(R.id.chat_layout_view);
-        rootLayout.setLayoutListener(layoutListener);
         blackButton = (ImageView) view.findViewById(R.id.function_open_black);
         if (currentGame != null) {
             try {
@@ -407,15 +403,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         recentPicList.setDividerWidth(DensityUtils.dp2px(getActivity().getApplicationContext(), 3));
         recentImages = new ArrayList<>();
         recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImages);
-        recentImageAdapter.setSelectListener(recentImgSelectListener);
+        recentImageAdapter.setOnSelectListener(recentImgSelectListener);
         recentPicList.setAdapter(recentImageAdapter);
         recentPicList.setOnItemClickListener(recentPicClickListener);
         msgInput.setOnFocusChangeListener(focusListener);
         msgInput.addTextChangedListener(msgWatcher);
 
-        avatarList = (RecyclerView) view.findViewById(R.id.avatar_list);
-        DividerDecoration divider = new DividerDecoration(getContext(), 2, R.drawable.decoration_transparent);
-        avatarList.addItemDecoration(divider);
+        avatarList = (HorizontalListView) view.findViewById(R.id.avatar_list);
     }
 
     /**
@@ -462,9 +456,9 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         // Loads a first page of 10 messages. When the load reports remote data, the header's
         // refresh frame and progress bar are hidden and headerVisible is cleared; the header row
         // itself stays in the list.
-        chatModel.loadMessages(new LoadFinishListener() {
+        chatModel.loadMessages(new LoadCallback() {
             @Override
-            public void onLoadFinish(boolean isRemote) {
+            public void onLoaded(boolean isRemote) {
                 if (isRemote) {
                     headerVisible = false;
                     View frame = msgListView.findViewById(R.id.chat_refresh_frame);
@@ -482,8 +476,8 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             SessionStorage.getInstance().update(session, true);
         }
 
-        emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getEmojiConfig().getEmojiList();
-        emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
+        emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).load().getPages();
+        emojiViewPager.setAdapter(new EmojiPagerAdapter(getChildFragmentManager(), emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(emojiViewPager);
 
         // Pkg config is fetched once per game: only when the game has hasMoney set and nothing is
@@ -565,7 +559,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     }
                 }
                 if (roleFriendShip.f_type == 3) {
-                    SkinEngine.getInstance().applySkin(nicknameText, new int[]{108}, SkinSupportType.TextDrawableRight);
+                    SkinManager.getInstance().setSkinAttrs(nicknameText, new int[]{108}, SkinSupportType.TextDrawableRight);
                 }
             }
             onlineText.setText(onlineTextStr);
@@ -740,10 +734,10 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             case R.id.msg_tip_num:   //点击消息数量提示，滚动到最新消息
                 // Last item index (size - 1) plus one for the refresh header. With 5 messages this
                 // selects list position 5.
-                int newMsgStartPos = chatModel.getChatItems().size() - 1 + 1;
+                int newMsgStartPos = chatModel.getMessageItems().size() - 1 + 1;
                 msgListView.setSelectionFromTop(newMsgStartPos, 0);
                 newMsgTip.setVisibility(View.GONE);
-                chatModel.setNewMsgCount(0);
+                chatModel.setUnreadCount(0);
                 break;
         }
     }
@@ -760,7 +754,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 if (chatModel == null || chatModel.getRoleFriendShip() == null) {
                     return;
                 }
-                final List<MsgInfo> officialMsgs = MsgQuery.queryOfficialMessages(chatModel.getRoleFriendShip().f_roleId,
+                final List<MsgInfo> officialMsgs = ChatMsgHelper.getOfficialUnreadMsgs(chatModel.getRoleFriendShip().f_roleId,
                         chatModel.getRoleFriendShip().f_belongToRoleId);
                 // The query runs on a worker thread. The view is added on the handler's thread,
                 // and only when at least one message came back.
@@ -816,17 +810,17 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         msgAdapter.notifyDataSetChanged();
         if (position >= 0) {
             // Adds one for the refresh header at list position 0; position is an index into
-            // chatModel.getChatItems().
+            // chatModel.getMessageItems().
             msgListView.setSelectionFromTop(position + 1, offset);
-            int size = chatModel.getChatItems().size();
+            int size = chatModel.getMessageItems().size();
             if (size != 0) {
                 if (size - 1 == position) {
                     newMsgTip.setVisibility(View.GONE);
                     // When the selection lands on the last message, the new-message tip and count
                     // are cleared.
-                    chatModel.setNewMsgCount(0);
+                    chatModel.setUnreadCount(0);
                 }
-                List<ChatItem> chatItems = chatModel.getChatItems();
+                List<ChatItem> chatItems = chatModel.getMessageItems();
                 MsgInfo lastMsg = chatItems.get(size - 1).getMsgInfo();
 
                 // For f_type 1, 2 and 3 the title's online count follows the newest message's
@@ -845,13 +839,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
 
     @Override
     public void updateUnreadBadge(int unreadCount) {
-        if (chatModel != null && chatModel.getNewMsgCount() > 0) {
+        if (chatModel != null && chatModel.getUnreadCount() > 0) {
             newMsgTip.setVisibility(View.VISIBLE);
             // Counts above 99 show "99+", so 100 displays "99+" and 99 displays "99".
-            if (chatModel.getNewMsgCount() > 99) {
+            if (chatModel.getUnreadCount() > 99) {
                 newMsgTip.setText("99+");
             } else {
-                newMsgTip.setText("" + chatModel.getNewMsgCount());
+                newMsgTip.setText("" + chatModel.getUnreadCount());
             }
         } else {
             newMsgTip.setVisibility(View.GONE);
@@ -921,14 +915,14 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean sendTextMessage(String msg, List<EmojiInfo> emojiInfo, int source) {
+    public boolean sendTextMessage(String msg, List<EmojiLink> emojiInfo, int source) {
         // Checked before the message is built. Returning false keeps the input text and starts no
         // cooldown.
         if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             showToast("网络不可用，请检查网络");
             return false;
         }
-        ChatMessage chatMessage = chatModel.createTextMessage(msg, emojiInfo, source);
+        ChatOptionGroup chatMessage = chatModel.createTextMessage(msg, emojiInfo, source);
         if (chatMessage != null) {
             chatModel.sendMessage(chatMessage, chatModel.getRole(), chatModel.getRoleFriendShip(), chatModel.getContact());
             return true;
@@ -942,7 +936,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    protected void fetchMessages(int position, LoadFinishListener listener, int pageSize) {
+    protected void fetchMessages(int position, LoadCallback listener, int pageSize) {
         chatModel.loadMoreMessages(listener, pageSize, chatModel.getRole(), chatModel.getRoleFriendShip(), chatModel.getContact());
     }
 

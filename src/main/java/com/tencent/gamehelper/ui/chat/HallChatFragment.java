@@ -13,8 +13,6 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -58,8 +57,7 @@ import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
-import com.tencent.gamehelper.ui.chat.ChatCallbacks.LoadFinishListener;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiInfo;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
@@ -78,7 +76,6 @@ import com.tencent.gamehelper.view.HallView;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
 import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
-import com.tencent.gamehelper.webview.DividerDecoration;
 import com.tencent.gamehelper.webview.WebViewActivity;
 
 import java.util.ArrayList;
@@ -90,7 +87,7 @@ import org.json.JSONObject;
 
 public class HallChatFragment extends BaseChatFragment implements View.OnClickListener {
 
-	private ChatHelper chatHelper;
+	private ChatController<Contact, RoleFriendShip> chatHelper;
 	private FrameLayout rootFrame;
 	private View chatFrame, inputFrame, connectingView;
 	private ImageView hallButton, chatSetButton;
@@ -162,7 +159,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.chat_layout, null);
+		return inflater.inflate(R.layout.hall_chat_layout, null);
 	}
 
 	@Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -181,43 +178,43 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		super.onResume();
 		if (isChatReady()) {
 			if (chatHelper != null) {
-				applyRole(chatHelper.getRole());
+				updateRole(chatHelper.getRole());
 			}
-			// Send times are stored in seconds per chatRoleId, so the cooldown survives leaving
+			// Send times are stored in seconds per contactId, so the cooldown survives leaving
 			// the screen. onStop clears the counting flags and this block rebuilds them. Example:
 			// last send at 1000, now 1012 and f_duration 30 leave 18 seconds to wait.
-			long lastTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + chatRoleId);
+			long lastTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactId);
 			long now = System.currentTimeMillis() / 1000;
 			long diff = now - lastTime;
 			int duration = (int) (chatHelper.getContact().f_duration - diff);
 			if (duration > 0) {
-				textCountingDown = true;
-				startSendCountdown(duration);
-				textSendReady = false;
+				textCoolingDown = true;
+				startTextCountdown(duration);
+				textSendEnabled = false;
 			} else {
-				textCountingDown = false;
+				textCoolingDown = false;
 				sendButton.setText("发送");
 				// Send is re-enabled only when text is typed and the recent-image panel is closed,
 				// because opening that panel disables it.
-				if (accessibilityEventListener.getText().length() > 0 && recentImageView.getVisibility() != View.VISIBLE) {
+				if (msgInput.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
 					sendButton.setEnabled(true);
 				}
-				textSendReady = true;
+				textSendEnabled = true;
 			}
 
 			// The photo cooldown works the same way, using f_photoDuration and its own stored
 			// time.
-			long lastPhoto = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId);
+			long lastPhoto = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
 			long photoDiff = System.currentTimeMillis() / 1000 - lastPhoto;
 			int photoCd = (int) (chatHelper.getContact().f_photoDuration - photoDiff);
 			if (photoCd > 0) {
-				photoCountingDown = true;
+				photoCoolingDown = true;
 				startPhotoCountdown(photoCd);
-				photoSendReady = false;
+				photoSendEnabled = false;
 			} else {
-				photoCountingDown = false;
+				photoCoolingDown = false;
 				picSendButton.setText("发送");
-				photoSendReady = true;
+				photoSendEnabled = true;
 				// The picture send button comes back only while an image is still selected.
 				if (!TextUtils.isEmpty(recentImageAdapter.getSelectedPath())) {
 					picSendButton.setEnabled(true);
@@ -228,8 +225,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
 	@Override public void onStop() {
 		super.onStop();
-		textCountingDown = false;
-		photoCountingDown = false;
+		textCoolingDown = false;
+		photoCoolingDown = false;
 	}
 
 	private void initViews(View view, Intent arguments, boolean isTransformed) {
@@ -237,49 +234,48 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		newMsgTip = (TextView) view.findViewById(R.id.msg_tip_num);
 		newMsgTip.setOnClickListener(this);
 
-		chatListView = (ListView) view.findViewById(R.id.listview);
+		msgListView = (ListView) view.findViewById(R.id.listview);
 		if (!isTransformed) {
-			refreshHeaderShown = true;
+			headerVisible = true;
 			// The header is added only when views are first built. Message positions elsewhere are
 			// offset by one to account for it.
 			View refreshHeader = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
 			refreshHeader.setPadding(0, DensityUtils.dip2px(AppEnv.getInstance().getContext(), 16), 0, 0);
-			chatListView.addHeaderView(refreshHeader);
+			msgListView.addHeaderView(refreshHeader);
 		}
 		chatAdapter = new ChatMessageAdapter();
-		chatListView.setAdapter(chatAdapter);
-		chatListView.setOnScrollListener(chatScrollListener);
-		chatListView.setOnTouchListener(new View.OnTouchListener() {
+		msgListView.setAdapter(chatAdapter);
+		msgListView.setOnScrollListener(scrollListener);
+		msgListView.setOnTouchListener(new View.OnTouchListener() {
 			@Override public boolean onTouch(View view, MotionEvent event) {
-				hidePanels();
-				KeyboardUtil.hideKeyboard(accessibilityEventListener);
+				hideAllPanels();
+				KeyboardUtil.hideKeyboard(msgInput);
 				return false;
 			}
 		});
 
-		accessibilityEventListener = (EditText) view.findViewById(R.id.chat_msg_input);
-		accessibilityEventListener.setOnClickListener(this);
-		accessibilityEventListener.setOnKeyListener(keyListener);
-		accessibilityEventListener.addTextChangedListener(textWatcher);
+		msgInput = (EditText) view.findViewById(R.id.chat_msg_input);
+		msgInput.setOnClickListener(this);
+		msgInput.setOnKeyListener(keyListener);
+		msgInput.addTextChangedListener(inputWatcher);
 
 		// send
 		sendButton = (TextView) view.findViewById(R.id.chat_action_send);
 		sendButton.setOnClickListener(this);
 		sendButton.setEnabled(false);
 
-		smallAvatarView = (ViewPager) view.findViewById(R.id.tgt_chat_emoji_viewpager);
+		emojiViewPager = (ViewPager) view.findViewById(R.id.tgt_chat_emoji_viewpager);
 		emojiIndicator = (CirclePageIndicator) view.findViewById(R.id.tgt_chat_emoji_indicator);
 
-		settingsListener = (CheckBox) view.findViewById(R.id.function_emoji);
-		settingsListener.setOnClickListener(this);
+		emojiCheckBox = (CheckBox) view.findViewById(R.id.function_emoji);
+		emojiCheckBox.setOnClickListener(this);
 		emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
 		pkgButton = (ImageView) view.findViewById(R.id.function_pkg);
 
 		chatLayoutRoot = (CustomRootLayout) view.findViewById(R.id.chat_layout_view);
-		chatLayoutRoot.setOnRootTouchListener(rootTouchListener);
 
 		rootFrame = (FrameLayout) view.findViewById(R.id.rootframe);
-		openBlackButton = (ImageView) view.findViewById(R.id.function_open_black);
+		blackButton = (ImageView) view.findViewById(R.id.function_open_black);
 		openVideoButton = view.findViewById(R.id.button_open_video);
 		openVideoButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
@@ -302,7 +298,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				}
 				if (paramJson.optInt("canSponsorBattle") == 1) {
 					view.findViewById(R.id.ll_open_black).setVisibility(View.VISIBLE);
-					openBlackButton.setOnClickListener(this);
+					blackButton.setOnClickListener(this);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -323,27 +319,24 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		picSendButton.setEnabled(false);
 		picCheckBox = (CheckBox) view.findViewById(R.id.function_pic);
 		picCheckBox.setOnClickListener(this);
-		recentImageView = view.findViewById(R.id.ll_recent_img_view);
+		recentImgView = view.findViewById(R.id.ll_recent_img_view);
 		recentPicList = (HorizontalListView) view.findViewById(R.id.hlv_recent_pic);
 		recentPicEmpty = view.findViewById(R.id.hlv_recent_pic_empty);
 		recentPicList.setDividerWidth(DensityUtils.dip2px(getActivity().getApplicationContext(), 3));
 		recentImages = new ArrayList<String>();
 		recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImages);
-		recentImageAdapter.setOnItemSelectListener(recentImageListener);
+		recentImageAdapter.setOnSelectListener(recentImgSelectListener);
 		recentPicList.setAdapter(recentImageAdapter);
 		recentPicList.setOnItemClickListener(recentPicClickListener);
-		accessibilityEventListener.setOnFocusChangeListener(focusListener);
+		msgInput.setOnFocusChangeListener(focusListener);
 
-		accessibilityEventListener.addTextChangedListener(emojiTextWatcher);
-		emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getDefaultGroup().getEmojis();
-		smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
-		emojiIndicator.setViewPager(smallAvatarView);
+		msgInput.addTextChangedListener(msgWatcher);
+		emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).load().getPages();
+		emojiViewPager.setAdapter(new EmojiPagerAdapter(getChildFragmentManager(), emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
+		emojiIndicator.setViewPager(emojiViewPager);
 
 		// init avatar list
-		avatarList = (RecyclerView) view.findViewById(R.id.avatar_list);
-		DividerDecoration dividerDecoration = new DividerDecoration(
-				getContext(), 2, R.drawable.decoration_transparent);
-		avatarList.addItemDecoration(dividerDecoration);
+		avatarList = (HorizontalListView) view.findViewById(R.id.avatar_list);
 		avatarList.setVisibility(View.VISIBLE);
 	}
 
@@ -376,7 +369,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.RIGHT;
-		int padding = DensityUtils.dip2px(getContext(), 8);
+		int padding = DensityUtils.dip2px(getActivity(), 8);
 		close.setPadding(padding, padding, padding, padding);
 		livePlayer.addView(close, lp);
 		close.setOnClickListener(new View.OnClickListener() {
@@ -418,14 +411,14 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		livePlayer.setActionHandler(new ActionHandler() {
 			@Override
 			public void onShare() {
-				Contact contact = ContactManager.getInstance().getContact(chatRoleId);
+				Contact contact = ContactManager.getInstance().getContact(contactId);
 				if (contact != null) {
 					Bundle bundle = new Bundle();
 					bundle.putString("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
-					bundle.putLong("KEY_CHAT_CONTACT_PRIMARY_KEY", chatRoleId);
+					bundle.putLong("KEY_CHAT_CONTACT_PRIMARY_KEY", contactId);
 					bundle.putString("groupOnlineNum", contact.f_friendGroupCountStr);
-					ShareHelper.getInstance().share(getActivity(), contact.f_title, "", "live",
-							contact.f_imageAddr, bundle, permissionGuideHelper);
+					ShareHelper.getInstance().launchShareByType5(getActivity(), contact.f_title, "", "live",
+							contact.f_imageAddr, bundle);
 				}
 			}
 		});
@@ -474,7 +467,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 								contact.f_imageAddr = contactJsonObject.optString("sImageAddr");
 								ContactStorage.getInstance().addOrUpdate(contact);
 								Session session = SessionMgr.getInstance().getSession(
-										0, chatRoleId, permissionGuideHelper);
+										0, contactId, roleId);
 								if (session != null) {
 									session.f_roleName = contact.f_roleName;
 									SessionStorage.getInstance().update(session);
@@ -495,7 +488,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 									getActivity().runOnUiThread(new Runnable() {
 										@Override public void run() {
 											if (getView() != null) {
-												livePlayer.setGroupId(chatRoleId)
+												livePlayer.setGroupId(contactId)
 														.setShowShare(false)
 														.setHideOnlineText(true)
 														.setTitle(contact.f_title)
@@ -511,7 +504,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 								if (!repeat) {
 									final VideoSource source = parseVideoSource(contactJsonObject);
 									if (source == null) {
-										showTip("获取视频源出错！");
+										showToast("获取视频源出错！");
 										return;
 									}
 									if (getActivity() != null) {
@@ -543,7 +536,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 							JSONObject jsonData = data.optJSONObject("data");
 							Intent intent = new Intent(getActivity(), KickOutUserActivity.class);
 							intent.putExtra("punish_reason", jsonData.optString("kickOutReason"));
-							intent.putExtra("GROUP_ID", chatRoleId);
+							intent.putExtra("GROUP_ID", contactId);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getActivity().startActivity(intent);
 							getActivity().finish();
@@ -585,7 +578,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			return;
 		}
 		// Chat and input stay hidden behind the connecting view. These views are handed to
-		// enterChatRoom together with the connecting text.
+		// connectChatRoom together with the connecting text.
 		chatFrame.setVisibility(View.GONE);
 		inputFrame.setVisibility(View.GONE);
 		connectingView.setVisibility(View.VISIBLE);
@@ -599,7 +592,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		setTitleText(hallContact.f_roleName, "");
 		final TextView connectingText = (TextView) connectingView.findViewById(R.id.connectingtext);
 		connectingText.setText("正在玩命进入" + hallContact.f_roleName + "……");
-		enterChatRoom("" + roleId, groupId, currentGame != null ? currentGame.f_gameId : 0,
+		connectChatRoom("" + roleId, groupId, currentGame != null ? currentGame.f_gameId : 0,
 				new NetSceneCallback() {
 					@Override
 					public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject data, Object inputData) {
@@ -620,7 +613,6 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 							return;
 						}
 						Contact contact = Contact.parseGroupContact(contactData);
-						MsgInfo.initGroupInfoByGroup(contact, hallContact);
 						enterDelay = contactData.optInt("enterDelay");
 						setCommunityUrl(contactData.optString("comuUrl"));
 						updateLiveEntry(contactData.optJSONObject("liveInfo"));
@@ -686,15 +678,15 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		if (hallContact == null || entry == null) {
 			return;
 		}
-		showLoading("正在切换到" + entry.contact.f_roleName + "...");
+		showProgress("正在切换到" + entry.contact.f_roleName + "...");
 		EnterRoleScene scene = new EnterRoleScene(
-				permissionGuideHelper, chatRoleId, entry.contact.f_roleId, 0);
+				roleId, contactId, entry.contact.f_roleId, 0);
 		scene.setCallback(new NetSceneCallback() {
 			@Override
 			public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject data, Object inputData) {
-				dismissLoading();
-				// UI work is posted to mainHandler and skipped once the activity or view is gone.
-				mainHandler.post(new Runnable() {
+				dismissProgress();
+				// UI work is posted to handler and skipped once the activity or view is gone.
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (getActivity() == null || getView() == null) {
@@ -704,7 +696,6 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 							if (hallView != null) {
 								toggleHallView();
 							}
-							MsgInfo.initGroupInfoByGroup(hallContact, entry.contact);
 							setupChat(entry.contact);
 						} else if (errSubCode == -30161) {
 							final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -721,7 +712,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 							});
 							dialog.show(getFragmentManager(), "hall_dialog");
 						} else {
-							showTip("" + errMsg);
+							showToast("" + errMsg);
 						}
 					}
 				});
@@ -748,37 +739,37 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				roleNameCache = contact.f_roleName;
 				ContactStorage.getInstance().addOrUpdate(contact);
 				SpManager.getInstance().putLong2("HCI_" + hallContact.f_roleId, contact.f_roleId);
-				chatHelper = new ChatHelper(HallChatFragment.this);
-				chatRoleId = contact.f_roleId;
-				permissionGuideHelper = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
+				chatHelper = new ChatController<Contact, RoleFriendShip>(HallChatFragment.this);
+				contactId = contact.f_roleId;
+				roleId = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
 				chatHelper.setContact(contact);
 				RoleFriendShip rfs = new RoleFriendShip();
-				rfs.f_belongToRoleId = permissionGuideHelper;
-				rfs.f_roleId = chatRoleId;
+				rfs.f_belongToRoleId = roleId;
+				rfs.f_roleId = contactId;
 				// The friendship stored for the group uses type 12. loadFromIntent accepts only a
 				// type 11 friendship for the hall itself.
 				rfs.f_type = 12;
 				RoleFriendShipStorage.getInstance().addOrUpdate(rfs);
 				chatHelper.setRoleFriendShip(rfs);
-				Role role = RoleManager.getInstance().getRoleByRoleId(permissionGuideHelper);
-				// The role found from permissionGuideHelper must exist and not have f_roleId -1,
+				Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
+				// The role found from roleId must exist and not have f_roleId -1,
 				// otherwise the activity finishes before any messages load.
 				if (role == null || role.f_roleId == -1) {
 					getActivity().finish();
 					return;
 				}
 				chatHelper.setRole(role);
-				chatAdapter.setRoleFriendShip(rfs);
-				applyRole(role);
+				chatAdapter.setFriendShip(rfs);
+				updateRole(role);
 				setTitleText(hallContact.f_roleName, contact.f_friendGroupCountStr + contact.f_roleName);
-				chatHelper.loadMessages(new LoadFinishListener() {
-							@Override public void onLoadFinished(boolean hasMore) {
+				chatHelper.loadMessages(new LoadCallback() {
+							@Override public void onLoaded(boolean hasMore) {
 								// When hasMore is reported, the refresh header's frame and
-								// progress bar are hidden and refreshHeaderShown is cleared.
+								// progress bar are hidden and headerVisible is cleared.
 								if (hasMore) {
-									refreshHeaderShown = false;
-									chatListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
-									chatListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
+									headerVisible = false;
+									msgListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+									msgListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
 								}
 							}
 						}, chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact(), 10);
@@ -791,7 +782,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				// The package panel opens automatically only while no "PKG_MONEY_JSON" entry
 				// exists for the game and the game param set hasMoney.
 				if (!SpManager.getInstance().contains2(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
-					showPkgPanel(currentGame, false, 1, role, chatRoleId, chatHelper.getRoleFriendShip(), chatHelper.getContact());
+					openPkg(currentGame, false, 1, role, contactId, chatHelper.getRoleFriendShip(), chatHelper.getContact());
 				}
 
 				// 获取点击监控配置
@@ -801,15 +792,15 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 					// limit, frequency. "60-50-20-300" gives a 60000 ms window, 50, 20 and 300,
 					// the same as the defaults below.
 					String[] config = configValue.split("-");
-					clickMonitorWindowMs = Integer.valueOf(config[0]) * 1000;
-					clickMonitorLimit = Integer.valueOf(config[1]);
-					clickMonitorSecondLimit = Integer.valueOf(config[2]);
-					clickMonitorFrequency = Integer.valueOf(config[3]);
+					monitorWindowMs = Integer.valueOf(config[0]) * 1000;
+					monitorMaxCount = Integer.valueOf(config[1]);
+					monitorThreshold = Integer.valueOf(config[2]);
+					monitorDuration = Integer.valueOf(config[3]);
 				} else {
-					clickMonitorWindowMs = 60000;
-					clickMonitorLimit = 50;
-					clickMonitorSecondLimit = 20;
-					clickMonitorFrequency = 300;
+					monitorWindowMs = 60000;
+					monitorMaxCount = 50;
+					monitorThreshold = 20;
+					monitorDuration = 300;
 				}
 
 				// These run last because registerReceivers reads the helper's contact, friendship
@@ -824,17 +815,17 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
 	private void initAvatarList() {
 		// destroy old controller
-		if (avatarListController != null) {
-			avatarListController.destroy();
+		if (avatarController != null) {
+			avatarController.destroy();
 		}
 
-		avatarListController = new AvatarListController();
+		avatarController = new AvatarListController();
 
-		avatarListController.setRoleFriendShip(chatHelper.getRoleFriendShip());
-		avatarListController.setRecyclerView(avatarList);
-		avatarListController.start();
-		avatarListController.setRefreshEnabled(true);
-		avatarListController.setClickEnabled(true);
+		avatarController.setRoleFriendShip(chatHelper.getRoleFriendShip());
+		avatarController.attachTo(avatarList);
+		avatarController.init();
+		avatarController.setRefreshEnabled(true);
+		avatarController.setClickEnabled(true);
 	}
 
 	private void toggleLiveVideo(boolean showVideo) {
@@ -861,7 +852,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		if (hallContact != null && chatHelper != null) {
 			String msgText = "欢迎进入" + hallContact.f_roleName + roleName + "，点击顶部按钮可以自动换厅哦~";
 			String shortCutFormat = "[[1,0,2,\"gz\"],[1,2,2,\"gz\"],[1,4,2,\"gz\"]]";
-			chatHelper.showSystemMessage(msgText, shortCutFormat, permissionGuideHelper);
+			chatHelper.showSystemMessage(msgText, shortCutFormat, roleId);
 		}
 	}
 
@@ -876,7 +867,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		// 官方通知
 		loadOfficialMessages();
 
-		watchInput(accessibilityEventListener);
+		watchInput(msgInput);
 
 		if (chatHelper != null && chatHelper.getContact() != null && chatHelper.getRoleFriendShip() != null && chatHelper.getRole() != null) {
 			RoleFriendShip role = chatHelper.getRoleFriendShip();
@@ -884,9 +875,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 			NetSceneQueue.getInstance().send(scene);
 		}
 
-		GameStatReporter.reportGroupChatEnter(currentGame == null ? 0 : currentGame.f_gameId, chatRoleId);
+		GameStatReporter.reportGroupChatEnter(currentGame == null ? 0 : currentGame.f_gameId, contactId);
 
-		lastRegisterTime = System.currentTimeMillis();
+		lastChatTime = System.currentTimeMillis();
 
 		IntentFilter intentFilter = new IntentFilter("ACTION_CLOSE_SAME_PARENT_HALLCHAT");
 		LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(closeDuplicateReceiver, intentFilter);
@@ -914,7 +905,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 					&& getActivity() != null && getActivity().hashCode() != hashCode) {
 				// Set before finishing so that onDestroyView skips ChatLeaveScene and the screen
 				// that stays open is not reported as leaving.
-				closingDuplicate = true;
+				keepSession = true;
 				getActivity().finish();
 			}
 		}
@@ -950,7 +941,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		chatSetButton = (ImageView) titleView.findViewById(R.id.chat_action_set);
 		chatSetButton.setOnClickListener(this);
 
-		nicknameView = (TextView) titleView.findViewById(R.id.chat_title_nickname);
+		nicknameText = (TextView) titleView.findViewById(R.id.chat_title_nickname);
 
 		hallButton = (ImageView) titleView.findViewById(R.id.hall_btn);
 		hallButton.setVisibility(View.VISIBLE);
@@ -966,9 +957,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		if (getActivity() == null || getView() == null) {
 			return;
 		}
-		nicknameView.setText("" + title);
+		nicknameText.setText("" + title);
 		onlineTitle.setText("" + online);
-		nicknameView.setOnClickListener(this);
+		nicknameText.setOnClickListener(this);
 		onlineTitle.setOnClickListener(this);
 	}
 
@@ -976,13 +967,13 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.msg_tip_num: {
-				int size = chatHelper.getMessages().size();
+				int size = chatHelper.getMessageItems().size();
 				int index = size - 1;
 				int last = index + 1;
 				// The refresh header shifts every message down by one, so the message count is the
 				// list position of the newest message. With 5 messages they sit at positions 1..5,
 				// and position 5 is the newest.
-				chatListView.setSelectionFromTop(last, 0);
+				msgListView.setSelectionFromTop(last, 0);
 				newMsgTip.setVisibility(View.GONE);
 				chatHelper.setUnreadCount(0);
 				break;
@@ -1010,94 +1001,94 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				// A negative f_duration blocks sending for non-admins. Admins (f_belongToAdmin 1
 				// or more) skip both this block and the cooldown.
 				if (duration < 0 && chatHelper.getContact().f_belongToAdmin < 1) {
-					showTip("暂时无法发言哦");
+					showToast("暂时无法发言哦");
 					break;
 				}
-				String input = accessibilityEventListener.getText().toString();
+				String input = msgInput.getText().toString();
 				// The input is cleared only when the message was queued, so with no network the
 				// text stays.
-				if (sendTextMessage(parseInputText(input, inputEmojis), inputEmojis, 1)) {
-					inputEmojiTexts.clear();
-					inputEmojis.clear();
-					accessibilityEventListener.setText("");
+				if (sendTextMessage(convertEmojiText(input, selectedEmojis), selectedEmojis, 1)) {
+					selectedAtList.clear();
+					selectedEmojis.clear();
+					msgInput.setText("");
 
 					// A cooldown starts only when f_duration is over 1 second. The send time is
 					// saved in seconds for onResume.
 					if (duration > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
-						textCountingDown = true;
-						SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
-						startSendCountdown(duration);
+						textCoolingDown = true;
+						SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+						startTextCountdown(duration);
 					}
 				}
 				break;
 			}
 			case R.id.function_camera:
 				if (!RoleManager.getInstance().checkFunctionLimit(2, chatHelper.getRole())) {
-					showTip(getResources().getString(R.string.function_limit));
+					showToast(getResources().getString(R.string.function_limit));
 					break;
 				}
-				if (!canSendImage()) {
-					showTip("暂时无法发送图片哦");
+				if (!isPhotoAllowed()) {
+					showToast("暂时无法发送图片哦");
 					break;
 				}
-				if (!photoSendReady) {
-					showTip((photoWaitSeconds + "秒后才能继续发图哦"));
+				if (!photoSendEnabled) {
+					showToast((cooldownSec + "秒后才能继续发图哦"));
 					break;
 				}
-				hidePanels();
+				hideAllPanels();
 
-				pendingCameraPath = chatHelper.openCamera(getActivity(), this, true);
+				cameraOutput = chatHelper.takePhoto(getActivity(), this, true);
 				break;
 			case R.id.function_emoji:
 				if (emojiView.getVisibility() == View.VISIBLE) {
-					KeyboardUtil.showKeyboard(accessibilityEventListener);
+					KeyboardUtil.showKeyboard(msgInput);
 				} else {
-					KeyboardUtil.hideKeyboard(accessibilityEventListener);
+					KeyboardUtil.hideKeyboard(msgInput);
 					picCheckBox.setChecked(false);
-					recentImageView.setVisibility(View.GONE);
+					recentImgView.setVisibility(View.GONE);
 					emojiView.setVisibility(View.VISIBLE);
 				}
 				GameStatReporter.reportEmojiPanelClick(currentGame != null ? currentGame.f_gameId : 0);
 				break;
 			case R.id.function_distance:
-				hidePanels();
+				hideAllPanels();
 
-				chatHelper.sendDistance((BaseActivity) getActivity(), chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact(), false);
+				chatHelper.showDistance((BaseActivity) getActivity(), chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact(), false);
 				break;
 			case R.id.function_pkg:
-				hidePanels();
-				showPkgPanel(currentGame, true, 1, chatHelper.getRole(), chatRoleId, chatHelper.getRoleFriendShip(), chatHelper.getContact());
-				GameStatReporter.reportPkgClick(currentGame.f_gameId, permissionGuideHelper);
+				hideAllPanels();
+				openPkg(currentGame, true, 1, chatHelper.getRole(), contactId, chatHelper.getRoleFriendShip(), chatHelper.getContact());
+				GameStatReporter.reportPkgClick(currentGame.f_gameId, roleId);
 				break;
 			case R.id.function_open_black:
 				if (chatHelper == null || chatHelper.getContact() == null || hallContact == null) {
 					break;
 				}
-				openBlacklist(permissionGuideHelper, chatHelper.getContact().f_roleId);
+				openBlackList(roleId, chatHelper.getContact().f_roleId);
 				break;
 			case R.id.chat_photo_store:
-				if (!canSendImage()) {
-					showTip("暂时无法发送图片哦");
+				if (!isPhotoAllowed()) {
+					showToast("暂时无法发送图片哦");
 					break;
 				}
-				if (!photoSendReady) {
-					showTip((photoWaitSeconds + "秒后才能继续发图哦"));
+				if (!photoSendEnabled) {
+					showToast((cooldownSec + "秒后才能继续发图哦"));
 					break;
 				}
-				chatHelper.openAlbum(getActivity(), this, true);
-				hidePanels();
+				chatHelper.pickPhoto(getActivity(), this, true);
+				hideAllPanels();
 				break;
 			case R.id.function_pic:
 				if (!RoleManager.getInstance().checkFunctionLimit(1, chatHelper.getRole())) {
-					showTip(getResources().getString(R.string.function_limit));
+					showToast(getResources().getString(R.string.function_limit));
 					picCheckBox.setChecked(false);
 					break;
 				}
-				if (recentImageView.getVisibility() == View.GONE) {
-					KeyboardUtil.hideKeyboard(accessibilityEventListener);
+				if (recentImgView.getVisibility() == View.GONE) {
+					KeyboardUtil.hideKeyboard(msgInput);
 					emojiView.setVisibility(View.GONE);
-					settingsListener.setChecked(false);
-					recentImageView.setVisibility(View.VISIBLE);
+					emojiCheckBox.setChecked(false);
+					recentImgView.setVisibility(View.VISIBLE);
 					// Opening the recent-image panel disables text send. Closing it enables send
 					// again only if text is present and the text cooldown is over.
 					sendButton.setEnabled(false);
@@ -1110,28 +1101,28 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 						recentPicList.setVisibility(View.VISIBLE);
 						recentPicEmpty.setVisibility(View.GONE);
 					}
-				} else if (recentImageView.getVisibility() == View.VISIBLE) {
-					if (accessibilityEventListener.getText().length() > 0 && textSendReady) {
+				} else if (recentImgView.getVisibility() == View.VISIBLE) {
+					if (msgInput.getText().length() > 0 && textSendEnabled) {
 						sendButton.setEnabled(true);
 					}
-					recentImageView.setVisibility(View.GONE);
-					KeyboardUtil.showKeyboard(accessibilityEventListener);
+					recentImgView.setVisibility(View.GONE);
+					KeyboardUtil.showKeyboard(msgInput);
 				}
 				break;
 			case R.id.chat_pic_send:
 				String picPath = recentImageAdapter.getSelectedPath();
 				if (TextUtils.isEmpty(picPath)) {
-					showTip("请选择图片");
+					showToast("请选择图片");
 					break;
 				}
-				sendPicture(picPath);
+				sendPhotoMessage(picPath);
 				recentImageAdapter.clearSelection();
 				break;
 			case R.id.chat_emoji_dice:
 				if (chatHelper != null) {
 					chatHelper.sendDice();
-					if (accessibilityEventListener != null) {
-						KeyboardUtil.hideKeyboard(accessibilityEventListener);
+					if (msgInput != null) {
+						KeyboardUtil.hideKeyboard(msgInput);
 					}
 				}
 				break;
@@ -1142,14 +1133,14 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		new Thread("getOfficiallyMsgList") {
 			@Override
 			public void run() {
-				// The query runs on a worker thread. Results are posted to mainHandler and shown
+				// The query runs on a worker thread. Results are posted to handler and shown
 				// only when non-empty.
 				if (chatHelper == null || chatHelper.getRoleFriendShip() == null) {
 					return;
 				}
 				final List<MsgInfo> list =
-						MsgQuery.queryOfficialMessages(chatHelper.getRoleFriendShip().f_roleId, chatHelper.getRoleFriendShip().f_belongToRoleId);
-				mainHandler.post(new Runnable() {
+						ChatMsgHelper.getOfficialUnreadMsgs(chatHelper.getRoleFriendShip().f_roleId, chatHelper.getRoleFriendShip().f_belongToRoleId);
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (list != null && list.size() > 0) {
@@ -1162,12 +1153,12 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onOfficialMessages(List<MsgInfo> msgInfoList) {
+	public void showOfficialMessages(List<MsgInfo> msgInfoList) {
 		if (msgInfoList != null && msgInfoList.size() > 0) {
 			// The first batch creates and inserts the banner, and later batches are appended to
 			// it.
 			if (officialMessageView == null) {
-				showOfficialMessages(msgInfoList);
+				addOfficialMessageView(msgInfoList);
 			} else {
 				officialMessageView.setVisibility(View.VISIBLE);
 				officialMessageView.addMessages(msgInfoList);
@@ -1176,7 +1167,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	@SuppressLint("InflateParams")
-	private void showOfficialMessages(List<MsgInfo> list) {
+	private void addOfficialMessageView(List<MsgInfo> list) {
 		if (getActivity() == null || getView() == null) {
 			return;
 		}
@@ -1225,14 +1216,14 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	private void toggleHallView() {
 		if (hallView == null) {
 			GameStatReporter.reportHallOpen(hallContact != null ? hallContact.f_roleId : 0);
-			hidePanels();
-			KeyboardUtil.hideKeyboard(accessibilityEventListener);
+			hideAllPanels();
+			KeyboardUtil.hideKeyboard(msgInput);
 			hallView = (HallView) LayoutInflater.from(AppEnv.getInstance().getContext())
 					.inflate(R.layout.hall_layout, null);
 			hallView.setHandler(uiHandler);
 			// The hall view is filled at once from the cached groupEntries and refreshed when
 			// fetchGroupList returns.
-			hallView.setGroupEntries(groupEntries, chatRoleId);
+			hallView.setGroupEntries(groupEntries, contactId);
 			fetchGroupList(new NetSceneCallback() {
 				@Override
 				public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject data, Object inputData) {
@@ -1280,8 +1271,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	public void hideKeyboard() {
-		if (accessibilityEventListener != null) {
-			KeyboardUtil.hideKeyboard(accessibilityEventListener);
+		if (msgInput != null) {
+			KeyboardUtil.hideKeyboard(msgInput);
 		}
 	}
 
@@ -1293,7 +1284,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	private void fetchGroupList(NetSceneCallback callback) {
 		if (hallContact != null) {
 			final NetSceneCallback proxy = callback;
-			GroupListScene groupListScene = new GroupListScene(permissionGuideHelper, hallContact.f_roleId);
+			GroupListScene groupListScene = new GroupListScene(roleId, hallContact.f_roleId);
 			groupListScene.setCallback(new NetSceneCallback() {
 				@Override
 				public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject data, Object inputData) {
@@ -1315,7 +1306,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 							}
 						}
 					}
-					mainHandler.post(new Runnable() {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							if (groups.size() > 0) {
@@ -1336,13 +1327,13 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onMessageInserted(int type, int itemCount, int scroll) {
+	public void onMsgListUpdated(int type, int itemCount, int scroll) {
 		chatAdapter.notifyDataSetChanged();
 		if (itemCount >= 0) {
 			// The list has the refresh header at position 0 (initViews always runs here with
 			// isTransformed false), so adapter item n sits at list position n + 1.
-			chatListView.setSelectionFromTop(itemCount + 1, scroll);
-			int pos = chatHelper.getMessages().size();
+			msgListView.setSelectionFromTop(itemCount + 1, scroll);
+			int pos = chatHelper.getMessageItems().size();
 			if (pos == 0) {
 				return;
 			}
@@ -1353,7 +1344,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				chatHelper.setUnreadCount(0);
 			}
 
-			MsgInfo msg = chatHelper.getMessages().get(pos - 1).getMsgInfo();
+			MsgInfo msg = chatHelper.getMessageItems().get(pos - 1).getMsgInfo();
 			// The online count carried by the newest message replaces the title suffix and the
 			// cached f_friendGroupCountStr. The group name is kept from roleNameCache.
 			if (msg != null
@@ -1384,8 +1375,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	@Override
-	public boolean isPullDownEnabled(int firstVisibleItemPosition) {
-		return pullDownEnabled;
+	public boolean isRefreshEnabled(int firstVisibleItemPosition) {
+		return refreshEnabled;
 	}
 
 	@Override
@@ -1409,7 +1400,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		}
 		// No leave is reported when this screen closed as a duplicate of another chat on the same
 		// hall.
-		if (!closingDuplicate && chatHelper != null && chatHelper.getContact() != null && chatHelper.getRoleFriendShip() != null && hallContact != null) {
+		if (!keepSession && chatHelper != null && chatHelper.getContact() != null && chatHelper.getRoleFriendShip() != null && hallContact != null) {
 			List<RoleFriendShip> rfsList = RoleFriendShipManager.getInstance().getShipByContact(hallContact.f_roleId);
 			if (rfsList != null && rfsList.size() > 0) {
 				StringBuilder ids = new StringBuilder("");
@@ -1434,9 +1425,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		unregisterReceivers();
 		if (hallContact != null) {
 			try {
-				// Errors from notifyChatClosed are ignored so the rest of teardown is not cut
+				// Errors from clearChatState are ignored so the rest of teardown is not cut
 				// short.
-				notifyChatClosed(0, hallContact.f_roleId, permissionGuideHelper);
+				clearChatState(0, hallContact.f_roleId, roleId);
 			} catch (Exception e) {
 				// no-op
 			}
@@ -1454,16 +1445,16 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				return;
 		}
 
-		attachInputListeners(editText);
+		disableInput(editText);
 	}
 
 	@Override
-	public boolean sendTextMessage(String text, List<EmojiInfo> inputEmojis, int type) {
+	public boolean sendTextMessage(String text, List<EmojiLink> selectedEmojis, int type) {
 		boolean isSend = false;
 		if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-			showTip("网络不可用，请检查网络");
+			showToast("网络不可用，请检查网络");
 		} else {
-			ChatMessage message = chatHelper.buildTextMessage(text, inputEmojis, type);
+			ChatOptionGroup message = chatHelper.createTextMessage(text, selectedEmojis, type);
 			if (message != null) {
 				chatHelper.sendMessage(message, chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact());
 				isSend = true;
@@ -1478,7 +1469,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	@Override
-	protected void sendMessageWithCallback(int offset, LoadFinishListener listener, int type) {
+	protected void fetchMessages(int offset, LoadCallback listener, int type) {
 		chatHelper.loadMoreMessages(listener, type, chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact());
 	}
 
@@ -1492,7 +1483,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 					String orderId = data.getStringExtra("PKG_ORDER_ID");
 					String pkgMsg = data.getStringExtra("PKG_MSG");
 					sendPkgOrder(orderId, pkgMsg);
-					GameStatReporter.reportPkgSent(currentGame.f_gameId, permissionGuideHelper);
+					GameStatReporter.reportPkgSent(currentGame.f_gameId, roleId);
 					break;
 				}
 				case 3:
@@ -1506,19 +1497,19 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 				case 10000:
 					String path = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
 					if (!TextUtils.isEmpty(path)) {
-						sendPicture(path);
+						sendPhotoMessage(path);
 					}
 					break;
 				case 10001:
-					// pendingCameraPath was set when the camera was opened from function_camera.
-					sendPicture(pendingCameraPath);
+					// cameraOutput was set when the camera was opened from function_camera.
+					sendPhotoMessage(cameraOutput);
 					break;
 				case 6:
 					int position = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
 					// The index defaults to -1 when the extra is missing and is bounds-checked
 					// against recentImages.
 					if (position >= 0 && position < recentImages.size()) {
-						sendPicture(recentImages.get(position));
+						sendPhotoMessage(recentImages.get(position));
 					}
 					break;
 			}
@@ -1530,19 +1521,19 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 	}
 
 	@Override
-	protected boolean sendPicture(String filePath) {
+	protected boolean sendPhotoMessage(String filePath) {
 		boolean isSend = false;
 		if (!TextUtils.isEmpty(filePath)) {
 			if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-				showTip("网络不可用，请检查网络");
+				showToast("网络不可用，请检查网络");
 			} else {
-				chatHelper.sendImage(filePath, chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact());
+				chatHelper.sendPhoto(filePath, chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact());
 
 				int duration = chatHelper.getContact().f_photoDuration;
 				// Photo cooldown follows the same rule as text, using f_photoDuration.
 				if (duration > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
-					photoCountingDown = true;
-					SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
+					photoCoolingDown = true;
+					SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
 					startPhotoCountdown(duration);
 				}
 				isSend = true;
@@ -1555,7 +1546,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 		@Override public void onReceive(Context context, Intent intent) {
 			// Only package orders for the current group are sent. A missing role extra gives -1,
 			// which does not match.
-			if (intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1) == chatRoleId) {
+			if (intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1) == contactId) {
 				String orderId = intent.getStringExtra("PKG_ORDER_ID");
 				String pkgMsg = intent.getStringExtra("PKG_MSG");
 				sendPkgOrder(orderId, pkgMsg);

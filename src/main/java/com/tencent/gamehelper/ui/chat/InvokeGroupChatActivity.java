@@ -20,7 +20,7 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.SpManager;
-import com.tencent.gamehelper.device.AppVersionProvider;
+import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.ContactManager;
@@ -218,7 +218,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
               }
             }
           } else {
-            hideProgress();
+            dismissProgress();
             showToast(errMsg + "");
           }
         }
@@ -231,7 +231,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
     public void onNetEnd(final int flag, final int errCode, final String errMsg, final JSONObject jsonContent, final Object extra) {
       runOnUiThread(new Runnable() {
         @Override public void run() {
-          hideProgress();
+          dismissProgress();
           if (flag == 0 && errCode == 0) {
             openChat();
           } else {
@@ -330,7 +330,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
       }
     });
     // The avatar strip may grow to the screen width less 115dp.
-    maxListWidth = AppVersionProvider.getInstance().getScreenSize()[0] - DensityUtils.dip2px(getApplicationContext(), 115);
+    maxListWidth = DeviceInfo.getInstance().getScreenSize()[0] - DensityUtils.dip2px(getApplicationContext(), 115);
     resizeSelectedList();
     setTitle(getString(R.string.chat_invoke_group_chat));
   }
@@ -640,7 +640,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
       createScene.setCallback(createGroupListener);
       NetSceneQueue.getInstance().send(createScene);
     } catch (JSONException e) {
-      hideProgress();
+      dismissProgress();
       e.printStackTrace();
     }
   }

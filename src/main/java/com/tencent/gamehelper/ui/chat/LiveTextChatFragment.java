@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -24,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
@@ -58,8 +59,7 @@ import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
-import com.tencent.gamehelper.ui.chat.callback.LoadFinishListener;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiInfo;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
 
 public class LiveTextChatFragment extends BaseChatFragment implements View.OnClickListener
 {
-    private ChatDataManager chatData;
+    private ChatController<Contact, RoleFriendShip> chatData;
     private TextView onlineCountText;
     private String hostListJson;
     private String guestListJson;
@@ -101,6 +101,11 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
     private ImageView backButton;
     private ImageView setButton;
+    private TextView checkedTipView;
+    private ListView belowList;
+    private boolean checkedHasHeader;
+    private boolean checkedHasMore = true;
+    private AbsListView.OnScrollListener checkedMessageScrollListener = new HistoryScrollListener(1);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
@@ -114,7 +119,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     {
         super.onViewCreated(rootView, savedInstanceState);
 
-        chatData = new ChatDataManager(this);
+        chatData = new ChatController<Contact, RoleFriendShip>(this);
 
         gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         functionGrid = true;
@@ -135,21 +140,21 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
         // The room join is attempted only when the extra is absent or true. Otherwise the chat and
         // input frames stay visible.
-        if (chatData != null && chatData.getContact() != null && chatData.getFriendShip() != null && chatData.getRole() != null) {
+        if (chatData != null && chatData.getContact() != null && chatData.getRoleFriendShip() != null && chatData.getRole() != null) {
             if (getActivity().getIntent().getBooleanExtra("KEY_CHATROOM_ESTABLISH_CONNECTION", true)) {
                 chatFrame.setVisibility(View.GONE);
                 inputFrame.setVisibility(View.GONE);
                 connectingView.setVisibility(View.VISIBLE);
                 joinChatRoom(((TextView) connectingView.findViewById(R.id.connectingtext)));
             }
-            ClientLongConnectionService.startConnection(AppEnv.getInstance().getContext());
+            ClientLongConnectionService.start(AppEnv.getInstance().getContext());
         }
 
         // Runs after loadChatData so the contact's admin flag is already known.
         restrictInputIfNeeded(msgInput);
 
-        if (chatData != null && chatData.getContact() != null && chatData.getFriendShip() != null && chatData.getRole() != null) {
-            final RoleFriendShip ship = chatData.getFriendShip();
+        if (chatData != null && chatData.getContact() != null && chatData.getRoleFriendShip() != null && chatData.getRole() != null) {
+            final RoleFriendShip ship = chatData.getRoleFriendShip();
             // Both open requests are queued off the main thread, first with 0 and then with 1 as
             // the second argument.
             Thread thread = new Thread("LiveTextChatFragment_OfflineChatRoomMessage") {
@@ -164,9 +169,9 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             thread.start();
         }
 
-        m_lastResumeTime = System.currentTimeMillis();
+        lastChatTime = System.currentTimeMillis();
 
-        afterViewCreated();
+        refreshMessages();
     }
 
     private void joinChatRoom(final TextView tv)
@@ -232,49 +237,49 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         super.onResume();
 
         if (chatData != null) {
-            setCurrentRole(chatData.getRole());
+            updateRole(chatData.getRole());
         }
 
         SpManager.getInstance().putBoolean2("KEY_STATE_CHATTING", true);
-        SpManager.getInstance().putLong2("KEY_CHATTING_FRINED_ROLE_ID", contactPrimaryKey);
-        // Clears the notification whose id is contactPrimaryKey cast to int.
+        SpManager.getInstance().putLong2("KEY_CHATTING_FRINED_ROLE_ID", contactId);
+        // Clears the notification whose id is contactId cast to int.
         NotificationManager mgr = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        mgr.cancel((int) contactPrimaryKey);
+        mgr.cancel((int) contactId);
 
         if (chatData != null && chatData.getContact() != null) {
             // The remaining wait is the contact's f_duration minus the seconds since the last
             // send. For example, f_duration 30 and a send 12 s ago leave an 18 s countdown.
-            long lastSendTimeSec = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey);
+            long lastSendTimeSec = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactId);
             long nowSec = System.currentTimeMillis() / 1000;
             int delta = (int) (nowSec - lastSendTimeSec);
             int leftSec = chatData.getContact().f_duration - delta;
             if (leftSec > 0) {
-                timeCount = true;
-                startSendCountdown(leftSec);
-                sendReady = false;
+                textCoolingDown = true;
+                startTextCountdown(leftSec);
+                textSendEnabled = false;
             } else {
-                timeCount = false;
+                textCoolingDown = false;
                 sendButton.setText("发送");
                 if (msgInput.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
                     sendButton.setEnabled(true);
                 }
-                sendReady = true;
+                textSendEnabled = true;
             }
 
             // The same calculation is done for photos, using f_photoDuration and the photo send
             // timestamp.
-            lastSendTimeSec = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey);
+            lastSendTimeSec = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             nowSec = System.currentTimeMillis() / 1000;
             delta = (int) (nowSec - lastSendTimeSec);
             leftSec = chatData.getContact().f_photoDuration - delta;
             if (leftSec > 0) {
-                timeCount2 = true;
+                photoCoolingDown = true;
                 startPhotoCountdown(leftSec);
-                sendReady2 = false;
+                photoSendEnabled = false;
             } else {
-                timeCount2 = false;
+                photoCoolingDown = false;
                 picSendButton.setText("发送");
-                sendReady2 = true;
+                photoSendEnabled = true;
                 if (!TextUtils.isEmpty(recentImageAdapter.getSelectedPath())) {
                     picSendButton.setEnabled(true);
                 }
@@ -288,8 +293,8 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         super.onStop();
         // Clears the chatting flag that onResume sets, and resets both countdown flags.
         SpManager.getInstance().putBoolean2("KEY_STATE_CHATTING", false);
-        timeCount = false;
-        timeCount2 = false;
+        textCoolingDown = false;
+        photoCoolingDown = false;
     }
 
     /**
@@ -346,13 +351,13 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     }
 
     /**
-     * Enters the room through enterChatRoom, which also receives the chat, connecting, text and
+     * Enters the room through connectChatRoom, which also receives the chat, connecting, text and
      * input views plus the connecting text. On success the parsed group contact replaces the
      * current one.
      */
     private void fetchGroupContact(final TextView tv)
     {
-        enterChatRoom("" + chatData.getRole().f_roleId, chatData.getContact().f_roleId, gameItem != null ? gameItem.f_gameId : 0, new NetSceneCallback() {
+        connectChatRoom("" + chatData.getRole().f_roleId, chatData.getContact().f_roleId, gameItem != null ? gameItem.f_gameId : 0, new NetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, final String errMsg, JSONObject responseObj, Object userData)
             {
@@ -366,12 +371,12 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                             // The group contact is stored, and its name is copied into the
                             // matching session.
                             ContactStorage.getInstance().addOrUpdate(groupContact);
-                            if (chatData != null && chatData.getFriendShip() != null && chatData.getFriendShip().f_type != 9 &&
-                                    chatData.getFriendShip().f_type != 10 &&
-                                    checkContact(groupContact) && getActivity() != null) {
-                                updateChatView();
+                            if (chatData != null && chatData.getRoleFriendShip() != null && chatData.getRoleFriendShip().f_type != 9 &&
+                                    chatData.getRoleFriendShip().f_type != 10 &&
+                                    updateContact(groupContact) && getActivity() != null) {
+                                onChatInfoChanged();
                             }
-                            Session session = SessionMgr.getInstance().getSession(0, contactPrimaryKey, permissionGuideHelper);
+                            Session session = SessionMgr.getInstance().getSession(0, contactId, roleId);
                             if (session != null) {
                                 session.f_roleName = groupContact.f_roleName;
                                 SessionStorage.getInstance().update(session);
@@ -395,21 +400,21 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
         initActionBar();
 
-        uncheckedTipView = (TextView) rootView.findViewById(R.id.msg_tip_num_above);
-        uncheckedTipView.setOnClickListener(this);
+        newMsgTip = (TextView) rootView.findViewById(R.id.msg_tip_num_above);
+        newMsgTip.setOnClickListener(this);
         checkedTipView = (TextView) rootView.findViewById(R.id.msg_tip_num_below);
         checkedTipView.setOnClickListener(this);
-        aboveList = (ListView) rootView.findViewById(R.id.listview_above);
-        if (aboveList.getViewTreeObserver() != null) {
+        msgListView = (ListView) rootView.findViewById(R.id.listview_above);
+        if (msgListView.getViewTreeObserver() != null) {
             // While the list has no height yet, keeps the selection at the end so it opens at the
             // newest message.
-            aboveList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            msgListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout()
                 {
-                    if (aboveList != null && aboveList.getAdapter() != null) {
-                        if (aboveList.getHeight() <= 0) {
-                            aboveList.setSelection(aboveList.getAdapter().getCount());
+                    if (msgListView != null && msgListView.getAdapter() != null) {
+                        if (msgListView.getHeight() <= 0) {
+                            msgListView.setSelection(msgListView.getAdapter().getCount());
                         }
                     }
                 }
@@ -418,9 +423,9 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
 
         if (!fz) {
-            uncheckedHasHeader = true;
+            headerVisible = true;
             View header = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
-            aboveList.addHeaderView(header);
+            msgListView.addHeaderView(header);
         }
         belowList = (ListView) rootView.findViewById(R.id.listview_below);
 
@@ -431,15 +436,15 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         }
 
         uncheckedAdapter = new ChatMessageAdapter();
-        aboveList.setAdapter(uncheckedAdapter);
-        aboveList.setOnScrollListener(uncheckedMessageScrollListener);
+        msgListView.setAdapter(uncheckedAdapter);
+        msgListView.setOnScrollListener(scrollListener);
         // Touching either list closes the panels and the keyboard. Returning false lets the list
         // still scroll.
-        aboveList.setOnTouchListener(new View.OnTouchListener() {
+        msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                hideFunctionPanels();
+                hideAllPanels();
                 KeyboardUtil.hideSoftInput(msgInput);
                 return false;
             }
@@ -452,30 +457,29 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                hideFunctionPanels();
+                hideAllPanels();
                 KeyboardUtil.hideSoftInput(msgInput);
                 return false;
             }
         });
         msgInput = (EditText) rootView.findViewById(R.id.chat_msg_input);
         msgInput.setOnClickListener(this);
-        msgInput.setOnKeyListener(inputKeyListener);
+        msgInput.setOnKeyListener(keyListener);
         msgInput.addTextChangedListener(inputWatcher);
         sendButton = (TextView) rootView.findViewById(R.id.chat_action_send);
         sendButton.setOnClickListener(this);
         // Stays disabled until text is entered and sending is ready.
         sendButton.setEnabled(false);
-        smallAvatarView = (ViewPager) rootView.findViewById(R.id.tgt_chat_emoji_viewpager);
+        emojiViewPager = (ViewPager) rootView.findViewById(R.id.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator) rootView.findViewById(R.id.tgt_chat_emoji_indicator);
-        settingsListener = (CheckBox) rootView.findViewById(R.id.function_emoji);
-        settingsListener.setOnClickListener(this);
+        emojiCheckBox = (CheckBox) rootView.findViewById(R.id.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
 
         emojiView = rootView.findViewById(R.id.tgt_chat_emoji_view);
 
         pkgButton = (ImageView) rootView.findViewById(R.id.function_pkg);
 
         rootLayout = (CustomRootLayout) rootView.findViewById(R.id.chat_layout_view);
-        rootLayout.setLayoutListener(rootLayoutListener);
 
         blackButton = (ImageView) rootView.findViewById(R.id.function_open_black);
 
@@ -518,17 +522,17 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         picCheckBox = (CheckBox) rootView.findViewById(R.id.function_pic);
         picCheckBox.setOnClickListener(this);
         recentImgView = rootView.findViewById(R.id.ll_recent_img_view);
-        recentImgList = (HorizontalListView) rootView.findViewById(R.id.hlv_recent_pic);
-        recentImgEmpty = rootView.findViewById(R.id.hlv_recent_pic_empty);
-        recentImgList.setDividerWidth(DensityUtils.dpToPx(getActivity().getApplicationContext(), 3));
+        recentPicList = (HorizontalListView) rootView.findViewById(R.id.hlv_recent_pic);
+        recentPicEmpty = rootView.findViewById(R.id.hlv_recent_pic_empty);
+        recentPicList.setDividerWidth(DensityUtils.dpToPx(getActivity().getApplicationContext(), 3));
         recentImages = new ArrayList<String>();
         recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImages);
-        recentImageAdapter.setSelectListener(recentImageListener);
-        recentImgList.setAdapter(recentImageAdapter);
-        recentImgList.setOnItemClickListener(recentImageClickListener);
+        recentImageAdapter.setOnSelectListener(recentImgSelectListener);
+        recentPicList.setAdapter(recentImageAdapter);
+        recentPicList.setOnItemClickListener(recentPicClickListener);
 
-        msgInput.setOnFocusChangeListener(inputFocusListener);
-        msgInput.addTextChangedListener(inputWatcher2);
+        msgInput.setOnFocusChangeListener(focusListener);
+        msgInput.addTextChangedListener(msgWatcher);
     }
 
     @Override
@@ -541,7 +545,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         backButton.setOnClickListener(this);
         setButton = ((ImageView) view.findViewById(R.id.chat_action_set));
         setButton.setOnClickListener(this);
-        titleNickname = (TextView) view.findViewById(R.id.chat_title_nickname);
+        nicknameText = (TextView) view.findViewById(R.id.chat_title_nickname);
 
         ActionBar abar = ((BaseActivity) getActivity()).getSupportActionBar();
         abar.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
@@ -559,9 +563,9 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             return;
         }
         Contact groupContact = chatData.getContact();
-        titleNickname.setText(groupContact.f_roleName);
+        nicknameText.setText(groupContact.f_roleName);
         onlineCountText.setText(groupContact.f_friendGroupCountStr);
-        SkinManager.getInstance().applySkin(titleNickname, new int[]{-1, -1, 108, -1}, SkinSupportType.TextDrawable);
+        SkinManager.getInstance().setSkinAttrs(nicknameText, new int[]{-1, -1, 108, -1}, SkinSupportType.TextDrawable);
     }
 
     // Drags the button vertically, keeping it within the middle two thirds of its parent
@@ -622,11 +626,11 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
      */
     private void loadChatData(Intent intent)
     {
-        contactPrimaryKey = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
-        permissionGuideHelper = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
+        contactId = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
+        roleId = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
         Contact contact = null;
         try {
-            contact = ContactManager.getInstance().getContact(contactPrimaryKey);
+            contact = ContactManager.getInstance().getContact(contactId);
         } catch (NullPointerException e) {
             // a missing contact finishes the activity below
         }
@@ -634,18 +638,18 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             getActivity().finish();
             return;
         }
-        RoleFriendShip ship = RoleFriendShipManager.getInstance().getShipByRoleContact(permissionGuideHelper, contactPrimaryKey);
+        RoleFriendShip ship = RoleFriendShipManager.getInstance().getShipByRoleContact(roleId, contactId);
         if (ship == null || (ship.f_type != 9 && ship.f_type != 10)) {
             getActivity().finish();
             return;
         }
 
         chatData.setContact(contact);
-        chatData.setFriendShip(ship);
+        chatData.setRoleFriendShip(ship);
         // refreshTitle runs before the role check, so the title is set even if the activity then
         // finishes.
         refreshTitle();
-        Role role = RoleManager.getInstance().getRoleByRoleId(permissionGuideHelper);
+        Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
         if (role == null || role.f_roleId == -1) {
             getActivity().finish();
             return;
@@ -653,24 +657,24 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         chatData.setRole(role);
         uncheckedAdapter.setFriendShip(ship);
         checkedAdapter.setFriendShip(ship);
-        setCurrentRole(role);
-        LoadFinishListener finish = new LoadFinishListener() {
+        updateRole(role);
+        LoadCallback finish = new LoadCallback() {
             @Override
-            public void onLoadFinished(boolean noMore)
+            public void onLoaded(boolean noMore)
             {
                 if (noMore) {
-                    uncheckedHasHeader = false;
-                    aboveList.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
-                    aboveList.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
+                    headerVisible = false;
+                    msgListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+                    msgListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
                 }
             }
         };
         // The first loads fetch 10 messages for the above list and 20 for the below list. When a
         // list has no more, its refresh header is hidden.
-        chatData.loadAboveMessages(finish, chatData.getRole(), chatData.getFriendShip(), chatData.getContact(), 10);
-        finish = new LoadFinishListener() {
+        chatData.loadMessages(finish, chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact(), 10);
+        finish = new LoadCallback() {
             @Override
-            public void onLoadFinished(boolean noMore)
+            public void onLoaded(boolean noMore)
             {
                 if (noMore) {
                     checkedHasHeader = false;
@@ -679,20 +683,20 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 }
             }
         };
-        chatData.loadBelowMessages(finish, chatData.getRole(), chatData.getFriendShip(), chatData.getContact(), 20);
+        chatData.loadBelowMessages(finish, chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact(), 20);
         // Opening the chat clears the session's new-message count.
         Session session = SessionMgr.getInstance().getSession(0, contact.f_roleId, role.f_roleId);
         if (session != null) {
             session.f_newMsg = 0;
             SessionStorage.getInstance().update(session, true);
         }
-        emojiData = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getDefaultGroup().getEmojis();
-        smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiData, emojiSelectListener, AppEnv.getInstance().getContext()));
-        emojiIndicator.setViewPager(smallAvatarView);
+        emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).load().getPages();
+        emojiViewPager.setAdapter(new EmojiPagerAdapter(getChildFragmentManager(), emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
+        emojiIndicator.setViewPager(emojiViewPager);
         // Pkg is opened once per game when no money JSON is stored and the game has money.
         // hasMoney comes from initViews.
         if (!SpManager.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON") && hasMoney) {
-            openPkg(gameItem, false, 1, role, contactPrimaryKey, chatData.getFriendShip(), chatData.getContact());
+            openPkg(gameItem, false, 1, role, contactId, chatData.getRoleFriendShip(), chatData.getContact());
         }
         // The config is four numbers joined by "-": interval in seconds, count, limit and
         // threshold. For example, "60-50-20-300" matches the defaults below. Fewer than four parts
@@ -700,15 +704,15 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         String clickString = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
         if (!TextUtils.isEmpty(clickString)) {
             String[] configStr = clickString.split("-");
-            clickMonitorInterval = Integer.valueOf(configStr[0]) * 1000;
-            clickMonitorCount = Integer.valueOf(configStr[1]);
-            clickMonitorLimit = Integer.valueOf(configStr[2]);
-            clickMonitorThreshold = Integer.valueOf(configStr[3]);
+            monitorWindowMs = Integer.valueOf(configStr[0]) * 1000;
+            monitorMaxCount = Integer.valueOf(configStr[1]);
+            monitorThreshold = Integer.valueOf(configStr[2]);
+            monitorDuration = Integer.valueOf(configStr[3]);
         } else {
-            clickMonitorInterval = 60000;
-            clickMonitorCount = 50;
-            clickMonitorLimit = 20;
-            clickMonitorThreshold = 300;
+            monitorWindowMs = 60000;
+            monitorMaxCount = 50;
+            monitorThreshold = 20;
+            monitorDuration = 300;
         }
     }
 
@@ -717,29 +721,29 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     {
         switch (widget.getId()) {
         case R.id.chat_action_send:
-            // This local timeCount shadows the field and holds the contact's send interval in
+            // This local timeCount holds the contact's send interval in
             // seconds. A negative value blocks everyone except admins.
             int timeCount = chatData.getContact().f_duration;
             if (timeCount >= 0 || chatData.getContact().f_belongToAdmin >= 1) {
-                boolean res = sendTextMessage(parseEmojiText(msgInput.getText().toString(), emojiList), emojiList, 1);
+                boolean res = sendTextMessage(convertEmojiText(msgInput.getText().toString(), selectedEmojis), selectedEmojis, 1);
                 if (res) {
-                    textEmojis.clear();
-                    emojiList.clear();
+                    selectedAtList.clear();
+                    selectedEmojis.clear();
                     msgInput.setText("");
                     // The countdown starts only for intervals above 1 and for non-admins. The send
                     // time is stored so onResume can resume the countdown.
                     if (timeCount > 1 && chatData.getContact().f_belongToAdmin < 1) {
-                        this.timeCount = true;
-                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
-                        startSendCountdown(timeCount);
+                        textCoolingDown = true;
+                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                        startTextCountdown(timeCount);
                     }
                     KeyboardUtil.hideSoftInput(msgInput);
                     // If the emoji panel was open, it is closed and the above list scrolls to its
                     // end.
                     if (emojiView.getVisibility() == View.VISIBLE) {
                         emojiView.setVisibility(View.GONE);
-                        settingsListener.setChecked(false);
-                        aboveList.setSelection(aboveList.getAdapter().getCount());
+                        emojiCheckBox.setChecked(false);
+                        msgListView.setSelection(msgListView.getAdapter().getCount());
                     }
                 }
             } else {
@@ -776,19 +780,19 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 if (recentImgView.getVisibility() == View.GONE) {
                     KeyboardUtil.hideSoftInput(msgInput);
                     emojiView.setVisibility(View.GONE);
-                    settingsListener.setChecked(false);
+                    emojiCheckBox.setChecked(false);
                     recentImgView.setVisibility(View.VISIBLE);
                     sendButton.setEnabled(false);
                     chatData.loadRecentImages(getActivity().getApplicationContext(), recentImages, recentImageAdapter);
                     if (recentImages.size() == 0) {
-                        recentImgList.setVisibility(View.GONE);
-                        recentImgEmpty.setVisibility(View.VISIBLE);
+                        recentPicList.setVisibility(View.GONE);
+                        recentPicEmpty.setVisibility(View.VISIBLE);
                     } else {
-                        recentImgList.setVisibility(View.VISIBLE);
-                        recentImgEmpty.setVisibility(View.GONE);
+                        recentPicList.setVisibility(View.VISIBLE);
+                        recentPicEmpty.setVisibility(View.GONE);
                     }
                 } else if (recentImgView.getVisibility() == View.VISIBLE) {
-                    if (msgInput.getText().length() > 0 && sendReady) {
+                    if (msgInput.getText().length() > 0 && textSendEnabled) {
                         sendButton.setEnabled(true);
                     }
                     recentImgView.setVisibility(View.GONE);
@@ -803,13 +807,13 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             // The camera requires function 2 to be allowed, photo sending to be permitted and the
             // photo countdown to be finished.
             if (RoleManager.getInstance().checkFunctionLimit(2, chatData.getRole())) {
-                if (canSendPhoto()) {
-                    if (sendReady2) {
-                        hideFunctionPanels();
+                if (isPhotoAllowed()) {
+                    if (photoSendEnabled) {
+                        hideAllPanels();
                         // The photo path is kept for the result with request code 10001.
-                        pendingImage = chatData.takePhoto(getActivity(), this, true);
+                        cameraOutput = chatData.takePhoto(getActivity(), this, true);
                     } else {
-                        showToast(waitSeconds + "秒后才能继续发图哦");
+                        showToast(cooldownSec + "秒后才能继续发图哦");
                     }
                 } else {
                     showToast("暂时无法发送图片哦");
@@ -819,26 +823,26 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             }
             break;
         case R.id.function_pkg:
-            hideFunctionPanels();
-            openPkg(gameItem, true, 1, chatData.getRole(), contactPrimaryKey, chatData.getFriendShip(), chatData.getContact());
-            if (chatData.getFriendShip() != null) {
-                GameStatReporter.reportPkgClick(gameItem.f_gameId, permissionGuideHelper);
+            hideAllPanels();
+            openPkg(gameItem, true, 1, chatData.getRole(), contactId, chatData.getRoleFriendShip(), chatData.getContact());
+            if (chatData.getRoleFriendShip() != null) {
+                GameStatReporter.reportPkgClick(gameItem.f_gameId, roleId);
             }
             break;
         case R.id.function_distance:
-            hideFunctionPanels();
-            chatData.showDistance((BaseActivity) getActivity(), chatData.getRole(), chatData.getFriendShip(), chatData.getContact(), false);
+            hideAllPanels();
+            chatData.showDistance((BaseActivity) getActivity(), chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact(), false);
             break;
         case R.id.function_open_black:
-            openBlack(permissionGuideHelper, contactPrimaryKey);
+            openBlackList(roleId, contactId);
             break;
         case R.id.chat_photo_store:
-            if (canSendPhoto()) {
-                if (sendReady2) {
+            if (isPhotoAllowed()) {
+                if (photoSendEnabled) {
                     chatData.pickPhoto(getActivity(), this, true);
-                    hideFunctionPanels();
+                    hideAllPanels();
                 } else {
-                    showToast(waitSeconds + "秒后才能继续发图哦");
+                    showToast(cooldownSec + "秒后才能继续发图哦");
                 }
             } else {
                 showToast("暂时无法发送图片哦");
@@ -849,7 +853,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             if (TextUtils.isEmpty(imgPath)) {
                 showToast("请选择图片");
             } else {
-                sendPhoto(imgPath);
+                sendPhotoMessage(imgPath);
                 recentImageAdapter.clearSelection();
             }
             break;
@@ -860,17 +864,17 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 @Override
                 public void run()
                 {
-                    if (chatData != null && chatData.getAboveMessages() != null && aboveList != null) {
-                        int selection = chatData.getAboveMessages().size() - 1;
-                        aboveList.setSelectionFromTop(selection + 1, 0);
+                    if (chatData != null && chatData.getMessageItems() != null && msgListView != null) {
+                        int selection = chatData.getMessageItems().size() - 1;
+                        msgListView.setSelectionFromTop(selection + 1, 0);
                     }
                 }
             };
             handler.postDelayed(task, 10);
             handler.postDelayed(task, 50);
             handler.postDelayed(task, 100);
-            uncheckedTipView.setVisibility(View.GONE);
-            chatData.setAboveUnreadCount(0);
+            newMsgTip.setVisibility(View.GONE);
+            chatData.setUnreadCount(0);
             break;
         case R.id.msg_tip_num_below:
             // Same delayed jump as above, for the below list and its badge.
@@ -906,7 +910,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 KeyboardUtil.hideSoftInput(msgInput);
             }
         }
-        hideFunctionPanels();
+        hideAllPanels();
     }
 
     /**
@@ -918,8 +922,8 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         Thread thread = new Thread("getOfficiallyMsgList") {
             public void run()
             {
-                if (chatData != null && chatData.getFriendShip() != null) {
-                    final List<MsgInfo> messages = MsgQuery.queryOfficiallyMessages(chatData.getFriendShip().f_roleId, chatData.getFriendShip().f_belongToRoleId);
+                if (chatData != null && chatData.getRoleFriendShip() != null) {
+                    final List<MsgInfo> messages = ChatMsgHelper.getOfficialUnreadMsgs(chatData.getRoleFriendShip().f_roleId, chatData.getRoleFriendShip().f_belongToRoleId);
                     handler.post(new Runnable() {
                         public void run()
                         {
@@ -983,12 +987,12 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             @Override
             public void onNetEnd(int flag, int errCode, final String errMsg, JSONObject responseObj, Object userData)
             {
-                hideProgress();
+                dismissProgress();
                 if (getActivity() != null) {
                     if (!TextUtils.isEmpty(guestListJson) || !TextUtils.isEmpty(hostListJson)) {
                         Intent intent = new Intent(LiveTextChatFragment.this.getActivity(), LiveTextChatSettingActivity.class);
                         intent.putExtra("groupId", chatData.getContact().f_roleId);
-                        intent.putExtra("roleId", permissionGuideHelper);
+                        intent.putExtra("roleId", roleId);
                         intent.putExtra("gameId", gameItem.f_gameId);
                         intent.putExtra("hostlist", hostListJson);
                         intent.putExtra("guestlist", guestListJson);
@@ -1005,20 +1009,20 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
      * moved by one for the header, and which is its offset from the top.
      */
     @Override
-    public void onMessageLoaded(int type, int success, int which)
+    public void onMsgListUpdated(int type, int success, int which)
     {
         if (type == 0) {
             uncheckedAdapter.notifyDataSetChanged();
             if (success >= 0) {
-                aboveList.setSelectionFromTop(success + 1, which);
-                int size = chatData.getAboveMessages().size();
+                msgListView.setSelectionFromTop(success + 1, which);
+                int size = chatData.getMessageItems().size();
                 if (size != 0) {
                     // Landing on the last message clears that list's unread badge.
                     if (size - 1 == success) {
-                        uncheckedTipView.setVisibility(View.GONE);
-                        chatData.setAboveUnreadCount(0);
+                        newMsgTip.setVisibility(View.GONE);
+                        chatData.setUnreadCount(0);
                     }
-                    ChatItem item = chatData.getAboveMessages().get(size - 1);
+                    ChatItem item = chatData.getMessageItems().get(size - 1);
                     MsgInfo msg = item.getMsgInfo();
                     // The newest message carries the current online count.
                     if (msg != null && msg.f_onlineNum != null && !TextUtils.isEmpty(msg.f_onlineNum)) {
@@ -1047,10 +1051,10 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     }
 
     @Override
-    public boolean hasMoreMessages(int type)
+    public boolean isRefreshEnabled(int type)
     {
         // Types other than 0 and 1 never report more messages.
-        return type == 0 ? uncheckedHasMore : type == 1 ? checkedHasMore : false;
+        return type == 0 ? refreshEnabled : type == 1 ? checkedHasMore : false;
     }
 
     @Override
@@ -1059,7 +1063,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         // A position below 0 (no layout yet) counts as being at the bottom. With the header at 0,
         // the last of size messages sits at position size.
         if (type == 0) {
-            int i = aboveList.getLastVisiblePosition();
+            int i = msgListView.getLastVisiblePosition();
             return i < 0 || i >= size;
         } else if (type == 1) {
             int i = belowList.getLastVisiblePosition();
@@ -1072,16 +1076,16 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     public void updateUnreadBadge(int type)
     {
         if (type == 0) {
-            if (chatData != null && chatData.getAboveUnreadCount() > 0) {
-                uncheckedTipView.setVisibility(View.VISIBLE);
+            if (chatData != null && chatData.getUnreadCount() > 0) {
+                newMsgTip.setVisibility(View.VISIBLE);
                 // Counts above 99 are shown as "99+".
-                if (chatData.getAboveUnreadCount() > 99) {
-                    uncheckedTipView.setText("99+");
+                if (chatData.getUnreadCount() > 99) {
+                    newMsgTip.setText("99+");
                 } else {
-                    uncheckedTipView.setText("" + chatData.getAboveUnreadCount());
+                    newMsgTip.setText("" + chatData.getUnreadCount());
                 }
             } else {
-                uncheckedTipView.setVisibility(View.GONE);
+                newMsgTip.setVisibility(View.GONE);
             }
         } else if (type == 1) {
             if (chatData != null && chatData.getBelowUnreadCount() > 0) {
@@ -1098,7 +1102,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
     }
 
     /**
-     * Sends a pkg message only for broadcasts addressed to this chat's contactPrimaryKey.
+     * Sends a pkg message only for broadcasts addressed to this chat's contactId.
      */
     private class PkgOrderReceiver extends BroadcastReceiver
     {
@@ -1106,7 +1110,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         public void onReceive(Context context, Intent intent)
         {
             long receivedRoleId = intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1);
-            if (receivedRoleId == contactPrimaryKey) {
+            if (receivedRoleId == contactId) {
                 String orderId = intent.getStringExtra("PKG_ORDER_ID");
                 String orderTip = intent.getStringExtra("PKG_MSG");
                 sendPkgMessage(orderId, orderTip);
@@ -1119,13 +1123,13 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
      * the input only in that case.
      */
     @Override
-    protected boolean sendTextMessage(String text, List<EmojiInfo> emojis, int wbMode)
+    public boolean sendTextMessage(String text, List<EmojiLink> emojis, int wbMode)
     {
         boolean ret = false;
         if (NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-            ChatMessage m = chatData.buildTextMessage(text, emojis, wbMode);
+            ChatOptionGroup m = chatData.createTextMessage(text, emojis, wbMode);
             if (m != null) {
-                chatData.sendMessage(m, chatData.getRole(), chatData.getFriendShip(), chatData.getContact());
+                chatData.sendMessage(m, chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact());
                 ret = true;
             }
         } else {
@@ -1140,9 +1144,9 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         super.onDestroy();
 
         // The leave request goes out only on a real exit. It is skipped during a configuration
-        // change and when rootView is set, because in that case the chat is handed to ChatActivity
+        // change and when returnToChat is set, because in that case the chat is handed to ChatActivity
         // further down.
-        if (!isConfigChanging && chatData != null && chatData.getContact() != null && chatData.getFriendShip() != null && !rootView) {
+        if (!keepSession && chatData != null && chatData.getContact() != null && chatData.getRoleFriendShip() != null && !returnToChat) {
             Contact g = chatData.getContact();
             List<RoleFriendShip> ships = RoleFriendShipManager.getInstance().getShipByContact(g.f_roleId);
             if (ships != null && ships.size() > 0) {
@@ -1163,19 +1167,19 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             chatData.release();
         }
 
-        // Unregistering and onChatExit share one try, so an exception from unregistering also
-        // skips onChatExit.
+        // Unregistering and clearChatState share one try, so an exception from unregistering also
+        // skips clearChatState.
         try {
             LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
-            onChatExit(0, contactPrimaryKey, permissionGuideHelper);
+            clearChatState(0, contactId, roleId);
         } catch (Exception e) {
             // ignored while tearing down
         }
 
         // Uses the same exit conditions as the leave request. The quit result is ignored in both
         // callbacks.
-        if (!isConfigChanging && !rootView) {
-            TIMGroupManager.getInstance().quitGroup("" + contactPrimaryKey, new TIMCallBack() {
+        if (!keepSession && !returnToChat) {
+            TIMGroupManager.getInstance().quitGroup("" + contactId, new TIMCallBack() {
                 @Override
                 public void onError(int code, String msg)
                 {
@@ -1188,10 +1192,10 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
             });
         }
 
-        // When rootView is set, the same contact, role, friendship, image group, online count and
+        // When returnToChat is set, the same contact, role, friendship, image group, online count and
         // share bundle are passed on to ChatActivity.
-        if (rootView && chatData != null && chatData.getContact() != null && chatData.getFriendShip() != null && getActivity() != null && getActivity().getIntent() != null) {
-            ChatActivity.launch(getActivity(), permissionGuideHelper, contactPrimaryKey, getActivity().getIntent().getLongExtra("imageGroupId", 0L), getActivity().getIntent().getStringExtra("groupOnlineNum"), chatData.getFriendShip(), getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
+        if (returnToChat && chatData != null && chatData.getContact() != null && chatData.getRoleFriendShip() != null && getActivity() != null && getActivity().getIntent() != null) {
+            openChatActivity(getActivity(), roleId, contactId, getActivity().getIntent().getLongExtra("imageGroupId", 0L), getActivity().getIntent().getStringExtra("groupOnlineNum"), chatData.getRoleFriendShip(), getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
         }
     }
 
@@ -1207,7 +1211,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                     return;
                 }
             }
-            restrictInput(tv);
+            disableInput(tv);
         }
     }
 
@@ -1216,18 +1220,18 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
      * the text countdown.
      */
     @Override
-    protected boolean sendPhoto(String filePath)
+    protected boolean sendPhotoMessage(String filePath)
     {
         boolean ret = false;
         if (!TextUtils.isEmpty(filePath)) {
             if (NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-                chatData.sendPhotoMessage(filePath, chatData.getRole(), chatData.getFriendShip(), chatData.getContact());
+                chatData.sendPhoto(filePath, chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact());
                 int timeCount = chatData.getContact().f_photoDuration;
                 picCheckBox.setChecked(false);
                 recentImgView.setVisibility(View.GONE);
                 if (timeCount > 1 && chatData.getContact().f_belongToAdmin < 1) {
-                    this.timeCount2 = true;
-                    SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
+                    photoCoolingDown = true;
+                    SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                     startPhotoCountdown(timeCount);
                 }
                 ret = true;
@@ -1250,19 +1254,19 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
                 String orderId = data.getStringExtra("PKG_ORDER_ID");
                 String pkgMsg = data.getStringExtra("PKG_MSG");
                 sendPkgMessage(orderId, pkgMsg);
-                GameStatReporter.reportPkgSent(gameItem.f_gameId, permissionGuideHelper);
+                GameStatReporter.reportPkgSent(gameItem.f_gameId, roleId);
             } else if (requestCode == 10001) {
-                sendPhoto(pendingImage);
+                sendPhotoMessage(cameraOutput);
             } else if (requestCode == 10000) {
                 String filePath = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
                 if (!TextUtils.isEmpty(filePath)) {
-                    sendPhoto(filePath);
+                    sendPhotoMessage(filePath);
                 }
             } else if (requestCode == 6) {
                 // The index must fall inside recentImages, otherwise nothing is sent.
                 int selectedIndex = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
                 if (selectedIndex >= 0 && selectedIndex < recentImages.size()) {
-                    sendPhoto(recentImages.get(selectedIndex));
+                    sendPhotoMessage(recentImages.get(selectedIndex));
                 }
             }
         }
@@ -1270,22 +1274,22 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
 
     private void sendPkgMessage(String pkgOrderId, String pkgTip)
     {
-        chatData.sendPkgMessage(pkgOrderId, pkgTip, chatData.getRole(), chatData.getFriendShip(), chatData.getContact());
+        chatData.sendPkgMessage(pkgOrderId, pkgTip, chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact());
     }
 
     @Override
-    protected void loadMessages(int type, LoadFinishListener finish, int jumpToWhere)
+    protected void fetchMessages(int type, LoadCallback finish, int jumpToWhere)
     {
         // type 0 pages the above list and type 1 the below list. Other types do nothing.
         if (type == 0) {
-            chatData.loadMoreAboveMessages(finish, jumpToWhere, chatData.getRole(), chatData.getFriendShip(), chatData.getContact());
+            chatData.loadMoreMessages(finish, jumpToWhere, chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact());
         } else if (type == 1) {
-            chatData.loadMoreBelowMessages(finish, jumpToWhere, chatData.getRole(), chatData.getFriendShip(), chatData.getContact());
+            chatData.loadMoreBelowMessages(finish, jumpToWhere, chatData.getRole(), chatData.getRoleFriendShip(), chatData.getContact());
         }
     }
 
     @Override
-    protected String getSceneKey()
+    protected String getSceneName()
     {
         return "LIVE_TEXT_CHAT_SCENES";
     }

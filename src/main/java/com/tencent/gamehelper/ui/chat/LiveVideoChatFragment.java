@@ -29,7 +29,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.stat.GameStatReporter;
-import com.tencent.gamehelper.entity.ButtonData;
+import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -42,15 +42,14 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.model.Session;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
-import com.tencent.gamehelper.netscene.NetSceneFriendDelete;
+import com.tencent.gamehelper.netscene.ChatLeaveScene;
+import com.tencent.gamehelper.netscene.ChatOpenScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.netscene.NetSceneRoleSync;
 import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
-import com.tencent.gamehelper.ui.chat.callback.ChatLoadListener;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiItem;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiLoader;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.ui.share.ShareHelper;
@@ -60,9 +59,9 @@ import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.video.ConfigVideo;
 import com.tencent.gamehelper.video.PlayerView;
-import com.tencent.gamehelper.video.VideoMessageListener;
-import com.tencent.gamehelper.video.VideoShareListener;
-import com.tencent.gamehelper.video.VideoStateListener;
+import com.tencent.gamehelper.video.ActionHandler;
+import com.tencent.gamehelper.video.MessageHandler;
+import com.tencent.gamehelper.video.PlayerCallback;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.OfficiallyMessageView;
 import com.tencent.gamehelper.view.ToastUtil;
@@ -85,9 +84,9 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     private GameItem gameItem;
     private long roleKey;
     private boolean hasMoney;
-    private ChatDataManager chatManager;
+    private ChatController<Contact, RoleFriendShip> chatManager;
     private CustomRootLayout chatRootLayout;
-    private BaseChatFragment.MessageAdapter messageAdapter;
+    private ChatMessageAdapter messageAdapter;
 
     private OfficiallyMessageView officialMessageView;
 
@@ -132,7 +131,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * activity starts only when both the friendship and the contact were initialised. The extras
      * set here are the ones read back in onCreateView and initFromIntent.
      */
-    private static void startLiveChat(final Context context, final Intent intent, final long groupId, final long imageGroupId, final long roleKey, final String s) {
+    public static void startLiveChat(final Context context, final Intent intent, final long groupId, final long imageGroupId, final long roleKey, final String s) {
         Handler handler = AppEnv.getInstance().getMainHandler();
         if (handler != null) {
             handler.post(new Runnable() {
@@ -163,9 +162,9 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         Intent intent = getActivity().getIntent();
         String s = intent.getStringExtra("groupOnlineNum");
         playerView = (PlayerView) view_root.findViewById(R.id.live_video);
-        playerView.setActivity(this.getActivity());
-        playerView.setGroupOnlineNum(s);
-        playerView.setPlayMode(1);
+        playerView.attachActivity(this.getActivity());
+        playerView.setTotalCount(s);
+        playerView.setVideoType(1);
         this.imageGroupId = intent.getLongExtra("imageGroupId", 0);
         View normalLiveBar = view_root.findViewById(R.id.normal_live_bar);
         View leagueLiveBar = view_root.findViewById(R.id.league_live_bar);
@@ -180,7 +179,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         }
         // Listeners are set before prepare, so the player has them from its first call.
         bindPlayerCallbacks();
-        playerView.prepare();
+        playerView.initPlayer();
         return view_root;
     }
 
@@ -192,7 +191,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         getActivity().getWindow().addFlags(128);
 
         // chatManager must exist before initViews, which calls setBubbleMode on it.
-        chatManager = new ChatDataManager(this);
+        chatManager = new ChatController<Contact, RoleFriendShip>(this);
 
         // gameItem must be read before initViews, because initViews parses its f_param to show the
         // red packet and battle buttons.
@@ -200,13 +199,13 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         initialized = true;
 
         // initViews has to run before initFromIntent. initFromIntent uses messageAdapter,
-        // messageListView and emojiViewPager, which are created here. initFromIntent in turn sets
-        // contactPrimaryKey, roleKey and role, which every check below depends on.
+        // msgListView and emojiViewPager, which are created here. initFromIntent in turn sets
+        // contactId, roleKey and role, which every check below depends on.
         initViews(view, getActivity().getIntent(), false);
 
         initFromIntent(getActivity().getIntent());
 
-        bindIntent(getActivity().getIntent());
+        handleIntent(getActivity().getIntent());
 
         // Unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
@@ -214,11 +213,11 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(this.pkgReceiver, filter);
 
         // role is set only when initFromIntent found a type 6 friendship and a valid role.
-        // Otherwise the activity is already finishing and these steps are skipped.
-        if (chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && role != null) {
+        // Otherwise the activity is already keepSession and these steps are skipped.
+        if (chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null && role != null) {
             loadOfficialMessages();
         }
-        if (chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && role != null) {
+        if (chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null && role != null) {
 
             // A missing extra counts as true, so the room is entered unless the intent explicitly
             // says not to.
@@ -229,12 +228,12 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
 
                 TextView connectingText = (TextView) connectingView.findViewById(R.id.connectingtext);
 
-                enterLiveRoom(role.f_roleId + "", chatManager.getContact().f_roleId, gameItem != null ? gameItem.f_gameId : 0, new NetSceneCallback() {
+                connectChatRoom(role.f_roleId + "", chatManager.getContact().f_roleId, gameItem != null ? gameItem.f_gameId : 0, new NetSceneCallback() {
 
                     @Override
                     public void onNetEnd(int type, int code, String re, JSONObject jsonObject, Object extra) {
                         // Only type 0 with code 0 counts as success. Any other outcome leaves the
-                        // connecting state to enterLiveRoom and never starts playback.
+                        // connecting state to connectChatRoom and never starts playback.
                         if (type == 0 && code == 0) {
                             if (jsonObject != null) {
 
@@ -262,12 +261,12 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                                         }
                                         ContactStorage.getInstance().addOrUpdate(groupContact);
                                         if (updateContact(groupContact) && getActivity() != null) {
-                                            refreshChat();
+                                            onChatInfoChanged();
                                         }
                                         // The session is looked up with the keys read from the
                                         // intent, and only its display name is refreshed from the
                                         // server contact.
-                                        Session session = SessionMgr.getInstance().getSession(0, contactPrimaryKey, roleKey);
+                                        Session session = SessionMgr.getInstance().getSession(0, contactId, roleKey);
                                         if (session != null) {
                                             session.f_roleName = groupContact.f_roleName;
                                             SessionStorage.getInstance().update(session);
@@ -279,11 +278,11 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    playerView.setPlayType(playType).setUpdateFlag(finalIsUpdate).setPlayUrl(playUrl)
-                                                            .setVid(groupContact.f_vid)
-                                                            .setContactKey(contactPrimaryKey).setGroupOnlineNum(groupContact.f_friendGroupCountStr)
-                                                            .setTitle(groupContact.f_title).setStartPosition(0).setImageGroupId(imageGroupId);
-                                                    playerView.startPlay();
+                                                    playerView.setSource(playType).setUpdateUrl(finalIsUpdate).setPlayUrl(playUrl)
+                                                            .setVideoId(groupContact.f_vid)
+                                                            .setGroupId(contactId).setTotalCount(groupContact.f_friendGroupCountStr)
+                                                            .setTitle(groupContact.f_title).setImageGroupId(imageGroupId);
+                                                    playerView.playFromStart();
                                                 }
                                             });
                                         }
@@ -296,19 +295,19 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             }
             // Connects the long connection whenever contact and role are present, even when
             // entering the room was skipped.
-            ClientLongConnectionService.connect(AppEnv.getInstance().getContext());
+            ClientLongConnectionService.start(AppEnv.getInstance().getContext());
         }
-        sendInputText(inputEditText);
+        sendInputText(msgInput);
 
-        if (chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && role != null) {
-            NetSceneRoleSync roleSync = new NetSceneRoleSync(chatManager.getRole().f_roleId);
+        if (chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null && role != null) {
+            ChatOpenScene roleSync = new ChatOpenScene(chatManager.getRoleFriendShip().f_roleId);
             NetSceneQueue.getInstance().send(roleSync);
         }
-        if (chatManager != null && chatManager.getRole() != null && chatManager.getContact() != null) {
+        if (chatManager != null && chatManager.getRoleFriendShip() != null && chatManager.getContact() != null) {
             Contact contact = chatManager.getContact();
             GameStatReporter.reportGroupChatEnter(gameItem == null ? 0 : gameItem.f_gameId, contact.f_roleId);
         }
-        lastInitTime = System.currentTimeMillis();
+        lastChatTime = System.currentTimeMillis();
         refreshMessages();
     }
 
@@ -334,42 +333,42 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         playerView.resume();
-        bindRole(role);
+        updateRole(role);
         if (chatManager != null && chatManager.getContact() != null) {
             // Send times are stored in seconds (see the send paths), so both sides of the
             // subtraction are in seconds. For example, with f_duration 30 and the last send 12 s
             // ago, waitSeconds is 18 and the cooldown resumes for 18 s. A zero or negative result
             // means sending is ready again.
-            long lastSendTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey);
+            long lastSendTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactId);
             long temp = System.currentTimeMillis() / 1000 - lastSendTime;
             int waitSeconds = (int) (chatManager.getContact().f_duration - temp);
             if (waitSeconds > 0) {
-                textCooling = true;
-                startTextCooldown(waitSeconds);
-                textSendReady = false;
+                textCoolingDown = true;
+                startTextCountdown(waitSeconds);
+                textSendEnabled = false;
             } else {
-                textCooling = false;
+                textCoolingDown = false;
                 sendButton.setText("发送");
                 // Enable the send button only when there is text and the recent image panel is hidden
-                if (inputEditText.getText().length() > 0 && recentImgPanel.getVisibility() != View.VISIBLE) {
+                if (msgInput.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
                     sendButton.setEnabled(true);
                 }
-                textSendReady = true;
+                textSendEnabled = true;
             }
 
             // Same rule for photos with f_photoDuration. For example, 60 - 45 elapsed gives a 15 s
             // cooldown.
-            long lastPhotoTime = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey);
+            long lastPhotoTime = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             long temp2 = System.currentTimeMillis() / 1000 - lastPhotoTime;
             int waitSeconds2 = (int) (chatManager.getContact().f_photoDuration - temp2);
             if (waitSeconds2 > 0) {
-                photoCooling = true;
-                startPhotoCooldown(waitSeconds2);
-                photoSendReady = false;
+                photoCoolingDown = true;
+                startPhotoCountdown(waitSeconds2);
+                photoSendEnabled = false;
             } else {
-                photoCooling = false;
+                photoCoolingDown = false;
                 picSendButton.setText("发送");
-                photoSendReady = true;
+                photoSendEnabled = true;
                 if (!TextUtils.isEmpty(recentImageAdapter.getSelectedPath())) {
                     picSendButton.setEnabled(true);
                 }
@@ -386,7 +385,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     @Override
     public void onDetachPlayer() {
         super.onDetachPlayer();
-        playerView.detach();
+        playerView.stop();
     }
 
     @Override
@@ -395,8 +394,8 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         playerView.stop();
         // The cooling flags are dropped on stop. onResume rebuilds them from the stored send
         // times, so a cooldown survives leaving the screen.
-        textCooling = false;
-        photoCooling = false;
+        textCoolingDown = false;
+        photoCoolingDown = false;
     }
 
     @Override
@@ -424,53 +423,51 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         }
     }
 
-    @Override
     protected void hideActionBar() {
         ((BaseActivity) getActivity()).getSupportActionBar().hide();
     }
 
     /**
-     * Called here with isRestore false, so the refresh header is always added and refreshing
+     * Called here with isRestore false, so the refresh header is always added and headerVisible
      * starts as true.
      */
     private void initViews(View view_root, Intent intent, boolean isRestore) {
         hideActionBar();
-        msgTipNum = (TextView) view_root.findViewById(R.id.msg_tip_num);
-        msgTipNum.setOnClickListener(this);
-        messageListView = (ListView) view_root.findViewById(R.id.listview);
+        newMsgTip = (TextView) view_root.findViewById(R.id.msg_tip_num);
+        newMsgTip.setOnClickListener(this);
+        msgListView = (ListView) view_root.findViewById(R.id.listview);
         if (!isRestore) {
-            refreshing = true;
+            headerVisible = true;
             View view = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
-            messageListView.addHeaderView(view);
+            msgListView.addHeaderView(view);
         }
-        this.messageAdapter = new BaseChatFragment.MessageAdapter();
+        this.messageAdapter = new ChatMessageAdapter();
 
-        messageListView.setAdapter(this.messageAdapter);
-        messageListView.setOnScrollListener(this.listScrollListener);
-        messageListView.setOnTouchListener(new View.OnTouchListener() {
+        msgListView.setAdapter(this.messageAdapter);
+        msgListView.setOnScrollListener(this.scrollListener);
+        msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                closePanels();
-                KeyboardUtil.hideKeyboard(inputEditText);
+                hideAllPanels();
+                KeyboardUtil.hideKeyboard(msgInput);
                 // Returns false so the list still receives the touch and scrolls.
                 return false;
             }
         });
-        inputEditText = (EditText) view_root.findViewById(R.id.chat_msg_input);
-        inputEditText.setOnClickListener(this);
-        inputEditText.setOnKeyListener(keyListener);
-        inputEditText.addTextChangedListener(textWatcher);
+        msgInput = (EditText) view_root.findViewById(R.id.chat_msg_input);
+        msgInput.setOnClickListener(this);
+        msgInput.setOnKeyListener(keyListener);
+        msgInput.addTextChangedListener(inputWatcher);
         sendButton = (TextView) view_root.findViewById(R.id.chat_action_send);
         sendButton.setOnClickListener(this);
         sendButton.setEnabled(false);
         emojiViewPager = (ViewPager) view_root.findViewById(R.id.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator) view_root.findViewById(R.id.tgt_chat_emoji_indicator);
-        emojiToggle = (CheckBox) view_root.findViewById(R.id.function_emoji);
-        emojiToggle.setOnClickListener(this);
-        emojiPanel = view_root.findViewById(R.id.tgt_chat_emoji_view);
+        emojiCheckBox = (CheckBox) view_root.findViewById(R.id.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
+        emojiView = view_root.findViewById(R.id.tgt_chat_emoji_view);
         pkgButton = (ImageView) view_root.findViewById(R.id.function_pkg);
         chatRootLayout = (CustomRootLayout) view_root.findViewById(R.id.chat_layout_view);
-        chatRootLayout.setOnLayoutChangeListener(layoutChangeListener);
         blackButton = (ImageView) view_root.findViewById(R.id.function_open_black);
         // f_param is JSON. hasMoney == 1 shows the red packet button and canSponsorBattle == 1
         // shows the battle button. Unparsable JSON leaves both hidden.
@@ -504,19 +501,19 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         picSendButton = (TextView) view_root.findViewById(R.id.chat_pic_send);
         picSendButton.setOnClickListener(this);
         picSendButton.setEnabled(false);
-        picToggle = (CheckBox) view_root.findViewById(R.id.function_pic);
-        picToggle.setOnClickListener(this);
-        recentImgPanel = view_root.findViewById(R.id.ll_recent_img_view);
+        picCheckBox = (CheckBox) view_root.findViewById(R.id.function_pic);
+        picCheckBox.setOnClickListener(this);
+        recentImgView = view_root.findViewById(R.id.ll_recent_img_view);
         recentPicList = (HorizontalListView) view_root.findViewById(R.id.hlv_recent_pic);
         recentPicEmpty = view_root.findViewById(R.id.hlv_recent_pic_empty);
         recentPicList.setDividerWidth(DensityUtils.dipToPx(getActivity().getApplicationContext(), 3));
-        recentImageList = new ArrayList<>();
-        recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImageList);
-        recentImageAdapter.setOnSelectListener(recentImageSelectListener);
+        recentImages = new ArrayList<>();
+        recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImages);
+        recentImageAdapter.setOnSelectListener(recentImgSelectListener);
         recentPicList.setAdapter(recentImageAdapter);
-        recentPicList.setOnItemClickListener(recentPicItemClickListener);
-        inputEditText.setOnFocusChangeListener(focusChangeListener);
-        inputEditText.addTextChangedListener(focusTextWatcher);
+        recentPicList.setOnItemClickListener(recentPicClickListener);
+        msgInput.setOnFocusChangeListener(focusListener);
+        msgInput.addTextChangedListener(msgWatcher);
 
         bubbleSwitchText = (TextView) view_root.findViewById(R.id.switchstyle);
         bubbleSwitchText.setText("关闭气泡");
@@ -532,15 +529,6 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                     bubbleSwitchText.setText("关闭气泡");
                 } else {
                     bubbleSwitchText.setText("开启气泡");
-                }
-                for (ChatItem chatItem : chatManager.getMessageItems()) {
-                    // Items carry 0 when bubble mode is on and 1 when it is off. Only items with a
-                    // bound holder are redrawn immediately.
-                    chatItem.bubbleMode = chatManager.isBubbleMode() ? 0 : 1;
-                    if (chatItem.holder != null) {
-                        chatItem.refresh(chatItem.getContent(), roleKey);
-                    }
-
                 }
 
                 messageAdapter.notifyDataSetChanged();
@@ -576,12 +564,6 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                         switchText.setText(getString(R.string.live_chat_text));
                         switchImage.setBackgroundResource(R.drawable.text_chat_switch);
                     }
-                    for (ChatItem chatItem : chatManager.getMessageItems()) {
-                        chatItem.bubbleMode = chatManager.isBubbleMode() ? 0 : 1;
-                        if (chatItem.holder != null) {
-                            chatItem.refresh(chatItem.getContent(), roleKey);
-                        }
-                    }
                     messageAdapter.notifyDataSetChanged();
                 }
             });
@@ -594,18 +576,18 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * room.
      */
     private void initFromIntent(Intent intent) {
-        contactPrimaryKey = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
+        contactId = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
         roleKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
 
         Contact contact = null;
         try {
-            contact = ContactManager.getInstance().getContact(contactPrimaryKey);
+            contact = ContactManager.getInstance().getContact(contactId);
         } catch (NullPointerException ignored) {
         }
         if (contact == null) {
             getActivity().finish();
         } else {
-            RoleFriendShip friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(roleKey, contactPrimaryKey);
+            RoleFriendShip friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(roleKey, contactId);
             if (friendShip != null && friendShip.f_type == 6) {
                 chatManager.setContact(contact);
                 chatManager.setRoleFriendShip(friendShip);
@@ -613,22 +595,21 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 if (role != null && role.f_roleId != -1) {
                     chatManager.setRole(role);
                     messageAdapter.setRole(role);
-                    messageAdapter.setContact(contact);
-                    messageAdapter.setRoleFriendShip(friendShip);
-                    bindRole(role);
+                    messageAdapter.setFriendShip(friendShip);
+                    updateRole(role);
 
                     // Loads the latest 20 messages. The refresh header added in initViews is
                     // hidden only when there is history.
-                    chatManager.loadMessages(new ChatLoadListener() {
+                    chatManager.loadMessages(new LoadCallback() {
                         @Override
-                        public void onLoadFinished(boolean hasHistory) {
+                        public void onLoaded(boolean hasHistory) {
                             if (hasHistory) {
-                                refreshing = false;
-                                messageListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
-                                messageListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
+                                headerVisible = false;
+                                msgListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+                                msgListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
                             }
                         }
-                    }, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact(), 20);
+                    }, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact(), 20);
 
                     Session session = SessionMgr.getInstance().getSession(0, contact.f_roleId, role.f_roleId);
                     if (session != null) {
@@ -637,32 +618,32 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                         SessionStorage.getInstance().update(session, true);
                     }
 
-                    emojiList = EmojiLoader.getInstance(AppEnv.getInstance().getContext()).getEmojiSource().getList();
-                    emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
+                    emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).load().getPages();
+                    emojiViewPager.setAdapter(new EmojiPagerAdapter(getChildFragmentManager(), emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
                     emojiIndicator.setViewPager(emojiViewPager);
                     // The red packet dialog opens automatically while no money setting is stored
                     // for this game, and only if the game has money enabled.
                     if (!SpManager.getInstance().hasKey(role.f_gameId + "PKG_MONEY_JSON")) {
                         if (hasMoney) {
-                            openPkgDialog(gameItem, false, 1, role, contactPrimaryKey, chatManager.getRole(), chatManager.getContact());
+                            openPkg(gameItem, false, 1, role, contactId, chatManager.getRoleFriendShip(), chatManager.getContact());
                         }
                     }
                     // The config is four dash-separated integers: interval in seconds, max clicks,
                     // min clicks and window count. For example, "60-50-20-300" gives
-                    // monitorIntervalMs = 60000. The else branch uses those same values as
+                    // monitorWindowMs = 60000. The else branch uses those same values as
                     // defaults.
                     String chatClickConfig = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
                     if (!TextUtils.isEmpty(chatClickConfig)) {
                         String[] fieldConfig = chatClickConfig.split("-");
-                        monitorIntervalMs = Integer.valueOf(fieldConfig[0]) * 1000;
-                        monitorMaxClicks = Integer.valueOf(fieldConfig[1]);
-                        monitorMinClicks = Integer.valueOf(fieldConfig[2]);
-                        monitorWindowCount = Integer.valueOf(fieldConfig[3]);
+                        monitorWindowMs = Integer.valueOf(fieldConfig[0]) * 1000;
+                        monitorMaxCount = Integer.valueOf(fieldConfig[1]);
+                        monitorThreshold = Integer.valueOf(fieldConfig[2]);
+                        monitorDuration = Integer.valueOf(fieldConfig[3]);
                     } else {
-                        monitorIntervalMs = 1 * 60 * 1000;
-                        monitorMaxClicks = 50;
-                        monitorMinClicks = 20;
-                        monitorWindowCount = 5 * 60;
+                        monitorWindowMs = 1 * 60 * 1000;
+                        monitorMaxCount = 50;
+                        monitorThreshold = 20;
+                        monitorDuration = 5 * 60;
                     }
                 } else {
                     getActivity().finish();
@@ -678,22 +659,22 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * again.
      */
     private void bindPlayerCallbacks() {
-        this.playerView.setStateListener(new VideoStateListener() {
+        this.playerView.setStateCallback(new PlayerCallback() {
             @Override
-            public void onFullscreenEnter() {
-                KeyboardUtil.hideKeyboard(inputEditText);
+            public void onEnterFullScreen() {
+                KeyboardUtil.hideKeyboard(msgInput);
                 getView().findViewById(R.id.live_chat).setVisibility(View.GONE);
                 getView().findViewById(R.id.live_keyboard).setVisibility(View.GONE);
             }
 
             @Override
-            public void onFullscreenExit() {
+            public void onExitFullScreen() {
                 getView().findViewById(R.id.live_chat).setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.live_keyboard).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlayStart() {
+            public void onPlayResume() {
             }
 
             @Override
@@ -701,32 +682,32 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             }
 
             @Override
-            public void onPlayEnd() {
+            public void onPlayStop() {
             }
         });
 
-        this.playerView.setMessageListener(new VideoMessageListener() {
+        this.playerView.setMessageHandler(new MessageHandler() {
             @Override
-            public void onTextMessage(String text) {
-                // Text typed in the player goes through sendMessage directly. It gets the network
+            public void handleMessage(String text) {
+                // Text typed in the player goes through sendTextMessage directly. It gets the network
                 // check but not the f_duration check or the cooldown applied in onClick.
-                sendMessage(text, null, 1);
+                sendTextMessage(text, null, 1);
             }
         });
 
 
-        this.playerView.setShareListener(new VideoShareListener() {
+        this.playerView.setActionHandler(new ActionHandler() {
             @Override
-            public void onShareClicked() {
-                final Contact contact = ContactManager.getInstance().getContact(contactPrimaryKey);
+            public void onShare() {
+                final Contact contact = ContactManager.getInstance().getContact(contactId);
                 if (contact != null) {
                     Bundle shareBundle = new Bundle();
                     // The shared bundle carries GAME_CHAT_SCENES, not this fragment's scene name.
                     shareBundle.putString("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
-                    shareBundle.putLong("KEY_CHAT_CONTACT_PRIMARY_KEY", contactPrimaryKey);
+                    shareBundle.putLong("KEY_CHAT_CONTACT_PRIMARY_KEY", contactId);
                     shareBundle.putLong("imageGroupId", imageGroupId);
                     shareBundle.putString("groupOnlineNum", contact.f_friendGroupCountStr);
-                    ShareHelper.getInstance().share(getActivity(), contact.f_title, "", "live", contact.f_imageAddr, shareBundle, roleKey);
+                    ShareHelper.getInstance().launchShareByType5(getActivity(), contact.f_title, "", "live", contact.f_imageAddr, shareBundle);
                 }
             }
         });
@@ -749,23 +730,23 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 }
                 // Mentions and input are cleared only when the send succeeded. On failure the text
                 // stays in the box.
-                boolean isOk = sendMessage(sendText(inputEditText.getText().toString(), mentionList), mentionList, 1);
+                boolean isOk = sendTextMessage(convertEmojiText(msgInput.getText().toString(), selectedEmojis), selectedEmojis, 1);
                 if (isOk) {
-                    pendingMentions.clear();
-                    mentionList.clear();
-                    inputEditText.setText("");
+                    selectedAtList.clear();
+                    selectedEmojis.clear();
+                    msgInput.setText("");
                     if (interval > 1 && chatManager.getContact().f_belongToAdmin < 1) {
-                        textCooling = true;
+                        textCoolingDown = true;
                         // Record the send time
-                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
-                        startTextCooldown(interval);
+                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                        startTextCountdown(interval);
                     }
                     // Hide keyboard after sending
-                    KeyboardUtil.hideKeyboard(inputEditText);
-                    if (emojiPanel.getVisibility() == View.VISIBLE) {
-                        emojiPanel.setVisibility(View.GONE);
-                        emojiToggle.setChecked(false);
-                        messageListView.setSelection(messageListView.getAdapter().getCount());
+                    KeyboardUtil.hideKeyboard(msgInput);
+                    if (emojiView.getVisibility() == View.VISIBLE) {
+                        emojiView.setVisibility(View.GONE);
+                        emojiCheckBox.setChecked(false);
+                        msgListView.setSelection(msgListView.getAdapter().getCount());
                     }
                 }
                 break;
@@ -777,22 +758,22 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             }
             // Click on input box: uncheck the emoji toggle
             case R.id.chat_msg_input: {
-                if (emojiToggle.isChecked()) {
-                    emojiToggle.setChecked(false);
+                if (emojiCheckBox.isChecked()) {
+                    emojiCheckBox.setChecked(false);
                 }
                 break;
             }
             // Emoji toggle
             case R.id.function_emoji: {
                 // If emoji panel is visible, click to show keyboard; otherwise open emoji panel
-                if (emojiPanel.getVisibility() == View.VISIBLE) {
-                    KeyboardUtil.showKeyboard(inputEditText);
+                if (emojiView.getVisibility() == View.VISIBLE) {
+                    KeyboardUtil.showKeyboard(msgInput);
                 } else {
-                    KeyboardUtil.hideKeyboard(inputEditText);
-                    picToggle.setChecked(false);
-                    recentImgPanel.setVisibility(View.GONE);
-                    emojiPanel.setVisibility(View.VISIBLE);
-                    emojiToggle.setChecked(true);
+                    KeyboardUtil.hideKeyboard(msgInput);
+                    picCheckBox.setChecked(false);
+                    recentImgView.setVisibility(View.GONE);
+                    emojiView.setVisibility(View.VISIBLE);
+                    emojiCheckBox.setChecked(true);
                 }
                 GameStatReporter.reportEmojiPanelClick(gameItem != null ? gameItem.f_gameId : 0);
                 break;
@@ -801,57 +782,57 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             case R.id.function_pic: {
                 // A false result means the role is limited for this function. The picture toggle
                 // is unchecked again so it does not look active.
-                boolean hasFunctionLimit = RoleManager.getInstance().checkFunctionLimit(1, chatManager.getRoleKey());
+                boolean hasFunctionLimit = RoleManager.getInstance().checkFunctionLimit(1, chatManager.getRole());
                 if (!hasFunctionLimit) {
                     showToast(getResources().getString(R.string.function_limit));
-                    picToggle.setChecked(false);
+                    picCheckBox.setChecked(false);
                 } else {
-                    if (recentImgPanel.getVisibility() == View.GONE) {
+                    if (recentImgView.getVisibility() == View.GONE) {
                         // Show recent images
-                        KeyboardUtil.hideKeyboard(inputEditText);
-                        emojiPanel.setVisibility(View.GONE);
-                        emojiToggle.setChecked(false);
-                        recentImgPanel.setVisibility(View.VISIBLE);
+                        KeyboardUtil.hideKeyboard(msgInput);
+                        emojiView.setVisibility(View.GONE);
+                        emojiCheckBox.setChecked(false);
+                        recentImgView.setVisibility(View.VISIBLE);
                         // Text sending is disabled while the recent image panel is open. On
                         // closing, it is re-enabled only when there is text and the text cooldown
                         // is over.
                         sendButton.setEnabled(false);
 
                         // Load recent images
-                        chatManager.loadRecentImages(getActivity().getApplicationContext(), recentImageList, recentImageAdapter);
-                        if (recentImageList.size() == 0) {
+                        chatManager.loadRecentImages(getActivity().getApplicationContext(), recentImages, recentImageAdapter);
+                        if (recentImages.size() == 0) {
                             recentPicList.setVisibility(View.GONE);
                             recentPicEmpty.setVisibility(View.VISIBLE);
                         } else {
                             recentPicList.setVisibility(View.VISIBLE);
                             recentPicEmpty.setVisibility(View.GONE);
                         }
-                    } else if (recentImgPanel.getVisibility() == View.VISIBLE) {
-                        if (inputEditText.getText().length() > 0 && textSendReady) {
+                    } else if (recentImgView.getVisibility() == View.VISIBLE) {
+                        if (msgInput.getText().length() > 0 && textSendEnabled) {
                             sendButton.setEnabled(true);
                         }
-                        recentImgPanel.setVisibility(View.GONE);
-                        KeyboardUtil.showKeyboard(inputEditText);
+                        recentImgView.setVisibility(View.GONE);
+                        KeyboardUtil.showKeyboard(msgInput);
                     }
                 }
                 break;
             }
             // Camera takes photo
             case R.id.function_camera: {
-                boolean hasFunctionLimit = RoleManager.getInstance().checkFunctionLimit(2, chatManager.getRoleKey());
+                boolean hasFunctionLimit = RoleManager.getInstance().checkFunctionLimit(2, chatManager.getRole());
                 if (!hasFunctionLimit) {
                     showToast(getResources().getString(R.string.function_limit));
                 } else {
                     if (!isPhotoAllowed()) {
                         showToast("暂时无法发送图片哦");
                     } else {
-                        if (!photoSendReady) {
-                            showToast(photoWaitSeconds + "秒后才能继续发图哦");
+                        if (!photoSendEnabled) {
+                            showToast(cooldownSec + "秒后才能继续发图哦");
                         } else {
-                            closePanels();
+                            hideAllPanels();
                             // The path is kept so that request 10001 in onActivityResult can send
                             // the photo.
-                            cameraImagePath = chatManager.openCamera(getActivity(), this, true);
+                            cameraOutput = chatManager.takePhoto(getActivity(), this, true);
                         }
                     }
                 }
@@ -862,26 +843,26 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 if (!isPhotoAllowed()) {
                     showToast("暂时无法发送图片哦");
                 } else {
-                    if (!photoSendReady) {
-                        showToast(photoWaitSeconds + "秒后才能继续发图哦");
+                    if (!photoSendEnabled) {
+                        showToast(cooldownSec + "秒后才能继续发图哦");
                     } else {
-                        chatManager.openPhotoStore(getActivity(), this, true);
-                        closePanels();
+                        chatManager.pickPhoto(getActivity(), this, true);
+                        hideAllPanels();
                     }
                 }
                 break;
             }
             // Nearby button
             case R.id.function_distance: {
-                closePanels();
-                chatManager.openNearby((BaseActivity) getActivity(), role, chatManager.getRole(), chatManager.getContact(), false);
+                hideAllPanels();
+                chatManager.showDistance((BaseActivity) getActivity(), role, chatManager.getRoleFriendShip(), chatManager.getContact(), false);
                 break;
             }
             // Red packet button
             case R.id.function_pkg: {
-                closePanels();
-                openPkgDialog(gameItem, true, 1, role, contactPrimaryKey, chatManager.getRole(), chatManager.getContact());
-                if (chatManager.getRole() != null) {
+                hideAllPanels();
+                openPkg(gameItem, true, 1, role, contactId, chatManager.getRoleFriendShip(), chatManager.getContact());
+                if (chatManager.getRoleFriendShip() != null) {
                     GameStatReporter.reportPkgClick(gameItem.f_gameId, roleKey);
                 }
                 break;
@@ -894,26 +875,26 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                     showToast("请选择图片");
                     break;
                 }
-                sendPhoto(selPath);
+                sendPhotoMessage(selPath);
                 recentImageAdapter.clearSelection();
                 break;
             }
             case R.id.function_open_black: {
-                sponsorBattle(roleKey, contactPrimaryKey, 0L, 1);
+                sponsorBattle(roleKey, contactId, 0L, 1);
                 break;
             }
             case R.id.msg_tip_num: {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (chatManager != null && chatManager.getMessageItems() != null && messageListView != null) {
+                        if (chatManager != null && chatManager.getMessageItems() != null && msgListView != null) {
                             int msgListSize = chatManager.getMessageItems().size();
                             int insertSize = 1;
                             // The list carries a refresh header at position 0, so the last message
                             // sits one past its index in the message list. With 10 messages, pos =
                             // 10 - 1 + 1 = 10, which is the last message.
                             int pos = msgListSize - 1 + insertSize;
-                            messageListView.setSelectionFromTop(pos, 0);
+                            msgListView.setSelectionFromTop(pos, 0);
                         }
                     }
                 };
@@ -921,7 +902,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 handler.postDelayed(runnable, 10);
                 handler.postDelayed(runnable, 50);
                 handler.postDelayed(runnable, 100);
-                msgTipNum.setVisibility(View.GONE);
+                newMsgTip.setVisibility(View.GONE);
                 chatManager.setUnreadCount(0);
                 break;
             }
@@ -931,10 +912,8 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         }
     }
 
-    @Override
     protected void hideInputPanels() {
-        super.hideInputPanels();
-        closePanels();
+        hideAllPanels();
     }
 
     private void loadOfficialMessages() {
@@ -943,13 +922,13 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         new Thread("getOfficiallyMsgList") {
             @Override
             public void run() {
-                if (chatManager != null && chatManager.getRole() != null) {
-                    final List<MsgInfo> games = ChatMsgManager.getOfficialMessages(chatManager.getRole().f_roleId, chatManager.getRole().f_belongToRoleId);
+                if (chatManager != null && chatManager.getRoleFriendShip() != null) {
+                    final List<MsgInfo> games = ChatMsgHelper.getOfficialUnreadMsgs(chatManager.getRoleFriendShip().f_roleId, chatManager.getRoleFriendShip().f_belongToRoleId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (games != null && games.size() > 0) {
-                                showOfficialMessages(games);
+                                addOfficialMessageView(games);
                             }
                         }
                     });
@@ -974,7 +953,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ButtonData buttonData = new ButtonData(jsonObject);
+        HomePageFunction buttonData = new HomePageFunction(jsonObject);
         if (currentGameInfo != null) {
             ButtonHandler.handleButtonClick(context, currentGameInfo, buttonData);
         }
@@ -984,10 +963,10 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * Reuses the existing view once one is attached. Otherwise it inflates a new one.
      */
     @Override
-    public void onOfficialMsgs(List<MsgInfo> game) {
+    public void showOfficialMessages(List<MsgInfo> game) {
         if (game != null && game.size() > 0) {
             if (officialMessageView == null) {
-                showOfficialMessages(game);
+                addOfficialMessageView(game);
             } else {
                 officialMessageView.setVisibility(View.VISIBLE);
                 officialMessageView.addMessages(game);
@@ -996,14 +975,14 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     @Override
-    public void onMsgUpdated(MsgInfo game, int index) {
+    public void notifyLivePlayer(MsgInfo game, int index) {
         if (playerView != null) {
             playerView.updateMessage(game, index);
         }
     }
 
     @SuppressLint("InflateParams")
-    private void showOfficialMessages(List<MsgInfo> game) {
+    private void addOfficialMessageView(List<MsgInfo> game) {
         if (getActivity() != null && getView() != null) {
             // The view is added to chat_frame only if that frame is found, but setMessages is
             // called either way.
@@ -1018,23 +997,17 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     @Override
-    public void onMessageScrolled(int scrollState, int position, int offset) {
-        for (ChatItem chatItem : chatManager.getMessageItems()) {
-            chatItem.bubbleMode = chatManager.isBubbleMode() ? 0 : 1;
-            if (chatItem.holder != null) {
-                chatItem.refresh(chatItem.getContent(), roleKey);
-            }
-        }
+    public void onMsgListUpdated(int scrollState, int position, int offset) {
 
         messageAdapter.notifyDataSetChanged();
 
         if (position >= 0) {
             // Adds 1 for the refresh header above the messages. When the last message is reached
             // while there are unread messages, the unread tip is hidden and the count is reset.
-            messageListView.setSelectionFromTop(position + 1, offset);
+            msgListView.setSelectionFromTop(position + 1, offset);
             if (chatManager.getMessageItems().size() != 0) {
                 if (chatManager.getUnreadCount() > 0 && chatManager.getMessageItems().size() - 1 == position) {
-                    msgTipNum.setVisibility(View.GONE);
+                    newMsgTip.setVisibility(View.GONE);
                     chatManager.setUnreadCount(0);
                     return;
                 }
@@ -1043,17 +1016,17 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     @Override
-    public void onUnreadCountChanged(int unreadCount) {
+    public void updateUnreadBadge(int unreadCount) {
         if (chatManager != null && chatManager.getUnreadCount() > 0) {
-            msgTipNum.setVisibility(View.VISIBLE);
+            newMsgTip.setVisibility(View.VISIBLE);
             // The tip shows at most "99+".
             if (chatManager.getUnreadCount() > 99) {
-                msgTipNum.setText("99+");
+                newMsgTip.setText("99+");
             } else {
-                msgTipNum.setText(chatManager.getUnreadCount() + "");
+                newMsgTip.setText(chatManager.getUnreadCount() + "");
             }
         } else {
-            msgTipNum.setVisibility(View.GONE);
+            newMsgTip.setVisibility(View.GONE);
         }
     }
 
@@ -1061,8 +1034,8 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * The type argument is ignored. Every type gets the same mode.
      */
     @Override
-    public boolean isBubbleMode(int type) {
-        return bubbleMode;
+    public boolean isRefreshEnabled(int type) {
+        return refreshEnabled;
     }
 
     /**
@@ -1074,11 +1047,11 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
 
         getActivity().getWindow().clearFlags(128);
 
-        playerView.release();
+        playerView.destroy();
 
-        // Unless the screen is finishing or returning to chat, every friendship for this contact
+        // Unless the screen is keepSession or returning to chat, every friendship for this contact
         // is deleted in one request and the IM group is quit.
-        if (!finishing && chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null) {
+        if (!keepSession && chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null) {
             if (!returnToChat) {
                 Contact contact = chatManager.getContact();
                 List<RoleFriendShip> roleFriendShips = RoleFriendShipManager.getInstance().getShipByContact(contact.f_roleId);
@@ -1093,7 +1066,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                             deleteShips = deleteShips + "|";
                         }
                     }
-                    NetSceneFriendDelete netSceneFriendDelete = new NetSceneFriendDelete(deleteShips, contact.f_roleId, 0, 0, gameItem != null ? gameItem.f_gameId : 0, 0L, 0);
+                    ChatLeaveScene netSceneFriendDelete = new ChatLeaveScene(deleteShips, contact.f_roleId, 0, 0, gameItem != null ? gameItem.f_gameId : 0, 0L, 0);
                     NetSceneQueue.getInstance().send(netSceneFriendDelete);
                 }
             }
@@ -1102,18 +1075,18 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         if (chatManager != null) {
             chatManager.release();
         }
-        // Errors in unregistering or leaving are swallowed. If unregistering throws, leaveChat is
+        // Errors in unregistering or leaving are swallowed. If unregistering throws, clearChatState is
         // not reached.
         try {
             LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
 
-            leaveChat(0, contactPrimaryKey, roleKey);
+            clearChatState(0, contactId, roleKey);
         } catch (Exception ignored) {
         }
 
-        if (!finishing) {
+        if (!keepSession) {
             if (!returnToChat) {
-                TIMGroupManager.getInstance().quitGroup(contactPrimaryKey + "", new TIMCallBack() {
+                TIMGroupManager.getInstance().quitGroup(contactId + "", new TIMCallBack() {
                     @Override
                     public void onError(int code, String error) {
                     }
@@ -1126,8 +1099,8 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         }
         // When returning to chat, the chat activity is reopened with the same keys, group id,
         // online count and share bundle.
-        if (returnToChat && chatManager != null && chatManager.getContact() != null && chatManager.getRole() != null && getActivity() != null && getActivity().getIntent() != null) {
-            ChatActivity.startChatActivity(getActivity(), roleKey, contactPrimaryKey, getActivity().getIntent().getLongExtra("imageGroupId", 0), getActivity().getIntent().getStringExtra("groupOnlineNum"), chatManager.getRole(), getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
+        if (returnToChat && chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null && getActivity() != null && getActivity().getIntent() != null) {
+            openChatActivity(getActivity(), roleKey, contactId, getActivity().getIntent().getLongExtra("imageGroupId", 0), getActivity().getIntent().getStringExtra("groupOnlineNum"), chatManager.getRoleFriendShip(), getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
         }
     }
 
@@ -1142,7 +1115,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                     return;
                 }
             }
-            hideInputPanels(editText);
+            disableInput(editText);
         }
     }
 
@@ -1151,16 +1124,16 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * only on true.
      */
     @Override
-    public boolean sendMessage(String text, List<EmojiItem> emojiItems, int mainType) {
+    public boolean sendTextMessage(String text, List<EmojiLink> emojiItems, int mainType) {
         if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
             showToast("网络不可用，请检查网络");
             return false;
         } else {
-            ChatMessage message = chatManager.createMessage(text, emojiItems, mainType);
+            ChatOptionGroup message = chatManager.createTextMessage(text, emojiItems, mainType);
             if (message == null) {
                 return false;
             } else {
-                chatManager.sendMessage(message, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+                chatManager.sendMessage(message, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
                 return true;
             }
         }
@@ -1172,14 +1145,14 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     @Override
-    public boolean handleBackPressed() {
-        if (super.handleBackPressed()) {
+    public boolean onBackPressed() {
+        if (super.onBackPressed()) {
             return true;
         } else {
             // The back key leaves fullscreen while a view with video_full_id is present. Otherwise
             // it falls through to default handling.
             if (getView().findViewById(R.id.video_full_id) != null) {
-                playerView.exitFullscreen();
+                playerView.exitFullScreen();
                 return true;
             } else {
                 return false;
@@ -1188,8 +1161,8 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     @Override
-    protected void loadHistory(int amount, ChatLoadListener listener, int loadLatest) {
-        chatManager.loadHistory(listener, loadLatest, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+    protected void fetchMessages(int amount, LoadCallback listener, int loadLatest) {
+        chatManager.loadMoreMessages(listener, loadLatest, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
     }
 
     @Override
@@ -1210,19 +1183,19 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
                 case 10000:
                     selectedImagePath = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
                     if (!TextUtils.isEmpty(selectedImagePath)) {
-                        sendPhoto(selectedImagePath);
+                        sendPhotoMessage(selectedImagePath);
                     }
                     break;
                 case 10001:
-                    sendPhoto(cameraImagePath);
+                    sendPhotoMessage(cameraOutput);
                     break;
                 // Recent image preview: send the picture at the selected index
                 case 6: {
                     int selIndex = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
                     // The index is bounds-checked against the current recent list, so -1 (no
                     // selection) sends nothing.
-                    if (selIndex >= 0 && selIndex < recentImageList.size()) {
-                        sendPhoto(recentImageList.get(selIndex));
+                    if (selIndex >= 0 && selIndex < recentImages.size()) {
+                        sendPhotoMessage(recentImages.get(selIndex));
                     }
                     break;
                 }
@@ -1233,7 +1206,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     private void sendPkgOrder(String orderId, String pkgMsg) {
-        chatManager.sendPkgOrder(orderId, pkgMsg, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+        chatManager.sendPkgMessage(orderId, pkgMsg, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
     }
 
     /**
@@ -1241,21 +1214,21 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
      * for non-admins when f_photoDuration is above 1. The time is stored in seconds for onResume.
      */
     @Override
-    protected boolean sendPhoto(String photoPath) {
+    protected boolean sendPhotoMessage(String photoPath) {
         if (!TextUtils.isEmpty(photoPath)) {
             if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
                 showToast("网络不可用，请检查网络");
                 return false;
             }
-            chatManager.sendPhotoMessage(photoPath, chatManager.getRoleKey(), chatManager.getRole(), chatManager.getContact());
+            chatManager.sendPhoto(photoPath, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
             int duration = chatManager.getContact().f_photoDuration;
-            picToggle.setChecked(false);
-            recentImgPanel.setVisibility(View.GONE);
+            picCheckBox.setChecked(false);
+            recentImgView.setVisibility(View.GONE);
             if (duration > 1 && chatManager.getContact().f_belongToAdmin < 1) {
-                photoCooling = true;
+                photoCoolingDown = true;
                 // Record the send time
-                SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactPrimaryKey, System.currentTimeMillis() / 1000);
-                startPhotoCooldown(duration);
+                SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                startPhotoCountdown(duration);
             }
             return true;
         }
@@ -1269,7 +1242,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     private class PkgMsgReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1) == contactPrimaryKey) {
+            if (intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1) == contactId) {
                 String orderId = intent.getStringExtra("PKG_ORDER_ID");
                 String pkgMsg = intent.getStringExtra("PKG_MSG");
 

@@ -12,8 +12,8 @@ class LoadMessagesThread extends Thread {
 
     @Override
     public void run() {
-        if (activity.chatManager != null && activity.chatManager.getContact() != null) {
-            List list = ChatMsgHelper.getOfficialUnreadMsgs(activity.chatManager.getContact().f_roleId, activity.chatManager.getContact().f_belongToRoleId);
+        if (activity.chatManager != null && activity.chatManager.getFriendShip() != null) {
+            List list = ChatMsgHelper.getOfficialUnreadMsgs(activity.chatManager.getFriendShip().f_roleId, activity.chatManager.getFriendShip().f_belongToRoleId);
             activity.handler.post(new LoadMessagesResultTask(this, list));
         }
     }

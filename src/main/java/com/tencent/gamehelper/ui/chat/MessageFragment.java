@@ -380,7 +380,7 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
                 // way.
                 if (visibleEnabled){
                     if(getActivity()!=null){
-                        getActivity().runOnUiThread(new RoleChangeTask(this));
+                        getActivity().runOnUiThread(new MessageFragmentTaskE(this));
                     }
                 }
 
@@ -412,22 +412,22 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
                 break;
             case ADD_TIP_ON_SESSION_TAB:
                 if(activity!=null){
-                    activity.runOnUiThread(new SessionTabTipShowTask(this));
+                    activity.runOnUiThread(new MessageFragmentTaskL(this));
                 }
                 break;
             case ADD_TIP_ON_HEAD_ICON:
                 if(activity!=null){
-                    activity.runOnUiThread(new HeadIconTipShowTask(this));
+                    activity.runOnUiThread(new MessageFragmentTaskK(this));
                 }
                 break;
             case HIDE_TIP_ON_SESSION_TAB:
-                getActivity().runOnUiThread(new SessionTabTipHideTask(this));
+                getActivity().runOnUiThread(new MessageFragmentTaskM(this));
                 break;
             case HIDE_TIP_ON_HEAD_ICON:
-                getActivity().runOnUiThread(new HeadIconTipHideTask(this));
+                getActivity().runOnUiThread(new MessageFragmentTaskN(this));
                 break;
             case ON_SLIDE_CLOSED:
-                getActivity().runOnUiThread(new SlideClosedTask(this));
+                getActivity().runOnUiThread(new MessageFragmentTaskF(this));
                 break;
         }
     }

@@ -9,7 +9,7 @@ class MessageMoreClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Opens the main activity's more menu, then reports the stat event for this click.
-        fragment.getMainActivity().showMoreMenu();
+        fragment.getMainActivity().toggleDrawer();
         GameStatReporter.reportEvent20903();
     }
 

@@ -9,7 +9,7 @@ class MessageSearchClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment.accountSwitchHelper.handleClick(v);
+        fragment.accountSwitchHelper.show(v);
     }
 
     MessageSearchClickListener(MessageFragment messagefragment) {

@@ -50,7 +50,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.model.Session;
-import com.tencent.gamehelper.netscene.EnterRoomCallback;
+import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.EnterRoomScene;
 import com.tencent.gamehelper.netscene.GetOfficialMsgScene;
 import com.tencent.gamehelper.netscene.InviteFriendScene;
@@ -64,12 +64,13 @@ import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.account.RankIcons;
-import com.tencent.gamehelper.ui.adapter.RecentPicAdapter;
+import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.ui.chat.openblack.ShareBattleRoomActivity;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.ui.window.FloatWindowInfo;
 import com.tencent.gamehelper.ui.window.FloatWindowManager;
 import com.tencent.gamehelper.ui.window.FloatWindowMember;
@@ -149,7 +150,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
     private TextView titleOnlineView;
 
     // 聊天
-    ChatController chatController;
+    ChatController<Contact, RoleFriendShip> chatController;
 
     private ChatMessageAdapter messageAdapter;
 
@@ -173,6 +174,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
     private CustomRootLayout rootLayout;
     private Handler statusHandler = new StatusHandler(this);
+    boolean needRefresh;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -186,7 +188,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
 
         //初始化
-        chatController = new ChatController(this);
+        chatController = new ChatController<Contact, RoleFriendShip>(this);
         gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         initialized = true;
 
@@ -208,13 +210,13 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(networkReceiver, networkIntentFilter);
 
         //获取官方消息
-        if (chatController != null && chatController.getContact() != null && chatController.getFriendShip() != null && role != null)
+        if (chatController != null && chatController.getContact() != null && chatController.getRoleFriendShip() != null && role != null)
         {
             loadOfficialMessages();
         }
 
         // 房间信息
-        if (chatController != null && chatController.getContact() != null && chatController.getFriendShip() != null && role != null)
+        if (chatController != null && chatController.getContact() != null && chatController.getRoleFriendShip() != null && role != null)
         {
             // 聊天参数
             String json = getActivity().getIntent().getStringExtra("KEY_OPENBLACK_ROOMINFO");
@@ -292,27 +294,27 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             ClientLongConnectionService.start(AppEnv.getInstance().getContext());
         }
 
-        prepareInputEdit(inputEdit);
+        prepareInputEdit(msgInput);
 
         if (chatController != null)
         {
-            if (chatController.getContact() != null && chatController.getFriendShip() != null && role != null)
+            if (chatController.getContact() != null && chatController.getRoleFriendShip() != null && role != null)
             {
-                GetOfficialMsgScene scene = new GetOfficialMsgScene(chatController.getFriendShip().f_roleId);
+                GetOfficialMsgScene scene = new GetOfficialMsgScene(chatController.getRoleFriendShip().f_roleId);
                 NetSceneQueue.getInstance().send(scene);
             }
         }
 
         // 上报数据
-        if (chatController != null && chatController.getFriendShip() != null && chatController.getContact() != null)
+        if (chatController != null && chatController.getRoleFriendShip() != null && chatController.getContact() != null)
         {
             Contact contact = chatController.getContact();
             GameStatReporter.reportGroupChatEnter(gameItem != null ? gameItem.f_gameId : 0, contact.f_roleId);
         }
 
-        lastTimeMillis = System.currentTimeMillis();
+        lastChatTime = System.currentTimeMillis();
 
-        updateFunctionState();
+        refreshMessages();
 
         // needRefresh is only acted on once the contact, role and room info above are set up.
         if (needRefresh && refreshListener != null)
@@ -325,7 +327,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
     public void onResume()
     {
         super.onResume();
-        applyRole(role);
+        updateRole(role);
         if (chatController != null && chatController.getContact() != null)
         {
             // Send times are stored in seconds per contactId. For example, f_duration 30 with the
@@ -336,21 +338,21 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             int remainTime = (int) (chatController.getContact().f_duration - delta);
             if (remainTime > 0)
             {
-                textCooling = true;
-                startTextCooldown(remainTime);
-                canSendText = false;
+                textCoolingDown = true;
+                startTextCountdown(remainTime);
+                textSendEnabled = false;
             }
             else
             {
-                textCooling = false;
+                textCoolingDown = false;
                 sendButton.setText("发送");
                 // The send button is re-enabled only when there is text and the recent-image panel
                 // is hidden, because that panel disables it.
-                if (inputEdit.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE)
+                if (msgInput.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE)
                 {
                     sendButton.setEnabled(true);
                 }
-                canSendText = true;
+                textSendEnabled = true;
             }
 
             long last_photo_time = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
@@ -361,19 +363,19 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
             if (photo_cool_time > 0)
             {
-                photoCooling = true;
-                startPhotoCooldown(photo_cool_time);
-                canSendPhoto = false;
+                photoCoolingDown = true;
+                startPhotoCountdown(photo_cool_time);
+                photoSendEnabled = false;
             }
             else
             {
 
-                photoCooling = false;
-                chatPicSend.setText("发送");
-                canSendPhoto = true;
-                if (!TextUtils.isEmpty(recentPicAdapter.getSelectedPath()))
+                photoCoolingDown = false;
+                picSendButton.setText("发送");
+                photoSendEnabled = true;
+                if (!TextUtils.isEmpty(recentImageAdapter.getSelectedPath()))
                 {
-                    chatPicSend.setEnabled(true);
+                    picSendButton.setEnabled(true);
                 }
             }
         }
@@ -391,8 +393,8 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         // The cooling flags are cleared on stop and recomputed from the stored send times in
         // onResume. The status overlay is removed so it does not survive a restart.
-        textCooling = false;
-        photoCooling = false;
+        textCoolingDown = false;
+        photoCoolingDown = false;
 
         if (statusView != null)
         {
@@ -429,11 +431,11 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         view.findViewById(R.id.chat_action_share).setOnClickListener(this);
 
         // 昵称
-        nicknameView = (TextView)view.findViewById(R.id.chat_title_nickname);
+        nicknameText = (TextView)view.findViewById(R.id.chat_title_nickname);
         ActionBar ab = ((BaseActivity)getActivity()).getSupportActionBar();
         ab.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
         ab.setDisplayShowCustomEnabled(true);
-        SkinManager.getInstance().applySkin(view, "base_title_bar_drawable_bg");
+        GameSkinManager.getInstance().setBackgroundSkin(view, "base_title_bar_drawable_bg");
     }
 
     /**
@@ -446,7 +448,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         if (chatController == null || chatController.getContact() == null)
             return;
         Contact info = chatController.getContact();
-        nicknameView.setText(info.f_roleName);
+        nicknameText.setText(info.f_roleName);
         titleOnlineView.setText(info.f_friendGroupCountStr);
     }
 
@@ -456,47 +458,46 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         initActionBar();
 
         // 消息提示
-        msgTipNum = (TextView)view.findViewById(R.id.msg_tip_num);
-        msgTipNum.setOnClickListener(this);
+        newMsgTip = (TextView)view.findViewById(R.id.msg_tip_num);
+        newMsgTip.setOnClickListener(this);
 
         // 列表视图
-        listView = (ListView)view.findViewById(R.id.listview);
-        hasHeader = true;
+        msgListView = (ListView)view.findViewById(R.id.listview);
+        headerVisible = true;
         View refreshView = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
-        listView.addHeaderView(refreshView);
+        msgListView.addHeaderView(refreshView);
 
-        messageAdapter = new ChatMessageAdapter(this);
-        listView.setAdapter(messageAdapter);
-        listView.setOnScrollListener(scrollListener);
-        listView.setOnTouchListener(new ListTouchListener(this));
+        messageAdapter = new ChatMessageAdapter();
+        msgListView.setAdapter(messageAdapter);
+        msgListView.setOnScrollListener(scrollListener);
+        msgListView.setOnTouchListener(new ListTouchListener(this));
 
         // 输入框
-        inputEdit = (EditText)view.findViewById(R.id.chat_msg_input);
-        inputEdit.setOnClickListener(this);
-        inputEdit.setOnKeyListener(keyListener);
-        inputEdit.addTextChangedListener(inputTextWatcher);
+        msgInput = (EditText)view.findViewById(R.id.chat_msg_input);
+        msgInput.setOnClickListener(this);
+        msgInput.setOnKeyListener(keyListener);
+        msgInput.addTextChangedListener(inputWatcher);
         sendButton = (TextView)view.findViewById(R.id.chat_action_send);
         sendButton.setOnClickListener(this);
         sendButton.setEnabled(false);
 
         // 表情
-        emojiPager = (ViewPager)view.findViewById(R.id.tgt_chat_emoji_viewpager);
+        emojiViewPager = (ViewPager)view.findViewById(R.id.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator)view.findViewById(R.id.tgt_chat_emoji_indicator);
-        functionEmoji = (CheckBox)view.findViewById(R.id.function_emoji);
-        functionEmoji.setOnClickListener(this);
+        emojiCheckBox = (CheckBox)view.findViewById(R.id.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
         emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
-        functionPkg = (ImageView)view.findViewById(R.id.function_pkg);
+        pkgButton = (ImageView)view.findViewById(R.id.function_pkg);
 
         // 根布局
         rootFrame = (FrameLayout)view.findViewById(R.id.rootframe);
         rootLayout = (CustomRootLayout)view.findViewById(R.id.chat_layout_view);
-        rootLayout.setListener(rootTouchListener);
 
         // 开黑按钮
         {
             view.findViewById(R.id.ll_open_black).setVisibility(View.VISIBLE);
-            functionOpenBlack = (ImageView)view.findViewById(R.id.function_open_black);
-            functionOpenBlack.setOnClickListener(this);
+            blackButton = (ImageView)view.findViewById(R.id.function_open_black);
+            blackButton.setOnClickListener(this);
         }
 
         // 打包按钮
@@ -508,8 +509,8 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                     hasPkgMoney = new JSONObject(gameItem.f_param).optInt("hasMoney") == 1;
                     if (hasPkgMoney)
                     {
-                        functionPkg.setVisibility(View.VISIBLE);
-                        functionPkg.setOnClickListener(this);
+                        pkgButton.setVisibility(View.VISIBLE);
+                        pkgButton.setOnClickListener(this);
                         view.findViewById(R.id.ll_pkg_view).setVisibility(View.VISIBLE);
                     }
                 }
@@ -528,27 +529,27 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         view.findViewById(R.id.function_distance).setOnClickListener(this);
 
         // 发送图片按钮
-        chatPicSend = (TextView)view.findViewById(R.id.chat_pic_send);
-        chatPicSend.setOnClickListener(this);
-        chatPicSend.setEnabled(false);
+        picSendButton = (TextView)view.findViewById(R.id.chat_pic_send);
+        picSendButton.setOnClickListener(this);
+        picSendButton.setEnabled(false);
 
         // 选择照片
-        functionPic = (CheckBox)view.findViewById(R.id.function_pic);
-        functionPic.setOnClickListener(this);
+        picCheckBox = (CheckBox)view.findViewById(R.id.function_pic);
+        picCheckBox.setOnClickListener(this);
 
         // 最近照片
         recentImgView = view.findViewById(R.id.ll_recent_img_view);
         recentPicList = (HorizontalListView)view.findViewById(R.id.hlv_recent_pic);
         recentPicEmpty = view.findViewById(R.id.hlv_recent_pic_empty);
         recentPicList.setDividerWidth(DensityUtils.dp2px(getActivity().getApplicationContext(), 3));
-        recentPics = new ArrayList<String>();
-        recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPics);
-        recentPicAdapter.setOnSelectListener(recentPicSelectListener);
-        recentPicList.setAdapter(recentPicAdapter);
+        recentImages = new ArrayList<String>();
+        recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImages);
+        recentImageAdapter.setOnSelectListener(recentImgSelectListener);
+        recentPicList.setAdapter(recentImageAdapter);
         recentPicList.setOnItemClickListener(recentPicClickListener);
 
-        inputEdit.setOnFocusChangeListener(focusChangeListener);
-        inputEdit.addTextChangedListener(inputTextWatcher2);
+        msgInput.setOnFocusChangeListener(focusListener);
+        msgInput.addTextChangedListener(msgWatcher);
 
         // 头像列表
         HorizontalListView list = (HorizontalListView)view.findViewById(R.id.avatar_list);
@@ -556,7 +557,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         // 刷新控件
         swipeRefreshLayout = (OpenBlackSwipeRefreshLayout)view.findViewById(R.id.refresh_layout);
-        swipeRefreshLayout.setListView(listView);
+        swipeRefreshLayout.setListView(msgListView);
         swipeRefreshLayout.setLiveChatView(view.findViewById(R.id.live_chat));
         swipeRefreshLayout.setEmojiView(emojiView);
         swipeRefreshLayout.setRecentImageView(recentImgView);
@@ -597,7 +598,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
 
         chatController.setContact(info);
-        chatController.setFriendShip(fs);
+        chatController.setRoleFriendShip(fs);
         refreshTitle();
 
         role = RoleManager.getInstance().getRoleByRoleId(myRoleId);
@@ -610,14 +611,13 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         chatController.setRole(role);
         messageAdapter.setRole(role);
-        messageAdapter.setContact(info);
         messageAdapter.setFriendShip(fs);
 
-        applyRole(role);
+        updateRole(role);
 
         // 拉取消息
         chatController.loadMessages(new MessageLoadCallback(
-                this), chatController.getRole(), chatController.getFriendShip(), chatController.getContact(), 20);
+                this), chatController.getRole(), chatController.getRoleFriendShip(), chatController.getContact(), 20);
 
         // session 消息数量重置
         Session session = SessionMgr.getInstance().getSession(0, info.f_roleId, role.f_roleId);
@@ -628,15 +628,15 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
 
         // emoji
-        emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getEmojiPackage().getEmojis();
-        emojiPager.setAdapter(
-                new EmojiPagerAdapter(getActivity().getSupportFragmentManager(), emojiList, emojiSelectListener, AppEnv.getInstance().getContext()));
-        emojiIndicator.setViewPager(emojiPager);
+        emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).load().getPages();
+        emojiViewPager.setAdapter(
+                new EmojiPagerAdapter(getActivity().getSupportFragmentManager(), emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
+        emojiIndicator.setViewPager(emojiViewPager);
 
         // 打包弹窗
         if (!SpManager.getInstance().contains2(role.f_gameId + "PKG_MONEY_JSON") && hasPkgMoney)
         {
-            showPkgDialog(gameItem, false, 1, role, contactId, chatController.getFriendShip(), chatController.getContact());
+            openPkg(gameItem, false, 1, role, contactId, chatController.getRoleFriendShip(), chatController.getContact());
         }
 
         String config = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
@@ -646,17 +646,17 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             // The config has the form "interval-max-min-size" with the interval in seconds.
             // "60-50-20-300" gives 60000 ms, which matches the defaults below.
             String[] configArray = config.split("-");
-            monitorIntervalMs = Integer.valueOf(configArray[0]) * 1000;
+            monitorWindowMs = Integer.valueOf(configArray[0]) * 1000;
             monitorMaxCount = Integer.valueOf(configArray[1]);
-            monitorMinCount = Integer.valueOf(configArray[2]);
-            monitorSize = Integer.valueOf(configArray[3]);
+            monitorThreshold = Integer.valueOf(configArray[2]);
+            monitorDuration = Integer.valueOf(configArray[3]);
         }
         else
         {
-            monitorIntervalMs = 60 * 1000;
+            monitorWindowMs = 60 * 1000;
             monitorMaxCount = 50;
-            monitorMinCount = 20;
-            monitorSize = 300;
+            monitorThreshold = 20;
+            monitorDuration = 300;
         }
     }
 
@@ -673,35 +673,35 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 // 1) skip both this check and the cooldown.
                 if (duration < 0 && chatController.getContact().f_belongToAdmin < 1)
                 {
-                    showTip("暂时无法发言哦");
+                    showToast("暂时无法发言哦");
                     return;
                 }
 
-                String content = buildMessageContent(inputEdit.getText().toString(), mentions);
-                if (sendTextMessage(content, mentions, 1))
+                String content = convertEmojiText(msgInput.getText().toString(), selectedEmojis);
+                if (sendTextMessage(content, selectedEmojis, 1))
                 {
-                    pendingMentions.clear();
-                    mentions.clear();
-                    inputEdit.setText("");
+                    selectedAtList.clear();
+                    selectedEmojis.clear();
+                    msgInput.setText("");
                     // The cooldown starts only for durations above 1 s, and only after a
                     // successful send.
                     if (duration > 1 && chatController.getContact().f_belongToAdmin < 1)
                     {
-                        textCooling = true;
+                        textCoolingDown = true;
                         SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
 
-                        startTextCooldown(duration);
+                        startTextCountdown(duration);
                     }
 
                     // 发送文字时关闭表情
-                    KeyboardUtil.hideKeyboard(inputEdit);
+                    KeyboardUtil.hideKeyboard(msgInput);
                     if (emojiView.getVisibility() == View.VISIBLE)
                     {
                         emojiView.setVisibility(View.GONE);
-                        functionEmoji.setChecked(false);
+                        emojiCheckBox.setChecked(false);
                         // Selecting index getCount() scrolls past the last row, which includes the
                         // refresh header.
-                        listView.setSelection(listView.getAdapter().getCount());
+                        msgListView.setSelection(msgListView.getAdapter().getCount());
                     }
                 }
                 break;
@@ -737,37 +737,37 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
             // 输入框
             case R.id.chat_msg_input:
-                if (functionEmoji.isChecked())
+                if (emojiCheckBox.isChecked())
                 {
-                    functionEmoji.setChecked(false);
+                    emojiCheckBox.setChecked(false);
                 }
                 break;
             case R.id.function_emoji:
                 if (emojiView.getVisibility() == View.VISIBLE)
                 {
-                    KeyboardUtil.showKeyboard(inputEdit);
+                    KeyboardUtil.showKeyboard(msgInput);
                 }
                 else
                 {
-                    KeyboardUtil.hideKeyboard(inputEdit);
-                    functionPic.setChecked(false);
+                    KeyboardUtil.hideKeyboard(msgInput);
+                    picCheckBox.setChecked(false);
                     recentImgView.setVisibility(View.GONE);
                     emojiView.setVisibility(View.VISIBLE);
-                    functionEmoji.setChecked(true);
+                    emojiCheckBox.setChecked(true);
                 }
                 GameStatReporter.reportEmojiPanelClick(gameItem != null ? gameItem.f_gameId : 0);
                 break;
             case R.id.function_pic:
                 if (recentImgView.getVisibility() == View.GONE)
                 {
-                    KeyboardUtil.hideKeyboard(inputEdit);
+                    KeyboardUtil.hideKeyboard(msgInput);
                     emojiView.setVisibility(View.GONE);
-                    functionEmoji.setChecked(false);
+                    emojiCheckBox.setChecked(false);
                     recentImgView.setVisibility(View.VISIBLE);
                     sendButton.setEnabled(false);
-                    chatController.loadRecentImages(getActivity().getApplicationContext(), recentPics, recentPicAdapter);
+                    chatController.loadRecentImages(getActivity().getApplicationContext(), recentImages, recentImageAdapter);
 
-                    if (recentPics.size() == 0)
+                    if (recentImages.size() == 0)
                     {
                         recentPicList.setVisibility(View.GONE);
                         recentPicEmpty.setVisibility(View.VISIBLE);
@@ -781,82 +781,82 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 }
                 else if (recentImgView.getVisibility() == View.VISIBLE)
                 {
-                    if (inputEdit.getText().length() > 0 && canSendText)
+                    if (msgInput.getText().length() > 0 && textSendEnabled)
                     {
                         sendButton.setEnabled(true);
                     }
                     recentImgView.setVisibility(View.GONE);
-                    KeyboardUtil.showKeyboard(inputEdit);
+                    KeyboardUtil.showKeyboard(msgInput);
                 }
 
                 break;
             case R.id.function_camera:
                 if (!isPhotoAllowed())
                 {
-                    showTip("暂时无法发送图片哦");
+                    showToast("暂时无法发送图片哦");
                 }
-                else if (!canSendPhoto)
+                else if (!photoSendEnabled)
                 {
-                    showTip(photoCooldownSec + "秒后才能继续发图哦");
+                    showToast(cooldownSec + "秒后才能继续发图哦");
                 }
                 else
                 {
-                    hidePanels();
-                    pendingCameraUri = chatController.takeCameraPhoto(getActivity(), this, true);
+                    hideAllPanels();
+                    cameraOutput = chatController.takePhoto(getActivity(), this, true);
                 }
                 break;
             case R.id.function_pkg:
-                hidePanels();
-                showPkgDialog(gameItem, true, 1, role, this.contactId, chatController.getFriendShip(), chatController.getContact());
-                if (chatController.getFriendShip() != null)
+                hideAllPanels();
+                openPkg(gameItem, true, 1, role, this.contactId, chatController.getRoleFriendShip(), chatController.getContact());
+                if (chatController.getRoleFriendShip() != null)
                 {
                     GameStatReporter.reportPkgClick(gameItem.f_gameId, myRoleId);
                 }
                 break;
             case R.id.function_distance:
-                hidePanels();
-                chatController.openDistance((BaseActivity)getActivity(), role, chatController.getFriendShip(), chatController.getContact(), false);
+                hideAllPanels();
+                chatController.showDistance((BaseActivity)getActivity(), role, chatController.getRoleFriendShip(), chatController.getContact(), false);
                 break;
 
             case R.id.function_open_black:
                 if (identity == Identity.OWNER || identity == Identity.MEMBER)
                 {
-                    showTip(getString(R.string.battle_already_enter));
+                    showToast(getString(R.string.battle_already_enter));
                 }
                 else
                 {
-                    joinBattleRoom(myRoleId, contactId, 0, 1);
+                    enterBattleRoom(getActivity(), myRoleId, contactId, null, null, 1, 0L);
                 }
                 break;
 
             case R.id.chat_photo_store:
                 if (!isPhotoAllowed())
                 {
-                    showTip("暂时无法发送图片哦");
+                    showToast("暂时无法发送图片哦");
                 }
-                else if (!canSendPhoto)
+                else if (!photoSendEnabled)
                 {
-                    showTip(photoCooldownSec + "秒后才能继续发图哦");
+                    showToast(cooldownSec + "秒后才能继续发图哦");
                 }
                 else
                 {
-                    chatController.openAlbum(getActivity(), this, true);
-                    hidePanels();
+                    chatController.pickPhoto(getActivity(), this, true);
+                    hideAllPanels();
                 }
                 break;
 
             case R.id.chat_pic_send:
             {
-                String selectedUrl = recentPicAdapter.getSelectedPath();
+                String selectedUrl = recentImageAdapter.getSelectedPath();
 
                 if (TextUtils.isEmpty(selectedUrl))
                 {
-                    showTip("请选择图片");
+                    showToast("请选择图片");
                 }
                 else
                 {
                     sendPhotoMessage(selectedUrl);
-                    recentPicAdapter.clearSelection();
+                    recentImageAdapter.clearSelection();
                 }
             }
             break;
@@ -867,9 +867,9 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 int total = chatController.getMessageItems().size();
                 int bottom_adjust = 1;
                 int pos = total - 1 + bottom_adjust;
-                listView.setSelectionFromTop(pos, 0);
+                msgListView.setSelectionFromTop(pos, 0);
 
-                msgTipNum.setVisibility(View.GONE);
+                newMsgTip.setVisibility(View.GONE);
                 chatController.setUnreadCount(0);
                 break;
             }
@@ -895,9 +895,9 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
      */
     private void openShareBattle()
     {
-        Intent intent = new Intent(getContext(), ShareBattleRoomActivity.class);
+        Intent intent = new Intent(getActivity(), ShareBattleRoomActivity.class);
         intent.putExtra("CHAT_OPEN_BLACK_GROUP_ID", contactId);
-        getContext().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -1145,9 +1145,9 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             if (role != null && msg.f_toRoleId == role.f_roleId)
             {
                 ToastUtil.showToast("您被踢出了房间");
-                // exitMode 0 means onDestroy sends leave mode 0 and updateFloatWindow clears the
+                // closeType 0 means onDestroy sends leave mode 0 and updateFloatWindow clears the
                 // float window instead of showing one.
-                exitMode = 0;
+                closeType = 0;
 
                 if (getActivity() != null)
                 {
@@ -1196,10 +1196,10 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
             refreshOpenGameButton();
 
-            uiHandler.removeCallbacks(sponsorTimeoutTask);
+            handler.removeCallbacks(sponsorTimeoutTask);
             if (hasSponsor && time > 0)
             {
-                uiHandler.postDelayed(sponsorTimeoutTask, time * 1000);
+                handler.postDelayed(sponsorTimeoutTask, time * 1000);
             }
         }
         // 刷新
@@ -1281,7 +1281,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
     /**
      * 应用开黑房间信息
      */
-    private void applyRoomInfo(JSONObject info)
+    void applyRoomInfo(JSONObject info)
     {
         if (info == null)
         {
@@ -1319,10 +1319,10 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         // Removes any pending timeout before posting, so at most one sponsor timeout is queued.
         // sponsorValidTime is in seconds: 30 posts the task after 30000 ms.
-        uiHandler.removeCallbacks(sponsorTimeoutTask);
+        handler.removeCallbacks(sponsorTimeoutTask);
         if (hasSponsor && time > 0)
         {
-            uiHandler.postDelayed(sponsorTimeoutTask, time * 1000);
+            handler.postDelayed(sponsorTimeoutTask, time * 1000);
         }
 
         // 开黑状态
@@ -1357,7 +1357,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
     /**
      * 状态更新
      */
-    private void updateStatusView(int status, long countDown)
+    void updateStatusView(int status, long countDown)
     {
         if (getActivity() == null)
         {
@@ -1606,7 +1606,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
     final void startGame()
     {
-        showLoading("正在开启游戏...");
+        showProgress("正在开启游戏...");
         StartGameScene scene = new StartGameScene(gameItem.f_gameId, contactId, myRoleId, modeId);
         scene.setCallback(new StartGameCallback(this));
         NetSceneQueue.getInstance().send(scene);
@@ -1927,14 +1927,14 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             // is 2.
             if (chatController.getContact().f_status != 2)
             {
-                hidePanels();
+                hideAllPanels();
             }
             else
             {
                 return;
             }
 
-            KeyboardUtil.hideKeyboard(inputEdit);
+            KeyboardUtil.hideKeyboard(msgInput);
             statusView = (OpenBlackStatusView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.openblack_switch_frame, null);
             statusView.setHandler(statusHandler);
             statusView.setStatus(chatController.getContact().f_status);
@@ -1998,24 +1998,15 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
 
     @Override
-    public void onMessageListRefreshed(int size, int firstShowPosition, int top)
+    public void onMsgListUpdated(int size, int firstShowPosition, int top)
     {
-        List<ChatMessageItem> items = chatController.getMessageItems();
-        for (ChatMessageItem item : items)
-        {
-            item.state = 0;
-            if (item.holder != null)
-            {
-                item.bind(item.getMsgInfo(), myRoleId);
-            }
-        }
         messageAdapter.notifyDataSetChanged();
         if (firstShowPosition < 0)
         {
             return;
         }
         // Adds 1 for the refresh header. A negative position means the list keeps its scroll.
-        listView.setSelectionFromTop(firstShowPosition + 1, top);
+        msgListView.setSelectionFromTop(firstShowPosition + 1, top);
 
         int listSize = chatController.getMessageItems().size();
         if (listSize != 0)
@@ -2023,11 +2014,11 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             // Unread messages count as read once the last message is the first one shown.
             if (chatController.getUnreadCount() > 0 && listSize - 1 == firstShowPosition)
             {
-                msgTipNum.setVisibility(View.GONE);
+                newMsgTip.setVisibility(View.GONE);
                 chatController.setUnreadCount(0);
             }
 
-            MsgInfo info = ((ChatMessageItem) chatController.getMessageItems().get(listSize - 1)).getMsgInfo();
+            MsgInfo info = chatController.getMessageItems().get(listSize - 1).getMsgInfo();
 
             // The newest message carries the online count shown in the title.
             if (info != null && !TextUtils.isEmpty(info.f_onlineNum))
@@ -2038,33 +2029,33 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     @Override
-    public void refreshMsgTip(int size)
+    public void updateUnreadBadge(int size)
     {
         if (chatController != null && chatController.getUnreadCount() > 0)
         {
-            msgTipNum.setVisibility(View.VISIBLE);
+            newMsgTip.setVisibility(View.VISIBLE);
 
             // Counts above 99 are shown as "99+".
             if (chatController.getUnreadCount() > 99)
             {
-                msgTipNum.setText("99+");
+                newMsgTip.setText("99+");
             }
             else
             {
-                msgTipNum.setText(chatController.getUnreadCount() + "");
+                newMsgTip.setText(chatController.getUnreadCount() + "");
             }
         }
         else
         {
-            msgTipNum.setVisibility(View.GONE);
+            newMsgTip.setVisibility(View.GONE);
 
         }
     }
 
     @Override
-    public boolean canInput(int eventId)
+    public boolean isRefreshEnabled(int eventId)
     {
-        return isInputEnabled;
+        return refreshEnabled;
     }
 
     @Override
@@ -2105,15 +2096,15 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         super.onDestroy();
 
         // 开黑房
-        if (chatController != null && chatController.getContact() != null && chatController.getFriendShip() != null)
+        if (chatController != null && chatController.getContact() != null && chatController.getRoleFriendShip() != null)
         {
-            // Viewers always leave with mode 0, whatever exitMode held. The leave request is sent
+            // Viewers always leave with mode 0, whatever closeType held. The leave request is sent
             // whenever a contact and friendship were set up.
             if (identity == Identity.VIEWER){
-                exitMode = 0;
+                closeType = 0;
             }
             Contact info = chatController.getContact();
-            LeaveRoomScene scene = new LeaveRoomScene(gameItem.f_gameId, info.f_roleId, myRoleId , exitMode);
+            LeaveRoomScene scene = new LeaveRoomScene(gameItem.f_gameId, info.f_roleId, myRoleId , closeType);
             NetSceneQueue.getInstance().send(scene);
         }
 
@@ -2140,7 +2131,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager.isActive())
             {
-                inputManager.hideSoftInputFromWindow(listView.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(msgListView.getWindowToken(), 0);
             }
 
         }
@@ -2163,15 +2154,15 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         updateFloatWindow();
 
         // Stops a pending sponsor timeout so it does not run after the view is gone.
-        uiHandler.removeCallbacks(sponsorTimeoutTask);
+        handler.removeCallbacks(sponsorTimeoutTask);
     }
 
     private void updateFloatWindow()
     {
-        // The float window is filled only for exitMode 1, a seated role (owner or member) and game
+        // The float window is filled only for closeType 1, a seated role (owner or member) and game
         // 20001. Room status 0 maps to window status 1, and anything else maps to 3. In every
         // other case the window is updated with no members and status 3.
-        if (exitMode == 1 && (identity == Identity.OWNER || identity == Identity.MEMBER) && gameItem != null && gameItem.f_gameId == 20001 && chatController != null && chatController.getContact() != null && role != null)
+        if (closeType == 1 && (identity == Identity.OWNER || identity == Identity.MEMBER) && gameItem != null && gameItem.f_gameId == 20001 && chatController != null && chatController.getContact() != null && role != null)
         {
             FloatWindowInfo info = new FloatWindowInfo();
             info.gameId = gameItem.f_gameId;
@@ -2202,7 +2193,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     /**
-     * Admin contacts (f_belongToAdmin > 0) skip initInputEdit.
+     * Admin contacts (f_belongToAdmin > 0) skip disableInput.
      */
     private void prepareInputEdit(EditText v)
     {
@@ -2218,39 +2209,39 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 return;
             }
         }
-        initInputEdit(v);
+        disableInput(v);
     }
 
     @Override
-    public boolean sendTextMessage(String content, List mentionList, int type)
+    public boolean sendTextMessage(String content, List<EmojiLink> mentionList, int type)
     {
         if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext()))
         {
-           showTip("网络不可用，请检查网络");
+           showToast("网络不可用，请检查网络");
             return false;
         }
 
         // Returns false when offline or when no message could be created. The caller clears the
         // input only on true.
-        PendingMessage pendingMessage = chatController.createTextMessage(content, mentionList, type);
+        ChatOptionGroup pendingMessage = chatController.createTextMessage(content, mentionList, type);
         if (pendingMessage != null)
         {
-            chatController.sendPending(pendingMessage, chatController.getRole(), chatController.getFriendShip(), chatController.getContact());
+            chatController.sendMessage(pendingMessage, chatController.getRole(), chatController.getRoleFriendShip(), chatController.getContact());
             return true;
         }
         return false;
     }
 
     @Override
-    protected String getChatScenes()
+    protected String getSceneName()
     {
         return "OPENBLACK_CHAT_SCENES";
     }
 
     @Override
-    protected void onSendMessage(int type, ChatMessage message, int level)
+    protected void fetchMessages(int type, LoadCallback message, int level)
     {
-        chatController.sendChatMessage(message, level, chatController.getRole(), chatController.getFriendShip(), chatController.getContact());
+        chatController.loadMoreMessages(message, level, chatController.getRole(), chatController.getRoleFriendShip(), chatController.getContact());
     }
 
     @Override
@@ -2274,15 +2265,15 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 }
                 else if (requestCode == 10001)
                 {
-                    sendPhotoMessage(pendingCameraUri);
+                    sendPhotoMessage(cameraOutput);
                 }
                 else if (requestCode == 6)
                 {
                     int index = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
                     // An index outside the current recent-picture list is ignored.
-                    if (index >= 0 && index < recentPics.size())
+                    if (index >= 0 && index < recentImages.size())
                     {
-                        sendPhotoMessage((String) recentPics.get(index));
+                        sendPhotoMessage((String) recentImages.get(index));
                     }
                 }
                 else if (requestCode == 7)
@@ -2292,7 +2283,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                     long newRid = data.getLongExtra("KEY_INVITE_REPLACE_TEAMMATE_NEWID", 0);
                     if (targetContact != null && chatController != null && chatController.getContact() != null && gameItem != null)
                     {
-                        showLoading("正在更换队友...");
+                        showProgress("正在更换队友...");
                         ReplaceTeammateScene scene = new ReplaceTeammateScene(gameItem.f_gameId, chatController.getContact().f_roleId, myRoleId, targetContact.f_id, newRid);
                         scene.setCallback(new ReplaceTeammateCallback(this));
                         NetSceneQueue.getInstance().send(scene);
@@ -2303,7 +2294,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                     long newRid = data.getLongExtra("KEY_INVITE_REPLACE_TEAMMATE_NEWID", 0);
                     if (targetContact != null && chatController != null && chatController.getContact() != null && gameItem != null)
                     {
-                        showLoading("正邀请好友...");
+                        showProgress("正邀请好友...");
 
                         InviteFriendScene scene = new InviteFriendScene(gameItem.f_gameId, chatController.getContact().f_roleId, targetContact.f_id, newRid, 1);
                         scene.setCallback(new InviteFriendCallback(this));
@@ -2321,16 +2312,16 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         }
     }
 
-    private void sendPkgMessage(String orderId, String msg)
+    void sendPkgMessage(String orderId, String msg)
     {
-        chatController.sendPkg(orderId, msg, chatController.getRole(), chatController.getFriendShip(), chatController.getContact());
+        chatController.sendPkgMessage(orderId, msg, chatController.getRole(), chatController.getRoleFriendShip(), chatController.getContact());
     }
 
     /**
      * Returns true only when the image was handed to chatController. An empty path or no network
      * returns false.
      */
-    private boolean sendPhotoMessage(String selectedUrl)
+    protected boolean sendPhotoMessage(String selectedUrl)
     {
         if (TextUtils.isEmpty(selectedUrl))
         {
@@ -2339,22 +2330,22 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext()))
         {
-           showTip("网络不可用，请检查网络");
+           showToast("网络不可用，请检查网络");
         }
         else
         {
             // 发送图片
-            chatController.sendImage(selectedUrl, chatController.getRole(), chatController.getFriendShip(), chatController.getContact());
+            chatController.sendPhoto(selectedUrl, chatController.getRole(), chatController.getRoleFriendShip(), chatController.getContact());
             int photo_cool_time = chatController.getContact().f_photoDuration;
-            functionPic.setChecked(false);
+            picCheckBox.setChecked(false);
             recentImgView.setVisibility(View.GONE);
 
             // The photo cooldown starts only for durations above 1 s, and never for admins.
             if (photo_cool_time > 1 && chatController.getContact().f_belongToAdmin < 1)
             {
-                photoCooling = true;
+                photoCoolingDown = true;
                 SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
-                startPhotoCooldown(photo_cool_time);
+                startPhotoCountdown(photo_cool_time);
             }
 
             return true;
@@ -2367,7 +2358,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
      * Shows progress only on a BaseActivity. The entry result is handled in
      * EnterRoomSceneCallback.
      */
-    public static void enterBattleRoom(Activity activity, long playerId, final long roomId, Bundle shareItem, EnterRoomCallback callback, final int source, long actId)
+    public static void enterBattleRoom(Activity activity, long playerId, final long roomId, Bundle shareItem, NetSceneCallback callback, final int source, long actId)
     {
         if (activity == null)
         {
@@ -2385,7 +2376,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         NetSceneQueue.getInstance().send(scene);
     }
 
-    static void showEnterError(final Activity activity, final long actRoleId, final long roomId, final Bundle shareItem, final int entrySource, int errorCode, String errorMsg, final EnterRoomCallback callback, final long actId)
+    static void showEnterError(final Activity activity, final long actRoleId, final long roomId, final Bundle shareItem, final int entrySource, int errorCode, String errorMsg, final NetSceneCallback callback, final long actId)
     {
         // -30204 asks the user to confirm joining, and the confirm listener gets everything needed
         // to retry the entry. -30221 shows the server message in a single-button dialog. Any other

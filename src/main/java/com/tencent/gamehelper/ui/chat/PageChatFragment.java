@@ -63,10 +63,9 @@ import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiInfo;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
-import com.tencent.gamehelper.ui.chat.listener.LoadFinishListener;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.utils.FileTypeUtil;
@@ -93,7 +92,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     private GameItem currentGame;
     private boolean hasMoneyPkg;
     private PkgOrderReceiver pkgReceiver;
-    private ChatManager chatManager;
+    private ChatController<Contact, RoleFriendShip> chatManager;
     private ChatMessageAdapter messageAdapter;
     private boolean showHistory = true;
     private HallView hallView;
@@ -179,7 +178,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     public void setCheerInfo(CheerInfo cheerInfo) {
         this.cheerInfo = cheerInfo;
-        uiHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null || getView() == null) {
@@ -217,9 +216,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         connectChatRoom(getActivity().getIntent());
 
-        requestInputFocus(accessibilityEventListener);
-        createdTime = System.currentTimeMillis();
-        onChatViewCreated();
+        requestInputFocus(msgInput);
+        lastChatTime = System.currentTimeMillis();
+        refreshMessages();
         refreshCheerView();
 
         // This runs only on the first view creation of this fragment instance. It opens the cheer
@@ -244,7 +243,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         long currentRoleId = params.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
         // Reads the same extra as currentRoleId. This field holds the user's role id for every
         // later request.
-        permissionGuideHelper = params.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
+        roleId = params.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
 
         // 请求进入房间
         boolean needJoin = getActivity().getIntent().getBooleanExtra("KEY_CHATROOM_ESTABLISH_CONNECTION", true);
@@ -257,7 +256,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // This is the last sub-room joined under this parent. switchGroup stores it under
             // "HCI_" plus the parent id, and it is passed along with the join request.
             long hall = SpManager.getInstance().getLong2("HCI_" + contactPrimaryKey);
-            joinChatRoom("" + currentRoleId, contactPrimaryKey, currentGame != null ? currentGame.f_gameId : 0, new NetSceneCallback() {
+            connectChatRoom("" + currentRoleId, contactPrimaryKey, currentGame != null ? currentGame.f_gameId : 0, new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errCode, int errSubCode, String message, JSONObject obj, Object data) {
                     if (errCode != 0 || errSubCode != 0 || obj == null) {
@@ -278,15 +277,14 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                             // 大厅
                             parentContact = ContactManager.getInstance().getContact(contactPrimaryKey);
                             if (updateContact(parentContact) && (getActivity() != null)) {
-                                refreshTitle();
+                                onChatInfoChanged();
                             }
                         } else {
                             parentContact = null;
                             if (updateContact(contact) && (getActivity() != null)) {
-                                refreshTitle();
+                                onChatInfoChanged();
                             }
                         }
-                        MsgInfo.initGroupInfoByGroup(contact, parentContact);
                         switchGroup(contact);
                         Fragment parent = getParentFragment();
                         if (parent != null && parent.getView() != null) {
@@ -342,40 +340,40 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // room, and the remaining wait is duration minus elapsed time. For example, f_duration
             // 30 with the last send 12 seconds ago gives an 18-second countdown, and text stays
             // locked until then.
-            long lastUseTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + chatRoleId);
+            long lastUseTime = SpManager.getInstance().getLong2("KEY_LAST_SEND_TIME" + contactId);
             long nowTs = System.currentTimeMillis() / 1000;
             long d = nowTs - lastUseTime;
             int waitTime = (int) (chatManager.getContact().f_duration - d);
             if (waitTime > 0) {
-                textCooling = true;
+                textCoolingDown = true;
                 startTextCountdown(waitTime);
-                canSendText = false;
+                textSendEnabled = false;
             } else {
-                textCooling = false;
+                textCoolingDown = false;
                 sendButton.setText("发送");
                 // Send is re-enabled only when there is text and the recent-photo picker is
                 // closed.
-                if (accessibilityEventListener.getText().length() > 0 && recentImageView.getVisibility() != View.VISIBLE) {
+                if (msgInput.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
                     sendButton.setEnabled(true);
                 }
-                canSendText = true;
+                textSendEnabled = true;
             }
-            lastUseTime = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId);
+            lastUseTime = SpManager.getInstance().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             nowTs = System.currentTimeMillis() / 1000;
             d = nowTs - lastUseTime;
             // Same cooldown calculation for photos, using f_photoDuration and the stored photo
             // send time.
             waitTime = (int) (chatManager.getContact().f_photoDuration - d);
             if (waitTime > 0) {
-                photoCooling = true;
+                photoCoolingDown = true;
                 startPhotoCountdown(waitTime);
-                canSendPhoto = false;
+                photoSendEnabled = false;
             } else {
-                photoCooling = false;
-                sendPhotoButton.setText("发送");
-                canSendPhoto = true;
+                photoCoolingDown = false;
+                picSendButton.setText("发送");
+                photoSendEnabled = true;
                 if (!TextUtils.isEmpty(recentImageAdapter.getSelectedPath())) {
-                    sendPhotoButton.setEnabled(true);
+                    picSendButton.setEnabled(true);
                 }
             }
         }
@@ -387,8 +385,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void onChatRefresh() {
-        super.onChatRefresh();
+    public void refreshMessages() {
+        super.refreshMessages();
     }
 
     @Override
@@ -396,58 +394,57 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         super.onStop();
 
         // The flags are cleared here. onResume recomputes them from the stored timestamps.
-        textCooling = false;
-        photoCooling = false;
+        textCoolingDown = false;
+        photoCoolingDown = false;
     }
 
     private void initViews(View rootView, Intent params, boolean showHistory) {
         onDataReset();
 
         // 初始化消息
-        msgTipNum = (TextView) rootView.findViewById(R.id.msg_tip_num);
-        msgTipNum.setOnClickListener(this);
-        listView = (ListView) rootView.findViewById(R.id.listview);
+        newMsgTip = (TextView) rootView.findViewById(R.id.msg_tip_num);
+        newMsgTip.setOnClickListener(this);
+        msgListView = (ListView) rootView.findViewById(R.id.listview);
         // The parameter shadows the showHistory field. When it is false the header row is added,
         // so adapter position N becomes list position N+1.
         if (!showHistory) {
-            showRefresh = true;
+            headerVisible = true;
             View refreshView = LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
-            listView.addHeaderView(refreshView);
+            msgListView.addHeaderView(refreshView);
         }
         messageAdapter = new ChatMessageAdapter();
-        listView.setAdapter(messageAdapter);
-        listView.setOnScrollListener(scrollListener);
+        msgListView.setAdapter(messageAdapter);
+        msgListView.setOnScrollListener(scrollListener);
         // Touching the list closes the panels and keyboard. Returning false lets the list still
         // scroll.
-        listView.setOnTouchListener(new View.OnTouchListener() {
+        msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideFunctionPanels();
-                KeyboardUtil.hideKeyboard(accessibilityEventListener);
+                hideAllPanels();
+                KeyboardUtil.hideKeyboard(msgInput);
                 return false;
             }
         });
 
         // 初始化其他View
-        accessibilityEventListener = (EditText) rootView.findViewById(R.id.chat_msg_input);
-        accessibilityEventListener.setOnClickListener(this);
-        accessibilityEventListener.setOnKeyListener(keyListener);
-        accessibilityEventListener.addTextChangedListener(inputTextWatcher);
+        msgInput = (EditText) rootView.findViewById(R.id.chat_msg_input);
+        msgInput.setOnClickListener(this);
+        msgInput.setOnKeyListener(keyListener);
+        msgInput.addTextChangedListener(inputWatcher);
         sendButton = (TextView) rootView.findViewById(R.id.chat_action_send);
         sendButton.setOnClickListener(this);
         sendButton.setEnabled(false);
 
-        smallAvatarView = (ViewPager) rootView.findViewById(R.id.tgt_chat_emoji_viewpager);
+        emojiViewPager = (ViewPager) rootView.findViewById(R.id.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator) rootView.findViewById(R.id.tgt_chat_emoji_indicator);
-        settingsListener = (CheckBox) rootView.findViewById(R.id.function_emoji);
-        settingsListener.setOnClickListener(this);
+        emojiCheckBox = (CheckBox) rootView.findViewById(R.id.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
         emojiView = rootView.findViewById(R.id.tgt_chat_emoji_view);
 
         pkgButton = (ImageView) rootView.findViewById(R.id.function_pkg);
 
         // The root layout is looked up in the activity, not in rootView.
         CustomRootLayout root = (CustomRootLayout) getActivity().findViewById(R.id.chat_layout_view);
-        root.setLayoutListener(layoutListener);
 
         blackButton = (ImageView) rootView.findViewById(R.id.function_open_black);
 
@@ -499,29 +496,28 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         rootView.findViewById(R.id.chat_photo_store).setOnClickListener(this);
         rootView.findViewById(R.id.function_distance).setOnClickListener(this);
         rootView.findViewById(R.id.chat_emoji_dice).setOnClickListener(this);
-        sendPhotoButton = (TextView) rootView.findViewById(R.id.chat_pic_send);
-        sendPhotoButton.setOnClickListener(this);
-        sendPhotoButton.setEnabled(false);
+        picSendButton = (TextView) rootView.findViewById(R.id.chat_pic_send);
+        picSendButton.setOnClickListener(this);
+        picSendButton.setEnabled(false);
 
         picCheckBox = (CheckBox) rootView.findViewById(R.id.function_pic);
         picCheckBox.setOnClickListener(this);
-        recentImageView = rootView.findViewById(R.id.ll_recent_img_view);
+        recentImgView = rootView.findViewById(R.id.ll_recent_img_view);
         recentPicList = (HorizontalListView) rootView.findViewById(R.id.hlv_recent_pic);
         recentPicEmpty = rootView.findViewById(R.id.hlv_recent_pic_empty);
         recentPicList.setDividerWidth(DensityUtils.dip2px(getActivity().getApplicationContext(), 3));
         recentImages = new ArrayList<String>();
         recentImageAdapter = new RecentImageAdapter(getActivity().getApplicationContext(), recentImages);
-        recentImageAdapter.setOnImageSelectListener(recentImageSelectListener);
+        recentImageAdapter.setOnSelectListener(recentImgSelectListener);
         recentPicList.setAdapter(recentImageAdapter);
-        recentPicList.setOnItemClickListener(recentPicItemClickListener);
+        recentPicList.setOnItemClickListener(recentPicClickListener);
 
         // 输入框监听
-        accessibilityEventListener.setOnFocusChangeListener(inputFocusListener);
-        // This is a second text watcher. Both inputTextWatcher and chatTextWatcher see every edit.
-        accessibilityEventListener.addTextChangedListener(chatTextWatcher);
+        msgInput.setOnFocusChangeListener(focusListener);
+        // This is a second text watcher. Both inputWatcher and msgWatcher see every edit.
+        msgInput.addTextChangedListener(msgWatcher);
     }
 
-    @Override
     public void onDataReset() {
     }
 
@@ -582,15 +578,15 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             }
             SpManager.getInstance().putLong2("HCI_" + parentContact.f_roleId, contact.f_roleId);
         }
-        chatManager = new ChatManager(this);
-        chatRoleId = contact.f_roleId;
+        chatManager = new ChatController<Contact, RoleFriendShip>(this);
+        contactId = contact.f_roleId;
         chatManager.setContact(contact);
 
         // Links the user's role to this room. Type 12 marks a hall sub-room and type 6 a
         // standalone room.
         RoleFriendShip roleFriend = new RoleFriendShip();
-        roleFriend.f_belongToRoleId = permissionGuideHelper;
-        roleFriend.f_roleId = chatRoleId;
+        roleFriend.f_belongToRoleId = roleId;
+        roleFriend.f_roleId = contactId;
         if (hasParentGroup()) {
             roleFriend.f_type = 12;
         } else {
@@ -600,22 +596,22 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         chatManager.setContact(contact);
         chatManager.setRoleFriendShip(roleFriend);
         chatManager.setHistoryVisible(showHistory);
-        Role role = RoleManager.getInstance().getRoleByRoleId(permissionGuideHelper);
+        Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
         // A missing role, or one with id -1, ends the activity.
         if (role != null && role.f_roleId != -1L) {
             chatManager.setRole(role);
-            messageAdapter.setRoleFriendShip(roleFriend);
+            messageAdapter.setFriendShip(roleFriend);
             updateRole(role);
 
             // Loads up to 20 messages. An empty result hides the refresh header's frame and
             // progress bar.
-            chatManager.loadMessages(new LoadFinishListener() {
+            chatManager.loadMessages(new LoadCallback() {
                 @Override
-                public void onLoadFinish(final boolean isEmpty) {
+                public void onLoaded(final boolean isEmpty) {
                     if (isEmpty) {
-                        showRefresh = false;
-                        listView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
-                        listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
+                        headerVisible = false;
+                        msgListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+                        msgListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
                     }
                 }
             }, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact(), 20);
@@ -627,15 +623,15 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 SessionStorage.getInstance().update(s, true);
             }
 
-            emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).getEmojiPackage().getEmojis();
-            smallAvatarView.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
-            emojiIndicator.setViewPager(smallAvatarView);
+            emojiList = EmojiManager.getInstance(AppEnv.getInstance().getContext()).load().getPages();
+            emojiViewPager.setAdapter(new EmojiPagerAdapter(getChildFragmentManager(), emojiList, emojiClickListener, AppEnv.getInstance().getContext()));
+            emojiIndicator.setViewPager(emojiViewPager);
 
             // The pkg guide opens automatically only where money pkgs are enabled, and only until
             // the flag keyed by gameId plus "PKG_MONEY_JSON" is set.
             final boolean needShowGuide = !SpManager.getInstance().getBoolean2(role.f_gameId + "PKG_MONEY_JSON") && hasMoneyPkg;
             if (needShowGuide) {
-                openPkg(currentGame, false, 1, role, chatRoleId, chatManager.getRoleFriendShip(), chatManager.getContact());
+                openPkg(currentGame, false, 1, role, contactId, chatManager.getRoleFriendShip(), chatManager.getContact());
             }
             // The config is four dash-separated integers, with the first in seconds.
             // "60-50-20-300" gives 60000 ms and limits 50, 20 and 300, the same as the defaults
@@ -643,15 +639,15 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             String monitor = SpManager.getInstance().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
             if (!TextUtils.isEmpty(monitor)) {
                 String[] m = monitor.split("-");
-                monitorIntervalMs = Integer.valueOf(m[0]) * 1000;
-                monitorMaxA = Integer.valueOf(m[1]);
-                monitorMaxB = Integer.valueOf(m[2]);
-                monitorMaxC = Integer.valueOf(m[3]);
+                monitorWindowMs = Integer.valueOf(m[0]) * 1000;
+                monitorMaxCount = Integer.valueOf(m[1]);
+                monitorThreshold = Integer.valueOf(m[2]);
+                monitorDuration = Integer.valueOf(m[3]);
             } else {
-                monitorIntervalMs = 1 * 60 * 1000;
-                monitorMaxA = 50;
-                monitorMaxB = 20;
-                monitorMaxC = 300;
+                monitorWindowMs = 1 * 60 * 1000;
+                monitorMaxCount = 50;
+                monitorThreshold = 20;
+                monitorDuration = 300;
             }
             // 打开会话
             if (chatManager != null && chatManager.getContact() != null && chatManager.getRoleFriendShip() != null) {
@@ -677,19 +673,19 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         switch (v.getId()) {
         case R.id.function_emoji:
             if (emojiView.getVisibility() == View.VISIBLE) {
-                KeyboardUtil.showKeyboard(accessibilityEventListener);
+                KeyboardUtil.showKeyboard(msgInput);
             } else {
-                KeyboardUtil.hideKeyboard(accessibilityEventListener);
+                KeyboardUtil.hideKeyboard(msgInput);
                 picCheckBox.setChecked(false);
-                recentImageView.setVisibility(View.GONE);
+                recentImgView.setVisibility(View.GONE);
                 emojiView.setVisibility(View.VISIBLE);
-                settingsListener.setChecked(true);
+                emojiCheckBox.setChecked(true);
             }
             GameStatReporter.reportEmojiPanelClick(currentGame != null ? currentGame.f_gameId : 0);
             break;
         case R.id.chat_msg_input:
-            if (settingsListener.isChecked()) {
-                settingsListener.setChecked(false);
+            if (emojiCheckBox.isChecked()) {
+                emojiCheckBox.setChecked(false);
             }
             break;
         case R.id.chat_action_send:
@@ -697,39 +693,39 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // least 1) can always send.
             int duration = chatManager.getContact().f_duration;
             if (duration >= 0 || chatManager.getContact().f_belongToAdmin >= 1) {
-                boolean isSend = sendTextMessage(buildMessageText(accessibilityEventListener.getText().toString(), emojiInfos), emojiInfos, 1);
+                boolean isSend = sendTextMessage(convertEmojiText(msgInput.getText().toString(), selectedEmojis), selectedEmojis, 1);
                 if (isSend) {
-                    pendingEmojis.clear();
-                    emojiInfos.clear();
-                    accessibilityEventListener.setText("");
+                    selectedAtList.clear();
+                    selectedEmojis.clear();
+                    msgInput.setText("");
                     // 更新最后的发送时间
                     if (duration > 1 && chatManager.getContact().f_belongToAdmin < 1) {
-                        textCooling = true;
-                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
+                        textCoolingDown = true;
+                        SpManager.getInstance().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                         startTextCountdown(duration);
                     }
 
-                    KeyboardUtil.hideKeyboard(accessibilityEventListener);
+                    KeyboardUtil.hideKeyboard(msgInput);
 
                     if (emojiView.getVisibility() == View.VISIBLE) {
                         emojiView.setVisibility(View.GONE);
-                        settingsListener.setChecked(false);
+                        emojiCheckBox.setChecked(false);
                         // Selecting index count, one past the last item, lands the list at the
                         // bottom.
-                        listView.setSelection(listView.getAdapter().getCount());
+                        msgListView.setSelection(msgListView.getAdapter().getCount());
                     }
                 }
             } else {
-                showTip("暂时无法发言哦");
+                showToast("暂时无法发言哦");
             }
             break;
         case R.id.function_pic:
             if (RoleManager.getInstance().checkFunctionLimit(1, chatManager.getRole())) {
-                if (recentImageView.getVisibility() == View.GONE) {
-                    KeyboardUtil.hideKeyboard(accessibilityEventListener);
+                if (recentImgView.getVisibility() == View.GONE) {
+                    KeyboardUtil.hideKeyboard(msgInput);
                     emojiView.setVisibility(View.GONE);
-                    settingsListener.setChecked(false);
-                    recentImageView.setVisibility(View.VISIBLE);
+                    emojiCheckBox.setChecked(false);
+                    recentImgView.setVisibility(View.VISIBLE);
                     sendButton.setEnabled(false);
                     chatManager.loadRecentImages(getActivity().getApplicationContext(), recentImages, recentImageAdapter);
                     // An empty recent-image list shows the empty placeholder instead of the strip.
@@ -740,62 +736,62 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                         recentPicList.setVisibility(View.VISIBLE);
                         recentPicEmpty.setVisibility(View.GONE);
                     }
-                } else if (recentImageView.getVisibility() == View.VISIBLE) {
+                } else if (recentImgView.getVisibility() == View.VISIBLE) {
                     // Closing the picker restores send only when there is text and text is not
                     // cooling down.
-                    if (accessibilityEventListener.getText().length() > 0 && canSendText) {
+                    if (msgInput.getText().length() > 0 && textSendEnabled) {
                         sendButton.setEnabled(true);
                     }
-                    recentImageView.setVisibility(View.GONE);
+                    recentImgView.setVisibility(View.GONE);
                     // 不打开表情
-                    KeyboardUtil.showKeyboard(accessibilityEventListener);
+                    KeyboardUtil.showKeyboard(msgInput);
                 }
             } else {
-                showTip(getResources().getString(R.string.function_limit));
+                showToast(getResources().getString(R.string.function_limit));
                 picCheckBox.setChecked(false);
             }
             break;
         case R.id.function_camera:
             if (RoleManager.getInstance().checkFunctionLimit(2, chatManager.getRole())) {
                 if (isPhotoAllowed()) {
-                    if (canSendPhoto) {
-                        hideFunctionPanels();
-                        // photoUri is kept for the camera result handled under request code 10001.
-                        photoUri = chatManager.takePhoto(getActivity(), this, true);
+                    if (photoSendEnabled) {
+                        hideAllPanels();
+                        // cameraOutput is kept for the camera result handled under request code 10001.
+                        cameraOutput = chatManager.takePhoto(getActivity(), this, true);
                     } else {
-                        showTip(photoWaitSeconds + "秒后才能继续发图哦");
+                        showToast(cooldownSec + "秒后才能继续发图哦");
                     }
                 } else {
-                    showTip("暂时无法发送图片哦");
+                    showToast("暂时无法发送图片哦");
                 }
             } else {
-                showTip(getResources().getString(R.string.function_limit));
+                showToast(getResources().getString(R.string.function_limit));
             }
             break;
         case R.id.function_distance:
-            hideFunctionPanels();
-            chatManager.sendDistance((BaseActivity) getActivity(), chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact(), false);
+            hideAllPanels();
+            chatManager.showDistance((BaseActivity) getActivity(), chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact(), false);
             break;
         case R.id.function_open_black:
-            openBlackRoom(permissionGuideHelper, chatRoleId);
+            openBlackList(roleId, contactId);
             break;
         case R.id.chat_photo_store:
             if (isPhotoAllowed()) {
-                if (canSendPhoto) {
+                if (photoSendEnabled) {
                     chatManager.pickPhoto(getActivity(), this, true);
-                    hideFunctionPanels();
+                    hideAllPanels();
                 } else {
-                    showTip(photoWaitSeconds + "秒后才能继续发图哦");
+                    showToast(cooldownSec + "秒后才能继续发图哦");
                 }
             } else {
-                showTip("暂时无法发送图片哦");
+                showToast("暂时无法发送图片哦");
             }
             break;
         case R.id.function_pkg:
-            hideFunctionPanels();
-            openPkg(currentGame, true, 1, chatManager.getRole(), chatRoleId, chatManager.getRoleFriendShip(), chatManager.getContact());
+            hideAllPanels();
+            openPkg(currentGame, true, 1, chatManager.getRole(), contactId, chatManager.getRoleFriendShip(), chatManager.getContact());
             if (chatManager.getRoleFriendShip() != null) {
-                GameStatReporter.reportPkgClick(currentGame.f_gameId, permissionGuideHelper);
+                GameStatReporter.reportPkgClick(currentGame.f_gameId, roleId);
             }
             break;
         case R.id.chat_emoji_dice:
@@ -804,9 +800,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         case R.id.chat_pic_send:
             String path = recentImageAdapter.getSelectedPath();
             if (TextUtils.isEmpty(path)) {
-                showTip("请选择图片");
+                showToast("请选择图片");
             } else {
-                sendPhoto(path);
+                sendPhotoMessage(path);
                 recentImageAdapter.clearSelection();
             }
             break;
@@ -817,16 +813,16 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (chatManager != null && chatManager.getMessages() != null && listView != null) {
+                    if (chatManager != null && chatManager.getMessageItems() != null && msgListView != null) {
                         // last message, shifted by one for the list header
-                        listView.setSelectionFromTop(chatManager.getMessages().size() - 1 + 1, 0);
+                        msgListView.setSelectionFromTop(chatManager.getMessageItems().size() - 1 + 1, 0);
                     }
                 }
             };
-            uiHandler.postDelayed(runnable, 10);
-            uiHandler.postDelayed(runnable, 50);
-            uiHandler.postDelayed(runnable, 100);
-            msgTipNum.setVisibility(View.GONE);
+            handler.postDelayed(runnable, 10);
+            handler.postDelayed(runnable, 50);
+            handler.postDelayed(runnable, 100);
+            newMsgTip.setVisibility(View.GONE);
             chatManager.setUnreadCount(0);
             break;
         default:
@@ -837,11 +833,11 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     protected void resetInput() {
         if (chatManager != null) {
             chatManager.sendDice();
-            if (accessibilityEventListener != null) {
-                KeyboardUtil.hideKeyboard(accessibilityEventListener);
+            if (msgInput != null) {
+                KeyboardUtil.hideKeyboard(msgInput);
             }
         }
-        hideFunctionPanels();
+        hideAllPanels();
     }
 
     /**
@@ -853,9 +849,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             @Override
             public void run() {
                 if (chatManager != null && chatManager.getRoleFriendShip() != null) {
-                    final List<MsgInfo> officialMessages = MsgQuery.queryOfficiallyMsgList(chatManager.getRoleFriendShip().f_roleId,
+                    final List<MsgInfo> officialMessages = ChatMsgHelper.getOfficialUnreadMsgs(chatManager.getRoleFriendShip().f_roleId,
                             chatManager.getRoleFriendShip().f_belongToRoleId);
-                    uiHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (officialMessages != null && officialMessages.size() > 0) {
@@ -909,15 +905,15 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void scrollToMessage(int number, int position, int offset) {
+    public void onMsgListUpdated(int number, int position, int offset) {
         setHistoryVisible(showHistory);
         if (position >= 0) {
-            listView.setSelectionFromTop(position + 1, offset);
-            int totalMessage = chatManager.getMessages().size();
+            msgListView.setSelectionFromTop(position + 1, offset);
+            int totalMessage = chatManager.getMessageItems().size();
             if (totalMessage != 0 && chatManager.getUnreadCount() > 0) {
                 totalMessage--;
                 if (totalMessage == position) {
-                    msgTipNum.setVisibility(View.GONE);
+                    newMsgTip.setVisibility(View.GONE);
                     chatManager.setUnreadCount(0);
                 }
             }
@@ -927,29 +923,29 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     @Override
     public void updateUnreadBadge(int from) {
         if (chatManager != null && chatManager.getUnreadCount() > 0) {
-            msgTipNum.setVisibility(View.VISIBLE);
+            newMsgTip.setVisibility(View.VISIBLE);
             // The badge text is capped at "99+".
             if (chatManager.getUnreadCount() > 99) {
-                msgTipNum.setText("99+");
+                newMsgTip.setText("99+");
             } else {
-                msgTipNum.setText(chatManager.getUnreadCount() + "");
+                newMsgTip.setText(chatManager.getUnreadCount() + "");
             }
         } else {
-            msgTipNum.setVisibility(View.GONE);
+            newMsgTip.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public boolean isInputEnabled(int businessType) {
+    public boolean isRefreshEnabled(int businessType) {
         // The same flag is returned for every business type.
-        return inputEnabled;
+        return refreshEnabled;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // 发送退出聊天请求
-        if (!exiting && chatManager != null && chatManager.getContact() != null && (chatManager.getRoleFriendShip() != null) && !openedFromShare) {
+        if (!keepSession && chatManager != null && chatManager.getContact() != null && (chatManager.getRoleFriendShip() != null) && !returnToChat) {
             Contact c = chatManager.getContact();
             List<RoleFriendShip> list = RoleFriendShipManager.getInstance().getShipByContact(c.f_roleId);
             if (list != null && list.size() > 0) {
@@ -973,14 +969,14 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // onDestroy.
         try {
             LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
-            reportChatState(0, chatRoleId, permissionGuideHelper);
+            clearChatState(0, contactId, roleId);
         } catch (Exception e) {
             Logger.logError("PageChatFragment", "", e);
         }
 
         // The IM group is left under the same conditions as the leave request above.
-        if (!exiting && !openedFromShare) {
-            TIMGroupManager.getInstance().quitGroup(chatRoleId + "", new TIMCallBack() {
+        if (!keepSession && !returnToChat) {
+            TIMGroupManager.getInstance().quitGroup(contactId + "", new TIMCallBack() {
                 @Override
                 public void onError(int code, String desc) {
 
@@ -994,9 +990,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         }
         // When opened from share, ChatActivity is relaunched with the same ids and the share
         // bundle.
-        if (openedFromShare && chatManager != null && chatManager.getContact() != null && (chatManager.getRoleFriendShip() != null)
+        if (returnToChat && chatManager != null && chatManager.getContact() != null && (chatManager.getRoleFriendShip() != null)
                 && getActivity() != null && getActivity().getIntent() != null) {
-            ChatActivity.launch(getActivity(), permissionGuideHelper, chatRoleId, getActivity().getIntent().getLongExtra("imageGroupId", 0),
+            openChatActivity(getActivity(), roleId, contactId, getActivity().getIntent().getLongExtra("imageGroupId", 0),
                     getActivity().getIntent().getStringExtra("groupOnlineNum"), chatManager.getRoleFriendShip(), getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
         }
         if (cheerUnfoldedView != null) {
@@ -1024,7 +1020,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // Only orders addressed to the current room are sent. The default of -1 matches no
             // room id set by switchGroup from a valid contact.
             long rid = intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1);
-            if (rid == chatRoleId) {
+            if (rid == contactId) {
                 String orderId = intent.getStringExtra("PKG_ORDER_ID");
                 String msg = intent.getStringExtra("PKG_MSG");
                 sendPkgOrder(orderId, msg);
@@ -1043,12 +1039,6 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         showHistory = visible;
         chatManager.setHistoryVisible(visible);
-        for (ChatItem chatItem : chatManager.getMessages()) {
-            chatItem.showMode = chatManager.isHistoryVisible() == true ? 0 : 1;
-            if (chatItem.viewHolder != null) {
-                chatItem.bindData(chatItem.getMsgInfo(), permissionGuideHelper);
-            }
-        }
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -1063,19 +1053,19 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     return;
                 }
             }
-            focusInput(inputBox);
+            disableInput(inputBox);
         }
     }
 
     @Override
-    public boolean sendTextMessage(String msg, List<EmojiInfo> extra, int bussinessType) {
+    public boolean sendTextMessage(String msg, List<EmojiLink> extra, int bussinessType) {
         // The network is checked before any message is built. Returning false leaves the input
         // text in place, because the caller clears it only on true.
         if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-            showTip("网络不可用，请检查网络");
+            showToast("网络不可用，请检查网络");
             return false;
         }
-        ChatMessage chatMessage = chatManager.createTextMessage(msg, extra, bussinessType);
+        ChatOptionGroup chatMessage = chatManager.createTextMessage(msg, extra, bussinessType);
         if (chatMessage != null) {
             chatManager.sendMessage(chatMessage, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
             return true;
@@ -1084,8 +1074,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     public void hideKeyboard() {
-        if (accessibilityEventListener != null) {
-            KeyboardUtil.hideKeyboard(accessibilityEventListener);
+        if (msgInput != null) {
+            KeyboardUtil.hideKeyboard(msgInput);
         }
     }
 
@@ -1095,8 +1085,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     public void triggerUnreadTip() {
         try {
-            if (msgTipNum != null) {
-                msgTipNum.performClick();
+            if (newMsgTip != null) {
+                newMsgTip.performClick();
             }
         } catch (Exception e) {
         }
@@ -1108,7 +1098,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    protected void sendWithCallback(int count, LoadFinishListener listener, int offset) {
+    protected void fetchMessages(int count, LoadCallback listener, int offset) {
         chatManager.loadMoreMessages(listener, offset, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
     }
 
@@ -1119,7 +1109,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             return;
         }
         // 1000, 2000 and 3000 carry a pkg order. 10000 is a gallery pick, 10001 is a camera shot
-        // using the saved photoUri, and 6 is an index into recentImages, checked against its size.
+        // using the saved cameraOutput, and 6 is an index into recentImages, checked against its size.
         switch (requestCode) {
         case 1000:
         case 2000:
@@ -1127,21 +1117,21 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             String orderId = data.getStringExtra("PKG_ORDER_ID");
             String msg = data.getStringExtra("PKG_MSG");
             sendPkgOrder(orderId, msg);
-            GameStatReporter.reportPkgSent(currentGame.f_gameId, permissionGuideHelper);
+            GameStatReporter.reportPkgSent(currentGame.f_gameId, roleId);
             break;
         case 10000:
             String finalPath = FileTypeUtil.getImagePath(getActivity().getApplicationContext(), data);
             if (!TextUtils.isEmpty(finalPath)) {
-                sendPhoto(finalPath);
+                sendPhotoMessage(finalPath);
             }
             break;
         case 10001:
-            sendPhoto(photoUri);
+            sendPhotoMessage(cameraOutput);
             break;
         case 6:
             int index = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
             if (index >= 0 && index < recentImages.size()) {
-                sendPhoto(recentImages.get(index));
+                sendPhotoMessage(recentImages.get(index));
             }
             break;
         default:
@@ -1157,24 +1147,24 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    protected boolean sendPhoto(String photoPath) {
+    protected boolean sendPhotoMessage(String photoPath) {
         // An empty path returns false with no effect.
         if (!TextUtils.isEmpty(photoPath)) {
             if (!NetworkUtil.isNetworkAvailable(AppEnv.getInstance().getContext())) {
-                showTip("网络不可用，请检查网络");
+                showToast("网络不可用，请检查网络");
                 return false;
             }
-            chatManager.sendPhotoMessage(photoPath, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
+            chatManager.sendPhoto(photoPath, chatManager.getRole(), chatManager.getRoleFriendShip(), chatManager.getContact());
 
             // After sending, the picker closes and the photo cooldown starts under the same rule
             // as text.
             int duration = chatManager.getContact().f_photoDuration;
             picCheckBox.setChecked(false);
-            recentImageView.setVisibility(View.GONE);
+            recentImgView.setVisibility(View.GONE);
             // 更新最后的发送时间
             if (duration > 1 && chatManager.getContact().f_belongToAdmin < 1) {
-                photoCooling = true;
-                SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + chatRoleId, System.currentTimeMillis() / 1000);
+                photoCoolingDown = true;
+                SpManager.getInstance().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                 startPhotoCountdown(duration);
             }
             return true;
@@ -1189,7 +1179,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (msgInfo == null || TextUtils.isEmpty(msgInfo.f_data) || getActivity() == null || getView() == null) {
             return;
         }
-        uiHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1326,14 +1316,14 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // 加入大厅消息
         if (hasParentGroup() && entry != null) {
             showProgress("正在切换到" + entry.contact.f_roleName + "...");
-            final EnterRoleScene scene = new EnterRoleScene(permissionGuideHelper, chatRoleId, entry.contact.f_roleId, 0);
+            final EnterRoleScene scene = new EnterRoleScene(roleId, contactId, entry.contact.f_roleId, 0);
             scene.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(final int errCode, final int errSubCode, final String message, final JSONObject obj, final Object data) {
-                    // hideProgress runs on the callback's thread. The rest is posted to the UI
+                    // dismissProgress runs on the callback's thread. The rest is posted to the UI
                     // thread and skipped once the fragment is detached.
-                    hideProgress();
-                    uiHandler.post(new Runnable() {
+                    dismissProgress();
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (getActivity() == null || getView() == null) {
@@ -1343,7 +1333,6 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                                 if (hallView != null) {
                                     toggleHallView();
                                 }
-                                MsgInfo.initGroupInfoByGroup(parentContact, entry.contact);
                                 switchGroup(entry.contact);
                             } else if (errSubCode == -30161) {
                                 final CustomDialogFragment dialog = new CustomDialogFragment();
@@ -1364,7 +1353,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                                 dialog.show(getFragmentManager(), "hall_dialog");
                             } else {
                                 // Other failures show the server's message.
-                                showTip("" + message);
+                                showToast("" + message);
                             }
                         }
                     });
@@ -1386,12 +1375,12 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         }
         if (hallView == null) {
             GameStatReporter.reportHallOpen(parentContact.f_roleId);
-            hideFunctionPanels();
-            KeyboardUtil.hideKeyboard(accessibilityEventListener);
+            hideAllPanels();
+            KeyboardUtil.hideKeyboard(msgInput);
             hallView = (HallView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.hall_layout, null);
             hallView.setHandler(hallHandler);
             // The cached hallList is shown at once and refreshed after loadHallList completes.
-            hallView.setGroupEntries(hallList, chatRoleId);
+            hallView.setGroupEntries(hallList, contactId);
             loadHallList(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errCode, int errSubCode, String message, JSONObject obj, Object data) {
@@ -1457,7 +1446,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     private void loadHallList(final NetSceneCallback callback) {
         if (parentContact != null) {
-            final GroupListScene scene = new GroupListScene(permissionGuideHelper, parentContact.f_roleId);
+            final GroupListScene scene = new GroupListScene(roleId, parentContact.f_roleId);
             scene.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(final int errCode, final int errSubCode, final String message, final JSONObject obj, final Object data) {
@@ -1477,7 +1466,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                             }
                         }
                     }
-                    uiHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (groups.size() > 0) {
@@ -1662,9 +1651,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                         public void onNetEnd(int errCode, int errSubCode, final String message, JSONObject obj, Object data) {
                             // The progress spinner is hidden before the result is checked, so it
                             // also clears on failure.
-                            hideProgress();
+                            dismissProgress();
                             if (errCode == 0 && errSubCode == 0) {
-                                uiHandler.post(new Runnable() {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // On success the local state is updated without waiting
@@ -1696,9 +1685,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     netSceneCheer.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int errCode, int errSubCode, final String message, JSONObject obj, Object data) {
-                            hideProgress();
+                            dismissProgress();
                             if (errCode == 0 && errSubCode == 0) {
-                                uiHandler.post(new Runnable() {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Same as for team A: mark team B as supported, count the

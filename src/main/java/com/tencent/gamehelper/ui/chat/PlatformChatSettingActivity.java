@@ -84,7 +84,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
         } else {
             GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
             gameLevelLimit = GameManager.getInstance().getGameLevelLimit(gameItem);
-            RelativeLayout memberLayout = (RelativeLayout) findViewById(R.id.tgt_chat_setting_member);
+            View memberLayout = findViewById(R.id.tgt_chat_setting_member);
             RelativeLayout platformChatLayout = (RelativeLayout)findViewById(R.id.role_friend_layout);
             memberLayout.setVisibility(View.GONE);
             platformChatLayout.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
                         @Override
                         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject jsonObject, Object o) {
                             // Progress is hidden on every outcome, success or not.
-                            hideProgress();
+                            dismissProgress();
                             if (flag == 0 && errCode == 0) {
                                 inBlacklist = true;
                                 setButtonText(blacklistBtn, "取消黑名单");
@@ -406,7 +406,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
                     scene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject jsonObject, Object o) {
-                            hideProgress();
+                            dismissProgress();
                             if (flag == 0 && errCode == 0) {
                                 inBlacklist = false;
                                 setButtonText(blacklistBtn, "加入黑名单");

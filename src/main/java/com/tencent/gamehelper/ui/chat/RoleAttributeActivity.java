@@ -205,7 +205,7 @@ public class RoleAttributeActivity extends BaseActivity implements View.OnClickL
         loadFailedText.setOnClickListener(new RoleAttributeRetryClickListener(this));
     }
 
-    private void bindRoleCard(JSONObject json) {
+    void bindRoleCard(JSONObject json) {
         progressBar.setVisibility(View.GONE);
         loadFailedText.setVisibility(View.GONE);
 

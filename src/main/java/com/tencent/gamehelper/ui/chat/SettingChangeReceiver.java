@@ -13,7 +13,7 @@ class SettingChangeReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.tencent.gamehelper.delete_chatSet_parent")) {
             long l = intent.getLongExtra("chat_setting_role", 0L);
             fragment.viewPager.setCurrentItem(1);
-            fragment.contactFragment.selectRole(l);
+            fragment.contactFragment.selectCategoryByRole(l);
         }
     }
 

@@ -52,7 +52,7 @@ public class TextLeftChatItemView extends ChatItemView {
 
             // Emoji are drawn at 23dp, for example about 69px on a 3x density screen.
             int fontSize = DensityUtils.dip2px(getContext(), 23);
-            CharSequence emojiContent = EmojiUtils.parseEmoji(msgInfo.f_content + "", msgInfo.f_emojiLinks, fontSize, fontSize);
+            CharSequence emojiContent = EmojiUtils.buildEmojiText(msgInfo.f_content + "", msgInfo.f_emojiLinks, fontSize, fontSize);
             contentText.setText(emojiContent);
             // The message is stored as the tag so the click and long-click listeners can read it.
             contentText.setTag(msgInfo);

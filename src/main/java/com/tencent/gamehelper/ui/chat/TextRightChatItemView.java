@@ -44,7 +44,7 @@ public class TextRightChatItemView extends ChatItemView {
             ImageLoader.getInstance().displayImage(msgInfo.f_fromRoleIcon + "", avatarView, DensityUtils.avatarOptions);
 
             int fontSize = DensityUtils.dip2px(getContext(), 23);
-            CharSequence emojiContent = EmojiUtils.parseEmoji(msgInfo.f_content + "", msgInfo.f_emojiLinks, fontSize, fontSize);
+            CharSequence emojiContent = EmojiUtils.buildEmojiText(msgInfo.f_content + "", msgInfo.f_emojiLinks, fontSize, fontSize);
             contentText.setText(emojiContent);
             contentText.setTag(msgInfo);
             contentText.setOnLongClickListener(longClickListener);

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.clipimage;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -21,10 +22,18 @@ public class ClipImagePicker {
 	private int requestCode = 10001;
 	private String fileName = "tgt_clip.jpg";
 	private Fragment fragment;
+	private Activity activity;
 	private CropResultCallback callback;
 
 	public ClipImagePicker(Fragment fragment) {
 		this.fragment = fragment;
+	}
+
+	/**
+	 * For a picker hosted by an activity, which then forwards its results to onActivityResult.
+	 */
+	public ClipImagePicker(Activity activity) {
+		this.activity = activity;
 	}
 
 	public void setFileName(String fn) {
@@ -83,7 +92,7 @@ public class ClipImagePicker {
 		try {
 			Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT, null);
 			intentFromGallery.setType("image/*");
-			fragment.startActivityForResult(intentFromGallery, 10001);
+			startForResult(intentFromGallery, 10001);
 		} catch (ActivityNotFoundException e1) {
 			e1.printStackTrace();
 			// Falls back to ACTION_PICK when no app handles GET_CONTENT. If both fail, the error
@@ -91,7 +100,7 @@ public class ClipImagePicker {
 			try {
 				Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
 				intentFromGallery.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				fragment.startActivityForResult(intentFromGallery, 10001);
+				startForResult(intentFromGallery, 10001);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -105,12 +114,24 @@ public class ClipImagePicker {
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri captureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Tencent/GameHelper/head/", fileName));
 		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
-		fragment.startActivityForResult(intentFromCapture, 10002);
+		startForResult(intentFromCapture, 10002);
 		requestCode = 10002;
 	}
 
 	private void startCrop(String path) {
-		ClipImageActivity.startForResult(fragment, path, fileName, 10003);
+		if (fragment != null) {
+			ClipImageActivity.startForResult(fragment, path, fileName, 10003);
+		} else {
+			ClipImageActivity.startForResult(activity, path, fileName, 10003);
+		}
+	}
+
+	private void startForResult(Intent intent, int code) {
+		if (fragment != null) {
+			fragment.startActivityForResult(intent, code);
+		} else {
+			activity.startActivityForResult(intent, code);
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -131,7 +152,7 @@ public class ClipImagePicker {
 
 	private String queryMediaPath(Uri uri) throws Exception {
 		String picPath = null;
-		ContentResolver cr = fragment.getActivity().getContentResolver();
+		ContentResolver cr = (fragment != null ? fragment.getActivity() : activity).getContentResolver();
 		Cursor cursor = null;
 		try {
 			cursor = cr.query(uri, null, null, null, null);

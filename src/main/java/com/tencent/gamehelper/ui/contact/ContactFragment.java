@@ -248,7 +248,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, E
     /**
      * Results arrive asynchronously through sceneCallback, not as a return value.
      */
-    private void loadPage(int pageNo) {
+    void loadPage(int pageNo) {
         ContactCategory category = (ContactCategory) categories.get(categoryIndex);
         ContactCategoryController.getInstance().selectCategory(category);
         ContactCategoryController.getInstance().sendRequest(pageNo, sceneCallback);

@@ -35,7 +35,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
                         contactFragment.hasMore = true;
                         // Incremented first: after page 0 the next request is for page 1.
                         contactFragment.loadedPages++;
-                        contactFragment.refreshCategoryView(contactFragment.loadedPages);
+                        contactFragment.loadPage(contactFragment.loadedPages);
                     }
                 } else if (contactFragment.pendingLoad) {
                     contactFragment.removePlaceholder();

@@ -29,6 +29,7 @@ class ChannelRequestCallback implements DeviceInfoListener {
                     if (paramInt == 100) {
                         fragment.subCategoryIds.clear();
                         fragment.pageFragments.clear();
+                        fragment.tabList.clear();
                     }
                     int j = localJSONArray.length();
                     for (int i = 0; i < j; i++) {

@@ -30,11 +30,11 @@ class CommentCallback implements DeviceInfoListener
         	// Cleared on success and on failure, so the scroll listener can request the next page
         	// again.
         	activity.unusedFlag = false;
-            activity.onCommentsLoaded(jsonobject);
+            activity.onNormalCommentsLoaded(jsonobject);
         } 
         else if (i == 200)
         {
-        	activity.onCommentSubmitted(jsonobject);
+        	activity.onCommentAdded(jsonobject);
         } 
         else if (i == 300)
         {
@@ -48,15 +48,15 @@ class CommentCallback implements DeviceInfoListener
         if (i == 100)
         {
         	activity.unusedFlag = false;
-            activity.onCommentsFailed(j, s);
+            activity.onNormalCommentsError(j, s);
         } 
         else if (i == 200)
         {
-        	activity.onCommentSubmitFailed(j, s);
+        	activity.onSubmitError(j, s);
         } 
         else if (i == 300)
         {
-        	activity.onHotCommentsFailed(j, s);
+        	activity.onHotCommentsError(j, s);
         }
     }
 }

@@ -111,9 +111,10 @@ public class InfoFragment extends BaseContentFragment implements View.OnClickLis
 
     @Override
     public void refreshData() {
-        GameSkinManager.getInstance().applyToolboxSkin(R.layout.fragment_information, getView());
+        GameSkinManager.getInstance().applySkin(R.layout.fragment_information, getView());
         pageFragments = new ArrayList();
         subCategoryIds = new ArrayList();
+        tabList = new ArrayList();
         channelJson = null;
         pagerAdapter = new InformationPagerAdapter2(this, getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -144,7 +145,7 @@ public class InfoFragment extends BaseContentFragment implements View.OnClickLis
         boolean success = true;
         int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
         gameItem = GameStorage.getInstance().getItemByGameId(gameId);
-        ButtonInfo buttonInfo = MainFragmentFactory.getInstance().findMenuItem(gameId, TAB_INFO, 1);
+        ButtonInfo buttonInfo = MainFragmentFactory.getInstance().findMenuItem(gameId, tabIndex, 1);
         if (buttonInfo == null) {
             success = false;
         } else {

@@ -13,7 +13,7 @@ class InfoSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        this.fragment.getMainActivity().toggleMenu();
+        this.fragment.getMainActivity().toggleDrawer();
         GameStatReporter.reportEvent20903();
     }
 }

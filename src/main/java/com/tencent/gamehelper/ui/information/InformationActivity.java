@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.callback.SceneCallback;
+import com.tencent.gamehelper.device.DeviceInfoListener;
 import com.tencent.gamehelper.model.GameItem;
-import com.tencent.gamehelper.netscene.GetInformationScene;
+import com.tencent.gamehelper.netscene.NewsConfigNetScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.storage.GameStorage;
 import com.tencent.gamehelper.view.ParentViewPager;
@@ -32,9 +32,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 	List subCategoryIds=new ArrayList();
 	JSONObject infoJson;
 	private int buttonId;
-	private int eventId;
-	private int modId;
-	InformationTipsHelper tipsHelper;
+	int eventId;
+	int modId;
+	PageStateController tipsHelper;
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     	tabIndicator.setViewPager(viewPager);
     	
     	View contentView = findViewById(R.id.information_content_view);
-    	tipsHelper = new InformationTipsHelper(getApplicationContext(), (LinearLayout)findViewById(R.id.information_tips_view), contentView);
+    	tipsHelper = new PageStateController(getApplicationContext(), (LinearLayout)findViewById(R.id.information_tips_view), contentView);
     	// The loading state is shown before the request is queued, so it is up when the response
     	// arrives.
     	tipsHelper.showLoading();
@@ -72,7 +72,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     }
     
     final void requestInformation(){
-    	GetInformationScene getInforScene = new GetInformationScene(100, informationListener,gameItem.f_gameId,buttonId,eventId);
+    	NewsConfigNetScene getInforScene = new NewsConfigNetScene(100, informationListener,gameItem.f_gameId,buttonId,eventId);
         NetSceneQueue.getInstance().send(getInforScene);
     }
 
@@ -120,5 +120,5 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
    /**
     * This is set during construction, so it already exists when onCreate calls requestInformation.
     */
-   private SceneCallback informationListener = new InformationCallback(this);
+   private DeviceInfoListener informationListener = new InformationCallback(this);
 }

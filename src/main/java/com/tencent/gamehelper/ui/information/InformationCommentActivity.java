@@ -30,7 +30,7 @@ import com.tencent.gamehelper.netscene.ArticleCommentNetScene;
 import com.tencent.gamehelper.netscene.HotCommentNetScene;
 import com.tencent.gamehelper.netscene.MainRolesNetScene;
 import com.tencent.gamehelper.netscene.SceneCenter;
-import com.tencent.gamehelper.netscene.SubmitCommentNetScene;
+import com.tencent.gamehelper.netscene.ArticleCommentScene;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.storage.InfoCommentStorage;
 import com.tencent.gamehelper.ui.adapter.CommentListAdapter;
@@ -226,7 +226,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
         // Stays disabled while the submit is in flight; only onSubmitError turns it back on.
         submitButton.setEnabled(false);
         //发送评论的网络请求
-        SubmitCommentNetScene netScene = new SubmitCommentNetScene(200, netSceneCallback, targetId, content, sourceValue);
+        ArticleCommentNetScene netScene = new ArticleCommentNetScene(200, netSceneCallback, targetId, content, sourceValue);
         SceneCenter.getInstance().sendInThread(netScene);
     }
 
@@ -262,7 +262,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
      */
     final void requestNormalComments() {
         //发送获取评论的网络请求
-        ArticleCommentNetScene netScene = new ArticleCommentNetScene(100, netSceneCallback, targetId, pageIndex, sourceValue, readDomain);
+        ArticleCommentScene netScene = new ArticleCommentScene(100, netSceneCallback, targetId, pageIndex, sourceValue, readDomain);
         SceneCenter.getInstance().sendAsync(netScene);
     }
 
@@ -289,7 +289,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
         SceneCenter.getInstance().sendAsync(netScene);
     }
 
-    private void onCommentAdded(JSONObject jsonData){
+    void onCommentAdded(JSONObject jsonData){
         emptyViewHelper.showContent();
         // Makes onBackPressed report a result of 100.
         commentSubmitted = true;
@@ -367,7 +367,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
         }
     }
 
-    private void onNormalCommentsLoaded(JSONObject jsonData) {
+    void onNormalCommentsLoaded(JSONObject jsonData) {
         // 第一次加载
         boolean isFirstLoad = !normalLoaded;
         normalLoaded = true;
@@ -478,7 +478,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
         } else {
             if ((normalComments.size() == 0) && (hotComments.size() == 0)) {
                 // 错误状态下的重新加载
-                emptyViewHelper.showError(new ReloadClickListener(this));
+                emptyViewHelper.showError(new ReloadClickListener2(this));
             } else {
                 // 下次加载替换上次数据
                 replaceNextLoad = true;
@@ -486,7 +486,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
         }
     }
 
-    private void onHotCommentsLoaded(JSONObject jsonData) {
+    void onHotCommentsLoaded(JSONObject jsonData) {
         // 第一次加载
         boolean isFirstLoad = !hotLoaded;
         hotLoaded = true;

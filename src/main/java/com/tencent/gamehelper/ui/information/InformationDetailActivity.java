@@ -22,13 +22,13 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.Constants;
 import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.device.DeviceInfoListener;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Comment;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.net.TGTNetSceneQueue;
 import com.tencent.gamehelper.netscene.ArticleCommentNetScene;
 import com.tencent.gamehelper.netscene.BatchCommentNumScene;
 import com.tencent.gamehelper.netscene.InformationDetailScene;
@@ -412,7 +412,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         GameStatReporter.reportDetailContent(targetId, content,
                 String.valueOf(eventId + 28));
         submitButton.setEnabled(false);
-        TGTNetSceneQueue.CallBack callBack = netSceneCallback;
+        DeviceInfoListener callBack = netSceneCallback;
         ArticleCommentNetScene scene = new ArticleCommentNetScene(200, callBack, targetId,
                 content, commentSource);
         SceneCenter.getInstance().sendInThread(scene);
@@ -420,7 +420,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     /* 请求资讯详情 */
     private void requestInfoDetail(int infoId) {
-        TGTNetSceneQueue.CallBack callBack = netSceneCallback;
+        DeviceInfoListener callBack = netSceneCallback;
         InformationDetailScene scene = new InformationDetailScene(100, callBack, infoId, eventId);
         SceneCenter.getInstance().sendAsync(scene);
         GameStatReporter.beginDetailTrack(eventId, "资讯详情", scene.getUrl(),
@@ -429,7 +429,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     /* 请求评论个数 */
     private void requestCommentAmount(int infoId) {
-        TGTNetSceneQueue.CallBack callBack = netSceneCallback;
+        DeviceInfoListener callBack = netSceneCallback;
         InformationDetailScene scene = new InformationDetailScene(300, callBack, infoId, eventId);
         SceneCenter.getInstance().sendAsync(scene);
     }
@@ -437,7 +437,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     /* 请求评论个数列表 */
     private void requestCommentList() {
         if (!TextUtils.isEmpty(targetId)) {
-            TGTNetSceneQueue.CallBack callBack = netSceneCallback;
+            DeviceInfoListener callBack = netSceneCallback;
             BatchCommentNumScene scene = new BatchCommentNumScene(400, callBack, targetId,
                     commentSource, domain);
             SceneCenter.getInstance().sendAsync(scene);
@@ -552,20 +552,25 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /* 资讯详情的监听 */
-    private  TGTNetSceneQueue.CallBack netSceneCallback = new  TGTNetSceneQueue.CallBack() {
-        public void onSceneEnd(int errCode, int errType, String errorMsg,
-                TGTNetSceneQueue.Scene scene) {
-            if (scene instanceof InformationDetailScene) {
-                JSONObject response = scene.getResponse();
-                InformationDetailScene detailScene = (InformationDetailScene) scene;
-                if (detailScene.sceneTag == 300) {
+    /* Request ids: 100 detail, 300 detail for the comment amount, 200 comment post, 400 comment count. */
+    private DeviceInfoListener netSceneCallback = new DeviceInfoListener() {
+        public void notifyData(int sceneTag, Object data, Object extra) {
+            onSceneEnd(sceneTag, (JSONObject) data);
+        }
+
+        public void notifyStatus(int sceneTag, int code, String msg) {
+            onSceneEnd(sceneTag, null);
+        }
+
+        void onSceneEnd(int sceneTag, JSONObject response) {
+            if (sceneTag == 100 || sceneTag == 300) {
+                if (sceneTag == 300) {
                     updateCommentAmount(response);
                 } else {
                     handleDetailResponse(response);
                 }
-            } else if (scene instanceof ArticleCommentNetScene) {
+            } else if (sceneTag == 200) {
                 submitButton.setEnabled(true);
-                JSONObject response = scene.getResponse();
                 if (response != null) {
                     int errcode = response.optInt("errCode", -1);
                     if (errcode == 0) {
@@ -575,13 +580,10 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
                     // 所有错误都当100处理
                     showCommentError(100);
-                } else if (errorMsg != null) {
-                    showToast(errorMsg);
                 } else {
                     showCommentError(100);
                 }
-            } else if (scene instanceof BatchCommentNumScene) {
-                JSONObject response = scene.getResponse();
+            } else if (sceneTag == 400) {
                 if (response != null) {
                     int errcode = response.optInt("errCode", -1);
                     if (errcode == 0) {
@@ -602,9 +604,6 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     commentView.setVisibility(View.GONE);
                 }
             }
-        }
-
-        public void onSceneBegin(TGTNetSceneQueue.Scene scene) {
         }
     };
 

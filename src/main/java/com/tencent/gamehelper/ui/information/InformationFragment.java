@@ -262,7 +262,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 	private AbsListView.OnScrollListener scrollListener = new InfoScrollListener(this);
 	private DeviceInfoListener sceneCallback = new InfoRequestCallback(this);
 
-	private void requestPage(int page) {
+	void requestPage(int page) {
 		// 请求第page页的数据
 		ListInfoScene scene = new ListInfoScene(100, sceneCallback, page, channelId, sourceTag, sceneId);
 		// The queue is recreated with the same setup as in the constructor if it is null.
@@ -310,7 +310,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 	 * creation is never treated as an append, and a pending pull-to-refresh also counts as not
 	 * appending.
 	 */
-	private synchronized void onListLoaded(JSONObject result) {
+	synchronized void onListLoaded(JSONObject result) {
 		boolean append = (dataLoaded) && (!pendingRefresh);
 
 		boolean initialLoad = !dataLoaded;
@@ -527,7 +527,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 	/**
 	 * dataLoaded is set even on failure, so updateEmptyView can leave the loading state.
 	 */
-	private synchronized void onListError(int errCode, String errMsg) {
+	synchronized void onListError(int errCode, String errMsg) {
 		if (!dataLoaded) {
 			noDataYet = true;
 		}
@@ -596,7 +596,7 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	@SuppressLint("UseSparseArrays")
-	private void onCommentCountLoaded(JSONObject result) {
+	void onCommentCountLoaded(JSONObject result) {
 		if (result == null) {
 			return;
 		}

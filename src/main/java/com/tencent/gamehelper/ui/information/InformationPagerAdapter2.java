@@ -30,7 +30,7 @@ class InformationPagerAdapter2 extends FragmentStatePagerAdapter
     public Fragment getItem(int position)
     {
         Fragment result = null;
-        int subCId = infoFragment.subCategoryIds.get(position);
+        int subCId = (Integer) infoFragment.subCategoryIds.get(position);
         if (fragmentCache.containsKey(subCId))
         {
             // A cached fragment is reused only while detached. Handing back one that is already
@@ -40,12 +40,12 @@ class InformationPagerAdapter2 extends FragmentStatePagerAdapter
             if (result.isAdded())
             {
                 result = new InformationFragment(subCId,
-                        infoFragment.pageFragments.get(position),
+                        (String) infoFragment.pageFragments.get(position),
                         infoFragment.channelJson,
                         infoFragment.gameItem,
                         infoFragment.eventId,
                         infoFragment.modId,
-                        infoFragment.tabList.get(position));
+                        (Boolean) infoFragment.tabList.get(position));
                 // The fresh instance replaces the cache entry, so later lookups for this id return
                 // it.
                 fragmentCache.put(subCId, result);
@@ -54,12 +54,12 @@ class InformationPagerAdapter2 extends FragmentStatePagerAdapter
         else
         {
             result = new InformationFragment(subCId,
-                    infoFragment.pageFragments.get(position),
+                    (String) infoFragment.pageFragments.get(position),
                     infoFragment.channelJson,
                     infoFragment.gameItem,
                     infoFragment.eventId,
                     infoFragment.modId,
-                    infoFragment.tabList.get(position));
+                    (Boolean) infoFragment.tabList.get(position));
             fragmentCache.put(subCId, result);
         }
         return result;
@@ -69,7 +69,7 @@ class InformationPagerAdapter2 extends FragmentStatePagerAdapter
     public CharSequence getPageTitle(int position)
     {
         // The title is the pageFragments entry at this position.
-        return infoFragment.pageFragments.get(position);
+        return (CharSequence) infoFragment.pageFragments.get(position);
     }
     
     @Override

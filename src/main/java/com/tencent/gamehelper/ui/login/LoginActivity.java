@@ -23,7 +23,7 @@ import com.tencent.gamehelper.util.LoginUtil;
 import com.tencent.gamehelper.util.SystemUtils;
 import com.tencent.gamehelper.view.AccountListView;
 import com.tencent.gamehelper.view.MyLinearLayout;
-import com.tencent.gamehelper.view.OnAccountSelectListener;
+import com.tencent.gamehelper.view.AccountSelectListener;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;
 import oicq.wlogin_sdk.request.WtloginHelper;
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
 
     final void showBindDialog(String account) {
         new AlertDialog.Builder(this).setTitle("绑定提醒").setMessage(account + "").setNegativeButton("取消", null)
-                .setPositiveButton("确定", new BindConfirmListener(this)).show();
+                .setPositiveButton("确定", new LoginDialogListener(this)).show();
     }
 
     final void showUnbindDialog() {
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private OnAccountSelectListener accountSelectListener = new AccountSelectListener(this);
+    private AccountSelectListener accountSelectListener = new LoginAccountSelectListener(this);
 
     private View.OnClickListener clickListener = new LoginClickListener(this);
 

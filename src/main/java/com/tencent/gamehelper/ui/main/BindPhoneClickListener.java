@@ -96,7 +96,7 @@ class BindPhoneClickListener implements View.OnClickListener {
                         // enables the field again.
                         activity.phoneNumEdit.setEnabled(false);
                         activity.relatedButton.setText("验证原手机");
-                        activity.btnType = BindPhoneNumActivity.BindPhoneBtnType.VERIFY_PRIMARY_PHONE;
+                        activity.btnType = BindPhoneBtnType.VERIFY_PRIMARY_PHONE;
                         break;
                     }
                     case VERIFY_PRIMARY_PHONE:
@@ -118,7 +118,7 @@ class BindPhoneClickListener implements View.OnClickListener {
                             activity.relatedButton.setText("完成绑定");
                             // The next tap on the same button runs the bind flow for the new
                             // number.
-                            activity.btnType = BindPhoneNumActivity.BindPhoneBtnType.BIND_NEW_PHONE_DONE;
+                            activity.btnType = BindPhoneBtnType.BIND_NEW_PHONE_DONE;
                         }
                         break;
                     case BIND_NEW_PHONE_DONE:

@@ -111,7 +111,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		btnType = BindPhoneBtnType.CHANGE_BOUND_PHONE;
 	}
 
-	private void setBoundViewsVisible(boolean visible) {
+	void setBoundViewsVisible(boolean visible) {
 		if (visible) {
 			boundPhoneImg.setVisibility(View.VISIBLE);
 			boundPhoneText.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		}
 	}
 
-	private void setInputVisible(boolean visible) {
+	void setInputVisible(boolean visible) {
 		if (visible) {
 			phoneNumEdit.setVisibility(View.VISIBLE);
 			verificationCodeItem.setVisibility(View.VISIBLE);

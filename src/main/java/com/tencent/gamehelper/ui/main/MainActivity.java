@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
         }
         List<GameItem> allGames = GameStorage.getInstance().getAllItem();
         Iterator<GameItem> iter = allGames.iterator();
-        List<Integer> gameIds;
+        ArrayList<Integer> gameIds;
         GameSubscribeScene scene;
         GameItem relatedItem = null;
         while (iter.hasNext()) {
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
         dialog.show();
     }
 
-    private void confirmMobileDownload(String s, String s1, String s2) {
+    void confirmMobileDownload(String s, String s1, String s2) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("\u63D0\u793A").setMessage("\u5F53\u524D\u4E3A2G\u7F51\u7EDC\uFF0C\u662F\u5426\u7EE7\u7EED\u4E0B\u8F7D\uFF1F").setPositiveButton("\u786E\u5B9A", new DownloadClickListener(this, s, s1, s2)).setNegativeButton("\u53D6\u6D88", new EmptyClickListener2(this));
         builder.create().show();
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
 
     private void loadInitData() {
         AppUpdateScene appUpdateScene = new AppUpdateScene("MainActivity");
-        appUpdateScene.setCallback(new AppUpdateCallback(this));
+        appUpdateScene.setCallback(new UpdateCheckCallback(this));
         SceneCenter.getInstance().send(appUpdateScene);
     }
 
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
     }
 
     @SuppressLint({"NewApi"})
-    private void switchTab(final int tabId) {
+    void switchTab(final int tabId) {
         final View checkedButton = findViewById(tabId);
         // The tag is the Integer button id stored by refreshTabs, so a tab must be populated
         // before it can be switched to. currentTabId and currentFragment change only after every
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
         this.drawerLayout.closeDrawer(8388611);
     }
 
-    public void isAppInForeground() {
+    public void onFirstInitDone() {
         this.drawerLayout.openDrawer(8388611);
         this.showGuideOverlay();
     }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
         MessageTipManager.getInstance().dealMessageTip(role, true);
     }
 
-    private void updateMessageTip(final int gameId, final boolean tip) {
+    void updateMessageTip(final int gameId, final boolean tip) {
         try {
             final GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
             if (gameItem == null) {

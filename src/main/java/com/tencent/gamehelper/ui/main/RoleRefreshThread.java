@@ -40,7 +40,7 @@ class RoleRefreshThread extends Thread
         }
         // one count per request group: button config, chat or role list, main role card
         CountDownLatch countdownlatch = new CountDownLatch(3);
-        GameButtonConfigScene gamebuttonconfigscene = new GameButtonConfigScene(listener.fragment.currentGame.f_gameId, listener.fragment.userId);
+        GameButtonConfigScene gamebuttonconfigscene = new GameButtonConfigScene(listener.fragment.currentGame.f_gameId, listener.fragment.tabIndex);
         gamebuttonconfigscene.setCallback(new RoleListCountdownCallback(this, countdownlatch));
         SceneCenter.getInstance().send(gamebuttonconfigscene);
         if (listener.fragment.currentGame.f_chat)

@@ -16,6 +16,8 @@ import com.tencent.gamehelper.download.DownloadDb;
 import com.tencent.gamehelper.download.DownloadDialog;
 import com.tencent.gamehelper.download.DownloadManager;
 import com.tencent.gamehelper.download.UpdateDialog;
+import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.netscene.AppUpdateScene;
 import com.tencent.gamehelper.netscene.LogoutNetScene;
@@ -109,14 +111,16 @@ public class SetActivity extends BaseActivity {
 		}
 
 		// Cleanup runs in this order: server logout request, local login cache, roles and games,
-		// push unregistration, then the logout broadcast and a restart at WelcomeActivity in a new
-		// task.
+		// the database release, push unregistration, then the logout broadcast and a restart at
+		// WelcomeActivity in a new task.
 		if (clearFlag) {
 			LogoutNetScene scene = new LogoutNetScene();
 			SceneCenter.getInstance().send(scene);
 			LoginUtil.clearLoginCache();
 			RoleStorage.getInstance().delAll();
 			GameStorage.getInstance().delAll();
+			// Releases the user's database; StorageManager then sends LOGOUT_DB_READY.
+			EventManager.getInstance().sendEvent(EventId.ON_PLATFORM_ACCOUNT_LOGOUT, null);
 			Logger.logError("test", "logout unregisterPush");
 			XGPushManager.unregisterPush(getApplicationContext(), new PushUnregisterCallback(this));
 			TCloudPushCenter.getInstance().unRegTCloudPush();

@@ -6,8 +6,10 @@ import android.view.View;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.about.AboutActivity;
+import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.feedback.FeedbackActivity;
 import com.tencent.gamehelper.stat.GameStatReporter;
+import com.tencent.gamehelper.ui.setting.UnBindAccountActivity;
 
 /**
  * Click handler for the setting rows of SetActivity.
@@ -28,6 +30,15 @@ class SetActivityClickListener implements android.view.View.OnClickListener
         case R.id.two_dimensioncode_item:
         {
             Intent intent = new Intent(activity, TwoDimensionCodeActivity.class);
+            activity.startActivity(intent);
+            break;
+        }
+
+        // The login account row opens the unbind screen for the signed-in account.
+        case R.id.login_account_item:
+        {
+            Intent intent = new Intent(activity, UnBindAccountActivity.class);
+            intent.putExtra("login_account", SpManager.getInstance().getString2("account_name"));
             activity.startActivity(intent);
             break;
         }

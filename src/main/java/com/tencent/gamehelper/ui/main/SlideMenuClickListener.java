@@ -29,7 +29,7 @@ class SlideMenuClickListener
         switch (view.getId())
         {
         case R.id.tgt_id_main_small_avatar:
-            fragment.getMainActivity().toggleMenu();
+            fragment.getMainActivity().toggleDrawer();
             GameStatReporter.reportEvent20903();
             break;
 

@@ -220,7 +220,7 @@ public class SlideMenuFirstFragment extends BaseFragment implements
      * An empty list does nothing. An out-of-range index becomes 0, for example a stored 5 with 3
      * games gives 0.
      */
-    private void selectGame(int index) {
+    void selectGame(int index) {
         if (selectedGames == null || selectedGames.isEmpty())
             return;
         if (index < 0 || index >= selectedGames.size())

@@ -3,13 +3,12 @@ package com.tencent.gamehelper.ui.main;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.view.ViewBitmapConverter;
+import com.tencent.gamehelper.view.ViewDrawableUtils;
 
 /**
  * Builds the tab's top icon as a two-state drawable, one bitmap for unchecked and one for checked,
@@ -28,13 +27,6 @@ class TabIconUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		// Half the scaled density is used as padding on both axes; at scaledDensity 3.0 that is
-		// 1.5 pixels.
-		float leftPadding = displayMetrics.scaledDensity / 2.0f;
-		float topPadding = displayMetrics.scaledDensity / 2.0f;
-
 		StateListDrawable iconDrawable = new StateListDrawable();
 
 		View normalTipView = LayoutInflater.from(activity).inflate(R.layout.new_msg_tip_view, null);
@@ -49,8 +41,7 @@ class TabIconUpdater implements Runnable {
 			BitmapDrawable d = new BitmapDrawable(activity.getResources(), activity.msgButtonNormalIcon);
 			normalTipView.findViewById(R.id.msg_selector).setBackgroundDrawable(d);
 		}
-		ViewBitmapConverter converter = new ViewBitmapConverter(activity);
-		Bitmap normal = converter.toBitmap(normalTipView, leftPadding, topPadding);
+		Bitmap normal = ((BitmapDrawable) ViewDrawableUtils.createDrawable(normalTipView)).getBitmap();
 		// The negated attribute matches every state that is not checked.
 		iconDrawable.addState(new int[] { -android.R.attr.state_checked }, new BitmapDrawable(activity.getResources(), normal));
 
@@ -68,8 +59,7 @@ class TabIconUpdater implements Runnable {
 			BitmapDrawable d = new BitmapDrawable(activity.getResources(), activity.msgButtonCheckedIcon);
 			checkedTipView.findViewById(R.id.msg_selector).setBackgroundDrawable(d);
 		}
-		ViewBitmapConverter converter1 = new ViewBitmapConverter(activity);
-		Bitmap highlight = converter1.toBitmap(checkedTipView, leftPadding, topPadding);
+		Bitmap highlight = ((BitmapDrawable) ViewDrawableUtils.createDrawable(checkedTipView)).getBitmap();
 		iconDrawable.addState(new int[] { android.R.attr.state_checked }, new BitmapDrawable(activity.getResources(), highlight));
 
 		// The icon sits above the text and takes the bitmaps' own sizes.

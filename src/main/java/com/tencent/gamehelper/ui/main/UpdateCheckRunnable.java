@@ -37,7 +37,7 @@ class UpdateCheckRunnable implements Runnable {
                 // not pending. Only a non-forced update is passed as cancelable.
                 if (force || (DownloadDb.getInstance().isFinished(json.optString("apkURL"))
                         && DownloadManager.isDownloaded(json.optString("apkURL")))
-                        || !callback.activity.isUpdatePending()) {
+                        || !callback.activity.isUpdateDelayed()) {
                     callback.activity.confirmDownload(json.optString("content"),
                             json.optString("apkURL"), !force, json.optString("clientVersion"));
 

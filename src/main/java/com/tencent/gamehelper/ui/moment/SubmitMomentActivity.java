@@ -36,10 +36,9 @@ import com.tencent.cos.COSClientConfig;
 import com.tencent.cos.common.COSEndPoint;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.action.ButtonHandler;
 import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.SpManager;
-import com.tencent.gamehelper.entity.GameBannerInfo;
+import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -56,11 +55,11 @@ import com.tencent.gamehelper.netscene.PublishMomentScene;
 import com.tencent.gamehelper.ui.auxiliary.HonorPicActivity;
 import com.tencent.gamehelper.ui.chat.ChatTextUtil;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiInfo;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiItem;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiParser;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiSelectListener;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiUtils;
+import com.tencent.gamehelper.ui.chat.emoji.OnEmojiSelectedListener;
 import com.tencent.gamehelper.ui.moment.model.MomentImage;
 import com.tencent.gamehelper.ui.selectimage.ImageScanActivity;
 import com.tencent.gamehelper.ui.selectimage.MultiImageSelectorActivity;
@@ -74,6 +73,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 import com.tencent.gamehelper.view.photoview.ImgUri;
+import master.flame.danmaku.danmaku.util.ButtonHandler;
 import com.tencent.skin.SkinManager;
 import com.tencent.skin.SkinSupportType;
 
@@ -128,10 +128,10 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
     private CirclePageIndicator emojiIndicator;
     /**
      * One entry per inline emoji. start and length are counted in ChatTextUtil byte units, not
-     * chars. The text watcher keeps the starts in step with edits, and translateText and
+     * chars. The text watcher keeps the starts in step with edits, and stripEmojiRanges and
      * buildLinkString read them when the text is saved or sent.
      */
-    private List<EmojiInfo> emojiInfoList = new ArrayList<EmojiInfo>();
+    private List<EmojiLink> emojiInfoList = new ArrayList<EmojiLink>();
     /**
      * Set by insertEmoji just before the span goes in, so the text watcher leaves the new entry's
      * start alone.
@@ -229,8 +229,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         emojiViewPager = (ViewPager) realEmojiLayout.findViewById(R.id.moment_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator) realEmojiLayout.findViewById(R.id.moment_emoji_indicator);
         Context context = getApplicationContext();
-        List<List<EmojiItem>> tabPageItems = EmojiManager.getInstance(context).getDefaultGroup().getPages();
-        EmojiPagerAdapter adapter = new EmojiPagerAdapter(tabPageItems, emojiSelectListener, context);
+        List<List<EmojiInfo>> tabPageItems = EmojiManager.getInstance(context).load().getPages();
+        EmojiPagerAdapter adapter = new EmojiPagerAdapter(getSupportFragmentManager(), tabPageItems, emojiSelectListener, context);
         emojiViewPager.setAdapter(adapter);
         emojiIndicator.setViewPager(emojiViewPager);
     }
@@ -292,15 +292,15 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    protected EmojiSelectListener emojiSelectListener = new EmojiSelectListener() {
+    protected OnEmojiSelectedListener emojiSelectListener = new OnEmojiSelectedListener() {
         @Override
-        public void onEmojiSelected(EmojiItem emojiItem) {
+        public void onEmojiSelected(EmojiInfo emojiItem) {
             // The item drawn with this drawable acts as the panel's delete key.
             if (emojiItem.resId == R.drawable.face_del_ico_dafeult) {
                 deleteEmoji();
             } else {
                 // Items without a key are not inserted.
-                if (!TextUtils.isEmpty(emojiItem.key)) {
+                if (!TextUtils.isEmpty(emojiItem.name)) {
                     insertEmoji(emojiItem);
                 }
             }
@@ -333,7 +333,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             int byteLength = ChatTextUtil.getByteLength(content.toString().substring(0, start));
             boolean handled = false;
             for (int i = 0; i < emojiInfoList.size(); ++i) {
-                EmojiInfo emojiInfo = emojiInfoList.get(i);
+                EmojiLink emojiInfo = emojiInfoList.get(i);
                 // Compared in bytes; byteLength is the cursor's byte offset.
                 if (emojiInfo.start + emojiInfo.length == byteLength) {
                     // The entry is removed before the text is edited so the watcher's shift pass
@@ -341,7 +341,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     emojiInfoList.remove(i);
                     // The prefix up to the emoji's byte start gives its char index, which
                     // Editable.delete needs.
-                    String emoji = EmojiParser.getPrefixByByteIndex(content.toString(), emojiInfo.start);
+                    String emoji = EmojiUtils.utf8Prefix(content.toString(), emojiInfo.start);
                     int charLength = 0;
                     if (emoji != null) {
                         charLength = emoji.length();
@@ -361,8 +361,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      * Inserts a two-char "em" span at the cursor and records it as type 1, length 2, at the
      * cursor's byte offset.
      */
-    private void insertEmoji(EmojiItem item) {
-        String expText = item.expression;
+    private void insertEmoji(EmojiInfo item) {
+        String expText = item.fileName;
         String curText = contentEdit.getText().toString();
         // The span adds two chars, so refuse once fewer than two remain. With max 200, 198 chars
         // still take an emoji and 199 don't.
@@ -374,13 +374,13 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         int start = contentEdit.getSelectionStart();
         String prefixStr = curText.substring(0, start);
         int byteLength = ChatTextUtil.getByteLength(prefixStr);
-        EmojiInfo emojiInfo = new EmojiInfo(1, byteLength, 2, expText);
+        EmojiLink emojiInfo = new EmojiLink(1, byteLength, 2, expText);
         int index = -1;
         // If an emoji already starts at this byte offset, the new entry goes ahead of it. With
         // emojiInserting set, the watcher skips the first entry it finds at the insertion point.
         // That entry must be the new one, so the older one still shifts right.
         for (int i = 0; i < emojiInfoList.size(); ++i) {
-            EmojiInfo curInfo = emojiInfoList.get(i);
+            EmojiLink curInfo = emojiInfoList.get(i);
             if (curInfo.start == byteLength) {
                 index = i;
                 break;
@@ -391,7 +391,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         } else {
             emojiInfoList.add(emojiInfo);
         }
-        SpannableString ss = EmojiParser.createEmojiSpan(item.resId, "em");
+        SpannableString ss = EmojiUtils.createResourceSpan(item.resId, "em");
         contentEdit.getText().insert(start, ss);
     }
 
@@ -435,7 +435,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             // taken back off. E.g. the cursor at byte 10 after typing 3 bytes gives 7.
             int cursorByteIndex = ChatTextUtil.getByteLength(subStr) - delta;
             for (int i = 0; i < emojiInfoList.size(); ++i) {
-                EmojiInfo emojiInfo = emojiInfoList.get(i);
+                EmojiLink emojiInfo = emojiInfoList.get(i);
                 // Entries after the edit point move by delta. An entry at the point moves too,
                 // except the emoji just inserted there.
                 if (emojiInfo.start > cursorByteIndex) {
@@ -698,11 +698,10 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         bundle.putString("imageList", imageListArray.toString());
 
         JSONArray emojiArray = new JSONArray();
-        for (EmojiInfo info : emojiInfoList) {
+        for (EmojiLink info : emojiInfoList) {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("extra", info.extra);
-                obj.put("info", info.info);
+                obj.put("info", info.content);
                 obj.put("length", info.length);
                 obj.put("start", info.start);
                 obj.put("type", info.type);
@@ -712,8 +711,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             emojiArray.put(obj);
         }
         bundle.putString("linkList", emojiArray.toString());
-        String afterTranText = EmojiParser.translateText(contentEdit.getText().toString(), emojiInfoList);
-        String emojiLinkStr = EmojiParser.buildLinkString(emojiInfoList);
+        String afterTranText = EmojiUtils.stripEmojiRanges(contentEdit.getText().toString(), emojiInfoList);
+        String emojiLinkStr = EmojiUtils.buildLinkString(emojiInfoList);
         bundle.putString("afterTranText", afterTranText);
         bundle.putString("emojiLinkStr", emojiLinkStr);
         bundle.putInt("permission", permission);
@@ -762,7 +761,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                         int length = obj.optInt("length");
                         int start = obj.optInt("start");
                         int type = obj.optInt("type");
-                        EmojiInfo emojiInfo = new EmojiInfo(type, start, length, info);
+                        EmojiLink emojiInfo = new EmojiLink(type, start, length, info);
                         emojiInfoList.add(emojiInfo);
                     }
                 } catch (JSONException e) {
@@ -773,7 +772,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 // Set before setText so the watcher doesn't shift the restored starts.
                 ignoreTextChange = true;
                 int emojiMaxWidth = DensityUtils.dp2px(AppEnv.getInstance().getContext(), 25);
-                CharSequence charSequence = EmojiParser.parseEmojiText(afterTranText, emojiLinkStr, emojiMaxWidth, emojiMaxWidth);
+                CharSequence charSequence = EmojiUtils.buildEmojiText(afterTranText, emojiLinkStr, emojiMaxWidth, emojiMaxWidth);
                 contentEdit.setText(charSequence);
 
                 permission = bundle.getInt("permission", 1);
@@ -1042,8 +1041,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitLinkMoment() {
         String dataStr = getIntent().getStringExtra("publishData");
-        String content = EmojiParser.translateText(contentEdit.getText().toString(), emojiInfoList);
-        String emojiLinkStr = EmojiParser.buildLinkString(emojiInfoList);
+        String content = EmojiUtils.stripEmojiRanges(contentEdit.getText().toString(), emojiInfoList);
+        String emojiLinkStr = EmojiUtils.buildLinkString(emojiInfoList);
         PublishMomentScene scene = new PublishMomentScene(userId, gameId, roleId, permission, publishType,
                 content.trim(), dataStr, emojiLinkStr);
         scene.setCallback(new NetSceneCallback() {
@@ -1211,13 +1210,13 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     // content is trimmed before translating, so the byte length of the leading
                     // whitespace is taken off every emoji start. E.g. two leading spaces (2 bytes)
                     // move an emoji at byte 5 to 3.
-                    String curText = EmojiParser.getLeadingWhitespace(content);
+                    String curText = EmojiUtils.getLeadingWhitespace(content);
                     int curLength = ChatTextUtil.getByteLength(curText);
-                    for (EmojiInfo emojiInfo: emojiInfoList) {
+                    for (EmojiLink emojiInfo: emojiInfoList) {
                         emojiInfo.start = emojiInfo.start - curLength;
                     }
-                    content = EmojiParser.translateText(content.trim(), emojiInfoList);
-                    String emojiLinkStr = EmojiParser.buildLinkString(emojiInfoList);
+                    content = EmojiUtils.stripEmojiRanges(content.trim(), emojiInfoList);
+                    String emojiLinkStr = EmojiUtils.buildLinkString(emojiInfoList);
                     Logger.logInfo("ABC", "开始发布动态");
                     PublishMomentScene scene = new PublishMomentScene(userId, gameId, roleId, permission, publishType,
                             content, imageData, emojiLinkStr);
@@ -1294,7 +1293,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         AppEnv.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                hideProgress();
+                dismissProgress();
                 funcButton.setEnabled(true);
                 isCompressing = false;
             }
@@ -1364,7 +1363,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             String linkIcon = json.optString("icon");
             String linkTitle = json.optString("summary");
             // The button JSON is parsed on each tap and handed to ButtonHandler as a
-            // GameBannerInfo.
+            // HomePageFunction.
             final String buttonString = json.optString("button");
 
             TextView titleView = (TextView) findViewById(R.id.link_title);
@@ -1386,9 +1385,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     try {
                         JSONObject button = new JSONObject(buttonString);
-                        GameBannerInfo bannerInfo = new GameBannerInfo(button);
+                        HomePageFunction bannerInfo = new HomePageFunction(button);
                         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
-                        ButtonHandler.handleClick(SubmitMomentActivity.this.getApplicationContext(), gameItem, bannerInfo);
+                        ButtonHandler.handleButtonClick(SubmitMomentActivity.this.getApplicationContext(), gameItem, bannerInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

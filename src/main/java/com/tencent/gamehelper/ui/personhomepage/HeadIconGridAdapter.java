@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.util.ViewFinder;
-import com.tencent.gamehelper.view.dragdropgrid.DragDropGridAdapter;
+import com.tencent.gamehelper.view.dragdropgrid.DragDropAdapter;
 
-class HeadIconGridAdapter implements DragDropGridAdapter {
+class HeadIconGridAdapter implements DragDropAdapter {
     final HeadIconGridView gridView;
 
     HeadIconGridAdapter(HeadIconGridView gridView) {
@@ -59,7 +59,7 @@ class HeadIconGridAdapter implements DragDropGridAdapter {
 
     // The add button stays in place
     @Override
-    public boolean isFixed(View view) {
+    public boolean isAddButton(View view) {
         // The view tag must be a HeadIconInfo. A null or empty id is never fixed.
         String id = ((HeadIconInfo)view.getTag()).id;
         return !TextUtils.isEmpty(id)?TextUtils.equals(id, this.gridView.addTag):false;

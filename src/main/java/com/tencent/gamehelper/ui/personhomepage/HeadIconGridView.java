@@ -11,7 +11,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.util.CommonUtils;
-import com.tencent.gamehelper.view.dragdropgrid.DragDropCallback;
+import com.tencent.gamehelper.view.dragdropgrid.DragDropAdapter;
 import com.tencent.gamehelper.view.dragdropgrid.DragDropGridView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class HeadIconGridView extends DragDropGridView {
 			.showImageOnFail(R.drawable.headicon_default).showImageForEmptyUri(R.drawable.headicon_default)
 			.cacheInMemory(true).cacheOnDisc(true).build();
 	private View.OnTouchListener touchListener;
-	private DragDropCallback dragListener;
+	private DragDropAdapter dragListener;
 
 	public HeadIconGridView(Context context) {
 		super(context);
@@ -71,9 +71,9 @@ public class HeadIconGridView extends DragDropGridView {
 		this.mode = mode;
 		// setup must run before refresh, which uses the requester created here.
 		adapter = new PersonalHomeRequester(this.accountId);
-		setDragDropCallback(dragListener);
-		setItemClickListener(listener);
-		setItemTouchListener(touchListener);
+		setDragDropAdapter(dragListener);
+		setOnIconClickListener(listener);
+		setOnIconTouchListener(touchListener);
 		// Locally stored avatars are shown first, then fresh home info is requested.
 		loadHeadIcons();
 		adapter.requestHomeInfo();
@@ -126,15 +126,23 @@ public class HeadIconGridView extends DragDropGridView {
 			}
 			setEditable(false);
 		}
-		notifyItemsChanged();
+		refreshViews();
 	}
 
 	public int getDragIndex() {
-		return dragListener.getDragIndex();
+		return super.getDragIndex();
 	}
 
 	public boolean canDrag(View target) {
-		return dragListener.canDrag(target);
+		return super.canDrag(target);
+	}
+
+	public boolean isAddItem(View target) {
+		return dragListener.isAddButton(target);
+	}
+
+	public int getIconCount() {
+		return items.size();
 	}
 
 	/**

@@ -17,7 +17,7 @@ class HeadIconTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        List items = this.gridView.getArrangedItems();
+        List items = this.gridView.getItems();
         String ids = "";
         boolean allValid = true;
         // With two items or fewer, nothing is sent.

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.personhomepage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -23,6 +24,7 @@ import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.util.DialogHelper;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.view.photoview.AvatarPhotoItem;
+import com.tencent.gamehelper.view.photoview.ImgUri;
 import com.tencent.gamehelper.view.photoview.PhotoView;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Shows the avatars of the user whose id comes in the "userId" extra as swipeable pages. The owner
  * can delete; others can save or report. Any contact add, change or delete event rebuilds the
- * list.
+ * list. Started with an "images" list instead, it shows those pictures, which can only be saved.
  */
 public class HeadPagerActivity extends Activity implements View.OnClickListener, EventCallback
 {
@@ -51,6 +53,28 @@ public class HeadPagerActivity extends Activity implements View.OnClickListener,
 	ImageLoadingListener imageLoadingListener = new HeadImageSaveListener(this);
 	
 	private EventRegistrar eventCenter;
+	private ArrayList<ImgUri> images;
+	
+	/**
+	 * Opens the avatars of userId at index.
+	 */
+	public static void launch(Context context, String userId, int index) {
+		Intent intent = new Intent(context, HeadPagerActivity.class);
+		intent.putExtra("userId", userId);
+		intent.putExtra("index", index);
+		context.startActivity(intent);
+	}
+	
+	/**
+	 * Opens the pictures of images at index. With onlyPreview the save button is hidden too.
+	 */
+	public static void launch(Context context, int index, boolean onlyPreview, ArrayList<ImgUri> images) {
+		Intent intent = new Intent(context, HeadPagerActivity.class);
+		intent.putExtra("index", index);
+		intent.putExtra("onlyPreview", onlyPreview);
+		intent.putExtra("images", images);
+		context.startActivity(intent);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -69,9 +93,10 @@ public class HeadPagerActivity extends Activity implements View.OnClickListener,
 		Intent intent = getIntent();
 		int index = intent.getIntExtra("index", 0);
 		targetUserId = intent.getStringExtra("userId");
+		images = (ArrayList<ImgUri>) intent.getSerializableExtra("images");
 		// Returning right after finish() keeps the rest of onCreate from running with no user or
 		// no pages.
-		if (TextUtils.isEmpty(targetUserId)) {
+		if (TextUtils.isEmpty(targetUserId) && images == null) {
 			finish();
 			return;
 		}
@@ -104,6 +129,9 @@ public class HeadPagerActivity extends Activity implements View.OnClickListener,
 			findViewById(R.id.button_report).setOnClickListener(this);
 		}
 		saveButton.setOnClickListener(this);
+		if (intent.getBooleanExtra("onlyPreview", false)) {
+			saveButton.setVisibility(View.GONE);
+		}
 		
 		updateWarningVisibility(index);
 		updateReportVisibility(index);
@@ -111,6 +139,12 @@ public class HeadPagerActivity extends Activity implements View.OnClickListener,
 	
 	public List getAvatarList() {
 		List list = new ArrayList();
+		if (images != null) {
+			for (ImgUri image : images) {
+				list.add(new AvatarPhotoItem(image.id, image.thumbUrl, image.image, 0));
+			}
+			return list;
+		}
 		// Each avatar entry that throws while being read is skipped and the rest are kept.
 		JSONArray jsonArray = AppContactManager.getInstance().getAppContactAvatars(CommonUtils.parseLong(targetUserId));
 		if (jsonArray.length() > 0) {
@@ -260,7 +294,7 @@ public class HeadPagerActivity extends Activity implements View.OnClickListener,
 	final void updateReportVisibility(int index) {
 		AvatarPhotoItem item = (AvatarPhotoItem)pageList.get(index);
 		PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
-		if (TextUtils.equals(account.userId, targetUserId) || TextUtils.equals(item.avatar, "default_avatar")) {
+		if (TextUtils.equals(account.userId, targetUserId) || TextUtils.equals(item.avatar, "default_avatar") || images != null) {
 			findViewById(R.id.button_report).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.button_report).setVisibility(View.VISIBLE);

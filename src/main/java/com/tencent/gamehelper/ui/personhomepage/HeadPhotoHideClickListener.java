@@ -23,7 +23,7 @@ class HeadPhotoHideClickListener implements DialogInterface.OnClickListener {
             if (photoView != null) {
                 photoView.showLoading();
             }
-            this.activity.photoSource.hidePhoto(((AvatarPhotoItem) this.activity.pageList.get(this.activity.currentIndex)).itemId);
+            this.activity.photoSource.sendSelfUpdate(((AvatarPhotoItem) this.activity.pageList.get(this.activity.currentIndex)).itemId);
             GameStatReporter.reportEvent21505();
         }
     }

@@ -18,7 +18,7 @@ class HeadPhotoRemoveClickListener implements DialogInterface.OnClickListener {
         // check skips removal when the page list is empty or has shrunk.
         this.activity.currentIndex = this.activity.viewPager.getCurrentItem();
         if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.pageList.size()) {
-            this.activity.photoSource.removePhoto(((AvatarPhotoItem) this.activity.pageList.get(this.activity.currentIndex)).itemId);
+            this.activity.photoSource.sendOtherUserUpdate(((AvatarPhotoItem) this.activity.pageList.get(this.activity.currentIndex)).itemId);
             GameStatReporter.reportEvent21602(this.activity.targetUserId);
         }
     }

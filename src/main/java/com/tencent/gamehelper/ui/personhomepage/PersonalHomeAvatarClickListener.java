@@ -26,7 +26,7 @@ class PersonalHomeAvatarClickListener implements View.OnClickListener {
         } else {
             // Any other item opens the head pager at that icon's grid position, then reports by
             // page type.
-            int clickIndex = this.fragment.headIconGrid.getPosition(v);
+            int clickIndex = this.fragment.headIconGrid.getTagIndex(v);
             this.fragment.openHeadPager(clickIndex);
             if (this.fragment.pageType == 0) {
                 GameStatReporter.reportEvent21506();

@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.personhomepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -67,10 +68,10 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
    private List<GameItem> gameItems = new ArrayList<GameItem>();
    /**对应角色列表内所有的游戏id*/
    List<Integer> gameIds = new ArrayList<Integer>();
-   /** 游戏名的缓存 */
-   SparseArray<String> sparseCache = new SparseArray<String>();
-   /** 游戏角色的缓存 */
-   Map<Integer, Set<String>> cache = new HashMap<Integer, Set<String>>();
+   /** 各游戏角色id的缓存 */
+   SparseArray<List<Long>> sparseCache = new SparseArray<List<Long>>();
+   /** 游戏图标的缓存 */
+   Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
    Activity activity;
    private Bundle savedViewState;
 
@@ -219,7 +220,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
 
    private Bundle buildViewState() {
       Bundle bundle = new Bundle();
-      bundle.putString("KEY_CROP_IMAGE_RESULT_PATH", imageSelectLayout.getCropImageResultPath());
+      bundle.putString("KEY_CROP_IMAGE_RESULT_PATH", imageSelectLayout.getCropResultPath());
       bundle.putInt("mCurItemIndex", currentItemIndex);
       if (clickHeadOrRole != null) {
          bundle.putBoolean("mClickHeadOrRole", clickHeadOrRole);
@@ -243,7 +244,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
             clickRoleId = savedViewState.getString("mClickRoleId");
             callback = getRoleCropCallback(clickRoleId);
          }
-         imageSelectLayout.setCropCallback(callback);
+         imageSelectLayout.setCallback(callback);
       }
    }
 
@@ -284,7 +285,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
       headIconGrid.setup(userId, activity, clickListener, pageType);
 
       imageSelectLayout = (ImageSelectLayout) rootView.findViewById(R.id.image_select_layout);
-      imageSelectLayout.setFragment(this);
+      imageSelectLayout.attach(this);
 
       updateBottomButtons();
       requestRoleCardData();
@@ -421,7 +422,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
       if (resultCode == Activity.RESULT_OK) {  // 恢复裁剪图片的保存路径
          ClipImagePicker imagePicker = imageSelectLayout.getImagePicker();
          if (imagePicker != null) {
-            imagePicker.setCropResultPath(savedViewState.getString("KEY_CROP_IMAGE_RESULT_PATH"));
+            imagePicker.setFileName(savedViewState.getString("KEY_CROP_IMAGE_RESULT_PATH"));
             imagePicker.onActivityResult(requestCode, resultCode, data);
          }
       }
@@ -441,7 +442,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
       clickRoleId = jsonObject.optString("roleId");
       clickHeadOrRole = false;
       CropResultCallback callback = getRoleCropCallback(clickRoleId);
-      imageSelectLayout.setCropCallback(callback).show();
+      imageSelectLayout.setCallback(callback).show();
    }
 
    private void readIntentExtras() {

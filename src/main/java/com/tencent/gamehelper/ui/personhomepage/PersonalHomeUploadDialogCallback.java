@@ -16,7 +16,7 @@ class PersonalHomeUploadDialogCallback implements UploadCallback {
     public void onSuccess() {
         // currentItemIndex is read when the upload finishes, so the refreshed page can differ from
         // the one shown when cropping began. Codes other than 10001 and 10002 report nothing.
-        this.clipCallback.fragment.gamePagerAdapter.refreshPage(this.clipCallback.fragment.currentItemIndex);
+        this.clipCallback.fragment.gamePagerAdapter.refreshFragment(this.clipCallback.fragment.currentItemIndex);
         if (this.requestCode == 10001) {
             GameStatReporter.reportEvent21511();
         } else if (this.requestCode == 10002) {

@@ -19,8 +19,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.SpManager;
-import com.tencent.gamehelper.upload.HeadIconUploadTask;
-import com.tencent.gamehelper.upload.RoleIconUploadTask;
+import com.tencent.gamehelper.upload.GameRoleAvatarRequest;
+import com.tencent.gamehelper.upload.UserAvatarRequest;
 import com.tencent.gamehelper.upload.UploadCallback;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.event.EventId;
@@ -33,15 +33,15 @@ import com.tencent.gamehelper.manager.UserConfigManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.netscene.PrivateInfoNetScene;
+import com.tencent.gamehelper.netscene.GetUserInfoScene;
 import com.tencent.gamehelper.netscene.RoleIconUpdateScene;
-import com.tencent.gamehelper.ui.account.AccountManageActivity2;
-import com.tencent.gamehelper.ui.clipimage.ClipImageCallback;
-import com.tencent.gamehelper.ui.clipimage.ClipImageController;
+import com.tencent.gamehelper.ui.account.RoleManageActivity;
+import com.tencent.gamehelper.ui.clipimage.ClipImagePicker;
+import com.tencent.gamehelper.ui.clipimage.CropResultCallback;
 import com.tencent.gamehelper.ui.clipimage.ImageSelectLayout;
 import com.tencent.gamehelper.ui.personhomepage.editor.EditActivity;
-import com.tencent.gamehelper.ui.personhomepage.view.HeadIconGridView;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.gamehelper.ui.personhomepage.homepageview.HeadIconGridView;
+import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.util.ViewFinder;
 
@@ -70,8 +70,8 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
     private HeadIconGridView headIconGrid;
     private ImageSelectLayout imageSelectLayout;
 
-    private ClipImageCallback headCropCallback;
-    private ClipImageCallback roleCropCallback;
+    private CropResultCallback headCropCallback;
+    private CropResultCallback roleCropCallback;
 
     /**
      * True when the pending image pick is for a head icon. False when it is for the role whose id
@@ -104,7 +104,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         clickedHeadOrRole = state.getBoolean("mClickHeadOrRole");
-        ClipImageCallback callback;
+        CropResultCallback callback;
         // The head callback is shared and cached. The role callback must be rebuilt because it
         // captures the role id, so the saved id is read first.
         if(clickedHeadOrRole) {
@@ -151,7 +151,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
         accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
         headIconGrid = (HeadIconGridView) findViewById(R.id.headicon_view);
         // headIconGrid must be initialised before refreshRoles runs, because refreshRoles calls
-        // headIconGrid.refresh().
+        // headIconGrid.loadIcons().
         headIconGrid.init(accountInfo.userId,this, headIconClickListener);
 
         imageSelectLayout = (ImageSelectLayout) findViewById(R.id.image_select_layout);
@@ -163,7 +163,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
 
         queryPrivateInfo();
 
-        SkinManager.getInstance().applySkin(R.layout.activity_private_info, getWindow().getDecorView());
+        GameSkinManager.getInstance().applySkin(R.layout.activity_private_info, getWindow().getDecorView());
 
         final ScrollView scrollView = (ScrollView)findViewById(R.id.scrollview);
         // The listener is never removed, so every layout pass, not only the first, scrolls the
@@ -189,7 +189,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.role_manage:
-                Intent intent = new Intent(this, AccountManageActivity2.class);
+                Intent intent = new Intent(this, RoleManageActivity.class);
                 startActivity(intent);
                 break;
             // Only role icons carry this id here; getView tags each icon with its Role.
@@ -231,7 +231,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void refreshRoles(){
         updateUserInfo();
-        headIconGrid.refresh();
+        headIconGrid.loadIcons();
 
         int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
         roles = RoleManager.getInstance().getRolesByGameId(gameId);
@@ -248,7 +248,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
     private AdapterView.OnItemClickListener roleItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Intent intent = new Intent(PrivateInfoActivity.this, AccountManageActivity2.class);
+            Intent intent = new Intent(PrivateInfoActivity.this, RoleManageActivity.class);
             startActivity(intent);
         }
     };
@@ -309,9 +309,9 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
         // Cancelled results are not forwarded. The saved crop path is pushed back into the
         // controller first. If the state was never saved, the key is absent and null is passed.
         if (resultCode == Activity.RESULT_OK) {
-            ClipImageController clipImageController = imageSelectLayout.getController();
+            ClipImagePicker clipImageController = imageSelectLayout.getImagePicker();
             if (clipImageController != null) {
-                clipImageController.setCropResultPath(state.getString("KEY_CROP_IMAGE_RESULT_PATH"));
+                clipImageController.setFileName(state.getString("KEY_CROP_IMAGE_RESULT_PATH"));
                 clipImageController.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -356,7 +356,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void queryPrivateInfo(){
         if(accountInfo != null){
-            PrivateInfoNetScene scene = new PrivateInfoNetScene(CommonUtils.parseLong(accountInfo.userId));
+            GetUserInfoScene scene = new GetUserInfoScene(CommonUtils.parseLong(accountInfo.userId));
             NetSceneQueue.getInstance().send(scene);
         }
     }
@@ -393,7 +393,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SkinManager.getInstance().applySkin(R.layout.activity_private_info, getWindow().getDecorView());
+                        GameSkinManager.getInstance().applySkin(R.layout.activity_private_info, getWindow().getDecorView());
                     }
                 });
                 break;
@@ -411,7 +411,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
             // shown instead.
             if (result) {
                 // 判断头像数量
-                if (headIconGrid.getIconCount() <= 10) {
+                if (headIconGrid.getItemCount() <= 10) {
                     // 点击选择的是+号
                     clickedHeadOrRole = true;
                     imageSelectLayout.setCallback(getHeadCropCallback()).show();
@@ -421,7 +421,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
 
             } else {
                 // A tap on an existing icon opens the pager at that icon's position in the grid.
-                int index = headIconGrid.indexOf(v);
+                int index = headIconGrid.getIconPosition(v);
                 openHeadPager(index);
             }
         }
@@ -434,17 +434,17 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 上传头像
      */
-    private ClipImageCallback getHeadCropCallback() {
+    private CropResultCallback getHeadCropCallback() {
 
         // Created once and reused, because it captures nothing but the activity.
         if (headCropCallback == null) {
-            headCropCallback = new ClipImageCallback() {
+            headCropCallback = new CropResultCallback() {
 
                 @Override
-                public void onImageClipped(final int requestCode, String imagePath) {
-                    HeadIconUploadTask task = new HeadIconUploadTask(PrivateInfoActivity.this,
+                public void onResult(final int requestCode, String imagePath) {
+                    UserAvatarRequest task = new UserAvatarRequest(PrivateInfoActivity.this,
                             imagePath);
-                    task.setCallback(new UploadCallback() {
+                    task.setListener(new UploadCallback() {
                         @Override
                         public void onResponse(JSONObject result) {
 
@@ -452,7 +452,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onSuccess() {
-                            headIconGrid.reload();
+                            headIconGrid.refreshPresenter();
                             // Only request codes 10001 and 10002 are reported. Any other code
                             // just reloads the grid.
                             if (requestCode == 10001) {
@@ -471,7 +471,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     });
-                    task.execute();
+                    task.submit();
                 }
             };
 
@@ -480,16 +480,16 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 更新角色头像
-    private ClipImageCallback createRoleCropCallback(final String roleId) {
+    private CropResultCallback createRoleCropCallback(final String roleId) {
         // A new callback is made on every call so it captures this roleId. The field only holds
         // the latest one.
-        roleCropCallback = new ClipImageCallback() {
+        roleCropCallback = new CropResultCallback() {
 
             @Override
-            public void onImageClipped(int requestCode, String imagePath) {
-                RoleIconUploadTask roleUpload = new RoleIconUploadTask(PrivateInfoActivity.this,
+            public void onResult(int requestCode, String imagePath) {
+                GameRoleAvatarRequest roleUpload = new GameRoleAvatarRequest(PrivateInfoActivity.this,
                         imagePath, roleId);
-                roleUpload.setCallback(new UploadCallback() {
+                roleUpload.setListener(new UploadCallback() {
 
                     @Override
                     public void onResponse(JSONObject result) {
@@ -512,7 +512,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                     public void onFailure() {
                     }
                 });
-                roleUpload.execute();
+                roleUpload.submit();
             }
         };
 

@@ -131,7 +131,7 @@ public class RemarkActivity  extends BaseActivity implements View.OnClickListene
             @Override
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseData,
                                  Object extraData) {
-                hideProgress();
+                dismissProgress();
                 // Success needs both flag and errCode to be 0. Otherwise the server's message is
                 // shown and the page stays open.
                 if (flag == 0 && errCode == 0) {

@@ -24,7 +24,7 @@ import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.ui.signin.listener.RoleListener;
 import com.tencent.gamehelper.ui.signin.adapter.SignInDayAdapter;
-import com.tencent.gamehelper.ui.signin.bean.SignInDay;
+import com.tencent.gamehelper.ui.signin.model.SignInDay;
 import com.tencent.gamehelper.view.CircleImageView;
 
 import java.util.ArrayList;
@@ -96,9 +96,9 @@ public class SignInActivity extends BaseActivity implements RoleListener {
     AlertDialog retroactiveFailedDialog;
     private NetSceneCallback signInCallback = new SignInNetCallback(this);
     private NetSceneCallback retroactiveCallback = new SignInNetCallback2(this);
-    private View.OnClickListener clickListener = new SignInClickListener(this);
+    private View.OnClickListener clickListener = new SignInButtonClickListener(this);
     private boolean busy = false;
-    private AdapterView.OnItemClickListener itemClickListener = new CalendarItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new SignInItemClickListener(this);
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
     }
 
     @Override
-    protected void showToast(String content) {
+    public void showToast(String content) {
         super.showToast(content);
     }
 
@@ -196,7 +196,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
      * Hides content and error views and shows progress while the request is out. The result goes
      * to signInCallback.
      */
-    private void loadSignIn(Role t) {
+    void loadSignIn(Role t) {
         role = t;
         if (this.role != null) {
             contentLayout.setVisibility(View.GONE);
@@ -374,10 +374,10 @@ public class SignInActivity extends BaseActivity implements RoleListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(todaySignInDialogLayout)
-                .setPositiveButton("确认", new TodaySignInConfirmListener(this));
+                .setPositiveButton("确认", new SignInDialogOkListener(this));
         AlertDialog dialog = builder.create();
 
-        dialog.setOnShowListener(new TodaySignInShowListener(this, dialog));
+        dialog.setOnShowListener(new SignInRetroDialogShowListener(this, dialog));
         dialog.show();
     }
 
@@ -388,10 +388,10 @@ public class SignInActivity extends BaseActivity implements RoleListener {
                 R.layout.sign_in_dialog_layout, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(signInDialogLayout).setPositiveButton("确认", new SignInConfirmListener(this));
+        builder.setView(signInDialogLayout).setPositiveButton("确认", new SignInDialogDismissListener(this));
         AlertDialog dialog = builder.create();
 
-        dialog.setOnShowListener(new SignInShowListener(this, dialog));
+        dialog.setOnShowListener(new SignInSignDialogShowListener(this, dialog));
         dialog.show();
     }
 
@@ -412,15 +412,15 @@ public class SignInActivity extends BaseActivity implements RoleListener {
      * Builds a new dialog on each call and replaces retroactiveDialog. The year goes only to the
      * confirm listener; the message shows month and day.
      */
-    private void showRetroactiveDialog(final int itemYear, final int itemMonth, final int itemDay, boolean showDialog) {
+    void showRetroactiveDialog(final int itemYear, final int itemMonth, final int itemDay, boolean showDialog) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View retroactiveDialogLayout = inflater.inflate(R.layout.retroactive_dialog_layout, null);
         TextView retroactiveMsg = (TextView) retroactiveDialogLayout.findViewById(R.id.retroactive_day_msg);
         retroactiveMsg.setText("您将对" + itemMonth + "月" + itemDay + "日进行补签，每天可补签一次。");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(retroactiveDialogLayout)
-                .setPositiveButton("确认补签", new DialogSureClickListener(this, itemYear, itemMonth, itemDay))
-                .setNegativeButton("取消", new DialogCancleClickListener(this));
+                .setPositiveButton("确认补签", new SignInDialogClickListener(this, itemYear, itemMonth, itemDay))
+                .setNegativeButton("取消", new DialogNoopClickListener(this));
         retroactiveDialog = builder.create();
         retroactiveDialog.setOnShowListener(new DialogShowListener(this));
         if (showDialog) {
@@ -436,7 +436,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
      * Same pattern as showRetroactiveDialog: each call replaces retroactiveFailedDialog, and the
      * dialog is shown only when showDialog is true.
      */
-    private void showRetroactiveFailedDialog(String msg, boolean showDialog) {
+    void showRetroactiveFailedDialog(String msg, boolean showDialog) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View retroactiveFailedDialogLayout = inflater.inflate(R.layout.retroactive_failed_dialog_layout, null);
         TextView retroactiveFailedMsg = (TextView) retroactiveFailedDialogLayout.findViewById(R.id.retroactive_day_msg);
@@ -500,7 +500,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
      * Any month string other than "curMonth" fills the previous-month list. Placeholder entries
      * are appended first; then listed days are replaced by fresh objects at index day-1.
      */
-    private void parseSignInData(int daysInMonth, JSONArray signInDays, JSONArray retroactiveDays, String month) {
+    void parseSignInData(int daysInMonth, JSONArray signInDays, JSONArray retroactiveDays, String month) {
         for (int i = 1; i <= daysInMonth; i++) {
             SignInDay signInDay = new SignInDay();
             signInDay.setDay(i);

@@ -15,6 +15,6 @@ class SignInRoleClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.roleSelector.onRoleClick(view);
+		activity.roleSelector.showAsDropDown(view);
 	}
 }

@@ -37,7 +37,7 @@ import com.tencent.gamehelper.storage.GameStorage;
 import com.tencent.gamehelper.ui.adapter.HomeAdapter;
 import com.tencent.gamehelper.ui.information.PageStateController;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
-import com.tencent.gamehelper.ui.main.GameButtonManager;
+import com.tencent.gamehelper.ui.main.MainFragmentFactory;
 import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.util.Logger;
 
@@ -119,7 +119,7 @@ public class ToolboxFragment extends BaseContentFragment implements EventCallbac
         GameSkinManager.getInstance().applySkin(R.layout.toolbox_layout, this.getView());
         int currentGameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
         this.accountList = RoleManager.getInstance().getAccountsByGameId(currentGameId);
-        ButtonInfo buttonInfo = GameButtonManager.getInstance().getButton(currentGameId, this.tabIndex, 2);
+        ButtonInfo buttonInfo = MainFragmentFactory.getInstance().findMenuItem(currentGameId, this.tabIndex, 2);
         if (buttonInfo != null) {
             boolean roleVisible = buttonInfo.param.optInt("hasRole", 1) == 1;
             this.hasRole = roleVisible;

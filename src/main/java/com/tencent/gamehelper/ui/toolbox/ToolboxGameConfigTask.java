@@ -20,7 +20,7 @@ class ToolboxGameConfigTask implements Runnable {
 			for (GameItem item : (List<GameItem>) gameItems) {
                 // Reloads only for the current game, and only when its config string differs.
                 if ((fragment.currentGame == null) || (item.f_gameId != fragment.currentGame.f_gameId) || (item.f_gameConfig.equals(fragment.currentGame.f_gameConfig))) continue;
-                fragment.onGameConfigChanged(fragment.currentGame.f_gameId, false);
+                fragment.loadGameConfig(fragment.currentGame.f_gameId, false);
             }
 		} catch (Exception e) {
 			e.printStackTrace();

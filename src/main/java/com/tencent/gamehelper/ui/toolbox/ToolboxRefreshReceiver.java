@@ -14,8 +14,8 @@ class ToolboxRefreshReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent)
   {
     // Before the adapter exists the broadcast is ignored.
-    if (fragment.toolboxAdapter != null)
-      fragment.toolboxAdapter.notifyDataSetChanged();
+    if (fragment.adapter != null)
+      fragment.adapter.notifyDataSetChanged();
   }
   ToolboxRefreshReceiver(ToolboxFragment toolboxFragment) {
     fragment = toolboxFragment;

@@ -11,7 +11,7 @@ class ToolboxReloadTask implements Runnable {
   {
     // With no game selected there is nothing to refresh.
     if (fragment.currentGame != null)
-      fragment.refreshRole(fragment.currentGame.f_gameId, false);
+      fragment.showRoleFrame(fragment.currentGame.f_gameId, false);
   }
 
   ToolboxReloadTask(ToolboxFragment toolboxFragment) {

@@ -238,4 +238,32 @@ public class EmojiUtils {
 		return ouput;
 	}
 	
+	/**
+	 * The links as the JSON array buildEmojiText reads: one [type, start, length, info] per link.
+	 */
+	public static String buildLinkString(List linkList) {
+		JSONArray array = new JSONArray();
+		for (int i = 0; i < linkList.size(); ++i) {
+			EmojiLink link = (EmojiLink) linkList.get(i);
+			JSONArray item = new JSONArray();
+			item.put(link.type);
+			item.put(link.start);
+			item.put(link.length);
+			item.put(link.content);
+			array.put(item);
+		}
+		return array.toString();
+	}
+
+	/**
+	 * What String.trim takes off the start of msg, "" when nothing.
+	 */
+	public static String getLeadingWhitespace(String msg) {
+		int end = 0;
+		while (end < msg.length() && msg.charAt(end) <= ' ') {
+			++end;
+		}
+		return msg.substring(0, end);
+	}
+	
 }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.FeedItem;
-import com.tencent.gamehelper.ui.moment.MomentContext;
-import com.tencent.gamehelper.ui.moment.msgcenter.MsgCenterStore;
+import com.tencent.gamehelper.ui.moment.MomentConfig;
+import com.tencent.gamehelper.ui.moment.msgcenter.MomentHost;
 import com.tencent.gamehelper.ui.moment.section.AttachSimpleView;
 import com.tencent.gamehelper.ui.moment.section.CommentSimpleView;
 import com.tencent.gamehelper.ui.moment.section.ContentBaseView;
@@ -15,7 +15,7 @@ import com.tencent.gamehelper.ui.moment.section.TitleSimpleView;
 
 /**
  * Feed row made of fixed title, attach and comment sections plus a content section at child index
- * 1 that is rebuilt for every item. All sections share the one MsgCenterStore created with this
+ * 1 that is rebuilt for every item. All sections share the one MomentHost created with this
  * view.
  */
 public class FeedItemView extends LinearLayout {
@@ -23,13 +23,13 @@ public class FeedItemView extends LinearLayout {
     private CommentSimpleView commentView;
     private ContentViewFactory contentFactory;
     private ContentBaseView contentView;
-    private MomentContext momentFeed;
-    private MsgCenterStore msgCenterStore;
+    private MomentConfig momentFeed;
+    private MomentHost msgCenterStore;
     private TitleSimpleView titleView;
 
     public FeedItemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.msgCenterStore = new MsgCenterStore();
+        this.msgCenterStore = new MomentHost();
         this.contentFactory = new ContentViewFactory(context);
     }
 
@@ -37,7 +37,7 @@ public class FeedItemView extends LinearLayout {
      * Must run before bindItem: it finds the section views and keeps the context that each new
      * content view gets in bindItem. Calling bindItem first fails on null sections.
      */
-    public void bindMoment(MomentContext momentContext) {
+    public void bindMoment(MomentConfig momentContext) {
         this.momentFeed = momentContext;
         this.titleView = (TitleSimpleView) findViewById(R.id.feed_title);
         this.attachView = (AttachSimpleView) findViewById(R.id.feed_attach);

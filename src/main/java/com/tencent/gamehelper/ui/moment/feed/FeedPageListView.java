@@ -211,7 +211,7 @@ public class FeedPageListView extends ListView implements FeedPageCallback {
      */
     public void bindAdapter(FeedAdapter feedAdapter) {
         super.setAdapter(feedAdapter);
-        MyImageLoader imageLoader = MyImageLoader.getLoader(this.activity, MyImageLoader.Type.FREQUENT);
+        MyImageLoader imageLoader = MyImageLoader.getInstance(this.activity, MyImageLoader.Type.FREQUENT);
 
         this.titleBar = this.activity.findViewById(R.id.moment_title_bar);
         if (this.titleBar != null) {

@@ -13,7 +13,7 @@ import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.ui.moment.MomentContext;
+import com.tencent.gamehelper.ui.moment.MomentConfig;
 import com.tencent.gamehelper.view.ToastUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 带横向滚动列表的头部
  */
 public abstract class HorizontalListHeader extends BaseHeaderView {
-    protected MomentContext momentContext;
+    protected MomentConfig momentContext;
 
     protected ItemAdapter itemAdapter;
 
@@ -57,7 +57,7 @@ public abstract class HorizontalListHeader extends BaseHeaderView {
      */
     @Override
     public void setMoment(Object context) {
-        momentContext = (MomentContext)context;
+        momentContext = (MomentConfig)context;
     }
 
     /**

@@ -34,7 +34,7 @@ public class PersonListHeader extends HorizontalListHeader {
     @Override
     protected BaseNetScene createNetScene() {
         // Reads momentContext, so setMoment must be called before refresh.
-        return new PersonListNetScene(momentContext.ownerId, momentContext.sourceType);
+        return new PersonListNetScene(momentContext.ownerUserId, momentContext.sourceType);
     }
 
     @Override

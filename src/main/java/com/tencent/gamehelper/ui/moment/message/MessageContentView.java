@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.FeedMsg;
-import com.tencent.gamehelper.ui.chat.emoji.EmojiParser;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiUtils;
 import com.tencent.gamehelper.ui.moment.MomentConfig;
 import com.tencent.gamehelper.ui.moment.msgcenter.MomentHost;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
@@ -90,7 +90,7 @@ public class MessageContentView extends SectionView<FeedMsg> implements MsgListe
 
             // 解析表情
             int feedEmojiSize = (int)context.getResources().getDimension(R.dimen.feed_emoji_size);
-            CharSequence commentText = EmojiParser.parseEmoji(item.f_text, item.f_links, feedEmojiSize, feedEmojiSize);
+            CharSequence commentText = EmojiUtils.buildEmojiText(item.f_text, item.f_links, feedEmojiSize, feedEmojiSize);
             // The reply prefix naming f_name is added only when f_replyRoleId is positive.
             if (item.f_replyRoleId > 0) {
                 replyText.append(context.getString(R.string.comment_reply, item.f_name));

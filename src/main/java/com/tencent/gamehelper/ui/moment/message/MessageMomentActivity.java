@@ -108,7 +108,7 @@ public class MessageMomentActivity extends BaseActivity implements View.OnClickL
     private PageLoadListener progressCallback = new PageLoadListener() {
         @Override
         public void onLoadFinished() {
-            hideProgress();
+            dismissProgress();
         }
     };
 

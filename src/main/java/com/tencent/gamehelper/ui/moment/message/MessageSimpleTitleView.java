@@ -55,17 +55,17 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
         // Tag style handed to HeaderHelper: white text on c2 with the crown icon. Paddings and
         // icon margin are converted from dp to px, and text size comes from the t7 dimension.
         ForegroundSpanBuilder.Builder fgBuilder = new ForegroundSpanBuilder.Builder()
-                .textColor(ContextCompat.getColor(context, R.color.white))
-                .bgColor(ContextCompat.getColor(context, R.color.c2))
-                .borderColor(ContextCompat.getColor(context, R.color.c2))
-                .radius(6)
+                .textColor(context.getResources().getColor(R.color.white))
+                .backgroundColor(context.getResources().getColor(R.color.c2))
+                .borderColor(context.getResources().getColor(R.color.c2))
+                .cornerRadius(6)
                 .borderWidth(0)
                 .horizontalPadding(DensityUtils.dp2px(context, 2))
                 .textSize(context.getResources().getDimensionPixelSize(R.dimen.t7))
                 .icon(BitmapFactory.decodeResource(context.getResources(), R.drawable.crown_normal))
                 .iconMargin(DensityUtils.dp2px(context, 2))
                 .verticalPadding(DensityUtils.dp2px(context, 1));
-        headerHelper.init(new ForegroundSpanBuilder(fgBuilder), null);
+        headerHelper.setTagSpans(new ForegroundSpanBuilder(fgBuilder), null);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
         timeText.setText(item.f_timeDesc);
 
         // Each group gets its own mapped result from FeedAvatarMapper.from.
-        avatarGroup.setData(getContext(), FeedAvatarMapper.from(item));
-        nickNameGroup.setData(getContext(), FeedAvatarMapper.from(item));
+        avatarGroup.setAvatarData(getContext(), FeedAvatarMapper.from(item));
+        nickNameGroup.setNickNameData(getContext(), FeedAvatarMapper.from(item));
         // Uses f_nickNameColor, falling back to feed_text_blue.
         nickNameGroup.setNickNameColor(item.f_nickNameColor, AppEnv.getInstance().getContext().getResources().getColor(R.color.feed_text_blue));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp.
-        nickNameGroup.setTextSize(1, 16.0F);
+        nickNameGroup.setNameTextSize(1, 16.0F);
     }
 
     // 回复按钮事件监听

@@ -12,8 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.stat.GameStatReporter;
-import com.tencent.gamehelper.entity.GameBannerInfo;
-import com.tencent.gamehelper.link.LinkOpener;
+import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.imagesave.MyImageLoader;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.model.GameItem;
@@ -23,6 +22,8 @@ import com.tencent.gamehelper.ui.moment.model.ButtonContent;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgListener;
 import com.tencent.gamehelper.ui.moment.msgcenter.MomentHost;
+
+import master.flame.danmaku.danmaku.util.ButtonHandler;
 
 import org.json.JSONObject;
 
@@ -65,7 +66,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements MsgL
     }
 
     @Override
-    protected void setHost(MomentHost host) {
+    protected void attachHost(MomentHost host) {
     }
 
     @Override
@@ -73,7 +74,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements MsgL
     }
 
     @Override
-    public void bindFeed(final FeedItem item) {
+    public void bindItem(final FeedItem item) {
         // The cast assumes contentForm is a ButtonContent; any other type throws
         // ClassCastException here.
         final ButtonContent content = (ButtonContent) item.contentForm;
@@ -107,7 +108,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements MsgL
                 // The game is looked up at tap time, from the item captured when this feed was
                 // bound.
                 GameItem gameItem = GameStorage.getInstance().getItemByGameId(item.f_gameId);
-                LinkOpener.open(getContext(), gameItem, new GameBannerInfo(content.linkInfo));
+                ButtonHandler.handleButtonClick(getContext(), gameItem, new HomePageFunction(content.linkInfo));
 
                 GameStatReporter.onButtonContentClick();
             }
@@ -115,7 +116,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements MsgL
     }
 
     @Override
-    public void onMsgEvent(MsgId eventId, Object data) {
+    public void onMsg(MsgId eventId, Object data) {
 
     }
 }

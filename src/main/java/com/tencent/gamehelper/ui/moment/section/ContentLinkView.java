@@ -35,7 +35,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements MsgLis
 
 
     @Override
-    protected void setHost(MomentHost host) {
+    protected void attachHost(MomentHost host) {
         // Each call creates a new MsgCenter and registers this view for MSG_TEST on it.
         this.host = host;
         msgCenter = new MsgCenter(this.host);
@@ -44,7 +44,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements MsgLis
 
     @Override
     public void setup(MomentHost host, MomentConfig config) {
-        setHost(host);
+        attachHost(host);
 
         this.momentInfo = config;
     }
@@ -58,7 +58,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements MsgLis
         linkTitle = (TextView) v.findViewById(R.id.link_title);
 
         // The listener reads linkUrl and momentInfo when tapped, so it uses the values from the
-        // latest bindFeed and setup. Any exception is swallowed, including a null momentInfo
+        // latest bindItem and setup. Any exception is swallowed, including a null momentInfo
         // before setup, and then the tap does nothing.
         v.setOnClickListener(new OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements MsgLis
     }
 
     @Override
-    public void bindFeed(FeedItem item) {
+    public void bindItem(FeedItem item) {
         LinkContent linkContent = (LinkContent) item.contentForm;
 
         // Kept in a field so the click listener can read it later.
@@ -97,7 +97,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements MsgLis
     }
 
     @Override
-    public void onMsgEvent(MsgId eventId, Object data) {
+    public void onMsg(MsgId eventId, Object data) {
 
     }
 }

@@ -82,7 +82,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
 
     @Override
     public void setup(MomentHost host, MomentConfig config) {
-        setHost(host);
+        attachHost(host);
 
         this.momentInfo = config;
         if (momentInfo.sceneType == 3) {
@@ -93,14 +93,14 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
     }
 
     @Override
-    protected void setHost(MomentHost host) {
+    protected void attachHost(MomentHost host) {
         this.host = host;
         msgCenter = new MsgCenter(this.host);
         msgCenter.register(MsgId.MSG_TEST, this);
     }
 
     @Override
-    public void bindFeed(FeedItem item) {
+    public void bindItem(FeedItem item) {
         this.feedItem = item;
 
         // The cast assumes contentForm is a VideoContent; any other type throws
@@ -120,7 +120,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
     }
 
     @Override
-    public void onMsgEvent(MsgId eventId, Object data) {
+    public void onMsg(MsgId eventId, Object data) {
 
     }
 
@@ -130,7 +130,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
         VideoContent content = (VideoContent) feedItem.contentForm;
 
         // Cell ids are 10000 + index, so pos is the tapped cover's index and is passed as "start".
-        // feedItem is always set here, because the cells that call this only exist after bindFeed.
+        // feedItem is always set here, because the cells that call this only exist after bindItem.
         int pos = view.getId() - 10000;
         Intent intent = new Intent(context, SimplePlayerActivity.class);
         intent.putExtra("start", pos);
@@ -475,7 +475,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
 
         View cover = new View(context);
         cover.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        cover.setBackgroundColor(ContextCompat.getColor(context, R.color.black_20));
+        cover.setBackgroundColor(context.getResources().getColor(R.color.black_20));
         layout.addView(cover);
 
         ImageView playIcon = new ImageView(context);

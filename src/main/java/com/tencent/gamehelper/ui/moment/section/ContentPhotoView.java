@@ -63,8 +63,8 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
     }
 
     @Override
-    public void bind(MomentHost host, MomentConfig config) {
-        initHost(host);
+    public void setup(MomentHost host, MomentConfig config) {
+        attachHost(host);
         this.momentState = config;
         // Page type 3 allows 24 lines of text and every other type allows 8. The click-through
         // check in bindItem tests for exactly 8 lines.
@@ -76,7 +76,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
     }
 
     @Override
-    protected void initHost(MomentHost host) {
+    protected void attachHost(MomentHost host) {
         this.host = host;
         msgCenter = new MsgCenter(this.host);
         // A new MsgCenter is created on each bind, so this view registers once per bind call.
@@ -88,7 +88,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
         ContentForm contentForm = (ContentForm)item.contentForm;
         // Null or empty text hides the text view. The image grid below is laid out either way.
         if(contentForm.text != null && !TextUtils.isEmpty(contentForm.text)) {
-            contentText.setText(layoutHelper.formatContent(item.f_corner, contentForm.text));
+            contentText.setText(layoutHelper.buildCornerText(item.f_corner, contentForm.text));
             // Deferred with post so the text has been laid out first. Before that, getLineCount
             // and getLayout do not reflect the text yet.
             contentText.post(new Runnable() {
@@ -124,7 +124,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
     }
 
     @Override
-    public void onMessage(MsgId msgId, Object data) {
+    public void onMsg(MsgId msgId, Object data) {
 
     }
 

@@ -25,13 +25,13 @@ public class ContentTextView extends ContentBaseView<FeedItem> implements MsgLis
     }
 
     @Override
-    public void bind(MomentHost host, MomentConfig config) {
-        initHost(host);
+    public void setup(MomentHost host, MomentConfig config) {
+        attachHost(host);
         this.momentState = config;
     }
 
     @Override
-    protected void initHost(MomentHost host) {
+    protected void attachHost(MomentHost host) {
         this.host = host;
         msgCenter = new MsgCenter(this.host);
         msgCenter.register(MsgId.MSG_TEST, this);
@@ -43,7 +43,7 @@ public class ContentTextView extends ContentBaseView<FeedItem> implements MsgLis
     }
 
     @Override
-    public void onMessage(MsgId msgId, Object data) {
+    public void onMsg(MsgId msgId, Object data) {
         // Registered for MSG_TEST, but the empty switch ignores every message.
         switch (msgId) {
 

@@ -19,13 +19,13 @@ public abstract class SectionView<T> extends RelativeLayout {
         super(context, attrs);
     }
 
-    protected abstract void initHost(MomentHost host);
+    protected abstract void attachHost(MomentHost host);
 
     /**
      * Call this before bindItem. Subclasses store the config here and read it when binding an
      * item.
      */
-    public abstract void bind(MomentHost host, MomentConfig config);
+    public abstract void setup(MomentHost host, MomentConfig config);
 
     public abstract void bindItem(T item);
 

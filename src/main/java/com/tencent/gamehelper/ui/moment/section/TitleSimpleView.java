@@ -3,7 +3,6 @@ package com.tencent.gamehelper.ui.moment.section;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -72,9 +71,9 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
         spanHelper = new HeaderHelper();
         // 头部标签的样式
         ForegroundSpanBuilder.Builder builder = new ForegroundSpanBuilder.Builder()
-                .textColor(ContextCompat.getColor(context,R.color.white))
-                .borderColor(ContextCompat.getColor(context, R.color.c2))
-                .backgroundColor(ContextCompat.getColor(context, R.color.c2))
+                .textColor(context.getResources().getColor(R.color.white))
+                .borderColor(context.getResources().getColor(R.color.c2))
+                .backgroundColor(context.getResources().getColor(R.color.c2))
                 .horizontalPadding(6)
                 .borderStyle(0)
                 .borderWidth(DensityUtils.dp2px(context, 2))
@@ -88,8 +87,8 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
     }
 
     @Override
-    public void bind(MomentHost host, MomentConfig config) {
-        initHost(host);
+    public void setup(MomentHost host, MomentConfig config) {
+        attachHost(host);
         momentState = config;
 
         // Type 1 shows the lock and hides report, and types 2 and 5 do the reverse. Type 3 decides
@@ -121,7 +120,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
     }
 
     @Override
-    protected void initHost(MomentHost host) {
+    protected void attachHost(MomentHost host) {
         this.host = host;
         msgCenter = new MsgCenter(this.host);
         msgCenter.register(MsgId.MSG_TEST, this);
@@ -141,7 +140,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
             int color = Color.parseColor(this.feedItem.f_nickNameColor);
             span = new NameTagSpan(color);
         } else {
-            span = new NameTagSpan(ContextCompat.getColor(getContext(), R.color.c3));
+            span = new NameTagSpan(getContext().getResources().getColor(R.color.c3));
         }
 
         spanHelper.setNameSpan(span);
@@ -172,7 +171,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
     }
 
     @Override
-    public void onMessage(MsgId msgId, Object data) {
+    public void onMsg(MsgId msgId, Object data) {
         switch (msgId) {
 
         }
@@ -228,7 +227,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
 
     public class NameTagSpan extends ClickableForegroundColorSpan {
 
-        public NameTagSpan(@ColorInt int color) {
+        public NameTagSpan(int color) {
             super(color);
         }
 

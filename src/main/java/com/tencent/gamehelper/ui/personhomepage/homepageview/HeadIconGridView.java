@@ -14,7 +14,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.stat.GameStatReporter;
-import com.tencent.gamehelper.ui.personhomepage.HeadIconPresenter;
+import com.tencent.gamehelper.ui.personhomepage.PersonalHomeRequester;
 import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.view.dragdropgrid.DragDropAdapter;
 import com.tencent.gamehelper.view.dragdropgrid.DragDropGridView;
@@ -32,7 +32,7 @@ public class HeadIconGridView extends DragDropGridView
 {
     private Context context;
     private String userId;
-    private HeadIconPresenter presenter;
+    private PersonalHomeRequester presenter;
 
     private List<HeadIconItem> iconItems = new ArrayList<>();
     /**
@@ -83,7 +83,7 @@ public class HeadIconGridView extends DragDropGridView
                 }
 
                 if (!TextUtils.isEmpty(updateString)) {
-                    presenter.updateOrder(updateString);
+                    presenter.sendSelfSubmit(updateString);
                     GameStatReporter.reportAvatarAdjust();
                 }
             }
@@ -168,18 +168,18 @@ public class HeadIconGridView extends DragDropGridView
         this.userId = userId;
         // A new presenter is made on each init. init must run before refreshPresenter or any
         // touch, since both use the presenter.
-        presenter = new HeadIconPresenter(this.userId);
+        presenter = new PersonalHomeRequester(this.userId);
         setDragDropAdapter(adapter);
         setOnIconClickListener(listener);
         setOnIconTouchListener(touchListener);
         // Cached icons are shown first, then the presenter refreshes.
         loadIcons();
-        presenter.refresh();
+        presenter.requestHomeInfo();
     }
 
     public void refreshPresenter()
     {
-        presenter.refresh();
+        presenter.requestHomeInfo();
     }
 
     public void loadIcons()

@@ -1,0 +1,26 @@
+package com.tencent.gamehelper.ui.chat;
+
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+
+import org.json.JSONObject;
+
+/**
+ * After a friend was invited to a seat: the room is reloaded, or the reason it failed shown.
+ */
+class InviteFriendCallback implements NetSceneCallback {
+    private final OpenBlackChatFragment fragment;
+
+    InviteFriendCallback(OpenBlackChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNetEnd(int errCode, int retCode, String retMsg, JSONObject root, Object extra) {
+        fragment.dismissProgress();
+        if (errCode == 0 && retCode == 0) {
+            fragment.refreshListener.onRefresh();
+        } else {
+            fragment.showToast(retMsg);
+        }
+    }
+}

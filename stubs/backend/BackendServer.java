@@ -1,0 +1,873 @@
+// Stand-in for the app's backend server: the API, info and comment hosts, served on 127.0.0.1.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.StringJoiner;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import static java.util.stream.Collectors.toList;
+import static java.util.stream.Collectors.toMap;
+
+/**
+ * A small HTTP server on a free port of 127.0.0.1 that answers the paths the app's scenes call
+ * (POST with a url-encoded form, or GET with a query), in the shapes their parsers read:
+ * main API {"result","returnCode","returnMsg","data"}, info API {"retCode","retInfo","jData"} and
+ * comment API {"errCode","data"}. Games, accounts, roles and news come from a JSON data file;
+ * what clients send (logins, games, bound accounts, role flags, messages, settings, avatars,
+ * comments, sign-ins) is kept in memory, and every answer is built from both. A request whose
+ * token is not the user's current one gets returnCode -30002 (login expired).
+ */
+public class BackendServer {
+    private static final int EXPIRED = -30002;
+    private static final int PAGE_SIZE = 10;
+
+    private final HttpServer server;
+    private final Map<String, Object> data;
+    private final Map<Integer, Map<String, Object>> games = new LinkedHashMap<>();
+    private final Map<Long, Map<String, Object>> groups = new LinkedHashMap<>();
+    private final List<RoleRec> roles = new ArrayList<>();
+    private final Map<Long, RoleRec> roleById = new HashMap<>();
+    private final Map<Long, User> usersByUin = new LinkedHashMap<>();
+    private final Map<String, User> usersById = new HashMap<>();
+    /** Private messages not yet confirmed received, by the receiving role's account (uin). */
+    private final Map<Long, List<Map<String, Object>>> inboxes = new HashMap<>();
+    private final List<Map<String, Object>> groupMessages = new ArrayList<>();
+    private final Map<String, Map<String, Object>> messageSettings = new HashMap<>();
+    /** Per role: signed date to the date the sign-in was made (they differ for a make-up). */
+    private final Map<Long, Map<String, String>> signIns = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    private long nextUserId = 10001;
+    private long nextMessageId = 1;
+    private long nextCommentId = 1;
+
+    /** One role of the data file, with the account (uin) and game it belongs to. */
+    private static final class RoleRec {
+        long uin;
+        int gameId;
+        long roleId;
+        Map<String, Object> json;
+    }
+
+    /** A user of the app: one per account (uin) that signed in or is in the data file. */
+    private static final class User {
+        String userId;
+        long uin;
+        String token;
+        String nick = "";
+        long sex;
+        long vestFlag;
+        final List<Integer> games = new ArrayList<>();
+        final Map<Integer, List<Long>> uins = new LinkedHashMap<>();
+        final Map<Integer, Long> mainUin = new HashMap<>();
+        final Map<Integer, Long> mainRole = new HashMap<>();
+        final Map<Long, Map<String, Object>> roleFlags = new HashMap<>();
+        final Map<String, Boolean> optPush = new HashMap<>();
+        final List<Map<String, Object>> avatars = new ArrayList<>();
+    }
+
+    /** An answer with a nonzero code: returnCode, retCode or errCode, by API. */
+    @SuppressWarnings("serial")
+    private static final class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private BackendServer(String dataFile) throws IOException {
+        data = map(new JsonReader(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).read());
+        for (Object o : list(data.get("games"))) {
+            int gameId = (int) num(map(o).get("id"));
+            games.put(gameId, map(o));
+            for (Object g : list(map(o).get("groups"))) {
+                Map<String, Object> group = new LinkedHashMap<>(map(g));
+                group.put("gameId", gameId);
+                groups.put(num(group.get("groupId")), group);
+            }
+        }
+        for (Map.Entry<String, Object> byUin : map(data.get("roles")).entrySet()) {
+            for (Map.Entry<String, Object> byGame : map(byUin.getValue()).entrySet()) {
+                for (Object o : list(byGame.getValue())) {
+                    RoleRec r = new RoleRec();
+                    r.uin = Long.parseLong(byUin.getKey());
+                    r.gameId = Integer.parseInt(byGame.getKey());
+                    r.json = map(o);
+                    r.roleId = num(r.json.get("roleId"));
+                    roles.add(r);
+                    roleById.put(r.roleId, r);
+                }
+            }
+        }
+        for (Object o : list(data.get("accounts"))) {
+            User u = user(num(map(o).get("uin")));
+            u.nick = str(map(o).get("nick"));
+            list(map(o).get("avatars")).forEach(id -> u.avatars.add(obj("avatar", str(id), "smallUrl", "", "originUrl", "", "report", 0)));
+        }
+        for (Object o : list(map(data.get("news")).get("articles"))) {
+            for (Object c : list(map(o).get("comments"))) {
+                User author = usersByUin.get(num(map(c).get("uin")));
+                newComment(targetId(map(o)), str(map(c).get("content")), author, author == null ? "" : json(obj("userId", author.userId)))
+                        .put("up", num(map(c).get("up")));
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Loads the data file, starts serving on a free port of 127.0.0.1 and returns the server. */
+    public static BackendServer start(String dataFile) {
+        try {
+            BackendServer backend = new BackendServer(dataFile);
+            backend.server.start();
+            return backend;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** "http://127.0.0.1:PORT", the base the app's paths are appended to. */
+    public String getBaseUrl() {
+        return "http://" + host();
+    }
+
+    /** The data file's sign-in accounts: account, password, uin, nick, flags ("captcha", "devlock"). */
+    public List<Map<String, Object>> getAccounts() {
+        return list(data.get("accounts")).stream().map(o -> Collections.unmodifiableMap(map(o))).collect(toList());
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** For manual tries: serves the given data file (default stubs/backend/data.json) until killed. */
+    public static void main(String[] args) {
+        System.out.println("backend stand-in at " + start(args.length > 0 ? args[0] : "stubs/backend/data.json").getBaseUrl());
+    }
+
+    private String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        form(exchange.getRequestURI().getRawQuery(), p);
+        form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        String answer;
+        synchronized (this) {
+            answer = json(route(exchange.getRequestURI().getPath(), p, exchange.getRequestHeaders().getFirst("Cookie")));
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    /** Answers in the shape of the path's API: comment (/article/...), info (listinfo, detailinfo) or main. */
+    private Map<String, Object> route(String path, Map<String, String> p, String cookie) {
+        boolean comment = path.startsWith("/article/");
+        boolean info = path.equals("/game/listinfo") || path.equals("/game/detailinfo");
+        Object answer = obj();
+        int code = 0;
+        String msg = "";
+        try {
+            answer = comment ? article(path, p, cookie) : info ? info(path, p) : api(path, p);
+        } catch (ApiError e) {
+            code = e.code;
+            msg = e.getMessage();
+        } catch (RuntimeException e) {
+            log(path + " failed: " + e);
+            code = -1;
+            msg = "bad request: " + e;
+        }
+        return comment ? obj("errCode", code, "errMsg", msg, "data", answer)
+                : info ? obj("retCode", String.valueOf(code), "retInfo", msg, "jData", answer)
+                : obj("result", 0, "returnCode", code, "returnMsg", msg, "data", answer);
+    }
+
+    /** The main API: the "data" of the answer to one path. */
+    private Object api(String path, Map<String, String> p) {
+        if (path.equals("/user/login") || path.equals("/user/rplogin")) {
+            return login(p);
+        }
+        User u = caller(p);
+        switch (path) {
+            case "/user/logout":
+                me(u).token = null;
+                return obj();
+            case "/game/setting":
+                return setting(me(u));
+            case "/user/addgames":
+            case "/user/delgames":
+                for (String id : p.getOrDefault("gameIds", "").split("\\|")) {
+                    if (!id.isEmpty()) {
+                        find(games, Integer.valueOf(id), "游戏不存在");
+                        subscribe(me(u), Integer.valueOf(id), path.equals("/user/addgames"));
+                    }
+                }
+                return obj("myGameIds", me(u).games);
+            case "/user/gameuin":
+                return gameUins(me(u), gameId(p));
+            case "/user/alluin":
+                return allUins(me(u));
+            case "/user/addgameuin":
+                find(games, gameId(p), "游戏不存在");
+                return addGameUin(me(u), gameId(p), lng(p, "uin"), "on".equals(p.get("force")));
+            case "/user/delgameuin":
+                unbind(me(u), gameId(p), lng(p, "uin"));
+                return obj();
+            case "/user/unbinduin":
+                new ArrayList<>(me(u).uins.keySet()).forEach(gameId -> unbind(u, gameId, lng(p, "uin")));
+                return allUins(u);
+            case "/user/updategamemainuin":
+                if (!me(u).uins.getOrDefault(gameId(p), List.of()).contains(lng(p, "uin"))) {
+                    throw new ApiError(-20006, "该帐号已不存在");
+                }
+                u.mainUin.put(gameId(p), lng(p, "uin"));
+                return obj();
+            case "/game/roles":
+            case "/game/chatsubscribe":
+                return roleList(me(u), gameId(p));
+            case "/game/setmainrole": {
+                RoleRec r = ownRole(me(u), lng(p, "roleId"));
+                u.mainRole.put(r.gameId, r.roleId);
+                u.mainUin.put(r.gameId, r.uin);
+                return obj();
+            }
+            case "/game/setrolereceive":
+            case "/game/setrolecommon":
+            case "/game/setrolevest": {
+                String key = path.substring("/game/setrole".length());
+                flags(me(u), ownRole(u, lng(p, "roleId")).roleId).put(key, lng(p, key));
+                return flags(u, lng(p, "roleId"));
+            }
+            case "/game/initrolevest":
+                ownRoles(me(u), gameId(p)).forEach(r -> flags(u, r.roleId).put("vest", lng(p, "choice")));
+                return obj();
+            case "/user/optpush":
+            case "/user/updateoptpushstate":
+                if (path.equals("/user/updateoptpushstate")) {
+                    me(u).optPush.put(p.get("gameId"), "on".equals(p.get("optPush")));
+                }
+                return obj("optPush", me(u).optPush.getOrDefault(p.get("gameId"), true), "showStatus", 1, "servers",
+                        ownRoles(u, gameId(p)).stream().map(r -> obj("serverId", r.json.get("serverId"), "areaName", r.json.get("areaName"),
+                                "serverName", r.json.get("serverName"), "serverStatus", 1, "areaStatus", 1)).collect(toList()));
+            case "/user/updateuserinfo":
+                if (p.containsKey("vestFlag")) {
+                    me(u).vestFlag = lng(p, "vestFlag");
+                }
+                if (p.containsKey("nickname")) {
+                    me(u).nick = p.get("nickname");
+                    u.sex = lng(p, "sex");
+                }
+                return userInfo(me(u));
+            case "/user/getuserinfo":
+                return userInfo(find(usersById, p.get("friendUserId"), "用户不存在"));
+            case "/user/avatars":
+                return find(usersById, p.get("friendUserId"), "用户不存在").avatars;
+            case "/user/adjustavatar": {
+                List<String> order = Arrays.asList(p.getOrDefault("avatars", "").split(","));
+                me(u).avatars.sort((a, b) -> Integer.compare(rank(order, a.get("avatar")), rank(order, b.get("avatar"))));
+                return u.avatars;
+            }
+            case "/user/delavatar":
+                me(u).avatars.removeIf(a -> Arrays.asList(p.getOrDefault("avatar", "").split(",")).contains(a.get("avatar")));
+                return u.avatars;
+            case "/user/reportavatar":
+                find(usersById, p.get("friendUserId"), "用户不存在").avatars.stream()
+                        .filter(a -> Arrays.asList(p.getOrDefault("avatar", "").split(",")).contains(a.get("avatar")))
+                        .forEach(a -> a.put("report", 1));
+                return obj();
+            case "/game/rolecard": {
+                RoleRec r = find(roleById, lng(p, "roleId"), "角色不存在");
+                Map<String, Object> card = contact(r);
+                card.putAll(map(r.json.get("card")));
+                card.putAll(obj("gameId", r.gameId, "areaName", r.json.get("areaName"), "serverName", r.json.get("serverName")));
+                return card;
+            }
+            case "/game/roleinfo":
+                return contact(find(roleById, lng(p, "roleId"), "角色不存在"));
+            case "/game/allrolelist": {
+                User friend = find(usersById, p.get("friendUserId"), "用户不存在");
+                return friend.games.stream().collect(toMap(String::valueOf, gameId -> ownRoles(friend, gameId).stream()
+                        .map(r -> String.valueOf(r.roleId)).collect(toList()), (a, b) -> a, LinkedHashMap::new));
+            }
+            case "/game/mainroles":
+                return Arrays.stream(p.getOrDefault("userIds", "").split("\\|")).map(usersById::get).filter(Objects::nonNull)
+                        .map(owner -> roleById.get(mainRoleId(owner, gameId(p)))).filter(Objects::nonNull)
+                        .map(this::contact).collect(toList());
+            case "/game/arearoles":
+                return roles.stream().filter(r -> r.gameId == gameId(p) && r.uin == lng(p, "uin") && num(r.json.get("areaId")) == lng(p, "areaId")
+                        && num(r.json.get("serverId")) == lng(p, "serverId")).map(r -> obj("roleId", r.roleId, "roleName", r.json.get("roleName"),
+                        "level", r.json.get("level"), "add", ownRoles(me(u), r.gameId).contains(r) ? 1 : 0)).collect(toList());
+            case "/game/server":
+                return areas(gameId(p));
+            case "/game/groups":
+                return groupList(gameId(p));
+            case "/game/groupmembers":
+            case "/game/grouponlines":
+                return members(find(groups, lng(p, "groupId"), "群不存在"), path.equals("/game/grouponlines"));
+            case "/game/friends":
+                return roles.stream().filter(r -> r.gameId == gameId(p) && !ownRoles(me(u), r.gameId).contains(r))
+                        .map(this::contact).collect(toList());
+            case "/game/messagesetting":
+            case "/game/setmessage": {
+                String target = "group".equals(p.get("type")) ? p.get("groupId") : p.get("friendRoleId");
+                Map<String, Object> setting = messageSettings.computeIfAbsent(p.get("roleId") + "|" + p.get("type") + "|" + target,
+                        k -> obj("shield", 0L, "notify", 1L, "mute", 0L));
+                if (path.equals("/game/setmessage")) {
+                    Stream.of("shield", "notify", "mute").filter(p::containsKey).forEach(key -> setting.put(key, lng(p, key)));
+                }
+                return setting;
+            }
+            case "/game/sendmessage":
+                return sendMessage(me(u), p);
+            case "/game/offlinemessage":
+                return ownUins(me(u)).stream().flatMap(uin -> inboxes.getOrDefault(uin, List.of()).stream()).collect(toList());
+            case "/game/receivedmessage": {
+                List<String> ids = Arrays.asList(p.getOrDefault("messageIds", "").split("\\|"));
+                ownUins(me(u)).forEach(uin -> inboxes.getOrDefault(uin, new ArrayList<>())
+                        .removeIf(m -> ids.contains(str(m.get("messageId")))));
+                return obj();
+            }
+            case "/game/groupmessage":
+            case "/game/offlinegroupmessage":
+                return groupMessages.stream().filter(m -> num(m.get("messageId")) > lng(p, "maxMessageId") && (path.equals("/game/groupmessage")
+                        ? num(m.get("groupId")) == lng(p, "groupId") : num(groups.get(num(m.get("groupId"))).get("gameId")) == gameId(p)))
+                        .collect(toList());
+            case "/game/signin":
+                return signIn(find(roleById, lng(p, "roleId"), "角色不存在").roleId, LocalDate.parse(p.get("date")));
+            case "/game/getsignin":
+                return signInState(find(roleById, lng(p, "roleId"), "角色不存在").roleId);
+            case "/game/buttons":
+                return list(find(games, gameId(p), "游戏不存在").get("buttons")).stream()
+                        .filter(b -> num(map(b).get("parentId")) == lng(p, "parentId")
+                        && num(map(b).get("category")) == lng(p, "category")).collect(toList());
+            case "/game/newsconfig":
+                return obj("channels", list(map(data.get("news")).get("channels")).stream().filter(c -> num(map(c).get("gameId")) == gameId(p))
+                        .collect(toList()), "comment", obj("source", map(data.get("news")).get("commentSource"), "domain", host()));
+            case "/app/update":
+                return obj("update", false, "force", false, "clientVersion", map(data.get("app")).get("version"), "content", "", "apkURL", "");
+            case "/game/forbiddengrouptalk":
+            case "/game/reportrole":
+            case "/app/reportlogantidata":
+            case "/game/setgrouponline":
+            case "/game/getbuttoncache":
+            case "/game/qrcode":
+            case "/game/getpushmessage":
+                return obj();
+            default:
+                log("unknown path " + path + " " + p.keySet());
+                return obj();
+        }
+    }
+
+    // ---- users and accounts ----
+
+    private User user(long uin) {
+        return usersByUin.computeIfAbsent(uin, k -> {
+            User u = new User();
+            u.uin = uin;
+            u.userId = String.valueOf(nextUserId++);
+            usersById.put(u.userId, u);
+            return u;
+        });
+    }
+
+    /** Gives the account's user (made on first sign-in) a fresh token. */
+    private Map<String, Object> login(Map<String, String> p) {
+        if (lng(p, "uin") <= 0) {
+            throw new ApiError(-1, "缺少帐号");
+        }
+        User u = user(lng(p, "uin"));
+        if (u.nick.isEmpty()) {
+            u.nick = p.getOrDefault("nickname", "");
+        }
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        return obj("userSig", "sig" + u.userId + u.token.substring(0, 8), "token", u.token, "userId", u.userId);
+    }
+
+    /** The user the request names; a token that is not that user's current one is refused. */
+    private User caller(Map<String, String> p) {
+        User u = p.get("userId") == null ? null : usersById.get(p.get("userId"));
+        if (p.get("token") != null && (u == null || !p.get("token").equals(u.token))) {
+            throw new ApiError(EXPIRED, "登录已过期，请重新登录");
+        }
+        return u;
+    }
+
+    private User me(User u) {
+        if (u == null || u.token == null) {
+            throw new ApiError(EXPIRED, "登录已过期，请重新登录");
+        }
+        return u;
+    }
+
+    private Map<String, Object> userInfo(User u) {
+        RoleRec main = u.games.isEmpty() ? null : roleById.get(mainRoleId(u, u.games.get(0)));
+        return obj("userId", u.userId, "nickname", u.nick, "sex", u.sex, "vestFlag", u.vestFlag,
+                "avatar", u.avatars.isEmpty() ? "" : u.avatars.get(0).get("smallUrl"),
+                "mainRoleId", main == null ? 0 : main.roleId, "mainRoleName", main == null ? "" : main.json.get("roleName"),
+                "isAdmin", 0, "followed", 0, "todayNum", 0, "totalNum", 0, "userLevel", "1");
+    }
+
+    private static int rank(List<String> order, Object id) {
+        return order.contains(id) ? order.indexOf(id) : order.size();
+    }
+
+    private Map<String, Object> setting(User u) {
+        Map<String, Object> out = new LinkedHashMap<>(map(data.get("settings")));
+        out.put("myGameIds", u.games);
+        out.put("games", games.values().stream().map(game -> {
+            Map<String, Object> g = new LinkedHashMap<>(game);
+            g.keySet().removeAll(List.of("groups", "buttons"));
+            g.put("menuInfo", json(game.get("menuInfo")));
+            return g;
+        }).collect(toList()));
+        return out;
+    }
+
+    private void subscribe(User u, Integer gameId, boolean add) {
+        if (!add) {
+            u.games.remove(gameId);
+        } else if (!u.games.contains(gameId)) {
+            u.games.add(gameId);
+            // The signed-in account becomes the game's main account, unless some user has it bound.
+            if (u.uins.getOrDefault(gameId, List.of()).isEmpty() && holder(gameId, u.uin) == null) {
+                bind(u, gameId, u.uin);
+            }
+        }
+    }
+
+    /** The user who has the account bound for the game, or null. */
+    private User holder(int gameId, long uin) {
+        return usersByUin.values().stream().filter(u -> u.uins.getOrDefault(gameId, List.of()).contains(uin)).findFirst().orElse(null);
+    }
+
+    private void bind(User u, int gameId, long uin) {
+        u.uins.computeIfAbsent(gameId, k -> new ArrayList<>()).add(uin);
+        u.mainUin.putIfAbsent(gameId, uin);
+    }
+
+    private void unbind(User u, int gameId, long uin) {
+        List<Long> bound = u.uins.getOrDefault(gameId, new ArrayList<>());
+        bound.remove(uin);
+        if (Long.valueOf(uin).equals(u.mainUin.get(gameId))) {
+            u.mainUin.remove(gameId);
+            bound.stream().findFirst().ifPresent(next -> u.mainUin.put(gameId, next));
+        }
+    }
+
+    private Map<String, Object> addGameUin(User u, int gameId, long uin, boolean force) {
+        List<Long> bound = u.uins.getOrDefault(gameId, List.of());
+        User other = holder(gameId, uin);
+        if (bound.contains(uin)) {
+            throw new ApiError(-30009, "该帐号已绑定");
+        } else if (bound.size() >= num(map(data.get("settings")).get("maxUinCount"))) {
+            throw new ApiError(-30010, "绑定帐号数已达上限");
+        } else if (other != null && !force) {
+            throw new ApiError(-30005, "该帐号已绑定到另外一个登录帐号");
+        } else if (other != null) {
+            unbind(other, gameId, uin);
+        }
+        bind(u, gameId, uin);
+        return obj();
+    }
+
+    private List<Object> gameUins(User u, int gameId) {
+        return u.uins.getOrDefault(gameId, List.of()).stream().map(uin -> (Object) obj("gameId", gameId, "uin", String.valueOf(uin),
+                "isMainUin", uin.equals(u.mainUin.get(gameId)), "icon", "")).collect(toList());
+    }
+
+    private List<Object> allUins(User u) {
+        return u.uins.keySet().stream().flatMap(gameId -> gameUins(u, gameId).stream()).collect(toList());
+    }
+
+    /** The signed-in account and every account the user has bound. */
+    private List<Long> ownUins(User u) {
+        return Stream.concat(Stream.of(u.uin), u.uins.values().stream().flatMap(List::stream)).distinct().collect(toList());
+    }
+
+    // ---- roles ----
+
+    /** The roles of the accounts the user has bound for the game, main account first. */
+    private List<RoleRec> ownRoles(User u, int gameId) {
+        List<Long> bound = new ArrayList<>(u.uins.getOrDefault(gameId, List.of()));
+        bound.sort((a, b) -> Boolean.compare(b.equals(u.mainUin.get(gameId)), a.equals(u.mainUin.get(gameId))));
+        return bound.stream().flatMap(uin -> roles.stream().filter(r -> r.gameId == gameId && r.uin == uin)).collect(toList());
+    }
+
+    private RoleRec ownRole(User u, long roleId) {
+        RoleRec r = find(roleById, roleId, "角色不存在");
+        if (!ownRoles(u, r.gameId).contains(r)) {
+            throw new ApiError(-1, "不是你的角色");
+        }
+        return r;
+    }
+
+    /** The chosen main role while its account is bound, else the main account's first role. */
+    private long mainRoleId(User u, int gameId) {
+        List<RoleRec> own = ownRoles(u, gameId);
+        Long chosen = u.mainRole.get(gameId);
+        return chosen != null && own.contains(roleById.get(chosen)) ? chosen : own.isEmpty() ? -1 : own.get(0).roleId;
+    }
+
+    private Map<String, Object> flags(User u, long roleId) {
+        return u.roleFlags.computeIfAbsent(roleId, k -> obj("receive", 1L, "common", 1L, "vest", 1L));
+    }
+
+    private List<Object> roleList(User u, int gameId) {
+        return ownRoles(u, gameId).stream().map(r -> {
+            Map<String, Object> o = new LinkedHashMap<>(r.json);
+            o.remove("card");
+            o.putIfAbsent("roleIcon", "");
+            o.putAll(obj("uin", String.valueOf(r.uin), "isMainUin", Long.valueOf(r.uin).equals(u.mainUin.get(gameId)),
+                    "isMainRole", r.roleId == mainRoleId(u, gameId), "display", 1, "originalRoleId", String.valueOf(r.roleId)));
+            o.putAll(flags(u, r.roleId));
+            return (Object) o;
+        }).collect(toList());
+    }
+
+    /** A role as a contact (friend, group member, role info); its user is the one who has it bound. */
+    private Map<String, Object> contact(RoleRec r) {
+        User owner = holder(r.gameId, r.uin) != null ? holder(r.gameId, r.uin) : usersByUin.get(r.uin);
+        return obj("roleId", r.roleId, "roleName", r.json.get("roleName"), "roleIcon", str(r.json.get("roleIcon")),
+                "gameOnline", 0, "appOnline", owner != null && owner.token != null ? 1 : 0, "level", r.json.get("level"),
+                "roleJob", str(r.json.get("roleJob")), "uin", String.valueOf(r.uin), "userId", owner == null ? "0" : owner.userId);
+    }
+
+    /** The game's areas and servers, as found among the roles of the data file. */
+    private List<Object> areas(int gameId) {
+        Map<Long, Map<String, Object>> areas = new LinkedHashMap<>();
+        roles.stream().filter(r -> r.gameId == gameId).forEach(r -> {
+            List<Object> servers = list(areas.computeIfAbsent(num(r.json.get("areaId")), k -> obj("areaId", k,
+                    "areaName", r.json.get("areaName"), "areaStatus", 1, "servers", new ArrayList<>())).get("servers"));
+            Map<String, Object> server = obj("serverId", r.json.get("serverId"), "serverName", r.json.get("serverName"),
+                    "groupId", 0, "state", 1);
+            if (!servers.contains(server)) {
+                servers.add(server);
+            }
+        });
+        return new ArrayList<>(areas.values());
+    }
+
+    // ---- groups and messages ----
+
+    /** A group's members: the game's roles (only those whose user is signed in, if onlineOnly). */
+    private List<Object> members(Map<String, Object> group, boolean onlineOnly) {
+        return roles.stream().filter(r -> r.gameId == num(group.get("gameId"))).map(this::contact)
+                .filter(c -> !onlineOnly || num(c.get("appOnline")) == 1).collect(toList());
+    }
+
+    private List<Object> groupList(int gameId) {
+        return groups.values().stream().filter(g -> num(g.get("gameId")) == gameId).map(g -> (Object) obj("groupId", g.get("groupId"),
+                "groupName", g.get("groupName"), "count", members(g, false).size(), "onlineNum", members(g, true).size(),
+                "onlineNumStr", members(g, true).size() + "人在线", "groupType", g.get("groupType"), "groupIcon", "",
+                "roleChat", true, "isAdmin", 0, "duration", num(g.get("duration")))).collect(toList());
+    }
+
+    /** Stores the message for the group, or for the account of the receiving role. */
+    private Map<String, Object> sendMessage(User u, Map<String, String> p) {
+        RoleRec from = ownRole(u, lng(p, "fromRoleId"));
+        Map<String, Object> group = lng(p, "groupId") == 0 ? null : find(groups, lng(p, "groupId"), "群不存在");
+        RoleRec to = group == null ? find(roleById, lng(p, "toRoleId"), "角色不存在") : null;
+        Map<String, Object> m = obj("messageId", nextMessageId++, "groupId", lng(p, "groupId"), "fromRoleId", from.roleId,
+                "toRoleId", lng(p, "toRoleId"), "message", p.getOrDefault("message", ""), "links", p.getOrDefault("links", ""),
+                "type", "text", "time", System.currentTimeMillis() / 1000, "from", 2, "officially", false,
+                "fromRoleIcon", str(from.json.get("roleIcon")), "fromRoleName", from.json.get("roleName"),
+                "fromRoleJob", str(from.json.get("roleJob")), "fromRoleLevel", from.json.get("level"));
+        if (group != null) {
+            groupMessages.add(m);
+        } else {
+            inboxes.computeIfAbsent(to.uin, k -> new ArrayList<>()).add(m);
+        }
+        return obj("message", m.get("message"), "messageId", m.get("messageId"), "duration", group == null ? 0 : num(group.get("duration")));
+    }
+
+    // ---- sign-in ----
+
+    /** Signs the role in for the day: today, or a make-up for an earlier day of this or last month. */
+    private Map<String, Object> signIn(long roleId, LocalDate day) {
+        Map<String, String> signed = signIns.computeIfAbsent(roleId, k -> new LinkedHashMap<>());
+        if (day.isAfter(LocalDate.now()) || day.isBefore(LocalDate.now().withDayOfMonth(1).minusMonths(1))) {
+            throw new ApiError(-1, "该日期不能签到");
+        } else if (signed.containsKey(day.toString())) {
+            throw new ApiError(-1, "该日期已签到");
+        } else if (!day.equals(LocalDate.now()) && Arrays.stream(makeUpsLeft(signed)).anyMatch(left -> left <= 0)) {
+            throw new ApiError(-1, "补签次数已用完");
+        }
+        signed.put(day.toString(), LocalDate.now().toString());
+        return signInState(roleId);
+    }
+
+    /** Make-ups left {this month, today}: 3 a month, 1 a day. A make-up signs a day other than the one it is made on. */
+    private static long[] makeUpsLeft(Map<String, String> signed) {
+        String today = LocalDate.now().toString();
+        return new long[] {
+            3 - signed.entrySet().stream().filter(e -> !e.getKey().equals(e.getValue()))
+                    .filter(e -> e.getValue().startsWith(today.substring(0, 7))).count(),
+            1 - signed.entrySet().stream().filter(e -> !e.getKey().equals(e.getValue()) && e.getValue().equals(today)).count()};
+    }
+
+    private Map<String, Object> signInState(long roleId) {
+        Map<String, String> signed = signIns.getOrDefault(roleId, Map.of());
+        LocalDate today = LocalDate.now();
+        LocalDate last = today.withDayOfMonth(1).minusMonths(1);
+        List<Object> cur = new ArrayList<>();
+        List<Object> curCan = new ArrayList<>();
+        List<Object> prev = new ArrayList<>();
+        List<Object> prevCan = new ArrayList<>();
+        for (int d = 1; d <= today.getDayOfMonth(); d++) {
+            (signed.containsKey(today.withDayOfMonth(d).toString()) ? cur : curCan).add(d);
+        }
+        curCan.remove(Integer.valueOf(today.getDayOfMonth()));
+        for (int d = 1; d <= last.lengthOfMonth(); d++) {
+            (signed.containsKey(last.withDayOfMonth(d).toString()) ? prev : prevCan).add(d);
+        }
+        return obj("today", today.toString(), "currMonthSignin", cur, "currMonthCanSignin", curCan, "lastMonthSignin", prev,
+                "lastMonthCanSignin", prevCan, "monthRemain", Math.max(0, makeUpsLeft(signed)[0]),
+                "todayRemain", Math.max(0, makeUpsLeft(signed)[1]));
+    }
+
+    // ---- news (info API) and comments (comment API) ----
+
+    /** listinfo: a page of a channel's articles (type = channelId); detailinfo: one article. */
+    private Object info(String path, Map<String, String> p) {
+        boolean list = path.equals("/game/listinfo");
+        List<Object> found = list(map(data.get("news")).get("articles")).stream().map(o -> map(o))
+                .filter(a -> list ? num(a.get("channelId")) == lng(p, "type") : num(a.get("iInfoId")) == lng(p, "iInfoId")).map(a -> {
+                    Map<String, Object> item = obj("sIsRedirect", "0", "sRedirectAddress", "", "sImageAbbrAddrMiddle", "", "iCmtType", 1);
+                    item.putAll(a);
+                    item.remove("comments");
+                    item.put("iCmtAticleId", targetId(a));
+                    return (Object) item;
+                }).collect(toList());
+        if (!list && found.isEmpty()) {
+            throw new ApiError(-1, "资讯不存在");
+        }
+        int page = (int) Math.max(1, lng(p, "page"));
+        return !list ? found.get(0) : obj("totalPages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE, "currPage", page,
+                "list", slice(found, (page - 1) * PAGE_SIZE, PAGE_SIZE));
+    }
+
+    private static String targetId(Map<String, Object> article) {
+        return article.containsKey("iCmtAticleId") ? str(article.get("iCmtAticleId")) : "info" + article.get("iInfoId");
+    }
+
+    private Map<String, Object> newComment(String targetId, String content, User author, String custom) {
+        Object head = author == null || author.avatars.isEmpty() ? "" : author.avatars.get(0).get("smallUrl");
+        Map<String, Object> c = obj("id", String.valueOf(nextCommentId++), "content", content, "time", System.currentTimeMillis() / 1000,
+                "up", 0L, "custom", custom, "userinfo", obj("nick", author == null ? "" : author.nick, "head", head));
+        comments.computeIfAbsent(targetId, k -> new ArrayList<>()).add(0, c);
+        return c;
+    }
+
+    /** The comment API: counts, posting, up-votes, and the newest or most up-voted comments. */
+    private Object article(String path, Map<String, String> p, String cookie) {
+        String[] parts = path.split("/");
+        if (path.equals("/article/batchcommentnum")) {
+            return Arrays.stream(p.getOrDefault("targetid[]", "").split(","))
+                    .map(id -> obj("targetid", id, "commentnum", comments.getOrDefault(id, List.of()).size())).collect(toList());
+        } else if (path.equals("/article/comment")) {
+            if (p.getOrDefault("content", "").trim().isEmpty()) {
+                throw new ApiError(1, "评论内容不能为空");
+            }
+            // The author is the account named by the "uin=o<uin>" cookie.
+            User author = cookie == null || !cookie.matches(".*uin=o\\d+.*") ? null
+                    : usersByUin.get(Long.parseLong(cookie.replaceAll(".*uin=o(\\d+).*", "$1")));
+            Map<String, Object> out = new LinkedHashMap<>(newComment(p.getOrDefault("targetid", ""), p.get("content"), author,
+                    p.getOrDefault("thrdes", "")));
+            out.put("commentid", out.get("id"));
+            return out;
+        } else if (path.startsWith("/article/comment/up/to/")) {
+            Map<String, Object> c = comments.values().stream().flatMap(List::stream).filter(o -> o.get("id").equals(parts[5]))
+                    .findFirst().orElseThrow(() -> new ApiError(2, "评论不存在"));
+            c.put("up", num(c.get("up")) + ("0".equals(p.getOrDefault("uptype", "0")) ? 1 : -1));
+            return obj("commentid", c.get("id"), "up", c.get("up"));
+        } else if (parts.length == 4 && (parts[3].equals("comment") || parts[3].equals("hotcomment"))) {
+            List<Map<String, Object>> all = new ArrayList<>(comments.getOrDefault(parts[2], List.of()));
+            int reqnum = p.containsKey("reqnum") ? (int) lng(p, "reqnum") : PAGE_SIZE;
+            if (parts[3].equals("hotcomment")) {
+                all.removeIf(c -> num(c.get("up")) <= 0);
+                all.sort((a, b) -> Long.compare(num(b.get("up")), num(a.get("up"))));
+            }
+            int from = parts[3].equals("comment") ? (int) (Math.max(1, lng(p, "page")) - 1) * reqnum : 0;
+            return obj("commentid", slice(all, from, reqnum), "total", all.size());
+        }
+        log("unknown path " + path + " " + p.keySet());
+        return obj();
+    }
+
+    // ---- small helpers: forms, maps, JSON ----
+
+    private static void log(String line) {
+        System.out.println("[backend] " + line);
+    }
+
+    /** Adds a url-encoded form or query to p; a repeated key's values are joined with ",". */
+    private static void form(String s, Map<String, String> p) {
+        for (String part : s == null ? new String[0] : s.split("&")) {
+            if (!part.isEmpty()) {
+                int eq = part.indexOf('=');
+                String value = eq < 0 ? "" : decode(part.substring(eq + 1));
+                p.merge(decode(eq < 0 ? part : part.substring(0, eq)), value, (a, b) -> a + "," + b);
+            }
+        }
+    }
+
+    /** URL-decodes; the comment scenes send raw text, kept as it is where it can't be decoded. */
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static <K, V> V find(Map<K, V> map, K key, String missing) {
+        if (key == null || !map.containsKey(key)) {
+            throw new ApiError(-1, missing);
+        }
+        return map.get(key);
+    }
+
+    private static int gameId(Map<String, String> p) {
+        return (int) lng(p, "gameId");
+    }
+
+    private static long lng(Map<String, String> p, String key) {
+        String v = p.get(key);
+        return v == null || v.isEmpty() ? 0 : Long.parseLong(v.trim());
+    }
+
+    private static List<Object> slice(List<?> all, int from, int count) {
+        return new ArrayList<>(all.subList(Math.min(all.size(), from), Math.min(all.size(), from + count)));
+    }
+
+    private static Map<String, Object> obj(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object o) {
+        return o == null ? new LinkedHashMap<>() : (Map<String, Object>) o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object o) {
+        return o == null ? new ArrayList<>() : (List<Object>) o;
+    }
+
+    private static long num(Object o) {
+        return o == null ? 0 : o instanceof Number ? ((Number) o).longValue() : Long.parseLong(o.toString());
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : o.toString();
+    }
+
+    /** Writes maps, collections, strings, numbers, booleans and null as JSON text. */
+    static String json(Object o) {
+        if (o instanceof Map) {
+            StringJoiner j = new StringJoiner(",", "{", "}");
+            ((Map<?, ?>) o).forEach((k, v) -> j.add(json(String.valueOf(k)) + ":" + json(v)));
+            return j.toString();
+        } else if (o instanceof Collection) {
+            StringJoiner j = new StringJoiner(",", "[", "]");
+            ((Collection<?>) o).forEach(v -> j.add(json(v)));
+            return j.toString();
+        } else if (!(o instanceof String)) {
+            return String.valueOf(o);
+        }
+        StringBuilder b = new StringBuilder("\"");
+        for (char c : ((String) o).toCharArray()) {
+            b.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+        }
+        return b.append('"').toString();
+    }
+
+    /** Reads JSON text into LinkedHashMap, ArrayList, String, Long, Double, Boolean and null. */
+    private static final class JsonReader {
+        private final String s;
+        private int i;
+
+        JsonReader(String s) {
+            this.s = s;
+        }
+
+        private char next() {
+            while (Character.isWhitespace(s.charAt(i))) {
+                i++;
+            }
+            return s.charAt(i++);
+        }
+
+        Object read() {
+            char c = next();
+            if (c == '{' || c == '[') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                List<Object> l = new ArrayList<>();
+                if (next() != (c == '{' ? '}' : ']')) {
+                    i--;
+                    do {
+                        Object value = read();
+                        if (c == '[') {
+                            l.add(value);
+                        } else if (!(value instanceof String) || next() != ':') {
+                            throw new IllegalArgumentException("JSON: bad member before " + i);
+                        } else {
+                            m.put((String) value, read());
+                        }
+                    } while (next() == ',');
+                }
+                return c == '{' ? m : l;
+            } else if (c == '"') {
+                StringBuilder b = new StringBuilder();
+                for (char ch = s.charAt(i++); ch != '"'; ch = s.charAt(i++)) {
+                    if (ch == '\\' && s.charAt(i) == 'u') {
+                        ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+                        i += 5;
+                    } else if (ch == '\\') {
+                        ch = s.charAt(i++);
+                        ch = "nrtbf".indexOf(ch) >= 0 ? "\n\r\t\b\f".charAt("nrtbf".indexOf(ch)) : ch;
+                    }
+                    b.append(ch);
+                }
+                return b.toString();
+            }
+            int start = i - 1;
+            while (i < s.length() && ",:}] \t\r\n".indexOf(s.charAt(i)) < 0) {
+                i++;
+            }
+            String word = s.substring(start, i);
+            return word.equals("null") ? null : word.equals("true") || word.equals("false") ? (Object) Boolean.valueOf(word)
+                    : word.matches("-?\\d+") ? (Object) Long.valueOf(word) : Double.valueOf(word);
+        }
+    }
+}
