@@ -79,6 +79,7 @@ public class WtloginHelper {
     private static final Map<String, Pending> PENDING = new ConcurrentHashMap<String, Pending>();
     private static final Set<String> QLOGIN_ACCOUNTS = ConcurrentHashMap.newKeySet();
     private static final Set<String> VERIFIED_CODES = ConcurrentHashMap.newKeySet();
+    private static final Map<String, String> CODES = new ConcurrentHashMap<String, String>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static Context appContext;
 
@@ -419,19 +420,35 @@ public class WtloginHelper {
         return Base64.decode(guid, Base64.NO_WRAP);
     }
 
-    /** Accepts a scanned QR code for an account with a held sign-in (else 15). */
+    /**
+     * Registers a QR code a game shows for its login: k is the code's text after "?k=" in the URL
+     * (32 URL-safe Base64 characters), appName the game's name.
+     */
+    public static void addCode(String k, String appName) {
+        byte[] bytes = k.getBytes(StandardCharsets.UTF_8);
+        CODES.put(util.buf_to_string(util.base64_decode_url(bytes, bytes.length)), appName);
+    }
+
+    /**
+     * Accepts a scanned QR code registered with addCode for an account with a held sign-in (else
+     * 15; an unknown code 1). appName is the game's name; data holds one message, "...将登录<game>，...".
+     */
     public int VerifyCode(final String account, long appid, boolean flag, byte[] code, int[] tlvs,
             int version, final WUserSigInfo sigInfo) {
         if (code == null || code.length == 0) {
             return E_INPUT;
         }
-        final int ret = find(account) == null ? RET_EXPIRED : RET_OK;
+        final String appName = CODES.get(util.buf_to_string(code));
+        final int ret = find(account) == null ? RET_EXPIRED : appName == null ? RET_WRONG_INPUT : RET_OK;
+        final List<byte[]> data = new ArrayList<byte[]>();
         if (ret == RET_OK) {
             VERIFIED_CODES.add(account + "|" + util.buf_to_string(code));
+            data.add(("你的QQ帐号" + account + "将登录" + appName + "，请确认是否本人操作。")
+                    .getBytes(StandardCharsets.UTF_8));
         }
+        final byte[] name = (ret == RET_OK ? appName : "").getBytes(StandardCharsets.UTF_8);
         final long time = now();
-        post(() -> listener.OnVerifyCode(account, new byte[0], time, new ArrayList(), sigInfo,
-                codeErr(ret), ret));
+        post(() -> listener.OnVerifyCode(account, name, time, data, sigInfo, codeErr(ret), ret));
         return E_PENDING;
     }
 

@@ -1,7 +1,8 @@
 package com.tencent.gamehelper.feedback;
 
 /**
- * Moves a WheelView as its scroller says and tells the wheel's scroll listeners.
+ * Moves a WheelView as its scroller says and tells the wheel's scroll listeners once when a scroll
+ * starts and once when it ends.
  */
 class WheelScrollListenerImpl implements WheelScrollListener {
     final WheelView wheel;
@@ -28,27 +29,26 @@ class WheelScrollListenerImpl implements WheelScrollListener {
 
     @Override
     public void onStarted() {
-        wheel.isScrollingPerformed = true;
-        wheel.notifyScrollingStarted();
-    }
-
-    @Override
-    public void onFinished() {
-        if (wheel.isScrollingPerformed) {
-            wheel.notifyScrollingFinished();
-            wheel.isScrollingPerformed = false;
+        if (!wheel.isScrollingPerformed) {
+            wheel.isScrollingPerformed = true;
+            wheel.notifyScrollingStarted();
         }
-        wheel.scrollingOffset = 0;
-        wheel.invalidate();
     }
 
-    /**
-     * A wheel left between items scrolls back by its offset.
-     */
     @Override
-    public void onJustify() {
+    public void onSettle() {
         if (Math.abs(wheel.scrollingOffset) > WheelScroller.MIN_DELTA_FOR_SCROLLING) {
             wheel.scroller.scroll(wheel.scrollingOffset, 0);
         }
+    }
+
+    @Override
+    public void onJustify() {
+        if (wheel.isScrollingPerformed) {
+            wheel.isScrollingPerformed = false;
+            wheel.notifyScrollingFinished();
+        }
+        wheel.scrollingOffset = 0;
+        wheel.invalidate();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.Scroller;
 
 /**
  * Turns drags and flings on a WheelView into scroll distances for its WheelScrollListener, and
- * animates programmatic scrolls. After a fling or scroll ends it asks the listener to justify, then
- * reports the end once the justify animation stops.
+ * animates programmatic scrolls. When a drag, fling or scroll ends it asks the listener to settle
+ * onto an item, and reports the end once that settling stops.
  */
 public class WheelScroller {
     /**
@@ -27,7 +27,6 @@ public class WheelScroller {
     private Scroller scroller;
     private int lastScrollY;
     private float lastTouchedY;
-    private boolean isScrollingPerformed;
 
     private Handler animationHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -128,21 +127,15 @@ public class WheelScroller {
     }
 
     private void justify() {
-        listener.onJustify();
+        listener.onSettle();
         setNextMessage(MESSAGE_JUSTIFY);
     }
 
     private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            listener.onStarted();
-        }
+        listener.onStarted();
     }
 
     private void finishScrolling() {
-        if (isScrollingPerformed) {
-            listener.onFinished();
-            isScrollingPerformed = false;
-        }
+        listener.onJustify();
     }
 }

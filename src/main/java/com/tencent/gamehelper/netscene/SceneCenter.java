@@ -12,6 +12,7 @@ import com.tencent.gamehelper.util.Logger;
 import org.apache.http.Header;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHeader;
+import org.json.JSONObject;
 
 /**
  * 统一的请求调度中心
@@ -95,6 +96,8 @@ public class SceneCenter implements EventCallback {
 	public void eventProc(EventId id, Object param) {
 		switch(id) {
 			case ON_XGPUSH_MSG:
+				// A chat message push: its custom JSON holds notify and the messages (param).
+				new ChatMessageScene().parseResponse(0, 0, "", (JSONObject) param);
 				break;
 		}
 	}

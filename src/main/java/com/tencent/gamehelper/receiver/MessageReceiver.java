@@ -18,6 +18,8 @@ import com.tencent.android.tpush.XGPushTextMessage;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.XGPassThrough.PendingIntentHandleActivity;
 import com.tencent.gamehelper.config.SpManager;
+import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
 import com.tencent.gamehelper.model.RoleFriendShip;
@@ -77,7 +79,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     @Override
     public void onTextMessage(Context context, XGPushTextMessage xGPushTextMessage) {
         // Dispatches on the "action" field of the custom JSON. A null message does nothing.
-        // Unknown actions and the ignored chat and user actions post nothing.
+        // Unknown actions and the ignored chatTip and user actions post nothing.
         Logger.logDebug("MessageReceiver", "~~~ onTextMessage message = " + xGPushTextMessage);
         if (xGPushTextMessage != null) {
             // title, content and context are stored before customContent is checked, so they
@@ -236,7 +238,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         }
                     }
                 } else if (action.equals("chatMessage")) {
-                    // ignored here
+                    // SceneCenter hands the messages to ChatMessageScene.
+                    EventManager.getInstance().sendEvent(EventId.ON_XGPUSH_MSG, jsonObject);
                 } else if (action.equals("chatTip")) {
                     // ignored here
                 } else if (action.equals("sysNotification")) {

@@ -12,7 +12,7 @@ class GameListRefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        // Only starts the main activity's auto-login attempt.
+        // Closes the drawer once a game was picked (MainActivity.tryAutoLogin closes it).
         fragment.getMainActivity().tryAutoLogin();
     }
 }

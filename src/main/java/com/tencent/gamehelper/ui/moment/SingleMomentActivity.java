@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -13,8 +14,12 @@ import com.tencent.gamehelper.model.FeedMsg;
 import com.tencent.gamehelper.netscene.MomentOpScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
-import com.tencent.gamehelper.ui.moment.feed.FeedItemView;
 import com.tencent.gamehelper.ui.moment.model.ContentForm;
+import com.tencent.gamehelper.ui.moment.msgcenter.MomentHost;
+import com.tencent.gamehelper.ui.moment.section.AttachSimpleView;
+import com.tencent.gamehelper.ui.moment.section.CommentSimpleView;
+import com.tencent.gamehelper.ui.moment.section.ContentPhotoView;
+import com.tencent.gamehelper.ui.moment.section.TitleSimpleView;
 
 import java.util.List;
 
@@ -22,16 +27,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One moment (extra feedId) with its likes and comments, shown through the feed sections, and a
- * box to comment on it; with a feedMsg extra the comment replies to that message's author. Like,
- * delete (own moment), report and the author's home page act through the sections' controls.
+ * One moment (extra feedId) with its likes and comments, shown through the feed sections (header,
+ * text and pictures, controls, likes and comments) sharing one MomentHost, and a box to comment on
+ * it; with a feedMsg extra the comment replies to that message's author. Like, delete (own moment),
+ * report and the author's home page act through the sections' controls.
  */
 public class SingleMomentActivity extends BaseActivity implements View.OnClickListener {
     private long feedId;
     private int gameId;
     private FeedMsg replyTo;
     private MomentConfig config;
-    private FeedItemView feedView;
+    private TitleSimpleView titleView;
+    private LinearLayout contentLayout;
+    private AttachSimpleView attachView;
+    private CommentSimpleView commentView;
+    private MomentHost host = new MomentHost();
     private EditText commentEdit;
     private FeedItem feedItem;
 
@@ -52,8 +62,13 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
         config.feedCallback = feedCallback;
         config.feedActions = feedActions;
 
-        feedView = (FeedItemView) findViewById(R.id.single_moment_feed);
-        feedView.bindMoment(config);
+        titleView = (TitleSimpleView) findViewById(R.id.feed_title);
+        contentLayout = (LinearLayout) findViewById(R.id.single_moment_content);
+        attachView = (AttachSimpleView) findViewById(R.id.feed_attach);
+        commentView = (CommentSimpleView) findViewById(R.id.feed_comment);
+        titleView.setup(host, config);
+        attachView.setup(host, config);
+        commentView.setup(host, config);
         commentEdit = (EditText) findViewById(R.id.single_moment_input);
         if (replyTo != null) {
             commentEdit.setHint(getString(R.string.comment_reply, replyTo.f_nickname));
@@ -69,13 +84,24 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
             public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra) {
                 if (errCode == 0 && retCode == 0 && root.optJSONObject("data") != null) {
                     feedItem = parseFeed(root.optJSONObject("data"));
-                    feedView.bindItem(feedItem);
+                    showMoment();
                 } else {
                     showToast(msg);
                 }
             }
         });
         SceneCenter.getInstance().send(scene);
+    }
+
+    private void showMoment() {
+        titleView.bindItem(feedItem);
+        ContentPhotoView contentView = new ContentPhotoView(this);
+        contentView.setup(host, config);
+        contentLayout.removeAllViews();
+        contentLayout.addView(contentView);
+        contentView.bindItem(feedItem);
+        attachView.bindItem(feedItem);
+        commentView.bindItem(feedItem);
     }
 
     /**

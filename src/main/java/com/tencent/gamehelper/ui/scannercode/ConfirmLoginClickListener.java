@@ -23,7 +23,7 @@ class ConfirmLoginClickListener implements android.view.View.OnClickListener {
                  // pending request shows on screen.
                  activity.findViewById(R.id.tgt_id_scanner_conform).setSelected(true);
                  ((Button)activity.findViewById(R.id.tgt_id_scanner_conform)).setText("登录中");
-                 activity.closeCode(activity.account, activity.codeBytes, activity.scannerData);
+                 activity.closeCode(activity.account, activity.scannerCode, activity.scannerData);
                  break;
              default:
                  break;

@@ -11,6 +11,6 @@ class CountdownTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread, so it only posts a message and the handler updates the views.
-        activity.handler.sendEmptyMessage(0);
+        activity.countdownHandler.sendEmptyMessage(0);
     }
 }

@@ -152,7 +152,7 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventCal
 	final void setupAdapter() {
 		if (accounts != null) {
 			accountAdapter = new AccountAdapter(this, accounts);
-			accountAdapter.setColor(0xFF333333);
+			accountAdapter.setTextColor(0xFF333333);
 			accountPager.setAdapter(accountAdapter);
 			// Guards setCurrentItem against an index past the end of the list.
 			if (accountIndex < accounts.size()) {
@@ -324,7 +324,7 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventCal
 			case ON_STG_ROLE_DEL:
 				// Posted through handler, which onCreate created, so role list changes are handled
 				// on its thread.
-				handler.post(new ChatSelectEvent(this));
+				handler.post(new AccountReloadTask(this));
 				break;
 		}
 	}
