@@ -4,9 +4,12 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +17,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,6 +29,8 @@ import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import static java.util.stream.Collectors.toList;
 import static java.util.stream.Collectors.toMap;
 
@@ -34,12 +40,16 @@ import static java.util.stream.Collectors.toMap;
  * main API {"result","returnCode","returnMsg","data"}, info API {"retCode","retInfo","jData"} and
  * comment API {"errCode","data"}. Games, accounts, roles and news come from a JSON data file;
  * what clients send (logins, games, bound accounts, role flags, messages, settings, avatars,
- * comments, sign-ins) is kept in memory, and every answer is built from both. A request whose
- * token is not the user's current one gets returnCode -30002 (login expired).
+ * comments, sign-ins, uploaded files, moments with their likes and comments, remarks, home page
+ * visits) is kept in memory, and every answer is built from both. Uploaded files (and a small
+ * picture for each avatar of the data file) are served back by GET at /file/... on this server.
+ * A request whose token is not the user's current one gets returnCode -30002 (login expired).
  */
 public class BackendServer {
     private static final int EXPIRED = -30002;
     private static final int PAGE_SIZE = 10;
+    /** How long an upload signature of /moment/sign stays valid; /cos/upload then answers -96. */
+    private static final long SIGN_MILLIS = 10 * 60 * 1000;
 
     private final HttpServer server;
     private final Map<String, Object> data;
@@ -56,9 +66,20 @@ public class BackendServer {
     /** Per role: signed date to the date the sign-in was made (they differ for a make-up). */
     private final Map<Long, Map<String, String>> signIns = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    /** Uploaded files by their path on this server ("/file/..."). */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** Per role: the URL of the last picture uploaded as its icon, shown once /game/updateroleicon asks. */
+    private final Map<Long, String> uploadedIcons = new HashMap<>();
+    /** Upload signatures of /moment/sign: the paths they allow and when they expire. */
+    private final Map<String, Map<String, Object>> signs = new HashMap<>();
+    /** Published moments by feedId, and their likes (type 1) and comments (type 2) in the order they came. */
+    private final Map<Long, Map<String, Object>> moments = new LinkedHashMap<>();
+    private final List<Map<String, Object>> momentActions = new ArrayList<>();
     private long nextUserId = 10001;
     private long nextMessageId = 1;
     private long nextCommentId = 1;
+    private long nextFileId = 1;
+    private long nextFeedId = 1;
 
     /** One role of the data file, with the account (uin) and game it belongs to. */
     private static final class RoleRec {
@@ -83,6 +104,10 @@ public class BackendServer {
         final Map<Long, Map<String, Object>> roleFlags = new HashMap<>();
         final Map<String, Boolean> optPush = new HashMap<>();
         final List<Map<String, Object>> avatars = new ArrayList<>();
+        /** Remarks given to other users or roles, by "friendUserId|roleId". */
+        final Map<String, String> remarks = new HashMap<>();
+        /** Visits of other users to this user's home page, oldest first. */
+        final List<Map<String, Object>> visits = new ArrayList<>();
     }
 
     /** An answer with a nonzero code: returnCode, retCode or errCode, by API. */
@@ -97,6 +122,8 @@ public class BackendServer {
     }
 
     private BackendServer(String dataFile) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
         data = map(new JsonReader(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).read());
         for (Object o : list(data.get("games"))) {
             int gameId = (int) num(map(o).get("id"));
@@ -123,7 +150,10 @@ public class BackendServer {
         for (Object o : list(data.get("accounts"))) {
             User u = user(num(map(o).get("uin")));
             u.nick = str(map(o).get("nick"));
-            list(map(o).get("avatars")).forEach(id -> u.avatars.add(obj("avatar", str(id), "smallUrl", "", "originUrl", "", "report", 0)));
+            list(map(o).get("avatars")).forEach(id -> {
+                String url = keep("/avatar/" + id + ".jpg", picture(str(id)));
+                u.avatars.add(obj("avatar", str(id), "smallUrl", url, "originUrl", url, "report", 0));
+            });
         }
         for (Object o : list(map(data.get("news")).get("articles"))) {
             for (Object c : list(map(o).get("comments"))) {
@@ -132,8 +162,6 @@ public class BackendServer {
                         .put("up", num(map(c).get("up")));
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
     }
 
     /** Loads the data file, starts serving on a free port of 127.0.0.1 and returns the server. */
@@ -171,6 +199,13 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/component/")) {
+            component(exchange);
+            return;
+        } else if (exchange.getRequestURI().getPath().startsWith("/file/")) {
+            file(exchange);
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         form(exchange.getRequestURI().getRawQuery(), p);
         form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
@@ -283,8 +318,20 @@ public class BackendServer {
                     u.sex = lng(p, "sex");
                 }
                 return userInfo(me(u));
-            case "/user/getuserinfo":
-                return userInfo(find(usersById, p.get("friendUserId"), "用户不存在"));
+            case "/user/getuserinfo": {
+                User friend = find(usersById, p.get("friendUserId"), "用户不存在");
+                // A signed-in user opening another user's page is a visit.
+                if (p.containsKey("token") && u != friend) {
+                    friend.visits.add(obj("userId", u.userId, "time", System.currentTimeMillis(), "day", LocalDate.now().toString()));
+                }
+                return userInfo(friend);
+            }
+            case "/user/visithistory":
+                // Follows are not recorded by this stand-in, so the followers (type 1) are none.
+                return lng(p, "type") == 1 ? List.of() : visitors(find(usersById, p.get("friendUserId"), "用户不存在"));
+            case "/user/setremark":
+                me(u).remarks.put(p.get("friendUserId") + "|" + p.get("roleId"), p.getOrDefault("remark", ""));
+                return obj();
             case "/user/avatars":
                 return find(usersById, p.get("friendUserId"), "用户不存在").avatars;
             case "/user/adjustavatar": {
@@ -295,6 +342,12 @@ public class BackendServer {
             case "/user/delavatar":
                 me(u).avatars.removeIf(a -> Arrays.asList(p.getOrDefault("avatar", "").split(",")).contains(a.get("avatar")));
                 return u.avatars;
+            case "/user/uploadavatar": {
+                String id = "up" + nextFileId++;
+                String url = keep("/avatar/" + id + ".jpg", Base64.getDecoder().decode(p.getOrDefault("image", "")));
+                me(u).avatars.add(obj("avatar", id, "smallUrl", url, "originUrl", url, "report", 0));
+                return u.avatars;
+            }
             case "/user/reportavatar":
                 find(usersById, p.get("friendUserId"), "用户不存在").avatars.stream()
                         .filter(a -> Arrays.asList(p.getOrDefault("avatar", "").split(",")).contains(a.get("avatar")))
@@ -306,6 +359,20 @@ public class BackendServer {
                 card.putAll(map(r.json.get("card")));
                 card.putAll(obj("gameId", r.gameId, "areaName", r.json.get("areaName"), "serverName", r.json.get("serverName")));
                 return card;
+            }
+            case "/game/uploadroleicon": {
+                RoleRec r = ownRole(me(u), lng(p, "roleId"));
+                uploadedIcons.put(r.roleId, keep("/roleicon/" + r.roleId + "-" + nextFileId++ + ".jpg",
+                        Base64.getDecoder().decode(p.getOrDefault("image", ""))));
+                return obj();
+            }
+            case "/game/updateroleicon": {
+                // Type 3: the role shows its last uploaded picture.
+                RoleRec r = ownRole(me(u), lng(p, "roleId"));
+                if (lng(p, "type") == 3 && uploadedIcons.containsKey(r.roleId)) {
+                    r.json.put("roleIcon", uploadedIcons.get(r.roleId));
+                }
+                return obj("roleIcon", str(r.json.get("roleIcon")));
             }
             case "/game/roleinfo":
                 return contact(find(roleById, lng(p, "roleId"), "角色不存在"));
@@ -326,6 +393,13 @@ public class BackendServer {
                 return areas(gameId(p));
             case "/game/groups":
                 return groupList(gameId(p));
+            case "/game/playurl": {
+                Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
+                if (!room.containsKey("playUrls")) {
+                    throw new ApiError(-1, "直播暂未开始");
+                }
+                return obj("playUrls", room.get("playUrls"));
+            }
             case "/game/groupmembers":
             case "/game/grouponlines":
                 return members(find(groups, lng(p, "groupId"), "群不存在"), path.equals("/game/grouponlines"));
@@ -368,6 +442,68 @@ public class BackendServer {
             case "/game/newsconfig":
                 return obj("channels", list(map(data.get("news")).get("channels")).stream().filter(c -> num(map(c).get("gameId")) == gameId(p))
                         .collect(toList()), "comment", obj("source", map(data.get("news")).get("commentSource"), "domain", host()));
+            case "/game/battledetail":
+                return battleDetail(lng(p, "roleId"), lng(p, "gameSeq"));
+            case "/game/componentcheck": {
+                Map<String, Object> c = map(find(map(data.get("components")), String.valueOf(gameId(p)), "游戏组件不存在"));
+                return obj("version", c.get("version"), "url", "http://" + host() + "/component/" + gameId(p) + ".apk");
+            }
+            case "/moment/sign": {
+                me(u);
+                String sign = UUID.randomUUID().toString().replace("-", "");
+                signs.put(sign, obj("paths", Arrays.asList(p.getOrDefault("paths", "").split("\\|")),
+                        "expires", System.currentTimeMillis() + SIGN_MILLIS));
+                return obj("sign", sign);
+            }
+            case "/cos/upload": {
+                Map<String, Object> sign = find(signs, p.get("sign"), "签名无效");
+                if (num(sign.get("expires")) < System.currentTimeMillis()) {
+                    throw new ApiError(-96, "签名已过期");
+                } else if (!list(sign.get("paths")).contains(p.get("path"))) {
+                    throw new ApiError(-1, "路径未签名");
+                }
+                return obj("url", keep("/cos" + p.get("path"), Base64.getDecoder().decode(p.getOrDefault("data", ""))));
+            }
+            case "/moment/publish":
+                return obj("feedId", publish(me(u), p));
+            case "/moment/detail":
+                me(u);
+                return momentDetail(find(moments, lng(p, "feedId"), "动态不存在"), u);
+            case "/moment/like":
+            case "/moment/comment": {
+                Map<String, Object> m = find(moments, lng(p, "feedId"), "动态不存在");
+                boolean like = path.equals("/moment/like");
+                momentActions.removeIf(a -> like && a.get("feedId").equals(m.get("feedId")) && num(a.get("type")) == 1
+                        && a.get("userId").equals(me(u).userId));
+                if (!like || lng(p, "like") == 1) {
+                    momentActions.add(obj("feedId", m.get("feedId"), "type", like ? 1 : 2, "userId", me(u).userId,
+                            "text", p.getOrDefault("text", ""), "links", p.getOrDefault("links", ""),
+                            "replyUserId", lng(p, "replyUserId"), "time", System.currentTimeMillis()));
+                }
+                return obj();
+            }
+            case "/moment/delete": {
+                Map<String, Object> m = find(moments, lng(p, "feedId"), "动态不存在");
+                if (!m.get("userId").equals(me(u).userId)) {
+                    throw new ApiError(-1, "只能删除自己的动态");
+                }
+                moments.remove(lng(p, "feedId"));
+                momentActions.removeIf(a -> a.get("feedId").equals(m.get("feedId")));
+                return obj();
+            }
+            case "/moment/report":
+                list(find(moments, lng(p, "feedId"), "动态不存在").get("reports")).add(me(u).userId);
+                return obj();
+            case "/moment/messages":
+                return obj("list", momentMessages(me(u), lng(p, "type"), (int) Math.max(1, lng(p, "page")),
+                        p.containsKey("pageSize") ? (int) lng(p, "pageSize") : PAGE_SIZE));
+            case "/moment/persons": {
+                // The authors of moments other than the list's owner, latest first.
+                List<Object> authors = moments.values().stream().map(m -> m.get("userId")).collect(toList());
+                Collections.reverse(authors);
+                return authors.stream().distinct().filter(id -> !id.equals(p.get("ownerId")))
+                        .map(id -> person(usersById.get(id))).collect(toList());
+            }
             case "/app/update":
                 return obj("update", false, "force", false, "clientVersion", map(data.get("app")).get("version"), "content", "", "apkURL", "");
             case "/game/forbiddengrouptalk":
@@ -430,7 +566,27 @@ public class BackendServer {
         return obj("userId", u.userId, "nickname", u.nick, "sex", u.sex, "vestFlag", u.vestFlag,
                 "avatar", u.avatars.isEmpty() ? "" : u.avatars.get(0).get("smallUrl"),
                 "mainRoleId", main == null ? 0 : main.roleId, "mainRoleName", main == null ? "" : main.json.get("roleName"),
-                "isAdmin", 0, "followed", 0, "todayNum", 0, "totalNum", 0, "userLevel", "1");
+                "isAdmin", 0, "followed", 0, "todayNum", u.visits.stream().filter(v -> v.get("day").equals(LocalDate.now().toString())).count(),
+                "totalNum", u.visits.size(), "userLevel", "1");
+    }
+
+    /** A user as the person lists show one. */
+    private Map<String, Object> person(User u) {
+        return obj("userId", u.userId, "avatar", u.avatars.isEmpty() ? "" : u.avatars.get(0).get("smallUrl"), "nickname", u.nick,
+                "sex", u.sex, "corner", "", "jumpType", 0);
+    }
+
+    /** The users who visited u's home page, latest visit first, each once. */
+    private List<Object> visitors(User u) {
+        Map<Object, Map<String, Object>> latest = new LinkedHashMap<>();
+        for (int i = u.visits.size() - 1; i >= 0; i--) {
+            latest.putIfAbsent(u.visits.get(i).get("userId"), u.visits.get(i));
+        }
+        return latest.values().stream().map(v -> {
+            Map<String, Object> out = person(usersById.get(v.get("userId")));
+            out.put("timeDesc", timeDesc(num(v.get("time"))));
+            return (Object) out;
+        }).collect(toList());
     }
 
     private static int rank(List<String> order, Object id) {
@@ -651,6 +807,165 @@ public class BackendServer {
                 "todayRemain", Math.max(0, makeUpsLeft(signed)[1]));
     }
 
+    // ---- moments ----
+
+    /**
+     * Keeps a moment as sent: type 2 has its pictures as data ([{p: url, s: "WxH"}]), other types
+     * (6 link, video) keep data as their content text; the first picture or the link's icon is its thumbnail.
+     */
+    private long publish(User u, Map<String, String> p) {
+        String data = p.getOrDefault("data", "");
+        Object parsed = data.startsWith("[") || data.startsWith("{") ? new JsonReader(data).read() : null;
+        List<Object> images = lng(p, "type") == 2 && parsed instanceof List ? list(parsed) : new ArrayList<>();
+        long feedId = nextFeedId++;
+        moments.put(feedId, obj("feedId", feedId, "userId", u.userId, "gameId", gameId(p), "roleId", lng(p, "roleId"),
+                "permission", lng(p, "permission"), "type", lng(p, "type"), "text", p.getOrDefault("text", ""),
+                "links", p.getOrDefault("links", ""), "content", data, "images", images,
+                "thumbnail", !images.isEmpty() ? str(map(images.get(0)).get("p")) : parsed instanceof Map ? str(map(parsed).get("icon")) : "",
+                "time", System.currentTimeMillis(), "reports", new ArrayList<>()));
+        return feedId;
+    }
+
+    private List<Map<String, Object>> actions(Map<String, Object> moment, int type) {
+        return momentActions.stream().filter(a -> a.get("feedId").equals(moment.get("feedId")) && num(a.get("type")) == type).collect(toList());
+    }
+
+    private Map<String, Object> momentDetail(Map<String, Object> m, User viewer) {
+        User author = usersById.get(m.get("userId"));
+        List<Map<String, Object>> likes = actions(m, 1);
+        List<Map<String, Object>> comments = actions(m, 2);
+        Map<String, Object> out = obj("feedId", m.get("feedId"), "userId", author.userId, "gameId", m.get("gameId"), "type", m.get("type"),
+                "nickname", author.nick, "avatar", person(author).get("avatar"), "text", m.get("text"), "links", m.get("links"),
+                "timeDesc", timeDesc(num(m.get("time"))), "likeTotal", likes.size(),
+                "isLike", likes.stream().anyMatch(a -> a.get("userId").equals(viewer.userId)) ? 1 : 0, "commentTotal", comments.size(),
+                "content", m.get("content"), "images", m.get("images"));
+        out.put("likes", likes.stream().map(a -> obj("userId", a.get("userId"), "nickname", usersById.get(a.get("userId")).nick)).collect(toList()));
+        out.put("comments", comments.stream().map(a -> obj("userId", a.get("userId"), "nickname", usersById.get(a.get("userId")).nick,
+                "text", a.get("text"), "links", a.get("links"), "replyUserId", a.get("replyUserId"), "name", replyName(a))).collect(toList()));
+        return out;
+    }
+
+    private String replyName(Map<String, Object> action) {
+        User replied = usersById.get(str(action.get("replyUserId")));
+        return replied == null ? "" : replied.nick;
+    }
+
+    /** A page of the likes and comments (type 0) or of one of them (type 1, 2) on u's moments, latest first. */
+    private List<Object> momentMessages(User u, long type, int page, int pageSize) {
+        List<Object> all = new ArrayList<>();
+        for (int i = momentActions.size() - 1; i >= 0; i--) {
+            Map<String, Object> a = momentActions.get(i);
+            Map<String, Object> m = moments.get(num(a.get("feedId")));
+            if (m.get("userId").equals(u.userId) && (type == 0 || num(a.get("type")) == type)) {
+                User from = usersById.get(a.get("userId"));
+                all.add(obj("type", a.get("type"), "feedId", m.get("feedId"), "gameId", m.get("gameId"), "userId", from.userId,
+                        "nickname", from.nick, "avatar", person(from).get("avatar"), "text", a.get("text"), "links", a.get("links"),
+                        "name", replyName(a), "replyRoleId", a.get("replyUserId"), "momentText", m.get("text"),
+                        "thumbnail", m.get("thumbnail"), "timeDesc", timeDesc(num(a.get("time"))), "nickNameColor", ""));
+            }
+        }
+        return slice(all, (page - 1) * pageSize, pageSize);
+    }
+
+    // ---- files ----
+
+    /** Keeps the file at /file + path and returns its URL; an empty file is refused. */
+    private String keep(String path, byte[] bytes) {
+        if (bytes.length == 0) {
+            throw new ApiError(-1, "文件为空");
+        }
+        files.put("/file" + path, bytes);
+        return "http://" + host() + "/file" + path;
+    }
+
+    /** An 8x8 JPEG of one colour, made from the name: the picture of an avatar of the data file. */
+    private static byte[] picture(String name) {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) {
+            image.setRGB(i % 8, i / 8, name.hashCode());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Serves a kept file, typed by its name. */
+    private void file(HttpExchange exchange) throws IOException {
+        byte[] body;
+        synchronized (this) {
+            body = files.get(exchange.getRequestURI().getPath());
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    // ---- match records and game plug-ins ----
+
+    /**
+     * The match gameSeq of the data file as roleId saw it: both camps' totals and players, with
+     * roleId's camp (myPlayCamp) and row (isSelf) marked.
+     */
+    private Map<String, Object> battleDetail(long roleId, long gameSeq) {
+        for (Object o : list(data.get("battles"))) {
+            Map<String, Object> battle = map(o);
+            if (num(battle.get("gameSeq")) != gameSeq) {
+                continue;
+            }
+            Map<String, Object> out = new LinkedHashMap<>(battle);
+            out.keySet().removeAll(List.of("blue", "red"));
+            String myCamp = "";
+            for (String camp : List.of("blue", "red")) {
+                List<Object> players = new ArrayList<>();
+                for (Object player : list(map(battle.get(camp)).get("players"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(map(player));
+                    row.put("isSelf", num(row.get("roleId")) == roleId ? 1 : 0);
+                    if (num(row.get("roleId")) == roleId) {
+                        myCamp = camp;
+                    }
+                    players.add(row);
+                }
+                String side = camp.equals("blue") ? "Blue" : "Red";
+                out.put("data" + side, map(battle.get(camp)).get("stats"));
+                out.put("acntcamp" + side, players);
+            }
+            out.put("myPlayCamp", myCamp);
+            return out;
+        }
+        throw new ApiError(-1, "对局不存在");
+    }
+
+    /** Serves /component/<gameId>.apk: the game's plug-in of the data file, "size" bytes naming it. */
+    private void component(HttpExchange exchange) throws IOException {
+        String gameId = exchange.getRequestURI().getPath().replaceAll("^/component/|\\.apk$", "");
+        Object entry = map(data.get("components")).get(gameId);
+        if (entry == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] line = ("plugin " + gameId + " v" + num(map(entry).get("version")) + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] body = new byte[(int) num(map(entry).get("size"))];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = line[i % line.length];
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
     // ---- news (info API) and comments (comment API) ----
 
     /** listinfo: a page of a channel's articles (type = channelId); detailinfo: one article. */
@@ -724,6 +1039,12 @@ public class BackendServer {
 
     private static void log(String line) {
         System.out.println("[backend] " + line);
+    }
+
+    /** How long ago, as the app shows it: 刚刚, N分钟前, N小时前 or N天前. */
+    private static String timeDesc(long millis) {
+        long s = (System.currentTimeMillis() - millis) / 1000;
+        return s < 60 ? "刚刚" : s < 3600 ? s / 60 + "分钟前" : s < 86400 ? s / 3600 + "小时前" : s / 86400 + "天前";
     }
 
     /** Adds a url-encoded form or query to p; a repeated key's values are joined with ",". */

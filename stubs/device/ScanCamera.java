@@ -5,7 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.Surface;
 import android.view.SurfaceHolder;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * What the camera sees is an image file: pointAt(path) holds one in front of it (a QR code image
@@ -37,8 +42,7 @@ public class ScanCamera {
                 } catch (InterruptedException e) {
                     return;
                 }
-                String path = imagePath;
-                Bitmap frame = path == null ? null : BitmapFactory.decodeFile(path);
+                Bitmap frame = takeFrame(imagePath);
                 if (open && frame != null) {
                     show(frame);
                     callback.onPreviewFrame(frame, ScanCamera.this);
@@ -69,8 +73,20 @@ public class ScanCamera {
         thread.interrupt();
     }
 
+    /** The image at path decoded, or null when there is none. */
+    private static Bitmap takeFrame(String path) {
+        try {
+            byte[] bytes = path == null ? null : Files.readAllBytes(Paths.get(path));
+            return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Draws the frame on the preview surface, when the surface exists. */
     private void show(Bitmap frame) {
-        if (holder.getSurface().isValid()) {
+        Surface surface = holder.getSurface();
+        if (surface != null && surface.isValid()) {
             Canvas canvas = holder.lockCanvas();
             if (canvas != null) {
                 canvas.drawBitmap(frame, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);

@@ -23,6 +23,12 @@ public class MainApplication extends Application{
 	
 	private static Context appContext;
 
+	/**
+	 * Set once this process has set up its managers; the helper's IPCReceiver acts on a login
+	 * refresh only then.
+	 */
+	public boolean gGameProcInitialized;
+
 	@Override
 	public void onCreate() {
 		
@@ -44,6 +50,7 @@ public class MainApplication extends Application{
 		// getAppContext returns null until this line has run.
 		appContext = getApplicationContext();
 		initManagers();
+		gGameProcInitialized = true;
 
 		// super.onCreate runs last, after all setup.
 		super.onCreate();
@@ -51,6 +58,13 @@ public class MainApplication extends Application{
 
 	public static Context getAppContext() {
 		return appContext;
+	}
+
+	/**
+	 * The application itself; null until onCreate has run.
+	 */
+	public static MainApplication getMainApplication() {
+		return (MainApplication) appContext;
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class AuxiliaryItem implements Serializable {
                 }
             }
             else {
-                exception = userSwitchStatus && !NotificationPermissionHelper.isEnabled(context);
+                exception = userSwitchStatus && !NotificationPermissionHelper.isPermissionGranted(context);
             }
         }
         // With accessibility off neither branch runs and the result stays false.
@@ -121,19 +121,19 @@ public class AuxiliaryItem implements Serializable {
     public void refreshUserSwitch(){
         switch (type){
             case AuxiliaryItem.TYPE_HONOR_CAP:
-                userSwitchStatus = AuxiliarySwitches.honorCapSwitch;
+                userSwitchStatus = AuxiliarySwitches.honorScreenshotStatus;
                 break;
             case AuxiliaryItem.TYPE_SHIELD_CALL:
-                userSwitchStatus = AuxiliarySwitches.shieldCallSwitch;
+                userSwitchStatus = AuxiliarySwitches.shieldCallStatus;
                 break;
             case AuxiliaryItem.TYPE_SHIELD_APP_NOTI:
-                userSwitchStatus = AuxiliarySwitches.shieldAppNotiSwitch;
+                userSwitchStatus = AuxiliarySwitches.shieldNotificationStatus;
                 break;
             case AuxiliaryItem.TYPE_SHIELD_SMS:
-                userSwitchStatus = AuxiliarySwitches.shieldSmsSwitch;
+                userSwitchStatus = AuxiliarySwitches.shieldSmsStatus;
                 break;
             case AuxiliaryItem.TYPE_GAME_PLAYER_INFO:
-                userSwitchStatus = AuxiliarySwitches.gamePlayerInfoSwitch;
+                userSwitchStatus = AuxiliarySwitches.gameForecastStatus;
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class AlarmMgr {
         // The "stop" extra does not matter here: PendingIntent matching ignores extras, so this
         // returns the one start created.
         PendingIntent pendingIntent = createPendingIntent(gameId, "stop");
-        Logger.logInfo("AlarmMgr", "stop alarm, reson:" + reson + ", intent:" + pendingIntent + ", " + PluginManager.getStateDescription());
+        Logger.logInfo("AlarmMgr", "stop alarm, reson:" + reson + ", intent:" + pendingIntent + ", " + PluginManager.getDebugInfo());
         alarmMgr.cancel(pendingIntent);
         pendingIntent.cancel();
     }

@@ -10,7 +10,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.tencent.base.notification.NotificationCenter;
 import com.tencent.gamehelper.util.Logger;
-import com.tencent.common.thread.MainThreadPoster;
+import com.tencent.common.util.MainThreadPoster;
 import com.tencent.game.pluginmanager.accessibility.v2.AccessibilityTaskManager;
 import com.tencent.gamehelper.config.Constants;
 

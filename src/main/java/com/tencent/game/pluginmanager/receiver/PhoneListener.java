@@ -3,12 +3,11 @@ package com.tencent.game.pluginmanager.receiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.IBinder;
 import android.os.Looper;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
 import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.game.pluginmanager.PluginManager2;
@@ -85,16 +84,15 @@ public class PhoneListener {
         }
     }
 
-    // Ends the ringing call through the hidden ITelephony binder
+    // Ends the ringing call through the telecom service (the hidden ITelephony binder has no
+    // endCall on the platform this runs on)
     public static boolean endIncomingCall() {
         boolean isStop = false;
-        // Any failure, including reflection or permission errors, is logged and yields false.
-        // Nothing propagates.
+        // Any failure, including permission errors, is logged and yields false. Nothing
+        // propagates.
         try {
-            Class<?> c = Class.forName("android.os.ServiceManager");
-            IBinder b = (IBinder) c.getMethod("getService", String.class).invoke(null, "phone");
-            ITelephony telephony = ITelephony.Stub.asInterface(b);
-            isStop = telephony.endCall();
+            TelecomManager telecom = (TelecomManager) AppEnv.getInstance().getContext().getSystemService(Context.TELECOM_SERVICE);
+            isStop = telecom.endCall();
         } catch (Throwable e) {
             Logger.logError("PhoneReceiver", "", e);
         }

@@ -1,13 +1,14 @@
 package com.tencent.gamehelper.ui.auxiliary;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,12 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.base.dialog.DialogHelper;
 import com.tencent.base.notification.NotificationCenter;
 import com.tencent.base.notification.NotificationListener;
 import com.tencent.base.ui.WrapContentGridView;
-import com.tencent.bugly.beta.tinker.TinkerManager;
-import com.tencent.common.util.AccountIdConverter;
 import com.tencent.common.util.MainThreadPoster;
 import com.tencent.common.util.SystemPropertyReader;
 import com.tencent.common.util.TaskExecutor;
@@ -51,7 +49,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.Constants;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.config.AppEnv;
-import com.tencent.gamehelper.version.AppVersionProvider;
+import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -60,6 +58,7 @@ import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.view.CircleImageView;
 import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.webview.WebViewActivity;
@@ -81,7 +80,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
     private CircleImageView smallAvatarView;
 
     @Override
-    public void onTabSelected() {
+    public void refreshData() {
     }
 
     @Override
@@ -138,7 +137,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                 // actually displayed.
                 saveRomInfo();
                 UserConfigManager.getInstance().putLong("perm_dialog_show_time", System.currentTimeMillis());
-                DialogHelper.showConfirmDialog(getActivity(), "辅助权限授权", "开启辅助功能，确保助手屏蔽、对局先知等功能正常使用", "去设置", "取消", new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener choice = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -146,7 +145,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                             // The positive button never opens a ROM permission screen directly
                             // while the accessibility service is off. The service settings come
                             // first, with request code 99.
-                            if (!MyAccessibilityService.isServiceEnabled(TinkerManager.getApplication())) {
+                            if (!MyAccessibilityService.isServiceEnabled(AppEnv.getInstance().getContext())) {
                                 // 启用辅助服务
                                 RomDetector.openAccessibilitySettings(AuxiliaryFragment.this.getActivity(), 99);
                             } else {
@@ -157,7 +156,9 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                             GameStatReporter.reportEvent("CANCEL_AUXILIARY_SETTING", null);
                         }
                     }
-                });
+                };
+                new AlertDialog.Builder(getActivity()).setTitle("辅助权限授权").setMessage("开启辅助功能，确保助手屏蔽、对局先知等功能正常使用")
+                        .setPositiveButton("去设置", choice).setNegativeButton("取消", choice).show();
             }
         }
     }
@@ -212,7 +213,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                     OppoPermissionHelper.openPermissionSettings(activity);
                 }
             }
-        } else if (!MyAccessibilityService.isServiceEnabled(TinkerManager.getApplication())) {
+        } else if (!MyAccessibilityService.isServiceEnabled(AppEnv.getInstance().getContext())) {
             // 启用辅助服务
             RomDetector.openAccessibilitySettings(getActivity(), 99);
         } else {
@@ -247,7 +248,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (!AuxiliaryChecker.hasNotificationPermission()) {
+                if (!NotificationPermissionHelper.isPermissionGranted(AppEnv.getInstance().getContext())) {
                     NotificationPermissionHelper.requestPermission(getActivity());
                 }
             }
@@ -323,7 +324,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
                     builder.appendQueryParameter("model", Build.MODEL);
                     builder.appendQueryParameter("os_ver_code", "" + Build.VERSION.SDK_INT);
                     builder.appendQueryParameter("os_ver_name", Build.VERSION.RELEASE);
-                    builder.appendQueryParameter("app_ver_code", "" + AppVersionProvider.getInstance().getVersionCode());
+                    builder.appendQueryParameter("app_ver_code", "" + DeviceInfo.getInstance().getVersionCode());
                     builder.appendQueryParameter("systemid", "android" + Build.VERSION.RELEASE);
                     builder.appendQueryParameter("sec_mgr_ver", RomDetector.getSecurityManagerVersion(getActivity()));
                     WebViewActivity.launch(getActivity(), builder.build().toString());
@@ -356,7 +357,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity)getActivity()).showSideMenu();
+                    ((MainActivity)getActivity()).toggleDrawer();
                     GameStatReporter.reportEvent20903();
                 }
             }
@@ -369,7 +370,7 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
         // With account info but no contact or an empty avatar, nothing is loaded. The config
         // "avatar" value is used only when there is no account info at all.
         if (inf != null) {
-            AppContact contact = AppContactManager.getInstance().getAppContact(AccountIdConverter.toContactId(inf.userId));
+            AppContact contact = AppContactManager.getInstance().getAppContact(CommonUtils.parseLong(inf.userId));
             if (contact != null && !TextUtils.isEmpty(contact.f_avatar)) {
                 ImageLoader.getInstance().displayImage(contact.f_avatar, smallAvatarView);
             }
@@ -617,14 +618,14 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
     }
 
     // 1 = GLOBAL_ACTION_BACK
-    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private  void performBack(AccessibilityEvent2 event) {
         Logger.logInfo("AuxiliaryFragment", "performback");
         event.service.performGlobalAction(1);
     }
 
     private NotificationListener<AccessibilityEvent2> accessibilityEventListener = new NotificationListener<AccessibilityEvent2>() {
-        @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void onNotify(final AccessibilityEvent2 event) {
 

@@ -29,7 +29,6 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.stat.GameStatReporter;
-import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -46,6 +45,7 @@ import com.tencent.gamehelper.netscene.ChatLeaveScene;
 import com.tencent.gamehelper.netscene.ChatOpenScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.storage.ContactStorage;
+import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentImageAdapter;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
@@ -70,7 +70,6 @@ import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.danmaku.util.ButtonHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -539,7 +538,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             view_root.findViewById(R.id.switch_to_image_text_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openGroupWindow(getActivity(), imageGroupId, 21000);
+                    openGroupWindow(imageGroupId, 21000);
                 }
             });
 
@@ -938,25 +937,42 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
     }
 
     /**
-     * The nested param is stored as a JSON string, not an object. Nothing happens when no game is
-     * current.
+     * Opens the group chat groupId of type groupType for the current role, as the home page button
+     * of type 10020 does (the entity.HomePageFunction and ButtonHandler of the later version are
+     * not in this build, so their chat room case is done here). The relation to the group is
+     * brought in line with groupType, or made; a missing contact is stored with only its id.
+     * Nothing happens when no game is current; without a current role a toast asks for one.
      */
-    public static void openGroupWindow(Context context, long groupId, int groupType) {
+    private void openGroupWindow(long groupId, int groupType) {
         GameItem currentGameInfo = AccountMgr.getInstance().getCurrentGameInfo();
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("type", 10020);
-            JSONObject jsonObj = new JSONObject();
-            jsonObj.put("groupId", groupId);
-            jsonObj.put("groupType", groupType);
-            jsonObject.put("param", jsonObj.toString());
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (currentGameInfo == null || groupId <= 0 || getActivity() == null) {
+            return;
         }
-        HomePageFunction buttonData = new HomePageFunction(jsonObject);
-        if (currentGameInfo != null) {
-            ButtonHandler.handleButtonClick(context, currentGameInfo, buttonData);
+        Role currentRole = AccountMgr.getInstance().getCurrentRole();
+        if (currentRole == null) {
+            ToastUtil.showToast("请先设置聊天角色");
+            return;
         }
+        RoleFriendShip ship = RoleFriendShipManager.getInstance().getShipByRoleContact(currentRole.f_roleId, groupId);
+        int shipType = RoleFriendShip.getGroupShipType(groupType, false);
+        if (ship == null) {
+            ship = new RoleFriendShip();
+            ship.f_belongToRoleId = currentRole.f_roleId;
+            ship.f_roleId = groupId;
+            // New relations are stored as 10, never 9; the two are treated as the same type.
+            ship.f_type = shipType == 9 ? 10 : shipType;
+            RoleFriendShipStorage.getInstance().addOrUpdate(ship);
+        } else if (ship.f_type != shipType && !(shipType == 9 && ship.f_type == 10) && !(shipType == 10 && ship.f_type == 9)) {
+            ship.f_type = shipType;
+            RoleFriendShipStorage.getInstance().addOrUpdate(ship);
+        }
+        Contact contact = ContactManager.getInstance().getContact(groupId);
+        if (contact == null) {
+            contact = new Contact();
+            contact.f_roleId = groupId;
+            ContactStorage.getInstance().addOrUpdate(contact);
+        }
+        openChatActivity(getActivity(), currentRole.f_roleId, groupId, 0, contact.f_friendGroupCountStr, ship, null);
     }
 
     /**

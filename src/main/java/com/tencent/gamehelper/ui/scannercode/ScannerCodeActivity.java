@@ -163,6 +163,8 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventCal
 
 	@Override
 	protected void onResume() {
+		// The confirmation screens set their own callback on the shared GameLogin; take it back.
+		initGameLogin();
 		prepareScanner();
 		super.onResume();
 	}

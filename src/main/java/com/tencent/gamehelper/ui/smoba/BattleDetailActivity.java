@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.base.ui.FragmentStatePagerAdapterEx;
 import com.tencent.base.ui.ResultCallback;
 import com.tencent.common.util.ActivityStateUtils;
 import com.tencent.gamehelper.BaseActivity;
@@ -566,7 +566,7 @@ public class BattleDetailActivity extends BaseActivity
     /**
      * Kept as a static class so the adapter holds no reference to the activity.
      */
-    private static class BattleFragmentAdapter extends FragmentStatePagerAdapterEx
+    private static class BattleFragmentAdapter extends FragmentStatePagerAdapter
     {
         private Fragment currentFragment;
 

@@ -30,7 +30,7 @@ public class DumpFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
 
     }
 }

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.util.ArrayMap;
-import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.actionbarsherlock.app.ActionBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qqx5.supportjar.LaunchHelper;
 import com.qqx5.supportjar.helperCallBack.IGetTencentTickCallBack;
@@ -54,9 +54,8 @@ import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.MainBannerManager;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
-import com.tencent.gamehelper.ui.role.RoleBindAlertActivity;
-import com.tencent.gamehelper.ui.skin.SkinManager;
-import com.tencent.gamehelper.utils.AccountUtils;
+import com.tencent.gamehelper.ui.main.SlideMenuContentFragment;
+import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.view.CircleImageView;
 import com.tencent.gamehelper.view.ToastUtil;
 
@@ -182,7 +181,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                 ImageLoader.getInstance().displayImage(backgroundUrl, bg, imageOptions);
             } else {
                 // Banner lookup is used only when no explicit background URL was set.
-                GameBannerInfo gameBannerInfo = MainBannerManager.getInstance().getBannerInfo(gameId, pageId);
+                GameBannerInfo gameBannerInfo = MainBannerManager.getInstance().getBannerInfo(gameId, tabIndex);
                 if (gameBannerInfo != null && bg != null) {
                     ImageLoader.getInstance().displayImage(gameBannerInfo.imageUrl, bg, imageOptions);
                 }
@@ -192,7 +191,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
         View btnFuncation = root.findViewById(R.id.funcation);
         // The function button is always hidden on this screen.
         btnFuncation.setVisibility(View.GONE);
-        GameBannerInfo gameBannerInfo = MainBannerManager.getInstance().getBannerInfo(gameId, pageId);
+        GameBannerInfo gameBannerInfo = MainBannerManager.getInstance().getBannerInfo(gameId, tabIndex);
         // Without a banner or title, the title is cleared rather than keeping text from a previous
         // game.
         if (gameBannerInfo != null && !TextUtils.isEmpty(gameBannerInfo.title)) {
@@ -206,12 +205,12 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
         if (getActivity() instanceof MainActivity) {
             root.findViewById(R.id.back).setVisibility(View.GONE);
             CircleImageView tbuser = (CircleImageView) root.findViewById(R.id.tb_user_icon);
-            BaseActivity.initUserIcon(tbuser, AppContactManager.getInstance().getMySelfContact());
+            initUserIcon(tbuser, AppContactManager.getInstance().getMySelfContact());
             tbuser.setVisibility(View.VISIBLE);
             tbuser.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainActivity) getActivity()).openDrawer();
+                    ((MainActivity) getActivity()).toggleDrawer();
                     GameStatReporter.reportEvent20903();
                 }
             });
@@ -226,7 +225,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
             });
         }
 
-        SkinManager.getInstance().applySkin(R.layout.xuanwu_fragment_layout, root);
+        GameSkinManager.getInstance().applySkin(R.layout.xuanwu_fragment_layout, root);
     }
 
     /**
@@ -351,7 +350,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
     }
 
     @Override
-    public void refreshGameState() {
+    public void refreshData() {
         // Launch and restart flags are cleared because they belonged to the previous game.
         isGameLaunched = false;
         needRestart = false;
@@ -378,12 +377,21 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
     }
 
     /**
+     * Shows the contact's avatar in view; a missing contact leaves the view as it is.
+     */
+    private static void initUserIcon(ImageView view, AppContact contact) {
+        if (contact != null) {
+            ImageLoader.getInstance().displayImage(contact.f_avatar, view);
+        }
+    }
+
+    /**
      * autoLoad only suppresses the toasts when no suitable role exists. Every caller shown passes
      * false.
      */
     private void launchGame(final boolean autoLoad) {
         GameItem item = GameManager.getInstance().getGameItemById(gameId);
-        if (item != null && !RoleBindAlertActivity.checkRoleBound(item.f_gameId, getActivity())) {
+        if (item != null && !SlideMenuContentFragment.hasRoleBinding(item, getActivity())) {
             return;
         }
         // With no installed version the launch is abandoned and an update check runs instead.
@@ -517,12 +525,12 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                                         getView().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                hideProgress();
+                                                dismissProgress();
                                             }
                                         }, 3500);
                                     }
                                 } catch (Exception e) {
-                                    hideProgress();
+                                    dismissProgress();
                                     e.printStackTrace();
                                     ToastUtil.showToast(AppEnv.getInstance().getContext(), "启动失败，重新下载游戏组件", Toast.LENGTH_SHORT);
                                     // Recovery after a failed launch: clear the installed version,
@@ -545,7 +553,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                         });
                     }
                 } else {
-                    hideProgress();
+                    dismissProgress();
                     // Error codes -30002 and -30003 close the dialog silently. Any other error
                     // shows the server message.
                     if (errCode != -30002 && errCode != -30003) {
@@ -560,7 +568,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
     private void launchX52Game() {
         GameItem item = GameManager.getInstance().getGameItemById(gameId);
         // Unlike launchGame, an unknown game item also stops here.
-        if (item == null || !RoleBindAlertActivity.checkRoleBound(item.f_gameId, getActivity())) {
+        if (item == null || !SlideMenuContentFragment.hasRoleBinding(item, getActivity())) {
             return;
         }
         if (XuanWuDownloadAPKManager.getInstance(gameId).getInstalledVersion() <= 0) {
@@ -620,12 +628,12 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                                         getView().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                hideProgress();
+                                                dismissProgress();
                                             }
                                         }, 3500);
                                     }
                                 } catch (Exception e) {
-                                    hideProgress();
+                                    dismissProgress();
                                     e.printStackTrace();
                                     ToastUtil.showToast(AppEnv.getInstance().getContext(), "启动失败，重新下载游戏组件", Toast.LENGTH_SHORT);
                                     // Same recovery as launchGame: clear version, delete the APK
@@ -646,7 +654,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                         });
                     }
                 } else {
-                    hideProgress();
+                    dismissProgress();
                     // Same silent error codes as launchGame.
                     if (errCode != -30002 && errCode != -30003) {
                         showToast(errMsg);
@@ -725,11 +733,11 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The payload is expected to be a GameItem array. The skin is applied only
-                        // while the view exists.
+                        // The skin of the newly selected game is applied only while the view
+                        // exists.
                         if (getView() != null) {
                             getView().findViewById(R.id.tb_gradient).setVisibility(View.VISIBLE);
-                            SkinManager.getInstance().applyGameSkin(R.layout.xuanwu_fragment_layout, getView(), false, (GameItem[]) param);
+                            GameSkinManager.getInstance().applySkin(R.layout.xuanwu_fragment_layout, getView());
                         }
                     }
                 });
@@ -748,7 +756,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                         if (contact != null && getActivity() != null) {
                             // Only a change to the signed-in user's own contact refreshes the
                             // icon.
-                            if (TextUtils.equals("" + contact.f_userId, AccountUtils.getUserId())) {
+                            if (TextUtils.equals("" + contact.f_userId, AccountMgr.getInstance().getPlatformAccountInfo().userId)) {
                                 final AppContact _contact = contact;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -756,7 +764,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
                                         if (getView() != null
                                                 && getView().findViewById(R.id.tb_user_icon) != null
                                                 && getView().findViewById(R.id.tb_user_icon) instanceof ImageView) {
-                                            BaseActivity.initUserIcon((ImageView) getView().findViewById(R.id.tb_user_icon), _contact);
+                                            initUserIcon((ImageView) getView().findViewById(R.id.tb_user_icon), _contact);
                                         }
                                     }
                                 });

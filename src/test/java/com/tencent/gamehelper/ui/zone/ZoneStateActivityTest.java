@@ -80,8 +80,6 @@ public class ZoneStateActivityTest {
         env.run(2000);
         assertTrue(AccountTests.shows(a.pushSwitch, R.drawable.zone_push_off));
 
-        a.finish();
-        env.run(1000);
         assertTrue(AccountTests.shows(open().pushSwitch, R.drawable.zone_push_off));
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for the game helper's ROM adaptation (settings steps in a ROM's security manager,
+// Huawei notification settings steps): no ROM is adapted, so each step ends at once, unsuccessful.
+package com.tencent.game.pluginmanager.accessibility.rom;
+
+import android.app.Activity;
+
+import com.tencent.game.pluginmanager.accessibility.AccessibilityResultCallback;
+
+/**
+ * Settings steps of the Huawei ROM.
+ */
+public class CallShieldHelper {
+
+    public static void openNotificationSettings(Activity activity, AccessibilityResultCallback callback) {
+        callback.onResult(false, 0);
+    }
+}
