@@ -3,6 +3,10 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -28,6 +32,8 @@ import java.util.Objects;
 import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -68,6 +74,8 @@ public class BackendServer {
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
     /** Uploaded files by their path on this server ("/file/..."). */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The /app/update answer of a published new version; null while none is. */
+    private Map<String, Object> release;
     /** Per role: the URL of the last picture uploaded as its icon, shown once /game/updateroleicon asks. */
     private final Map<Long, String> uploadedIcons = new HashMap<>();
     /** Upload signatures of /moment/sign: the paths they allow and when they expire. */
@@ -204,6 +212,9 @@ public class BackendServer {
             return;
         } else if (exchange.getRequestURI().getPath().startsWith("/file/")) {
             file(exchange);
+            return;
+        } else if (exchange.getRequestURI().getPath().startsWith("/offline/")) {
+            offlinePackage(exchange);
             return;
         }
         Map<String, String> p = new HashMap<>();
@@ -505,13 +516,19 @@ public class BackendServer {
                         .map(id -> person(usersById.get(id))).collect(toList());
             }
             case "/app/update":
-                return obj("update", false, "force", false, "clientVersion", map(data.get("app")).get("version"), "content", "", "apkURL", "");
+                return release != null ? release
+                        : obj("update", false, "force", false, "clientVersion", map(data.get("app")).get("version"), "content", "", "apkURL", "");
             case "/game/forbiddengrouptalk":
             case "/game/reportrole":
             case "/app/reportlogantidata":
             case "/game/setgrouponline":
-            case "/game/getbuttoncache":
             case "/game/qrcode":
+                return qrCode(me(u));
+            case "/game/getbuttoncache": {
+                Object pkg = map(data.get("offlinePages")).get(p.get("folder"));
+                return pkg == null ? obj() : obj("version", map(pkg).get("version"), "file", getBaseUrl() + "/offline/" + p.get("folder") + ".zip",
+                        "fileSize", offlineZip(p.get("folder")).length);
+            }
             case "/game/getpushmessage":
                 return obj();
             default:
@@ -850,13 +867,13 @@ public class BackendServer {
         return replied == null ? "" : replied.nick;
     }
 
-    /** A page of the likes and comments (type 0) or of one of them (type 1, 2) on u's moments, latest first. */
+    /** A page of the likes and comments (type 0) or of one of them (type 1, 2) others left on u's moments, latest first. */
     private List<Object> momentMessages(User u, long type, int page, int pageSize) {
         List<Object> all = new ArrayList<>();
         for (int i = momentActions.size() - 1; i >= 0; i--) {
             Map<String, Object> a = momentActions.get(i);
             Map<String, Object> m = moments.get(num(a.get("feedId")));
-            if (m.get("userId").equals(u.userId) && (type == 0 || num(a.get("type")) == type)) {
+            if (m.get("userId").equals(u.userId) && !a.get("userId").equals(u.userId) && (type == 0 || num(a.get("type")) == type)) {
                 User from = usersById.get(a.get("userId"));
                 all.add(obj("type", a.get("type"), "feedId", m.get("feedId"), "gameId", m.get("gameId"), "userId", from.userId,
                         "nickname", from.nick, "avatar", person(from).get("avatar"), "text", a.get("text"), "links", a.get("links"),
@@ -869,6 +886,16 @@ public class BackendServer {
 
     // ---- files ----
 
+    /**
+     * Publishes a new version of the app: /app/update offers it from now on, with its notes, and
+     * the returned URL serves its file.
+     */
+    public synchronized String release(String version, String content, byte[] apk) {
+        String url = keep("/gamehelper-" + version + ".apk", apk);
+        release = obj("update", true, "force", false, "clientVersion", version, "content", content, "apkURL", url);
+        return url;
+    }
+
     /** Keeps the file at /file + path and returns its URL; an empty file is refused. */
     private String keep(String path, byte[] bytes) {
         if (bytes.length == 0) {
@@ -876,6 +903,24 @@ public class BackendServer {
         }
         files.put("/file" + path, bytes);
         return "http://" + host() + "/file" + path;
+    }
+
+    /** The user's helper QR code: a PNG of the invitation link that names them, kept as a file. */
+    private String qrCode(User u) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(getBaseUrl() + "/app?from=" + u.userId, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return keep("/qrcode-" + u.userId + ".png", out.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new ApiError(-1, "二维码生成失败");
+        }
     }
 
     /** An 8x8 JPEG of one colour, made from the name: the picture of an avatar of the data file. */
@@ -905,10 +950,54 @@ public class BackendServer {
             return;
         }
         String type = URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
-        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, body, type == null ? "application/octet-stream" : type);
+    }
+
+    /** Sends body, or the byte range ("bytes=start-end") the request asks for, as download threads do. */
+    private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int status = 200;
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] ends = range.substring(6).split("-", -1);
+            int start = Integer.parseInt(ends[0]);
+            int end = ends[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(ends[1]), body.length - 1);
+            body = Arrays.copyOfRange(body, start, Math.max(start, end + 1));
+            status = 206;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** The offline package of a web folder of the data file: its files, zipped flat. */
+    private byte[] offlineZip(String folder) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (Map.Entry<String, Object> f : map(map(map(data.get("offlinePages")).get(folder)).get("files")).entrySet()) {
+                zip.putNextEntry(new ZipEntry(f.getKey()));
+                zip.write(String.valueOf(f.getValue()).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Serves /offline/<folder>.zip. */
+    private void offlinePackage(HttpExchange exchange) throws IOException {
+        String folder = exchange.getRequestURI().getPath().replaceAll("^/offline/|\\.zip$", "");
+        byte[] body;
+        synchronized (this) {
+            body = map(data.get("offlinePages")).containsKey(folder) ? offlineZip(folder) : null;
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, body, "application/zip");
     }
 
     // ---- match records and game plug-ins ----

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.PresenceServer;
+import backend.TimeServer;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 /**
@@ -32,6 +34,9 @@ import oicq.wlogin_sdk.request.WtloginHelper;
  */
 public class TestEnv {
     public static BackendServer backend;
+    /** One each for the process: the app keeps its presence connection while it runs. */
+    private static PresenceServer presence;
+    private static TimeServer time;
 
     /** When set, each screen the program opens is printed with what it shows. */
     public boolean verbose;
@@ -39,10 +44,21 @@ public class TestEnv {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
 
-    /** Starts the backend stand-in and points the app and the sign-in stand-in at it. */
+    /**
+     * Starts the backend stand-in and points the app (API, presence and time source) and the
+     * sign-in stand-in at it.
+     */
     public static BackendServer startBackend() {
         backend = BackendServer.start("stubs/backend/data.json");
         Constants.apiBaseUrl = backend.getBaseUrl();
+        if (presence == null) {
+            presence = PresenceServer.start();
+            time = TimeServer.start();
+        }
+        Constants.tcpHost = presence.getHost();
+        Constants.tcpPort = presence.getPort();
+        Constants.ntpHost = time.getHost();
+        Constants.ntpPort = time.getPort();
         for (Map<String, Object> a : backend.getAccounts()) {
             int flags = 0;
             Object f = a.get("flags");

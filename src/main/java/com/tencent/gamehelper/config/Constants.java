@@ -1,9 +1,10 @@
 package com.tencent.gamehelper.config;
 
 /**
- * App-wide settings. Hosts are never fixed here: the API base URL and the TCP presence host and
- * port are read from the system properties gamehelper.apiBaseUrl, gamehelper.tcpHost and
- * gamehelper.tcpPort, and the start or a test may also assign them.
+ * App-wide settings. Hosts are never fixed here: the API base URL, the TCP presence host and
+ * port and the NTP time source are read from the system properties gamehelper.apiBaseUrl,
+ * gamehelper.tcpHost, gamehelper.tcpPort, gamehelper.ntpHost and gamehelper.ntpPort, and the start
+ * or a test may also assign them.
  */
 public class Constants {
 
@@ -22,6 +23,11 @@ public class Constants {
     public static String tcpHost = System.getProperty("gamehelper.tcpHost");
 
     public static int tcpPort = Integer.getInteger("gamehelper.tcpPort", 0);
+
+    /** The NTP time source TimeUtils.syncTime asks. */
+    public static String ntpHost = System.getProperty("gamehelper.ntpHost", "pool.ntp.org");
+
+    public static int ntpPort = Integer.getInteger("gamehelper.ntpPort", 123);
 
     /** Callers append a path to it, e.g. apiBaseUrl + "/user/login". */
     public static String apiBaseUrl = System.getProperty("gamehelper.apiBaseUrl", "");

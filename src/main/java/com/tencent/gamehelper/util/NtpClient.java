@@ -2,6 +2,8 @@ package com.tencent.gamehelper.util;
 
 import android.os.SystemClock;
 
+import com.tencent.gamehelper.config.Constants;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -25,7 +27,7 @@ public class NtpClient {
             socket.setSoTimeout(timeout);
             InetAddress address = InetAddress.getByName(host);
             byte[] buffer = new byte[48];
-            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, 123);
+            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, Constants.ntpPort);
             // Request and response share one buffer, so the reply overwrites the request before
             // the fields are read.
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);

@@ -2,6 +2,7 @@ package com.tencent.gamehelper.util;
 
 import android.os.SystemClock;
 
+import com.tencent.gamehelper.config.Constants;
 import com.tencent.gamehelper.config.SpManager;
 
 class NtpSyncTask implements Runnable {
@@ -9,7 +10,7 @@ class NtpSyncTask implements Runnable {
 	@Override
 	public void run() {
 		NtpClient client = new NtpClient();
-		boolean success = client.requestTime("pool.ntp.org", 5000);
+		boolean success = client.requestTime(Constants.ntpHost, 5000);
 		if (success) {
 			long elapsedTime = SystemClock.elapsedRealtime();
 			long elapsedAtSync = client.getElapsedAtSync();

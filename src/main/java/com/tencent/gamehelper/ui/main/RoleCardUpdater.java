@@ -41,12 +41,6 @@ class RoleCardUpdater
         fragment.roleFrameProgress.setVisibility(4);
         ViewGroup viewgroup = (ViewGroup)fragment.getView().findViewById(R.id.role_frame_content);
         BaseRoleCardView baseroleview = BaseRoleCardView.createCardWithStyle(fragment.currentGame.f_gameId, 0, fragment.getActivity());
-        // Only the games BaseRoleCardView has a card style for get a card; others keep an empty
-        // frame.
-        if (baseroleview == null)
-        {
-            return;
-        }
         baseroleview.setRoleData(gameRoleId, fragment.currentGame.f_gameId, 1, 0);
         // Clears the old card so the frame holds only one.
         if (viewgroup.getChildCount() > 0)

@@ -38,7 +38,6 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.SpManager;
-import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -73,7 +72,8 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 import com.tencent.gamehelper.view.photoview.ImgUri;
-import master.flame.danmaku.danmaku.util.ButtonHandler;
+import com.tencent.gamehelper.model2.ButtonInfo;
+import com.tencent.gamehelper.ui.main.SlideMenuContentFragment;
 import com.tencent.skin.SkinManager;
 import com.tencent.skin.SkinSupportType;
 
@@ -1258,9 +1258,11 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void Success(List<UploadFile> list, String sign) {
                             if (list != null) {
-                                // outList is refilled in place with the re-signed entries.
+                                // outList is refilled in place with the re-signed entries. list may be
+                                // outList itself, so it is copied before the clear.
+                                List<UploadFile> signed = new ArrayList<UploadFile>(list);
                                 outList.clear();
-                                outList.addAll(list);
+                                outList.addAll(signed);
                                 if (sign != null && !TextUtils.isEmpty(sign)) {
                                     COSClientConfig config = new COSClientConfig();
                                     config.setEndPoint(COSEndPoint.COS_GZ);
@@ -1385,9 +1387,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     try {
                         JSONObject button = new JSONObject(buttonString);
-                        HomePageFunction bannerInfo = new HomePageFunction(button);
+                        ButtonInfo bannerInfo = new ButtonInfo(button);
                         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
-                        ButtonHandler.handleButtonClick(SubmitMomentActivity.this.getApplicationContext(), gameItem, bannerInfo);
+                        SlideMenuContentFragment.handleMenuAction(SubmitMomentActivity.this.getApplicationContext(), gameItem, bannerInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -40,10 +40,6 @@ class ToolboxRoleCardTask implements Runnable {
 					// A new card view is built on every run, styled with the toolbox skin before
 					// data is set.
 					roleview = BaseRoleCardView.createCardWithStyle(fragment.currentGame.f_gameId, 0,fragment.getActivity());
-					// Only the games BaseRoleCardView has a card style for get a card.
-					if (roleview == null) {
-						return;
-					}
 					GameSkinManager.getInstance().applySkin(R.layout.toolbox_layout, roleview, true);
 					roleview.setRoleData(cardJson, fragment.currentGame.f_gameId, 1, 0);
 					// Old cards are removed first so the container holds exactly one.

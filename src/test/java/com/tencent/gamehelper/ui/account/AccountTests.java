@@ -9,6 +9,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.storage.StorageManager;
+import com.tencent.gamehelper.ui.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +26,11 @@ public class AccountTests {
             TestEnv.idle(100);
         }
         env.signIn("10001", "alice123");
-        env.run(2000);
+        env.runUntil(MainActivity.class, 10000);
+        env.run(1000);
+        if (AccountMgr.getInstance().getCurrentGameInfo() == null) {
+            throw new IllegalStateException("sign-in did not reach a current game");
+        }
     }
 
     /** The current game, the one chosen at sign-in. */

@@ -174,7 +174,7 @@ public class LoginActivityTest {
 
     @Test
     public void smallAccountSignInAnswersAccountNameAndAvatarAndListsHeldAccounts() {
-        Intent intent = new Intent().putExtra("login_type", 1).putExtra("game_ID", 1001);
+        Intent intent = new Intent().putExtra("login_type", 1).putExtra("game_ID", 10006);
         LoginActivity login = open(LoginActivity.class, intent);
         TextView title = (TextView) login.findViewById(R.id.tgt_id_login_title);
         assertEquals(View.VISIBLE, title.getVisibility());

@@ -41,7 +41,7 @@ public class VisitHistoryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitHistoryActivity.class);
         intent.putExtra("followed_or_visited", 0);
         intent.putExtra("userId", 10001L);
-        intent.putExtra("gameId", 1001);
+        intent.putExtra("gameId", 10006);
         env.launch(VisitHistoryActivity.class, intent);
         VisitHistoryActivity visits = (VisitHistoryActivity) env.run(2000);
         assertEquals(View.VISIBLE, visits.findViewById(R.id.visit_empty).getVisibility());

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
+import com.tencent.gamehelper.manager.AccountMgr;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
- * The moment messages screen as ButtonHandler starts it by class name, for a fresh user of the
- * backend stand-in who has no moments yet.
+ * The moment messages screen as ButtonHandler starts it by class name, for Alice (10001), while Bob
+ * (10002) likes and comments on her moment through the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMomentActivityTest {
@@ -29,7 +38,7 @@ public class MessageMomentActivityTest {
     public void setUp() {
         TestEnv.startBackend();
         env = new TestEnv();
-        env.signIn("10003", "carol123");
+        env.signIn("10001", "alice123");
         env.run(2000);
     }
 
@@ -39,22 +48,44 @@ public class MessageMomentActivityTest {
     }
 
     @Test
-    public void noMessagesShowTheTipAndTheFilterSwitchesBothWays() {
+    public void aLikeAndACommentShowAndCommentsOnlyHidesTheLike() throws Exception {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MessageMomentActivity.class.getName()));
         env.launch(MessageMomentActivity.class, intent);
         MessageMomentActivity screen = (MessageMomentActivity) env.run(2000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.message_empty_view).getVisibility());
-        assertEquals("还没有新的动态消息", ((TextView) screen.findViewById(R.id.tv_empty_tip)).getText().toString());
+
+        AccountMgr.PlatformAccountInfo alice = AccountMgr.getInstance().getPlatformAccountInfo();
+        long feedId = post("/moment/publish", "type=1&gameId=10006&text=sunset&userId=" + alice.userId + "&token=" + alice.token)
+                .getJSONObject("data").getLong("feedId");
+        JSONObject bob = post("/user/login", "uin=10002&keyType=0&key=k&appId=1600000018&nickname=Bob").getJSONObject("data");
+        String bobOn = "&feedId=" + feedId + "&userId=" + bob.getString("userId") + "&token=" + bob.getString("token");
+        post("/moment/like", "like=1" + bobOn);
+        post("/moment/comment", "text=nice" + bobOn);
 
         TextView filter = (TextView) screen.findViewById(R.id.message_filter);
-        assertEquals("只看评论", filter.getText().toString());
         filter.performClick();
         env.run(1500);
         assertEquals("查看全部", filter.getText().toString());
+        View list = screen.findViewById(R.id.message_listview);
+        assertEquals("[Bob] [刚刚] [回复] [nice] [sunset]", TestEnv.texts(list));
         filter.performClick();
         env.run(1500);
         assertEquals("只看评论", filter.getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.message_empty_view).getVisibility());
+        assertEquals("[Bob] [刚刚] [回复] [nice] [sunset] [Bob] [刚刚] [sunset]", TestEnv.texts(list));
+    }
+
+    private static JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.backend.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(bytes);
+        }
+        return new JSONObject(bytes.toString("UTF-8"));
     }
 }

@@ -1,0 +1,70 @@
+package com.tencent.gamehelper.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.TestEnv;
+import com.tencent.gamehelper.storage.MsgStorage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameChatFragmentTest {
+    private static final long MY_ROLE = 1000101;
+    private static final long FRIEND_ROLE = 2000101;
+
+    private TestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.startBackend();
+        env = ChatScenesTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.stopBackend();
+    }
+
+    @Test
+    public void friendChatSendsTextAndShowsTheReply() throws Exception {
+        Activity chat = ChatScenesTestSupport.openScene(env, "GAME_CHAT_SCENES", FRIEND_ROLE, MY_ROLE);
+        assertTrue(((FragmentActivity) chat).getSupportFragmentManager().getFragments().get(0) instanceof GameChatFragment);
+
+        // The friend answers from his phone; the stand-in holds the reply until this app asks.
+        new FriendClient(10002, 10006).send(FRIEND_ROLE, MY_ROLE, 0, "晚上一起下副本");
+        EditText input = (EditText) chat.findViewById(R.id.chat_msg_input);
+        input.setText("在吗");
+        chat.findViewById(R.id.chat_action_send).performClick();
+        env.run(3000);
+
+        String rows = ChatScenesTestSupport.rows((ListView) chat.findViewById(R.id.listview));
+        assertTrue(rows, rows.contains("在吗"));
+        assertTrue(rows, rows.contains("晚上一起下副本"));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void blankTextIsNotSentAndAnUnknownContactClosesTheChat() {
+        Activity chat = ChatScenesTestSupport.openScene(env, "GAME_CHAT_SCENES", FRIEND_ROLE, MY_ROLE);
+        int stored = MsgStorage.getInstance().getAllItem().size();
+        ((EditText) chat.findViewById(R.id.chat_msg_input)).setText("   ");
+        chat.findViewById(R.id.chat_action_send).performClick();
+        env.run(1000);
+        assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(stored, MsgStorage.getInstance().getAllItem().size());
+
+        assertTrue(ChatScenesTestSupport.buildScene("GAME_CHAT_SCENES", 424242, MY_ROLE).isFinishing());
+    }
+}

@@ -1,0 +1,91 @@
+package com.tencent.gamehelper.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.tencent.TIMCallBack;
+import com.tencent.TIMGroupManager;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.TestEnv;
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.storage.ContactStorage;
+import com.tencent.gamehelper.storage.RoleFriendShipStorage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTextChatFragmentTest {
+    private static final long MY_ROLE = 1000101;
+    private static final long ROOM = 910001;
+
+    private TestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.startBackend();
+        env = ChatScenesTestSupport.signIn();
+        // The live text room and the role's place in it (type 9), as entering from a live page stores them.
+        Contact room = new Contact();
+        room.f_roleId = ROOM;
+        room.f_roleName = "赛事文字直播";
+        ContactStorage.getInstance().addOrUpdate(room);
+        RoleFriendShip ship = new RoleFriendShip();
+        ship.f_belongToRoleId = MY_ROLE;
+        ship.f_roleId = ROOM;
+        ship.f_type = 9;
+        RoleFriendShipStorage.getInstance().addOrUpdate(ship);
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.stopBackend();
+    }
+
+    /** Quits the IM group of the room as a test would see it: the code the stand-in answers. */
+    private static int quitFromTest() {
+        final int[] code = {-1};
+        TIMGroupManager.getInstance().quitGroup("" + ROOM, new TIMCallBack() {
+            @Override
+            public void onError(int c, String desc) {
+                code[0] = c;
+            }
+
+            @Override
+            public void onSuccess() {
+                code[0] = 0;
+            }
+        });
+        TestEnv.idle(300);
+        return code[0];
+    }
+
+    @Test
+    public void entersTheRoomThroughTheStandIns() {
+        Activity chat = ChatScenesTestSupport.openScene(env, "LIVE_TEXT_CHAT_SCENES", ROOM, MY_ROLE);
+        env.run(2000);
+        assertTrue(((FragmentActivity) chat).getSupportFragmentManager().getFragments().get(0) instanceof LiveTextChatFragment);
+        assertEquals(View.GONE, chat.findViewById(R.id.connecting).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_frame).getVisibility());
+        // The app joined the IM group, so quitting it now succeeds.
+        assertEquals(0, quitFromTest());
+    }
+
+    @Test
+    public void leavingTheRoomQuitsItsGroup() {
+        Activity chat = ChatScenesTestSupport.openScene(env, "LIVE_TEXT_CHAT_SCENES", ROOM, MY_ROLE);
+        env.run(2000);
+        chat.findViewById(R.id.chat_action_back).performClick();
+        env.run(2000);
+        // The app quit the group when the room closed, so the group no longer has the user.
+        assertEquals(10007, quitFromTest());
+    }
+}
