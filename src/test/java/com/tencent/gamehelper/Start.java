@@ -22,9 +22,9 @@ import java.util.Map;
  * The start: runs the program as Android would, with Robolectric as the host and the backend and
  * sign-in stand-ins beside it. It launches the launcher screen and lets the program follow its own
  * path (splash, login, game choice, main screen), typing the account and password on the login
- * screen as a user would, prints what each screen shows and saves a screenshot of the screen
- * reached to target/start.png. Then it opens the app a second time, which signs in silently from
- * the stored token. Run: mvn test -Dtest=Start [-Dstart.account=... -Dstart.password=...]
+ * screen as a user would, and prints what each screen shows. Then it opens the app a second time,
+ * which signs in silently from the stored token, and saves a screenshot of the screen reached to
+ * target/start.png. Run: mvn test -Dtest=Start [-Dstart.account=... -Dstart.password=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,6 @@ public class Start {
         env.run(2000);
         reached = env.top();
         System.out.println("[start] reached " + reached.getClass().getSimpleName());
-        screenshot(reached, new File("target/start.png"));
 
         env.close();
         System.out.println("[start] second run: the app is opened again");
@@ -52,6 +51,8 @@ public class Start {
         again.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         again.run(6000);
         System.out.println("[start] reached " + again.top().getClass().getSimpleName());
+        // the first start's guides have been shown, so the main screen shows plainly now
+        screenshot(again.top(), new File("target/start.png"));
         TestEnv.stopBackend();
     }
 

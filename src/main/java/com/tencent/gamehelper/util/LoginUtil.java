@@ -108,43 +108,6 @@ public class LoginUtil {
         context.startActivity(intent);
     }
 
-    /**
-     * Carries the extras of both overloads above: the cache, folder, start and button extras of
-     * the first and needToAddParamForNormal and switchGame of the second.
-     */
-    public static void openWebView(Context context, String linkUrl, String openQQLink, GameItem game,
-                                   boolean openWithRole, boolean needOpenurlWithSig, int eventId, int modId, int buttonId, int cache, String folder, String start, boolean loadLocalUrlDirect, String buttonName, boolean isSetCookie, boolean isBack, String roleId, boolean needAddParamForNormal, boolean isSwitchGame) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        if (openWithRole) {
-            intent.putExtra("key_open_url_with_role", linkUrl);
-        } else if (needOpenurlWithSig) {
-            intent.putExtra("open_url_with_sig", linkUrl);
-        } else {
-            intent.putExtra("open_url", linkUrl);
-        }
-        intent.putExtra("game_ID", game.f_gameId);
-        if (!TextUtils.isEmpty(openQQLink)) {
-            intent.putExtra("key_webview_title", openQQLink);
-        }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("eventId", eventId);
-        intent.putExtra("modId", modId);
-        intent.putExtra("buttonId", buttonId);
-        intent.putExtra("cache", cache);
-        intent.putExtra("folder", folder);
-        intent.putExtra("start", start);
-        intent.putExtra("roleId", roleId);
-        intent.putExtra("loadLocalUrlDirect", loadLocalUrlDirect);
-        intent.putExtra("buttonName", buttonName);
-        intent.putExtra("isBack", isBack);
-        if (isSetCookie) {
-            intent.putExtra("KEY_OPEN_WEBVIEW_WITH_COOKIE", true);
-        }
-        intent.putExtra("needToAddParamForNormal", needAddParamForNormal);
-        intent.putExtra("switchGame", isSwitchGame);
-        context.startActivity(intent);
-    }
-
     public static void clearLoginCache() {
         // The keys are overwritten with empty strings rather than removed, so readers get ""
         // afterwards.

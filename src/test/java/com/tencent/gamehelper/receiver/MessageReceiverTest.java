@@ -36,12 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Push messages as the XG stand-in delivers them (a broadcast to the app's push receiver) to user
@@ -143,12 +137,12 @@ public class MessageReceiverTest {
         assertEquals(0, sessions.getAdapter().getCount());
 
         // 铁壁守卫 (Bob's role) writes to Alice; the push server passes the message on
-        JSONObject bob = post("/user/login", "uin=10002&keyType=0&key=k&appId=1600000018&nickname=Bob").getJSONObject("data");
+        JSONObject bob = TestEnv.post("/user/login", "uin=10002&keyType=0&key=k&appId=1600000018&nickname=Bob").getJSONObject("data");
         String bobAuth = "userId=" + bob.getString("userId") + "&token=" + bob.getString("token");
-        post("/user/addgames", "gameIds=10006&" + bobAuth);
-        post("/game/sendmessage", "fromRoleId=2000101&toRoleId=1000101&groupId=0&message=" + "%E5%BC%80%E9%BB%91%E5%90%97" + "&links=%5B%5D&" + bobAuth);
+        TestEnv.post("/user/addgames", "gameIds=10006&" + bobAuth);
+        TestEnv.post("/game/sendmessage", "fromRoleId=2000101&toRoleId=1000101&groupId=0&message=" + "%E5%BC%80%E9%BB%91%E5%90%97" + "&links=%5B%5D&" + bobAuth);
         AccountMgr.PlatformAccountInfo alice = AccountMgr.getInstance().getPlatformAccountInfo();
-        JSONArray held = post("/game/offlinemessage", "userId=" + alice.userId + "&token=" + alice.token).getJSONArray("data");
+        JSONArray held = TestEnv.post("/game/offlinemessage", "userId=" + alice.userId + "&token=" + alice.token).getJSONArray("data");
         push("铁壁守卫", "开黑吗", custom("chatMessage", 1, 10006, held));
 
         assertTrue(ChatTests.waitFor(() -> sessions.getAdapter().getCount() > 0, 5000));
@@ -193,19 +187,5 @@ public class MessageReceiverTest {
         assertEquals(2000101, chat.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0));
         // as one of Alice's roles that has the friend (both of hers do; which answered first is not fixed)
         assertNotNull(RoleFriendShipManager.getInstance().getShipByRoleContact(chat.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", 0), 2000101));
-    }
-
-    private static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.backend.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return new JSONObject(bytes.toString("UTF-8"));
     }
 }

@@ -28,8 +28,8 @@ import java.util.List;
  * ticked; "done" returns them as EXTRA_RESULT, a list of ImgUri whose image is the file path.
  */
 public class MultiImageSelectorActivity extends Activity implements View.OnClickListener {
-    private final List<String> paths = new ArrayList<String>();
-    private final ArrayList<String> selected = new ArrayList<String>();
+    protected final List<String> paths = new ArrayList<String>();
+    protected final ArrayList<String> selected = new ArrayList<String>();
     private int maxCount;
     private TextView doneButton;
     private BaseAdapter adapter;
@@ -82,7 +82,7 @@ public class MultiImageSelectorActivity extends Activity implements View.OnClick
         updateDoneButton();
     }
 
-    private void loadImages() {
+    protected void loadImages() {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
@@ -115,13 +115,7 @@ public class MultiImageSelectorActivity extends Activity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_selector_done:
-                ArrayList<ImgUri> result = new ArrayList<ImgUri>();
-                for (int i = 0; i < selected.size(); i++) {
-                    result.add(new ImgUri(String.valueOf(i), selected.get(i)));
-                }
-                Intent data = new Intent();
-                data.putExtra("EXTRA_RESULT", result);
-                setResult(RESULT_OK, data);
+                setResult(RESULT_OK, buildResult());
                 finish();
                 break;
             case R.id.image_selector_back:
@@ -130,5 +124,16 @@ public class MultiImageSelectorActivity extends Activity implements View.OnClick
             default:
                 break;
         }
+    }
+
+    /** The ticked pictures as EXTRA_RESULT. */
+    protected Intent buildResult() {
+        ArrayList<ImgUri> result = new ArrayList<ImgUri>();
+        for (int i = 0; i < selected.size(); i++) {
+            result.add(new ImgUri(String.valueOf(i), selected.get(i)));
+        }
+        Intent data = new Intent();
+        data.putExtra("EXTRA_RESULT", result);
+        return data;
     }
 }

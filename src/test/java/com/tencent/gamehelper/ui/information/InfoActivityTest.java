@@ -3,13 +3,16 @@ package com.tencent.gamehelper.ui.information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
@@ -19,6 +22,7 @@ import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.model2.ButtonInfo;
 import com.tencent.gamehelper.storage.GameStorage;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.storage.InfoChannelStorage;
 import com.tencent.gamehelper.ui.main.SlideMenuContentFragment;
@@ -33,11 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The news screens as a news tile opens them (SlideMenuContentFragment.handleMenuAction, type
  * 10002), for the signed-in user 10001 and game 10006 of the backend stand-in, whose channels are
- * 最新 (articles 101, 102) and 攻略 (article 103).
+ * 最新 (articles 101, 102) and 攻略 (articles 103 to 113, a page of ten and one more).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
@@ -92,6 +98,31 @@ public class InfoActivityTest {
         return null;
     }
 
+    /** The list under v that shows text; null when none does. */
+    static ListView list(View v, String text) {
+        if (v instanceof ListView && row(v, text) != null) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) v).getChildAt(i), text);
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The article titles that list holds, in order. */
+    static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof InformationBean) {
+                titles.add(((InformationBean) list.getAdapter().getItem(i)).f_title);
+            }
+        }
+        return titles;
+    }
+
     @Test
     public void newsTabListsChannelsAndTheTilesChannelArticles() {
         Activity a = openNews(env, "{\"buttonId\":32,\"type\":10002,\"name\":\"攻略\",\"subCategory\":\"12\",\"eventId\":100}");
@@ -105,6 +136,19 @@ public class InfoActivityTest {
         assertEquals(base, SpManager.getInstance().getString2("comment_read_domain"));
         assertEquals(31, SpManager.getInstance().getInt2("comment_source_value"));
         assertEquals(1, InfoChannelStorage.getInstance().getChannels("f_gameId = ? AND f_buttonId = ?", new String[] {"10006", "32"}).size());
+
+        // The channel has a page of ten and one more: scrolled to its end, the list adds the second page.
+        ListView list = list(a.getWindow().getDecorView(), "剑客入门指南");
+        assertEquals(10, titles(list).size());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        env.run(500);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        env.run(2000);
+        List<String> titles = titles(list);
+        assertEquals(titles.toString(), 11, titles.size());
+        assertEquals("剑客入门指南", titles.get(0));
+        assertEquals("装备搭配详解", titles.get(9));
+        assertEquals("铭文搭配详解", titles.get(10));
     }
 
     @Test

@@ -40,13 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Sharing a news article from its page, as user 10001 (role 星辰剑客 of game 10006) does it: the page's
@@ -175,7 +169,7 @@ public class ShareHelperTest {
         JSONObject login = post("/user/login", "uin=10002&keyType=0&key=k&appId=1600000018&nickname=Bob");
         String auth = "userId=" + login.getString("userId") + "&token=" + login.getString("token");
         post("/user/addgames", "gameIds=10006&" + auth);
-        JSONArray inbox = new JSONArray(String.valueOf(postRoot("/game/offlinemessage", auth).get("data")));
+        JSONArray inbox = new JSONArray(String.valueOf(TestEnv.post("/game/offlinemessage", auth).get("data")));
         assertEquals(1, inbox.length());
         // links: [[2 (a link), start, length, the article as JSON]]
         JSONObject link = new JSONObject(new JSONArray(inbox.getJSONObject(0).getString("links")).getJSONArray(0).getString(3));
@@ -198,21 +192,7 @@ public class ShareHelperTest {
     }
 
     private static JSONObject post(String path, String body) throws Exception {
-        return postRoot(path, body).getJSONObject("data");
-    }
-
-    private static JSONObject postRoot(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.backend.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return new JSONObject(bytes.toString("UTF-8"));
+        return TestEnv.post(path, body).getJSONObject("data");
     }
 
     @Test

@@ -19,12 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The moment messages screen as ButtonHandler starts it by class name, for Alice (10001), while Bob
@@ -56,12 +50,12 @@ public class MessageMomentActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.message_empty_view).getVisibility());
 
         AccountMgr.PlatformAccountInfo alice = AccountMgr.getInstance().getPlatformAccountInfo();
-        long feedId = post("/moment/publish", "type=1&gameId=10006&text=sunset&userId=" + alice.userId + "&token=" + alice.token)
+        long feedId = TestEnv.post("/moment/publish", "type=1&gameId=10006&text=sunset&userId=" + alice.userId + "&token=" + alice.token)
                 .getJSONObject("data").getLong("feedId");
-        JSONObject bob = post("/user/login", "uin=10002&keyType=0&key=k&appId=1600000018&nickname=Bob").getJSONObject("data");
+        JSONObject bob = TestEnv.post("/user/login", "uin=10002&keyType=0&key=k&appId=1600000018&nickname=Bob").getJSONObject("data");
         String bobOn = "&feedId=" + feedId + "&userId=" + bob.getString("userId") + "&token=" + bob.getString("token");
-        post("/moment/like", "like=1" + bobOn);
-        post("/moment/comment", "text=nice" + bobOn);
+        TestEnv.post("/moment/like", "like=1" + bobOn);
+        TestEnv.post("/moment/comment", "text=nice" + bobOn);
 
         TextView filter = (TextView) screen.findViewById(R.id.message_filter);
         filter.performClick();
@@ -73,19 +67,5 @@ public class MessageMomentActivityTest {
         env.run(1500);
         assertEquals("只看评论", filter.getText().toString());
         assertEquals("[Bob] [刚刚] [回复] [nice] [sunset] [Bob] [刚刚] [sunset]", TestEnv.texts(list));
-    }
-
-    private static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.backend.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return new JSONObject(bytes.toString("UTF-8"));
     }
 }
