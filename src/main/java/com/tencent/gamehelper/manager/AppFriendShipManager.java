@@ -60,6 +60,30 @@ public class AppFriendShipManager {
 	}
 
 	/**
+	 * Stores the relation from belongId to targetId as f_type type, creating it when there is none.
+	 */
+	public void setShipType(long targetId, long belongId, int type) {
+		AppFriendShip ship = getShip(targetId, belongId);
+		if (ship == null) {
+			ship = new AppFriendShip();
+			ship.f_userId = targetId;
+			ship.f_belongToUserId = belongId;
+		}
+		ship.f_type = type;
+		AppFriendShipStorage.getInstance().addOrUpdate(ship);
+	}
+
+	/**
+	 * Removes the relation from belongId to targetId, of any f_type, when there is one.
+	 */
+	public void delShip(long targetId, long belongId) {
+		AppFriendShip ship = getShip(targetId, belongId);
+		if (ship != null) {
+			AppFriendShipStorage.getInstance().del(ship);
+		}
+	}
+
+	/**
 	 * Matches any f_type, so this is true for a friend, stranger or blacklist entry alike.
 	 * belongId binds to the first placeholder and targetId to the second.
 	 */

@@ -2,8 +2,6 @@ package com.tencent.gamehelper.netscene;
 
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
-import com.tencent.gamehelper.model.AppFriendShip;
-import com.tencent.gamehelper.storage.AppFriendShipStorage;
 import com.tencent.gamehelper.util.CommonUtils;
 
 import java.util.HashMap;
@@ -38,14 +36,7 @@ public class AddBlacklistScene extends BaseNetScene {
     protected int parseResponse(int errCode, int tipCode, String tips, JSONObject root) {
         if (errCode == 0 && tipCode == 0) {
             long self = CommonUtils.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().userId);
-            AppFriendShip ship = AppFriendShipManager.getInstance().getShip(friendUserId, self);
-            if (ship == null) {
-                ship = new AppFriendShip();
-                ship.f_userId = friendUserId;
-                ship.f_belongToUserId = self;
-            }
-            ship.f_type = 2;
-            AppFriendShipStorage.getInstance().addOrUpdate(ship);
+            AppFriendShipManager.getInstance().setShipType(friendUserId, self, 2);
         }
         return 0;
     }

@@ -2,8 +2,6 @@ package com.tencent.gamehelper.netscene;
 
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
-import com.tencent.gamehelper.model.AppFriendShip;
-import com.tencent.gamehelper.storage.AppFriendShipStorage;
 import com.tencent.gamehelper.util.CommonUtils;
 
 import java.util.HashMap;
@@ -39,14 +37,7 @@ public class AddFriendScene extends BaseNetScene {
     protected int parseResponse(int errCode, int tipCode, String tips, JSONObject root) {
         if (errCode == 0 && tipCode == 0) {
             long self = CommonUtils.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().userId);
-            AppFriendShip ship = AppFriendShipManager.getInstance().getShip(friendUserId, self);
-            if (ship == null) {
-                ship = new AppFriendShip();
-                ship.f_userId = friendUserId;
-                ship.f_belongToUserId = self;
-            }
-            ship.f_type = 0;
-            AppFriendShipStorage.getInstance().addOrUpdate(ship);
+            AppFriendShipManager.getInstance().setShipType(friendUserId, self, 0);
         }
         return 0;
     }

@@ -1,26 +1,12 @@
 package com.tencent.gamehelper.ui.chat;
 
-import com.tencent.gamehelper.netscene.NetSceneCallback;
-
-import org.json.JSONObject;
-
 /**
- * After a seat was given to another player: the room is reloaded, or the reason it failed shown.
+ * After a seat was given to another player: as after an invitation, the room is reloaded, or the
+ * reason it failed shown.
  */
-class ReplaceTeammateCallback implements NetSceneCallback {
-    private final OpenBlackChatFragment fragment;
+class ReplaceTeammateCallback extends InviteFriendCallback {
 
     ReplaceTeammateCallback(OpenBlackChatFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onNetEnd(int errCode, int retCode, String retMsg, JSONObject root, Object extra) {
-        fragment.dismissProgress();
-        if (errCode == 0 && retCode == 0) {
-            fragment.refreshListener.onRefresh();
-        } else {
-            fragment.showToast(retMsg);
-        }
+        super(fragment);
     }
 }
