@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.tencent.gamehelper.TestEnv;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventManager;
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.storage.ContactStorage;
+import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.StorageManager;
 
 import org.robolectric.Robolectric;
@@ -38,6 +42,19 @@ public class ChatScenesTestSupport {
         env.signIn("10001", "alice123");
         env.run(3000);
         return env;
+    }
+
+    /** Stores a room (or group) and the role's place in it, as entering it stores them. */
+    static void storeRoom(long roomId, String name, long roleId, int shipType) {
+        Contact room = new Contact();
+        room.f_roleId = roomId;
+        room.f_roleName = name;
+        ContactStorage.getInstance().addOrUpdate(room);
+        RoleFriendShip ship = new RoleFriendShip();
+        ship.f_belongToRoleId = roleId;
+        ship.f_roleId = roomId;
+        ship.f_type = shipType;
+        RoleFriendShipStorage.getInstance().addOrUpdate(ship);
     }
 
     /** Opens ChatActivity as GroupContactFragment and the other callers do, and runs it. */

@@ -3,10 +3,6 @@ package com.tencent.gamehelper.ui.chat;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.gamehelper.TestEnv;
-import com.tencent.gamehelper.model.Contact;
-import com.tencent.gamehelper.model.RoleFriendShip;
-import com.tencent.gamehelper.storage.ContactStorage;
-import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,16 +21,8 @@ public class HallChatFragmentTest {
     public void setUp() throws Exception {
         TestEnv.startBackend();
         env = ChatScenesTestSupport.signIn();
-        Contact hall = new Contact();
-        hall.f_roleId = HALL;
-        hall.f_roleName = "新手大厅";
-        ContactStorage.getInstance().addOrUpdate(hall);
-        RoleFriendShip ship = new RoleFriendShip();
-        ship.f_belongToRoleId = MY_ROLE;
-        ship.f_roleId = HALL;
-        // A plain group, not a hall (type 11).
-        ship.f_type = 1;
-        RoleFriendShipStorage.getInstance().addOrUpdate(ship);
+        // A plain group (type 1), not a hall (type 11).
+        ChatScenesTestSupport.storeRoom(HALL, "新手大厅", MY_ROLE, 1);
     }
 
     @After

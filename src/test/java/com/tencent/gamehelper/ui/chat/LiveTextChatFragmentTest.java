@@ -11,10 +11,6 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
-import com.tencent.gamehelper.model.Contact;
-import com.tencent.gamehelper.model.RoleFriendShip;
-import com.tencent.gamehelper.storage.ContactStorage;
-import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,15 +30,7 @@ public class LiveTextChatFragmentTest {
         TestEnv.startBackend();
         env = ChatScenesTestSupport.signIn();
         // The live text room and the role's place in it (type 9), as entering from a live page stores them.
-        Contact room = new Contact();
-        room.f_roleId = ROOM;
-        room.f_roleName = "赛事文字直播";
-        ContactStorage.getInstance().addOrUpdate(room);
-        RoleFriendShip ship = new RoleFriendShip();
-        ship.f_belongToRoleId = MY_ROLE;
-        ship.f_roleId = ROOM;
-        ship.f_type = 9;
-        RoleFriendShipStorage.getInstance().addOrUpdate(ship);
+        ChatScenesTestSupport.storeRoom(ROOM, "赛事文字直播", MY_ROLE, 9);
     }
 
     @After

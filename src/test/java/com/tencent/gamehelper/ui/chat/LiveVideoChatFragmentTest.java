@@ -9,10 +9,6 @@ import android.view.View;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
-import com.tencent.gamehelper.model.Contact;
-import com.tencent.gamehelper.model.RoleFriendShip;
-import com.tencent.gamehelper.storage.ContactStorage;
-import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,15 +28,7 @@ public class LiveVideoChatFragmentTest {
         TestEnv.startBackend();
         env = ChatScenesTestSupport.signIn();
         // The video room and the role's place in it (type 6), as LiveVideoChatFragment.startLiveChat stores them.
-        Contact room = new Contact();
-        room.f_roleId = ROOM;
-        room.f_roleName = "赛事视频直播";
-        ContactStorage.getInstance().addOrUpdate(room);
-        RoleFriendShip ship = new RoleFriendShip();
-        ship.f_belongToRoleId = MY_ROLE;
-        ship.f_roleId = ROOM;
-        ship.f_type = 6;
-        RoleFriendShipStorage.getInstance().addOrUpdate(ship);
+        ChatScenesTestSupport.storeRoom(ROOM, "赛事视频直播", MY_ROLE, 6);
     }
 
     @After

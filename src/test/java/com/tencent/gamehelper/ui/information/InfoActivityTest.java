@@ -69,7 +69,7 @@ public class InfoActivityTest {
         TestEnv.stopBackend();
     }
 
-    static Activity openNews(TestEnv env, String tileJson) {
+    public static Activity openNews(TestEnv env, String tileJson) {
         SlideMenuContentFragment.handleMenuAction(env.top(), GameStorage.getInstance().getItemByGameId(10006), new ButtonInfo(tileJson));
         Activity a = env.runUntil(InfoActivity.class, 5000);
         assertTrue(a instanceof InfoActivity);
@@ -78,7 +78,7 @@ public class InfoActivityTest {
     }
 
     /** A freshly bound row, showing text, of any list under v; null when none shows it. */
-    static View row(View v, String text) {
+    public static View row(View v, String text) {
         if (v instanceof AdapterView && v.getVisibility() == View.VISIBLE) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

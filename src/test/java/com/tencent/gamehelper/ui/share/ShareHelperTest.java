@@ -12,21 +12,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
-import com.tencent.gamehelper.model2.ButtonInfo;
-import com.tencent.gamehelper.storage.GameStorage;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.chat.ChatTests;
-import com.tencent.gamehelper.ui.information.InfoActivity;
+import com.tencent.gamehelper.ui.information.InfoActivityTest;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
-import com.tencent.gamehelper.ui.main.SlideMenuContentFragment;
 import com.tencent.gamehelper.view.ShareDialog2;
 
 import org.json.JSONArray;
@@ -61,11 +57,8 @@ public class ShareHelperTest {
         TestEnv.startBackend();
         env = new TestEnv();
         assertTrue(ChatTests.signIn(env, "10001", "alice123") instanceof MainActivity);
-        SlideMenuContentFragment.handleMenuAction(env.top(), GameStorage.getInstance().getItemByGameId(10006),
-                new ButtonInfo("{\"buttonId\":1,\"type\":10002,\"name\":\"资讯\",\"eventId\":100}"));
-        Activity news = env.runUntil(InfoActivity.class, 5000);
-        env.run(2000);
-        row(news.getWindow().getDecorView(), "新版本「星门」上线").performClick();
+        Activity news = InfoActivityTest.openNews(env, "{\"buttonId\":1,\"type\":10002,\"name\":\"资讯\",\"eventId\":100}");
+        InfoActivityTest.row(news.getWindow().getDecorView(), "新版本「星门」上线").performClick();
         article = (InformationDetailActivity) env.runUntil(InformationDetailActivity.class, 5000);
         env.run(2000);
     }
@@ -74,27 +67,6 @@ public class ShareHelperTest {
     public void tearDown() {
         ChatTests.close(env);
         TestEnv.stopBackend();
-    }
-
-    /** A freshly bound row of any list under v that shows text; null when none does. */
-    private static View row(View v, String text) {
-        if (v instanceof AdapterView && v.getVisibility() == View.VISIBLE) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View r = list.getAdapter().getView(i, null, (ViewGroup) v);
-                if (TestEnv.texts(r).contains(text)) {
-                    return r;
-                }
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = row(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the page's share button; returns the sheet's targets, as shown. */
@@ -155,7 +127,7 @@ public class ShareHelperTest {
         shown = TestEnv.texts(list);
         assertTrue(shown, shown.contains("[铁壁守卫]") && !shown.contains("[星海一服公会]"));
 
-        View friend = row(list, "铁壁守卫");
+        View friend = InfoActivityTest.row(list, "铁壁守卫");
         list.performItemClick(friend, 2, 2);
         Activity chat = env.run(2000);
         assertTrue(chat instanceof ChatActivity);
