@@ -216,6 +216,9 @@ public class BackendServer {
         } else if (exchange.getRequestURI().getPath().startsWith("/offline/")) {
             offlinePackage(exchange);
             return;
+        } else if (exchange.getRequestURI().getPath().equals("/game/shareinfo")) {
+            shareInfo(exchange);
+            return;
         }
         Map<String, String> p = new HashMap<>();
         form(exchange.getRequestURI().getRawQuery(), p);
@@ -1074,6 +1077,23 @@ public class BackendServer {
         int page = (int) Math.max(1, lng(p, "page"));
         return !list ? found.get(0) : obj("totalPages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE, "currPage", page,
                 "list", slice(found, (page - 1) * PAGE_SIZE, PAGE_SIZE));
+    }
+
+    /** The page an article's shared link (/game/shareinfo?iInfoId=...) opens: its title and text. */
+    private void shareInfo(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        form(exchange.getRequestURI().getRawQuery(), p);
+        Map<String, Object> article;
+        try {
+            article = map(info("/game/detailinfo", p));
+        } catch (ApiError e) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, ("<html><head><meta charset=\"utf-8\"><title>" + article.get("sTitle") + "</title></head><body><h1>"
+                + article.get("sTitle") + "</h1>" + article.get("sContent") + "</body></html>").getBytes(StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 
     private static String targetId(Map<String, Object> article) {

@@ -23,6 +23,7 @@ class DetailWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView paramWebView, String paramString) {
+        activity.webViewTipsHelper.showContent();
     }
 
     @Override

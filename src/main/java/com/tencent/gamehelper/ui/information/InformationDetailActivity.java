@@ -371,7 +371,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
         final int iGameId = Constants.gameId;
         final String pName = "formal";
-        String link = getString(R.string.share_information_detail_url, infoId, iGameId, channelId,
+        String link = Constants.apiBaseUrl + getString(R.string.share_information_detail_url, infoId, iGameId, channelId,
                 gameId, pName);
 
         Bundle webViewFeature = new Bundle();

@@ -51,7 +51,7 @@ public class UnBindAccountActivity extends BaseActivity
     this.unbindButton.setOnClickListener(this.clickListener);
   }
 
-  private void isAppInForeground()
+  void isAppInForeground()
   {
     setTitle("登录帐号");
 
@@ -61,8 +61,8 @@ public class UnBindAccountActivity extends BaseActivity
 
     this.accountText.setText(getString(R.string.setting_main_account, new Object[] { label }));
 
-    // Read only here, at creation. Later changes to the flag show up the next time the activity is
-    // created.
+    // Read here, at creation and when the pending unbind is cancelled. Setting the flag shows up the
+    // next time the activity is created.
     this.unbinding = SpManager.getInstance().getBoolean2("unbinding_login_account_label");
 
     if (this.unbinding) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tencent.gamehelper.service.HelperService;
 import com.tencent.honor_img.AuxiliarySwitches;
@@ -39,18 +40,20 @@ public class IPCReceiverTest {
         app.getSharedPreferences("auxiliary_switches", Context.MODE_PRIVATE).edit().putBoolean("_" + key, on).commit();
     }
 
-    private static Intent configChanged(String cmd) {
-        return new Intent("com.tencent.gamehelper.smoba.config_changed").putExtra("cmd", cmd);
+    /** Another process sends the config-changed broadcast by its action, addressed to no class. */
+    private void configChanged(String cmd) {
+        app.sendBroadcast(new Intent("com.tencent.gamehelper.smoba.config_changed").putExtra("cmd", cmd));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void configChangedBroadcastUpdatesTheSwitches() {
         storeSwitch(AuxiliarySwitches.KEY_SHIELD_SMS, true);
-        new IPCReceiver().onReceive(app, configChanged("cap_req"));
-        new IPCReceiver().onReceive(app, configChanged("login"));
+        configChanged("cap_req");
+        configChanged("login");
         assertFalse(AuxiliarySwitches.shieldSmsStatus);
 
-        new IPCReceiver().onReceive(app, configChanged("switch"));
+        configChanged("switch");
         assertTrue(AuxiliarySwitches.shieldSmsStatus);
         assertFalse(AuxiliarySwitches.shieldCallStatus);
     }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -63,7 +65,10 @@ public class AuxiliaryFragmentTest {
         }
     }
 
-    /** The host's telecom service, which ends a ringing call when asked and counts it. */
+    /**
+     * The host's telecom service, which ends a ringing call when asked and counts it; as the
+     * platform's, it refuses an app that does not hold ANSWER_PHONE_CALLS.
+     */
     @Implements(TelecomManager.class)
     public static class EndingTelecomManager extends ShadowTelecomManager {
         static int ended;
@@ -71,6 +76,10 @@ public class AuxiliaryFragmentTest {
         @Implementation
         @Override
         public boolean endCall() {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Neither user nor current process has android.permission.ANSWER_PHONE_CALLS");
+            }
             ended++;
             return true;
         }
@@ -80,8 +89,11 @@ public class AuxiliaryFragmentTest {
     private MyAccessibilityService accessibility;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The host grants at install what the manifest asks for (the app targets API 22).
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         WelcomeActivity.welcomeActive = true;
         EndingTelecomManager.ended = 0;
         // The user gave the notification access the notification shield works with.

@@ -169,6 +169,12 @@ public class InfoActivityTest {
         String page = new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), "GBK");
         assertTrue(page, page.contains("新版本「星门」上线") && page.contains("新版本今日上线，开放三张星图与两个团队副本。"));
         assertTrue(page.contains("<div class=\"pubtime\">2016-05-20 10:00</div>"));
+        // The page shows once the host has loaded it: here the test tells the page's client so.
+        View content = detail.findViewById(R.id.tgt_content_scrollview);
+        assertEquals(View.GONE, content.getVisibility());
+        android.webkit.WebView inner = (android.webkit.WebView) detail.webView.getChildAt(0);
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, url);
+        assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.VISIBLE, detail.commentView.getVisibility());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tgt_information_tv_comment_amount)).getText().toString());
     }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,6 +123,29 @@ public class SetActivityTest {
         TestEnv.idle(100);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, set.findViewById(R.id.tgt_setting_update_version).getVisibility());
+    }
+
+    @Test
+    public void aPendingUnbindIsCancelledFromItsDialog() {
+        SetActivity set = openSettings();
+        set.findViewById(R.id.login_account_item).performClick();
+        Activity unbind = env.run(1500);
+        unbind.findViewById(R.id.unbind_account_btn).performClick();
+        unbind.finish();
+        env.run(1500);
+
+        // opened again, the screen shows the unbind pending; its dialog cancels it
+        set.findViewById(R.id.login_account_item).performClick();
+        unbind = env.run(1500);
+        Button button = (Button) unbind.findViewById(R.id.unbind_account_btn);
+        assertEquals("取消解绑", button.getText().toString());
+        button.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(SpManager.getInstance().getBoolean2("unbinding_login_account_label"));
+        assertEquals("帐号解绑", button.getText().toString());
+        assertEquals(unbind.getString(R.string.unbind_account_tip), ((TextView) unbind.findViewById(R.id.unbind_tip)).getText().toString());
     }
 
     @Test

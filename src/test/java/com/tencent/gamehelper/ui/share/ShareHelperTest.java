@@ -36,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Sharing a news article from its page, as user 10001 (role 星辰剑客 of game 10006) does it: the page's
@@ -97,10 +100,14 @@ public class ShareHelperTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The title and URL handed on are the article's. */
-    private static void assertArticle(String title, String url) {
+    /** The title and URL handed on are the article's, and the URL opens its page. */
+    private static void assertArticle(String title, String url) throws Exception {
         assertTrue(title, title.contains("新版本「星门」上线"));
-        assertTrue(url, url.contains("/game/shareinfo?iInfoId=101&"));
+        assertTrue(url, url.startsWith(TestEnv.backend.getBaseUrl() + "/game/shareinfo?iInfoId=101&"));
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("新版本「星门」上线") && page.contains("开放三张星图与两个团队副本"));
+        }
     }
 
     @Test
@@ -168,7 +175,7 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void sharingToQqHandsTheArticleToTheQqAppAndShowsItsAnswer() {
+    public void sharingToQqHandsTheArticleToTheQqAppAndShowsItsAnswer() throws Exception {
         // without the QQ app there is nothing to share with
         shareTo("QQ好友");
         env.run(500);
@@ -193,7 +200,7 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void sharingToWeChatHandsTheArticleToTheWeChatApp() {
+    public void sharingToWeChatHandsTheArticleToTheWeChatApp() throws Exception {
         shareTo("微信好友");
         env.run(1000);
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
