@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -128,6 +132,13 @@ public class AuxiliaryFragmentTest {
         accessibility.onAccessibilityEvent(event);
     }
 
+    /** The system finds the service by its action and binds it only with its permission. */
+    private void assertSystemBinds(String action, Class<?> service, String permission) {
+        ResolveInfo found = app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0).get(0);
+        assertEquals(service.getName(), found.serviceInfo.name);
+        assertEquals(permission, found.serviceInfo.permission);
+    }
+
     private void ring(String number) {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
@@ -161,6 +172,7 @@ public class AuxiliaryFragmentTest {
     @Test
     public void callShieldEndsIncomingCallsOnlyWhileTheGameRuns() {
         Host host = open();
+        assertSystemBinds(AccessibilityService.SERVICE_INTERFACE, MyAccessibilityService.class, Manifest.permission.BIND_ACCESSIBILITY_SERVICE);
         tile(host, "屏蔽来电").performClick();
         ring("13800000001");
         assertEquals(0, EndingTelecomManager.ended);
@@ -184,6 +196,7 @@ public class AuxiliaryFragmentTest {
     @Test
     public void notificationShieldCollectsOtherAppsNotificationsDuringTheGame() {
         Host host = open();
+        assertSystemBinds(NotificationListenerService.SERVICE_INTERFACE, NotificationMonitorService.class, Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE);
         NotificationMonitorService monitor = Robolectric.buildService(NotificationMonitorService.class).create().get();
         Notification message = new Notification.Builder(app).setSmallIcon(R.drawable.app_logo)
                 .setContentTitle("新消息").setContentText("今晚开黑吗").build();
