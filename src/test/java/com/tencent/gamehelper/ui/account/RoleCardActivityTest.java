@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
@@ -48,6 +50,16 @@ public class RoleCardActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tgt_myrole_tv_main_role).getVisibility());
         assertTrue(TestEnv.texts(main).contains("QQ区 启航"));
         assertNotNull(AccountTests.row(cards, "月影法师"));
+
+        // The account strip is as high as its cells, so the account number shows whole.
+        View strip = a.findViewById(R.id.account_view);
+        View number = ((ViewGroup) a.findViewById(R.id.horizontal_listview)).getChildAt(0).findViewById(R.id.account_uin_or_server);
+        assertEquals("10001", ((TextView) number).getText().toString());
+        int[] top = new int[2];
+        int[] at = new int[2];
+        strip.getLocationInWindow(top);
+        number.getLocationInWindow(at);
+        assertTrue(at[1] + number.getHeight() <= top[1] + strip.getHeight());
 
         a.findViewById(R.id.setting_text).performClick();
         assertTrue(env.run(1000) instanceof RoleManageActivity);
