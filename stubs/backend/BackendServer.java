@@ -404,6 +404,14 @@ public class BackendServer {
                 return areas(gameId(p));
             case "/game/groups":
                 return groupList(gameId(p));
+            case "/game/enterchatroom": {
+                ownRole(me(u), lng(p, "roleId"));
+                Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
+                // A hall seats the role in the room of it asked for, else in its first room.
+                List<Map<String, Object>> rooms = groups.values().stream().filter(g -> num(g.get("hallId")) == num(room.get("groupId"))).collect(toList());
+                return groupInfo(rooms.stream().filter(g -> num(g.get("groupId")) == lng(p, "targetGroupId")).findFirst()
+                        .orElse(rooms.isEmpty() ? room : rooms.get(0)));
+            }
             case "/game/playurl": {
                 Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
                 if (!room.containsKey("playUrls")) {
@@ -754,11 +762,17 @@ public class BackendServer {
                 .filter(c -> !onlineOnly || num(c.get("appOnline")) == 1).collect(toList());
     }
 
+    /** The game's groups; halls and their rooms are entered, not listed. */
     private List<Object> groupList(int gameId) {
-        return groups.values().stream().filter(g -> num(g.get("gameId")) == gameId).map(g -> (Object) obj("groupId", g.get("groupId"),
+        return groups.values().stream().filter(g -> num(g.get("gameId")) == gameId && !g.containsKey("hall") && !g.containsKey("hallId"))
+                .map(this::groupInfo).collect(toList());
+    }
+
+    private Object groupInfo(Map<String, Object> g) {
+        return obj("groupId", g.get("groupId"),
                 "groupName", g.get("groupName"), "count", members(g, false).size(), "onlineNum", members(g, true).size(),
                 "onlineNumStr", members(g, true).size() + "人在线", "groupType", g.get("groupType"), "groupIcon", "",
-                "roleChat", true, "isAdmin", 0, "duration", num(g.get("duration")))).collect(toList());
+                "roleChat", true, "isAdmin", 0, "duration", num(g.get("duration")));
     }
 
     /** Stores the message for the group, or for the account of the receiving role. */

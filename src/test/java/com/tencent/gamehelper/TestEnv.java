@@ -111,9 +111,19 @@ public class TestEnv {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Starts an activity as Android does: one that finishes while it is created or started is not
+     * resumed or shown (Android skips the resume of a finished activity), so none of its views is
+     * laid out.
+     */
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
+        return c.get().isFinishing() ? c : c.resume().visible().topActivityResumed(true);
+    }
+
     /** Starts the launcher screen. */
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = start(cls, intent);
         stack.add(c);
         startIntents.add(intent);
         show("opened");
@@ -137,7 +147,7 @@ public class TestEnv {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
-                    stack.add(Robolectric.buildActivity(cls, next).setup());
+                    stack.add(start(cls, next));
                     startIntents.add(next);
                     show("opened");
                     end = Math.max(end, System.currentTimeMillis() + 1000);

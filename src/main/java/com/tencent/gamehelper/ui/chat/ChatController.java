@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * friendship (S: a RoleFriendShip or an AppFriendShip) and own role, the message rows (kept by a
  * ChatMessageManager, a second one for the lower list of a live text room), and sending. It
  * reports list changes to the fragment's hooks. App friends are kept as role chats keyed by user
- * id.
+ * id, and rooms (live, hall and the like, types above 4) as groups keyed by group id.
  */
 public class ChatController<C, S> {
     private final BaseChatFragment fragment;
@@ -435,13 +435,21 @@ public class ChatController<C, S> {
     private static RoleFriendShip toShip(Object ship) {
         if (ship instanceof AppFriendShip) {
             AppFriendShip app = (AppFriendShip) ship;
-            RoleFriendShip result = new RoleFriendShip();
-            result.f_roleId = app.f_userId;
-            result.f_belongToRoleId = app.f_belongToUserId;
-            result.f_type = 0;
-            return result;
+            return ship(app.f_userId, app.f_belongToUserId, 0);
+        }
+        if (ship instanceof RoleFriendShip && ((RoleFriendShip) ship).f_type > 4) {
+            RoleFriendShip room = (RoleFriendShip) ship;
+            return ship(room.f_roleId, room.f_belongToRoleId, 1);
         }
         return (RoleFriendShip) ship;
+    }
+
+    private static RoleFriendShip ship(long roleId, long belongToRoleId, int type) {
+        RoleFriendShip result = new RoleFriendShip();
+        result.f_roleId = roleId;
+        result.f_belongToRoleId = belongToRoleId;
+        result.f_type = type;
+        return result;
     }
 
     private static Role toRole(Object role) {

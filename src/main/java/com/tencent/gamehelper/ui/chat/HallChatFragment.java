@@ -1470,11 +1470,6 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
 	@Override
 	protected void fetchMessages(int offset, LoadCallback listener, int type) {
-		// The list can scroll before a hall group is chosen; there is nothing to page then.
-		if (chatHelper == null) {
-			listener.onLoaded(false);
-			return;
-		}
 		chatHelper.loadMoreMessages(listener, type, chatHelper.getRole(), chatHelper.getRoleFriendShip(), chatHelper.getContact());
 	}
 

@@ -66,6 +66,15 @@ public class AppChatFragmentTest {
     }
 
     @Test
+    public void aChatWithSomeoneNotAFriendClosesWithAToast() {
+        AppContactStorage.getInstance().addOrUpdate(contact(778, "Carol"));
+        ChatScenesTestSupport.openScene(env, "APP_CHAT_SCENES", 778, -1);
+        Activity top = env.run(1500);
+        assertEquals("找不到该联系人", ShadowToast.getTextOfLatestToast());
+        assertFalse(top instanceof ChatActivity);
+    }
+
+    @Test
     public void settingsBlacklistTheFriendAndCloseTheChat() {
         Activity settings = openSettings();
         settings.findViewById(R.id.add_blacklist_btn).performClick();

@@ -18,8 +18,6 @@ import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.StorageManager;
 
-import org.robolectric.Robolectric;
-
 /**
  * What the chat scene tests share: opening ChatActivity for a scene as its callers do, and reading
  * and tapping what a screen shows.
@@ -73,7 +71,7 @@ public class ChatScenesTestSupport {
         intent.putExtra("KEY_CHAT_SCENES", scene);
         intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contactId);
         intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", roleId);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return TestEnv.start(ChatActivity.class, intent).get();
     }
 
     /** The texts of the rows the list shows. */

@@ -1,16 +1,21 @@
 package com.tencent.gamehelper.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.storage.MsgStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTextChatFragmentTest {
     private static final long MY_ROLE = 1000101;
-    private static final long ROOM = 910001;
+    private static final long ROOM = 900102;
 
     private TestEnv env;
 
@@ -29,8 +34,8 @@ public class LiveTextChatFragmentTest {
     public void setUp() throws Exception {
         TestEnv.startBackend();
         env = ChatScenesTestSupport.signIn();
-        // The live text room and the role's place in it (type 9), as entering from a live page stores them.
-        ChatScenesTestSupport.storeRoom(ROOM, "赛事文字直播", MY_ROLE, 9);
+        // The stand-in's live room and the role's place in it (type 9), as entering from a live page stores them.
+        ChatScenesTestSupport.storeRoom(ROOM, "星海交流群", MY_ROLE, 9);
     }
 
     @After
@@ -65,6 +70,24 @@ public class LiveTextChatFragmentTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_frame).getVisibility());
         // The app joined the IM group, so quitting it now succeeds.
         assertEquals(0, quitFromTest());
+    }
+
+    @Test
+    public void showsTheRoomsMessagesAndSendsOne() throws Exception {
+        new FriendClient(10002, 10006).send(2000101, 0, ROOM, "比赛开始了");
+        Activity chat = ChatScenesTestSupport.openScene(env, "LIVE_TEXT_CHAT_SCENES", ROOM, MY_ROLE);
+        env.run(2000);
+        ListView list = (ListView) chat.findViewById(R.id.listview_above);
+        assertTrue(ChatScenesTestSupport.rows(list).contains("比赛开始了"));
+
+        ((EditText) chat.findViewById(R.id.chat_msg_input)).setText("加油");
+        chat.findViewById(R.id.chat_action_send).performClick();
+        env.run(2000);
+        assertTrue(ChatScenesTestSupport.rows(list).contains("加油"));
+        // The stand-in took it for the room.
+        MsgInfo sent = (MsgInfo) MsgStorage.getInstance().getSelectItemList("f_groupId = ? AND f_content = ?", new String[]{"" + ROOM, "加油"}).get(0);
+        assertTrue(sent.f_svrId > 0);
+        assertFalse(chat.isFinishing());
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoChatFragmentTest {
     private static final long MY_ROLE = 1000101;
-    private static final long ROOM = 920001;
+    private static final long ROOM = 900102;
 
     private TestEnv env;
 
@@ -27,8 +27,8 @@ public class LiveVideoChatFragmentTest {
     public void setUp() throws Exception {
         TestEnv.startBackend();
         env = ChatScenesTestSupport.signIn();
-        // The video room and the role's place in it (type 6), as LiveVideoChatFragment.startLiveChat stores them.
-        ChatScenesTestSupport.storeRoom(ROOM, "赛事视频直播", MY_ROLE, 6);
+        // The stand-in's live room and the role's place in it (type 6), as LiveVideoChatFragment.startLiveChat stores them.
+        ChatScenesTestSupport.storeRoom(ROOM, "星海交流群", MY_ROLE, 6);
     }
 
     @After
