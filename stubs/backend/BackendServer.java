@@ -25,10 +25,12 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -47,9 +49,10 @@ import static java.util.stream.Collectors.toMap;
  * comment API {"errCode","data"}. Games, accounts, roles and news come from a JSON data file;
  * what clients send (logins, games, bound accounts, role flags, messages, settings, avatars,
  * comments, sign-ins, uploaded files, moments with their likes and comments, remarks, home page
- * visits) is kept in memory, and every answer is built from both. Uploaded files (and a small
- * picture for each avatar of the data file) are served back by GET at /file/... on this server.
- * A request whose token is not the user's current one gets returnCode -30002 (login expired).
+ * visits, groups made by users, app friends) is kept in memory, and every answer is built from both.
+ * Uploaded files (and a small picture for each avatar of the data file) are served back by GET at
+ * /file/... on this server. A request whose token is not the user's current one gets returnCode
+ * -30002 (login expired); a path this server does not know gets code -1 in its API's form.
  */
 public class BackendServer {
     private static final int EXPIRED = -30002;
@@ -83,11 +86,15 @@ public class BackendServer {
     /** Published moments by feedId, and their likes (type 1) and comments (type 2) in the order they came. */
     private final Map<Long, Map<String, Object>> moments = new LinkedHashMap<>();
     private final List<Map<String, Object>> momentActions = new ArrayList<>();
+    /** Published system notices (a menu action, as a home button gives one) by messageId. */
+    private final Map<Long, Map<String, Object>> notices = new HashMap<>();
     private long nextUserId = 10001;
     private long nextMessageId = 1;
     private long nextCommentId = 1;
     private long nextFileId = 1;
     private long nextFeedId = 1;
+    private long nextGroupId = 990001;
+    private long nextNoticeId = 1;
 
     /** One role of the data file, with the account (uin) and game it belongs to. */
     private static final class RoleRec {
@@ -110,6 +117,10 @@ public class BackendServer {
         final Map<Integer, Long> mainUin = new HashMap<>();
         final Map<Integer, Long> mainRole = new HashMap<>();
         final Map<Long, Map<String, Object>> roleFlags = new HashMap<>();
+        /** Roles of the bound accounts that the user took off (/game/setroleadd add 0). */
+        final Set<Long> removedRoles = new HashSet<>();
+        /** App users by userId: 0 a friend, 2 blacklisted. */
+        final Map<String, Long> relations = new HashMap<>();
         final Map<String, Boolean> optPush = new HashMap<>();
         final List<Map<String, Object>> avatars = new ArrayList<>();
         /** Remarks given to other users or roles, by "friendUserId|roleId". */
@@ -139,6 +150,7 @@ public class BackendServer {
             for (Object g : list(map(o).get("groups"))) {
                 Map<String, Object> group = new LinkedHashMap<>(map(g));
                 group.put("gameId", gameId);
+                group.put("members", new ArrayList<>());
                 groups.put(num(group.get("groupId")), group);
             }
         }
@@ -152,6 +164,8 @@ public class BackendServer {
                     r.roleId = num(r.json.get("roleId"));
                     roles.add(r);
                     roleById.put(r.roleId, r);
+                    // The data file's groups have every role of their game.
+                    groups.values().stream().filter(g -> num(g.get("gameId")) == r.gameId).forEach(g -> list(g.get("members")).add(r.roleId));
                 }
             }
         }
@@ -310,8 +324,20 @@ public class BackendServer {
                 return flags(u, lng(p, "roleId"));
             }
             case "/game/initrolevest":
-                ownRoles(me(u), gameId(p)).forEach(r -> flags(u, r.roleId).put("vest", lng(p, "choice")));
+                // Choice 0 turns the vest function on with every role a vest (shown as 取消马甲), 1 leaves none.
+                ownRoles(me(u), gameId(p)).forEach(r -> flags(u, r.roleId).put("vest", lng(p, "choice") == 0 ? 1L : 0L));
                 return obj();
+            case "/game/setroleadd": {
+                RoleRec r = find(roleById, lng(p, "roleId"), "角色不存在");
+                if (r.gameId != gameId(p) || !me(u).uins.getOrDefault(r.gameId, List.of()).contains(r.uin)) {
+                    throw new ApiError(-1, "不是你的角色");
+                } else if (lng(p, "add") == 1) {
+                    u.removedRoles.remove(r.roleId);
+                } else {
+                    u.removedRoles.add(r.roleId);
+                }
+                return obj();
+            }
             case "/user/optpush":
             case "/user/updateoptpushstate":
                 if (path.equals("/user/updateoptpushstate")) {
@@ -340,6 +366,17 @@ public class BackendServer {
             case "/user/visithistory":
                 // Follows are not recorded by this stand-in, so the followers (type 1) are none.
                 return lng(p, "type") == 1 ? List.of() : visitors(find(usersById, p.get("friendUserId"), "用户不存在"));
+            case "/user/addfriend":
+            case "/user/addblacklist":
+                me(u).relations.put(p.get("friendUserId"), path.equals("/user/addfriend") ? 0L : 2L);
+                return obj();
+            case "/user/delfriend":
+            case "/user/cancelblacklist":
+                me(u).relations.remove(p.get("friendUserId"), path.equals("/user/delfriend") ? 0L : 2L);
+                return obj();
+            case "/user/relations":
+                // Strangers are not recorded by this stand-in, so they are none.
+                return obj("friends", relations(me(u), 0), "strangers", List.of(), "blacklist", relations(u, 2));
             case "/user/setremark":
                 me(u).remarks.put(p.get("friendUserId") + "|" + p.get("roleId"), p.getOrDefault("remark", ""));
                 return obj();
@@ -403,7 +440,8 @@ public class BackendServer {
             case "/game/server":
                 return areas(gameId(p));
             case "/game/groups":
-                return groupList(gameId(p));
+                return groupList(gameId(p)).stream().filter(g -> list(groups.get(num(map(g).get("groupId"))).get("members"))
+                        .contains(lng(p, "roleId"))).collect(toList());
             case "/game/playurl": {
                 Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
                 if (!room.containsKey("playUrls")) {
@@ -412,17 +450,26 @@ public class BackendServer {
                 return obj("playUrls", room.get("playUrls"));
             }
             case "/game/groupmembers":
-            case "/game/grouponlines":
-                return members(find(groups, lng(p, "groupId"), "群不存在"), path.equals("/game/grouponlines"));
+                return members(find(groups, lng(p, "groupId"), "群不存在"), false);
+            case "/game/grouponlines": {
+                List<Object> online = members(find(groups, lng(p, "groupId"), "群不存在"), true);
+                return obj("onlineNum", online.size(), "pageCount", (online.size() + PAGE_SIZE - 1) / PAGE_SIZE,
+                        "list", slice(online, (int) (Math.max(1, lng(p, "page")) - 1) * PAGE_SIZE, PAGE_SIZE));
+            }
+            case "/game/creategroup":
+                return createGroup(me(u), p);
             case "/game/friends":
                 return roles.stream().filter(r -> r.gameId == gameId(p) && !ownRoles(me(u), r.gameId).contains(r))
                         .map(this::contact).collect(toList());
             case "/game/messagesetting":
-            case "/game/setmessage": {
-                String target = "group".equals(p.get("type")) ? p.get("groupId") : p.get("friendRoleId");
-                Map<String, Object> setting = messageSettings.computeIfAbsent(p.get("roleId") + "|" + p.get("type") + "|" + target,
-                        k -> obj("shield", 0L, "notify", 1L, "mute", 0L));
-                if (path.equals("/game/setmessage")) {
+            case "/game/setmessage":
+            case "/user/getshieldstate":
+            case "/user/setshieldstate": {
+                // An app friend's chat (/user/...) is kept under the user and the friend.
+                String target = path.startsWith("/user/") ? me(u).userId + "|user|" + p.get("friendUserId")
+                        : p.get("roleId") + "|" + p.get("type") + "|" + ("group".equals(p.get("type")) ? p.get("groupId") : p.get("friendRoleId"));
+                Map<String, Object> setting = messageSettings.computeIfAbsent(target, k -> obj("shield", 0L, "notify", 1L, "mute", 0L));
+                if (path.contains("/set")) {
                     Stream.of("shield", "notify", "mute").filter(p::containsKey).forEach(key -> setting.put(key, lng(p, key)));
                 }
                 return setting;
@@ -530,10 +577,10 @@ public class BackendServer {
                         "fileSize", offlineZip(p.get("folder")).length);
             }
             case "/game/getpushmessage":
-                return obj();
+                return find(notices, lng(p, "messageId"), "消息不存在");
             default:
                 log("unknown path " + path + " " + p.keySet());
-                return obj();
+                throw new ApiError(-1, "接口不存在");
         }
     }
 
@@ -689,7 +736,8 @@ public class BackendServer {
     private List<RoleRec> ownRoles(User u, int gameId) {
         List<Long> bound = new ArrayList<>(u.uins.getOrDefault(gameId, List.of()));
         bound.sort((a, b) -> Boolean.compare(b.equals(u.mainUin.get(gameId)), a.equals(u.mainUin.get(gameId))));
-        return bound.stream().flatMap(uin -> roles.stream().filter(r -> r.gameId == gameId && r.uin == uin)).collect(toList());
+        return bound.stream().flatMap(uin -> roles.stream().filter(r -> r.gameId == gameId && r.uin == uin && !u.removedRoles.contains(r.roleId)))
+                .collect(toList());
     }
 
     private RoleRec ownRole(User u, long roleId) {
@@ -717,7 +765,9 @@ public class BackendServer {
             o.remove("card");
             o.putIfAbsent("roleIcon", "");
             o.putAll(obj("uin", String.valueOf(r.uin), "isMainUin", Long.valueOf(r.uin).equals(u.mainUin.get(gameId)),
-                    "isMainRole", r.roleId == mainRoleId(u, gameId), "display", 1, "originalRoleId", String.valueOf(r.roleId)));
+                    "isMainRole", r.roleId == mainRoleId(u, gameId), "originalRoleId", String.valueOf(r.roleId),
+                    // Once the user turned the vest function on, a vest role is not shown on the role cards.
+                    "display", u.vestFlag == 1 && num(flags(u, r.roleId).get("vest")) == 1 ? 0 : 1));
             o.putAll(flags(u, r.roleId));
             return (Object) o;
         }).collect(toList());
@@ -748,10 +798,37 @@ public class BackendServer {
 
     // ---- groups and messages ----
 
-    /** A group's members: the game's roles (only those whose user is signed in, if onlineOnly). */
+    /** A group's members (only those whose user is signed in, if onlineOnly). */
     private List<Object> members(Map<String, Object> group, boolean onlineOnly) {
-        return roles.stream().filter(r -> r.gameId == num(group.get("gameId"))).map(this::contact)
+        return list(group.get("members")).stream().map(id -> contact(roleById.get(num(id))))
                 .filter(c -> !onlineOnly || num(c.get("appOnline")) == 1).collect(toList());
+    }
+
+    /**
+     * Makes a group of the role and the invited roles (invitees: arrays of role ids, by where they
+     * were picked), or adds them to group groupId; answers its id, the group as /game/groups gives
+     * it, and its members.
+     */
+    private Map<String, Object> createGroup(User u, Map<String, String> p) {
+        RoleRec owner = ownRole(u, lng(p, "roleId"));
+        Map<String, Object> group = lng(p, "groupId") != 0 ? find(groups, lng(p, "groupId"), "群不存在")
+                : obj("groupId", nextGroupId++, "groupName", "", "groupType", 1L, "gameId", owner.gameId, "members", new ArrayList<>(List.of(owner.roleId)));
+        List<Object> members = list(group.get("members"));
+        for (Object ids : map(new JsonReader(p.getOrDefault("invitees", "{}")).read()).values()) {
+            list(ids).stream().map(id -> find(roleById, num(id), "角色不存在").roleId).filter(id -> !members.contains(id)).forEach(members::add);
+        }
+        if (lng(p, "groupId") == 0) {
+            group.put("groupName", String.join("、", members.stream().map(id -> str(roleById.get(num(id)).json.get("roleName"))).collect(toList())));
+            groups.put(num(group.get("groupId")), group);
+        }
+        return obj("groupId", group.get("groupId"), "members", members(group, false), "info", groupList(owner.gameId).stream()
+                .filter(g -> map(g).get("groupId").equals(group.get("groupId"))).findFirst().orElseThrow());
+    }
+
+    /** The app users the user has in relation type (0 friends, 2 blacklist), as /user/getuserinfo gives them. */
+    private List<Object> relations(User u, long type) {
+        return u.relations.entrySet().stream().filter(e -> e.getValue() == type).map(e -> usersById.get(e.getKey()))
+                .filter(Objects::nonNull).map(this::userInfo).collect(toList());
     }
 
     private List<Object> groupList(int gameId) {
@@ -894,6 +971,15 @@ public class BackendServer {
         String url = keep("/gamehelper-" + version + ".apk", apk);
         release = obj("update", true, "force", false, "clientVersion", version, "content", content, "apkURL", url);
         return url;
+    }
+
+    /**
+     * Publishes a system notice: /game/getpushmessage answers its menu action (the fields of a home
+     * button: type, name, uri, ...) under the returned messageId, which the push then names.
+     */
+    public synchronized long notice(Map<String, Object> action) {
+        notices.put(nextNoticeId, new LinkedHashMap<>(action));
+        return nextNoticeId++;
     }
 
     /** Keeps the file at /file + path and returns its URL; an empty file is refused. */
@@ -1121,7 +1207,7 @@ public class BackendServer {
             return obj("commentid", slice(all, from, reqnum), "total", all.size());
         }
         log("unknown path " + path + " " + p.keySet());
-        return obj();
+        throw new ApiError(-1, "接口不存在");
     }
 
     // ---- small helpers: forms, maps, JSON ----

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
-import com.tencent.gamehelper.XGPassThrough.PendingIntentHandleActivity;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -35,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.Map;
 
 
 /**
@@ -131,6 +132,17 @@ public class MessageReceiverTest {
     }
 
     @Test
+    public void aSystemNoticeOpensWhatItNames() throws Exception {
+        // the notice is published on the server; the push names it, and the app fetches it when it comes
+        long id = TestEnv.backend.notice(Map.of("type", 10000, "name", "开服状态"));
+        push("系统通知", "服务器状态有更新", custom("sysNotification", 1, 10006, new JSONObject().put("id", id).toString()));
+
+        Activity zone = tap(shown(1, "服务器状态有更新"), ZoneStateActivity.class);
+        assertTrue("server status opened, not " + zone, zone instanceof ZoneStateActivity);
+        assertEquals(10006, zone.getIntent().getIntExtra("game_ID", 0));
+    }
+
+    @Test
     public void aChatMessagePushShowsInTheSessionList() throws Exception {
         ChatTests.openChatTab(env, main);
         ListView sessions = (ListView) main.findViewById(R.id.session_list);
@@ -169,19 +181,11 @@ public class MessageReceiverTest {
         shown(1, "第一条");
         assertTrue(SpManager.getInstance().getBooleanOrDefault("need_show_redpoint_10006", false));
 
-        // a system notification is fetched from the server, then shown; it leads to a menu action
-        push("系统通知", "版本更新说明", custom("sysNotification", 1, 10006, new JSONObject().put("id", 7).toString()));
-        Notification sys = shown(2, "版本更新说明");
-        Intent handler = shadowOf(sys.contentIntent).getSavedIntent();
-        assertEquals(PendingIntentHandleActivity.class.getName(), handler.getComponent().getClassName());
-        assertEquals("ACTION_NOTIFICATION_EVENT", handler.getStringExtra("key_pendingintent_service_action"));
-        assertNotNull(new JSONObject(handler.getStringExtra("key_pendingintent_service_intent")));
-
         // a friend coming online: the notification opens the chat with that friend
         JSONArray online = new JSONArray().put(new JSONObject().put("fromRoleId", 2000101).put("fromRoleName", "铁壁守卫")
                 .put("message", "铁壁守卫上线了"));
         push(null, null, custom("friendNotify", 1, 10006, online));
-        Notification friend = shown(3, "好友上线提醒");
+        Notification friend = shown(2, "好友上线提醒");
         assertEquals("铁壁守卫上线了", text(friend, Notification.EXTRA_TEXT));
         Intent chat = shadowOf(friend.contentIntent).getSavedIntent();
         assertEquals(2000101, chat.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0));

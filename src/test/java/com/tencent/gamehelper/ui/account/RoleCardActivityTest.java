@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.MainActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ public class RoleCardActivityTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.closeAll(env);
         TestEnv.stopBackend();
     }
 
@@ -47,9 +51,37 @@ public class RoleCardActivityTest {
         assertNotNull(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tgt_myrole_tv_main_role).getVisibility());
         assertTrue(TestEnv.texts(main).contains("QQ区 启航"));
+        // the lower half: guild, games played and win rate
+        assertTrue(TestEnv.texts(main), TestEnv.texts(main).contains("银河之盾") && TestEnv.texts(main).contains("326"));
         assertNotNull(AccountTests.row(cards, "月影法师"));
 
         a.findViewById(R.id.setting_text).performClick();
         assertTrue(env.run(1000) instanceof RoleManageActivity);
+    }
+
+    /** The cards as they are once the main screen's refresh has fetched the roles again. */
+    private ListView refreshedCards(MainActivity home) {
+        home.findViewById(R.id.refresh).performClick();
+        env.run(2000);
+        env.launch(RoleCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), RoleCardActivity.class));
+        return (ListView) env.run(3000).findViewById(R.id.listview);
+    }
+
+    @Test
+    public void aVestRoleLeavesTheCardsAndComesBackWhenUnset() {
+        MainActivity home = (MainActivity) env.top();
+        env.launch(RoleManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), RoleManageActivity.class));
+        RoleManageActivity manage = (RoleManageActivity) env.run(2000);
+        manage.findViewById(R.id.sockpuppet_role).performClick();
+        env.run(1000);
+        // Turning the vest function on makes 月影法师 a vest.
+        manage.vestRoleFragment.tipDialog.findViewById(R.id.add_sock_puppet_btn).performClick();
+        env.run(1000);
+        assertNull(AccountTests.row(refreshedCards(home), "月影法师"));
+
+        ListView vests = (ListView) manage.vestRoleFragment.getView().findViewById(R.id.role_listview);
+        AccountTests.row(vests, "月影法师").findViewById(R.id.sockpuppet_role_tag).performClick();
+        env.run(2000);
+        assertNotNull(AccountTests.row(refreshedCards(home), "月影法师"));
     }
 }

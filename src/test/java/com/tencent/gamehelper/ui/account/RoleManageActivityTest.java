@@ -199,5 +199,12 @@ public class RoleManageActivityTest {
         add.roleListView.performItemClick(role, 0, 0);
         env.run(2000);
         assertTrue(AccountTests.shows((ImageView) AccountTests.row(add.roleListView, "月影法师").findViewById(R.id.opera), R.drawable.addgame_img_check_nor));
+
+        // The server keeps it: the server's roles opened again show it taken off.
+        add.finish();
+        env.run(1000);
+        servers.rightListView.performItemClick(AccountTests.row(servers.rightListView, "远航"), 1, 0);
+        AddRoleActivity again = (AddRoleActivity) env.run(2000);
+        assertTrue(AccountTests.shows((ImageView) AccountTests.row(again.roleListView, "月影法师").findViewById(R.id.opera), R.drawable.addgame_img_check_nor));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,5 +78,20 @@ public class InvokeGroupChatActivityTest {
         picked.getOnItemClickListener().onItemClick(picked, picked.getAdapter().getView(0, null, picked), 0, 0);
         assertEquals("确定", confirm.getText().toString());
         assertFalse(confirm.isEnabled());
+    }
+
+    @Test
+    public void confirmingMakesAGroupOfThePickedFriendsAndOpensItsChat() {
+        env.launch(InvokeGroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), InvokeGroupChatActivity.class));
+        InvokeGroupChatActivity invoke = (InvokeGroupChatActivity) env.run(1000);
+        ListView list = (ListView) invoke.findViewById(R.id.lv_friends);
+        list.getAdapter().getView(position(list, "铁壁守卫"), null, list).performClick();
+        invoke.findViewById(R.id.funcation).performClick();
+
+        Activity chat = env.runUntil(ChatActivity.class, 5000);
+        assertTrue("chat opened, not " + chat, chat instanceof ChatActivity);
+        assertTrue(chat.getIntent().getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0) > 0);
+        // the group is named after its members, the user's role and the picked friend
+        assertTrue(TestEnv.texts(chat.getWindow().getDecorView()).contains("星辰剑客、铁壁守卫"));
     }
 }

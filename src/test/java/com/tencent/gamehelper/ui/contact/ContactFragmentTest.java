@@ -97,6 +97,14 @@ public class ContactFragmentTest {
     }
 
     @Test
+    public void chatRoomListsItsOnlineMembers() {
+        // Of the game's roles only Alice's two are online: hers is the one signed-in user.
+        click(categories, "星海交流群");
+        assertTrue(ChatTests.waitFor(() -> ChatTests.rows(people).contains("月影法师"), 5000));
+        assertFalse(ChatTests.rows(people).contains("铁壁守卫"));
+    }
+
+    @Test
     public void pullToRefreshResubscribesAndStops() throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) main.findViewById(R.id.tgt_contact_refresh_layout);
         // What the layout does when the user pulls the lists down: it spins and tells its listener.

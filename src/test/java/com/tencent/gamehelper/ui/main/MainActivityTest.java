@@ -248,6 +248,8 @@ public class MainActivityTest {
         assertEquals(10007, AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
         assertEquals(Arrays.asList("首页", "资讯", "我"), tabs(a));
         assertTrue(a.currentFragment instanceof SlideMenuContentFragment);
+        // its home shows the game's function grid, not the loading spinner
+        assertEquals(View.VISIBLE, ((Fragment) a.currentFragment).getView().findViewById(R.id.scrollView).getVisibility());
 
         pickGameInDrawer(a, "星海远征");
         assertEquals(10006, AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
