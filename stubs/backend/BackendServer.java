@@ -50,9 +50,10 @@ import static java.util.stream.Collectors.toMap;
  * what clients send (logins, games, bound accounts, role flags, messages, settings, avatars,
  * comments, sign-ins, uploaded files, moments with their likes and comments, remarks, home page
  * visits, groups made by users, app friends) is kept in memory, and every answer is built from both.
- * Uploaded files (and a small picture for each avatar of the data file) are served back by GET at
- * /file/... on this server. A request whose token is not the user's current one gets returnCode
- * -30002 (login expired); a path this server does not know gets code -1 in its API's form.
+ * Uploaded files (and a small picture for each avatar and function button of the data file) are
+ * served back by GET at /file/... on this server. A request whose token is not the user's current
+ * one gets returnCode -30002 (login expired); a path this server does not know gets code -1 in its
+ * API's form.
  */
 public class BackendServer {
     private static final int EXPIRED = -30002;
@@ -153,6 +154,9 @@ public class BackendServer {
                 group.put("members", new ArrayList<>());
                 groups.put(num(group.get("groupId")), group);
             }
+            // A small picture for each function button of the data file, as its icon.
+            list(map(o).get("buttons")).forEach(b -> map(b).put("icon",
+                    keep("/icon/" + gameId + "-" + map(b).get("buttonId") + ".jpg", picture(str(map(b).get("name"))))));
         }
         for (Map.Entry<String, Object> byUin : map(data.get("roles")).entrySet()) {
             for (Map.Entry<String, Object> byGame : map(byUin.getValue()).entrySet()) {
@@ -580,6 +584,8 @@ public class BackendServer {
             case "/game/reportrole":
             case "/app/reportlogantidata":
             case "/game/setgrouponline":
+                // Taken; the app reads no answer of these.
+                return obj();
             case "/game/qrcode":
                 return qrCode(me(u));
             case "/game/getbuttoncache": {
