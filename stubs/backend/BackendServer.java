@@ -65,7 +65,7 @@ public class BackendServer {
     private final Map<Long, RoleRec> roleById = new HashMap<>();
     private final Map<Long, User> usersByUin = new LinkedHashMap<>();
     private final Map<String, User> usersById = new HashMap<>();
-    /** Private messages not yet confirmed received, by the receiving role's account (uin). */
+    /** Private messages not yet confirmed received, by the receiving role's (or app user's) account (uin). */
     private final Map<Long, List<Map<String, Object>>> inboxes = new HashMap<>();
     private final List<Map<String, Object>> groupMessages = new ArrayList<>();
     private final Map<String, Map<String, Object>> messageSettings = new HashMap<>();
@@ -778,20 +778,27 @@ public class BackendServer {
                 "roleChat", true, "isAdmin", 0, "duration", num(g.get("duration")));
     }
 
-    /** Stores the message for the group, or for the account of the receiving role. */
+    /**
+     * Stores the message for the group, or for the account of the receiving role. An app-friend
+     * chat keeps its users' ids in the role fields: a message from the caller's own user id goes
+     * to the account the user with id toRoleId signed in with.
+     */
     private Map<String, Object> sendMessage(User u, Map<String, String> p) {
-        RoleRec from = ownRole(u, lng(p, "fromRoleId"));
+        User toUser = String.valueOf(lng(p, "fromRoleId")).equals(me(u).userId)
+                ? find(usersById, String.valueOf(lng(p, "toRoleId")), "用户不存在") : null;
+        RoleRec from = toUser == null ? ownRole(u, lng(p, "fromRoleId")) : null;
         Map<String, Object> group = lng(p, "groupId") == 0 ? null : find(groups, lng(p, "groupId"), "群不存在");
-        RoleRec to = group == null ? find(roleById, lng(p, "toRoleId"), "角色不存在") : null;
-        Map<String, Object> m = obj("messageId", nextMessageId++, "groupId", lng(p, "groupId"), "fromRoleId", from.roleId,
+        RoleRec to = group == null && toUser == null ? find(roleById, lng(p, "toRoleId"), "角色不存在") : null;
+        Map<String, Object> m = obj("messageId", nextMessageId++, "groupId", lng(p, "groupId"), "fromRoleId", lng(p, "fromRoleId"),
                 "toRoleId", lng(p, "toRoleId"), "message", p.getOrDefault("message", ""), "links", p.getOrDefault("links", ""),
-                "type", "text", "time", System.currentTimeMillis() / 1000, "from", 2, "officially", false,
-                "fromRoleIcon", str(from.json.get("roleIcon")), "fromRoleName", from.json.get("roleName"),
-                "fromRoleJob", str(from.json.get("roleJob")), "fromRoleLevel", from.json.get("level"));
+                "type", "text", "time", System.currentTimeMillis() / 1000, "from", 2, "officially", false);
+        m.putAll(from == null ? obj("fromRoleIcon", person(u).get("avatar"), "fromRoleName", u.nick)
+                : obj("fromRoleIcon", str(from.json.get("roleIcon")), "fromRoleName", from.json.get("roleName"),
+                "fromRoleJob", str(from.json.get("roleJob")), "fromRoleLevel", from.json.get("level")));
         if (group != null) {
             groupMessages.add(m);
         } else {
-            inboxes.computeIfAbsent(to.uin, k -> new ArrayList<>()).add(m);
+            inboxes.computeIfAbsent(toUser != null ? toUser.uin : to.uin, k -> new ArrayList<>()).add(m);
         }
         return obj("message", m.get("message"), "messageId", m.get("messageId"), "duration", group == null ? 0 : num(group.get("duration")));
     }

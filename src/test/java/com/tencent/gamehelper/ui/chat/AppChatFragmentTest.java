@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
@@ -13,8 +15,10 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
+import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.storage.AppFriendShipStorage;
+import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.util.CommonUtils;
 
 import org.junit.After;
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppChatFragmentTest {
@@ -63,6 +69,37 @@ public class AppChatFragmentTest {
         assertEquals("Bob", ((TextView) chat.findViewById(R.id.chat_title_nickname)).getText().toString());
         chat.findViewById(R.id.chat_action_set).performClick();
         return env.runUntil(PlatformChatSettingActivity.class, 3000);
+    }
+
+    @Test
+    public void aMessageToAnAppFriendIsSentAndHisReplyShows() throws Exception {
+        // Bob (account 10002) is a user of the backend too, and her app friend.
+        FriendClient bob = new FriendClient(10002, 10006);
+        long bobId = Long.parseLong(bob.userId);
+        AppContactStorage.getInstance().addOrUpdate(contact(bobId, "Bob"));
+        AppFriendShip ship = new AppFriendShip();
+        ship.f_userId = bobId;
+        ship.f_belongToUserId = me;
+        AppFriendShipStorage.getInstance().addOrUpdate(ship);
+        Activity chat = ChatScenesTestSupport.openScene(env, "APP_CHAT_SCENES", bobId, -1);
+        EditText input = (EditText) chat.findViewById(R.id.chat_msg_input);
+
+        input.setText("周末一起玩");
+        chat.findViewById(R.id.chat_action_send).performClick();
+        assertTrue(ChatTests.waitFor(() -> sentTo(bobId).size() == 1 && sentTo(bobId).get(0).f_svrId > 0, 8000));
+        assertEquals(0, sentTo(bobId).get(0).f_status);
+        assertTrue(bob.offline().contains("周末一起玩"));
+
+        // Bob answers from his phone; her next message fetches what the server holds for her.
+        bob.send(bobId, me, 0, "好的");
+        input.setText("几点");
+        chat.findViewById(R.id.chat_action_send).performClick();
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        assertTrue(ChatTests.waitFor(() -> ChatTests.rows(list).contains("好的"), 8000));
+    }
+
+    private static List<MsgInfo> sentTo(long userId) {
+        return MsgStorage.getInstance().getSelectItemList("f_toRoleId = ?", new String[]{String.valueOf(userId)});
     }
 
     @Test

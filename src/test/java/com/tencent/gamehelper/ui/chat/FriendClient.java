@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * and sends chat messages from one of its roles, as that user's app would.
  */
 class FriendClient {
-    private String userId;
+    final String userId;
     private String token;
 
     /** Signs account uin in and takes game gameId, so its roles of that game are its own. */
@@ -28,7 +28,10 @@ class FriendClient {
         post("/user/addgames", "gameIds=" + gameId + "&" + auth());
     }
 
-    /** Sends text from role fromRoleId to role toRoleId (or to group groupId when not 0). */
+    /**
+     * Sends text from role fromRoleId to role toRoleId (or to group groupId when not 0); from its
+     * userId to another user's id, it is an app-friend message.
+     */
     void send(long fromRoleId, long toRoleId, long groupId, String text) throws Exception {
         post("/game/sendmessage", "fromRoleId=" + fromRoleId + "&toRoleId=" + toRoleId + "&groupId=" + groupId
                 + "&message=" + URLEncoder.encode(text, "UTF-8") + "&links=%5B%5D&" + auth());
