@@ -2,10 +2,8 @@ package com.tencent.gamehelper.netscene;
 
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AccountMgr;
-import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleManager;
-import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.MsgInfo;
@@ -124,16 +122,6 @@ public class OfflineMessageScene extends BaseNetScene {
                             	msgInfo.f_fromRoleJob = fromRole.f_roleJob;
                             	msgInfo.f_stringFromRoleLevel = fromRole.f_stringLevel;
                             	msgInfo.f_toRoleIcon = toContact.f_roleIcon;
-                            }
-                        }
-                        if (!isResolved) {
-                            // App-friend case: from an app contact to the signed-in user, both by
-                            // user id, as the app-friend chat keeps them.
-                            AppContact fromUser = AppContactManager.getInstance().getAppContact(msgInfo.f_fromRoleId);
-                            if (fromUser != null && String.valueOf(msgInfo.f_toRoleId).equals(AccountMgr.getInstance().getPlatformAccountInfo().userId)) {
-                                isResolved = true;
-                                msgInfo.f_fromRoleIcon = fromUser.f_avatar;
-                                msgInfo.f_fromRoleName = fromUser.f_nickname;
                             }
                         }
                         if (isResolved) {

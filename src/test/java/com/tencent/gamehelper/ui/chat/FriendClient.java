@@ -28,10 +28,7 @@ class FriendClient {
         post("/user/addgames", "gameIds=" + gameId + "&" + auth());
     }
 
-    /**
-     * Sends text from role fromRoleId to role toRoleId (or to group groupId when not 0); from its
-     * userId to another user's id, it is an app-friend message.
-     */
+    /** Sends text from role fromRoleId to role toRoleId (or to group groupId when not 0). */
     void send(long fromRoleId, long toRoleId, long groupId, String text) throws Exception {
         post("/game/sendmessage", "fromRoleId=" + fromRoleId + "&toRoleId=" + toRoleId + "&groupId=" + groupId
                 + "&message=" + URLEncoder.encode(text, "UTF-8") + "&links=%5B%5D&" + auth());
