@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * and sends chat messages from one of its roles, as that user's app would.
  */
 class FriendClient {
-    private String userId;
+    final String userId;
     private String token;
 
     /** Signs account uin in and takes game gameId, so its roles of that game are its own. */
