@@ -230,9 +230,7 @@ public class MainActivityTest {
         MainActivity a = signInPastGuide("10001", "alice123");
         Class<?>[] screens = {SlideMenuContentFragment.class, InfoFragment.class, MessageFragment.class,
                 ToolboxFragment.class, RoleCardFragment.class};
-        // 我 (4) is left out: RoleCardFragment's list (RoleCardAdapter) needs a card style for the game,
-        // which the stand-in's game ids have none of.
-        for (int i : new int[] {1, 2, 3, 0}) {
+        for (int i : new int[] {1, 2, 3, 4, 0}) {
             clickTab(a, i);
             assertTrue("tab " + i + " shows " + a.currentFragment, screens[i].isInstance(a.currentFragment));
             assertTrue(((Fragment) a.currentFragment).isVisible());
