@@ -89,6 +89,8 @@ public class BackendServer {
     private final List<Map<String, Object>> momentActions = new ArrayList<>();
     /** Published system notices (a menu action, as a home button gives one) by messageId. */
     private final Map<Long, Map<String, Object>> notices = new HashMap<>();
+    /** The official messages of each group, made from the data file's messages of its game when first asked for. */
+    private final Map<Long, List<Object>> officialMessages = new HashMap<>();
     private long nextUserId = 10001;
     private long nextMessageId = 1;
     private long nextCommentId = 1;
@@ -491,6 +493,35 @@ public class BackendServer {
             }
             case "/game/sendmessage":
                 return sendMessage(me(u), p);
+            case "/game/officialmessage": {
+                Map<String, Object> group = find(groups, lng(p, "groupId"), "群不存在");
+                return officialMessages.computeIfAbsent(num(group.get("groupId")), id -> list(map(data.get("officialMessages"))
+                        .get(str(group.get("gameId")))).stream().map(text -> (Object) obj("messageId", nextMessageId++, "groupId", id,
+                        "fromRoleId", 0, "toRoleId", 0, "message", text, "links", "[]", "type", "text",
+                        "time", System.currentTimeMillis() / 1000, "from", 2, "officially", true)).collect(toList()));
+            }
+            case "/game/enterbattleroom":
+                return enterBattle(ownRole(me(u), lng(p, "roleId")), lng(p, "roomId"), lng(p, "source") != 0, lng(p, "force") == 1);
+            case "/game/leavebattleroom": {
+                // Mode 0 gives the seat up (the owner closes the room); mode 1 keeps it.
+                RoleRec r = ownRole(me(u), lng(p, "roleId"));
+                if (lng(p, "mode") == 0) {
+                    leaveBattle(battleRoom(lng(p, "roomId")), r.roleId);
+                }
+                return obj();
+            }
+            case "/game/startbattle": {
+                Map<String, Object> room = battleRoom(lng(p, "roomId"));
+                Map<String, Object> battle = map(room.get("battle"));
+                if (num(battle.get("owner")) != ownRole(me(u), lng(p, "roleId")).roleId) {
+                    throw new ApiError(-1, "只有房主可以开始游戏");
+                } else if (list(battle.get("seats")).stream().allMatch(id -> num(id) == 0)) {
+                    throw new ApiError(-1, "还没有队友加入");
+                }
+                battle.put("status", 2);
+                battle.put("sponsorGameData", "GameHelper_" + p.get("modeId") + "_" + room.get("groupId"));
+                return obj("sponsorGameData", battle.get("sponsorGameData"));
+            }
             case "/game/offlinemessage":
                 return ownUins(me(u)).stream().flatMap(uin -> inboxes.getOrDefault(uin, List.of()).stream()).collect(toList());
             case "/game/receivedmessage": {
@@ -848,9 +879,10 @@ public class BackendServer {
                 .filter(Objects::nonNull).map(this::userInfo).collect(toList());
     }
 
-    /** The game's groups; halls and their rooms are entered, not listed. */
+    /** The game's groups; halls, their rooms and battle rooms are entered, not listed. */
     private List<Object> groupList(int gameId) {
-        return groups.values().stream().filter(g -> num(g.get("gameId")) == gameId && !g.containsKey("hall") && !g.containsKey("hallId"))
+        return groups.values().stream().filter(g -> num(g.get("gameId")) == gameId && !g.containsKey("hall") && !g.containsKey("hallId")
+                && !g.containsKey("battle"))
                 .map(this::groupInfo).collect(toList());
     }
 
@@ -884,6 +916,88 @@ public class BackendServer {
             inboxes.computeIfAbsent(toUser != null ? toUser.uin : to.uin, k -> new ArrayList<>()).add(m);
         }
         return obj("message", m.get("message"), "messageId", m.get("messageId"), "duration", group == null ? 0 : num(group.get("duration")));
+    }
+
+    // ---- battle rooms ----
+
+    /** An open battle room: a group whose members are its owner and the roles in its seats. */
+    private Map<String, Object> battleRoom(long roomId) {
+        Map<String, Object> room = find(groups, roomId, "房间已关闭");
+        if (!room.containsKey("battle")) {
+            throw new ApiError(-1, "房间已关闭");
+        }
+        return room;
+    }
+
+    /**
+     * Room 0 opens a new room of the role's game with the role as its owner; another room is
+     * looked at, or (seat) a free seat of it taken. A role is in one room at a time: taking a
+     * place in another leaves the one it is in, once the user confirmed it (force).
+     */
+    private Map<String, Object> enterBattle(RoleRec r, long roomId, boolean seat, boolean force) {
+        Map<String, Object> room = roomId == 0 ? null : battleRoom(roomId);
+        Map<String, Object> current = groups.values().stream().filter(g -> g.containsKey("battle")
+                && list(g.get("members")).contains(r.roleId)).findFirst().orElse(null);
+        boolean join = room == null || seat && !list(room.get("members")).contains(r.roleId);
+        if (join && current != null && !force) {
+            throw new ApiError(-30204, "加入新的开黑房间后，将退出当前所在的房间");
+        } else if (join && current != null) {
+            leaveBattle(current, r.roleId);
+        }
+        if (room == null) {
+            Map<String, Object> mode = map(find(map(data.get("battleModes")), String.valueOf(r.gameId), "该游戏不支持开黑"));
+            room = obj("groupId", nextGroupId++, "groupName", "开黑房间", "groupType", 1L, "gameId", r.gameId,
+                    "members", new ArrayList<>(List.of(r.roleId)), "battle", obj("owner", r.roleId,
+                    "seats", new ArrayList<>(Collections.nCopies((int) num(mode.get("seats")), 0L)), "status", 0, "sponsorGameData", ""));
+            groups.put(num(room.get("groupId")), room);
+        } else if (join) {
+            List<Object> seats = list(map(room.get("battle")).get("seats"));
+            if (!seats.contains(0L)) {
+                throw new ApiError(-1, "房间已满");
+            }
+            seats.set(seats.indexOf(0L), r.roleId);
+            list(room.get("members")).add(r.roleId);
+        }
+        return battleInfo(room);
+    }
+
+    /** The role gives its seat up; the owner leaving closes the room, with its messages. */
+    private void leaveBattle(Map<String, Object> room, long roleId) {
+        if (num(map(room.get("battle")).get("owner")) == roleId) {
+            groups.remove(num(room.get("groupId")));
+            groupMessages.removeIf(m -> m.get("groupId").equals(room.get("groupId")));
+        } else {
+            list(map(room.get("battle")).get("seats")).replaceAll(id -> num(id) == roleId ? 0L : id);
+            list(room.get("members")).remove(roleId);
+        }
+    }
+
+    /** A battle room as entering gives it: the group, the game's config, and its owner, state, mode and seats. */
+    private Map<String, Object> battleInfo(Map<String, Object> room) {
+        Map<String, Object> battle = map(room.get("battle"));
+        RoleRec owner = roleById.get(num(battle.get("owner")));
+        Map<String, Object> card = map(owner.json.get("card"));
+        List<Object> seats = list(battle.get("seats"));
+        List<Object> team = new ArrayList<>();
+        for (int i = 0; i < seats.size(); i++) {
+            team.add(num(seats.get(i)) == 0 ? obj("seatId", i + 1) : obj("seatId", i + 1, "roleInfo", seatRole(roleById.get(num(seats.get(i))))));
+        }
+        Map<String, Object> ownerInfo = seatRole(owner);
+        ownerInfo.put("online", ownerInfo.get("appOnline"));
+        Map<String, Object> out = map(groupInfo(room));
+        out.put("config", obj("canSponsorBattle", num(map(games.get((int) num(room.get("gameId"))).get("param")).get("canSponsorBattle"))));
+        out.put("btGroupInfo", obj("ownerRoleInfo", ownerInfo, "topDis", List.of("胜率", str(card.get("winRate")), "场次",
+                str(card.get("playCount")), "等级", str(owner.json.get("level"))), "status", battle.get("status"), "countDown", 0,
+                "teamList", team, "modeInfo", map(map(data.get("battleModes")).get(str(room.get("gameId")))).get("modeInfo"),
+                "sponsorGameData", battle.get("sponsorGameData")));
+        return out;
+    }
+
+    /** A role as a seat shows it: the contact with its sex (1 男, 2 女) from its card. */
+    private Map<String, Object> seatRole(RoleRec r) {
+        Map<String, Object> o = contact(r);
+        o.put("sex", List.of("男", "女").indexOf(str(map(r.json.get("card")).get("gender"))) + 1);
+        return o;
     }
 
     // ---- sign-in ----

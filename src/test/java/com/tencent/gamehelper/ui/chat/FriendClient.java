@@ -34,6 +34,11 @@ class FriendClient {
                 + "&message=" + URLEncoder.encode(text, "UTF-8") + "&links=%5B%5D&" + auth());
     }
 
+    /** Role roleId takes a free seat of battle room roomId, as the room's one-key enter does. */
+    void enterRoom(long roleId, long roomId) throws Exception {
+        post("/game/enterbattleroom", "roleId=" + roleId + "&roomId=" + roomId + "&source=1&force=1&type=0&actId=0&" + auth());
+    }
+
     /** The messages the backend holds for this user, as its offline fetch gets them (JSON text). */
     String offline() throws Exception {
         return String.valueOf(post("/game/offlinemessage", auth()).opt("data"));

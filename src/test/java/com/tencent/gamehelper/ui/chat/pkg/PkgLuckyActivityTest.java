@@ -43,7 +43,8 @@ public class PkgLuckyActivityTest {
         assertEquals("100", ((TextView) pkg.findViewById(R.id.tv_pkg_money)).getText().toString());
         assertEquals("恭喜发财", ((TextView) pkg.findViewById(R.id.tv_pkg_msg)).getText().toString());
         assertEquals(View.VISIBLE, pkg.findViewById(R.id.iv_pkg_ping).getVisibility());
-        // The answer named no shares taken, so the empty view shows instead of the list.
+        // Nothing in the build opens this screen, so the stand-in serves no packet details: the
+        // failed answer shows the empty view instead of the list.
         assertEquals(View.GONE, pkg.findViewById(R.id.pkg_progres_bar).getVisibility());
         assertEquals(View.VISIBLE, pkg.findViewById(R.id.pkg_empty_view).getVisibility());
     }
