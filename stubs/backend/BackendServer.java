@@ -72,6 +72,8 @@ public class BackendServer {
     /** Private messages not yet confirmed received, by the receiving role's (or app user's) account (uin). */
     private final Map<Long, List<Map<String, Object>>> inboxes = new HashMap<>();
     private final List<Map<String, Object>> groupMessages = new ArrayList<>();
+    /** Per chat room: the roles in it (opened by /game/chatopen, not yet left by /game/chatleave), in the order they came. */
+    private final Map<Long, List<Long>> inRoom = new HashMap<>();
     private final Map<String, Map<String, Object>> messageSettings = new HashMap<>();
     /** Per role: signed date to the date the sign-in was made (they differ for a make-up). */
     private final Map<Long, Map<String, String>> signIns = new HashMap<>();
@@ -454,15 +456,26 @@ public class BackendServer {
                 Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
                 // A hall seats the role in the room of it asked for, else in its first room.
                 List<Map<String, Object>> rooms = groups.values().stream().filter(g -> num(g.get("hallId")) == num(room.get("groupId"))).collect(toList());
-                return groupInfo(rooms.stream().filter(g -> num(g.get("groupId")) == lng(p, "targetGroupId")).findFirst()
-                        .orElse(rooms.isEmpty() ? room : rooms.get(0)));
+                Map<String, Object> seat = map(groupInfo(rooms.stream().filter(g -> num(g.get("groupId")) == lng(p, "targetGroupId")).findFirst()
+                        .orElse(rooms.isEmpty() ? room : rooms.get(0))));
+                // A hall with a live room in the data file offers its video.
+                if (room.containsKey("liveGroupId")) {
+                    seat.put("liveInfo", obj("groupId", room.get("liveGroupId")));
+                }
+                return seat;
             }
-            case "/game/playurl": {
+            case "/game/playurl":
+            case "/game/videoinfo": {
                 Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
                 if (!room.containsKey("playUrls")) {
                     throw new ApiError(-1, "直播暂未开始");
+                } else if (path.equals("/game/playurl")) {
+                    return obj("playUrls", room.get("playUrls"));
                 }
-                return obj("playUrls", room.get("playUrls"));
+                // The room as /game/groups gives it, with its title and first play URL.
+                Map<String, Object> video = map(groupInfo(room));
+                video.putAll(obj("sTitle", room.get("groupName"), "sIsUrl", 1, "playUrl", list(room.get("playUrls")).get(0)));
+                return video;
             }
             case "/game/groupmembers":
                 return members(find(groups, lng(p, "groupId"), "群不存在"), false);
@@ -470,6 +483,36 @@ public class BackendServer {
                 List<Object> online = members(find(groups, lng(p, "groupId"), "群不存在"), true);
                 return obj("onlineNum", online.size(), "pageCount", (online.size() + PAGE_SIZE - 1) / PAGE_SIZE,
                         "list", slice(online, (int) (Math.max(1, lng(p, "page")) - 1) * PAGE_SIZE, PAGE_SIZE));
+            }
+            case "/game/groupinfo":
+                return groupInfo(find(groups, lng(p, "groupId"), "群不存在"));
+            case "/game/hallgroups":
+                // The hall's rooms as /game/groups gives them, each with the share of its members in it (1.0 full).
+                ownRole(me(u), lng(p, "roleId"));
+                find(groups, lng(p, "groupId"), "群不存在");
+                return groups.values().stream().filter(g -> num(g.get("hallId")) == lng(p, "groupId")).map(g -> {
+                    Map<String, Object> room = map(groupInfo(g));
+                    room.put("volume", (double) present(g).size() / members(g, false).size());
+                    return (Object) room;
+                }).collect(toList());
+            case "/game/chatopen": {
+                // The user's chat role (its main role of the room's game) is in the room; in a hall, in that room only.
+                Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
+                long roleId = find(roleById, mainRoleId(me(u), (int) num(room.get("gameId"))), "没有角色").roleId;
+                groups.values().stream().filter(g -> g == room || room.containsKey("hallId") && num(g.get("hallId")) == num(room.get("hallId")))
+                        .forEach(g -> inRoom.getOrDefault(num(g.get("groupId")), new ArrayList<>()).remove(roleId));
+                inRoom.computeIfAbsent(num(room.get("groupId")), k -> new ArrayList<>()).add(roleId);
+                return obj();
+            }
+            case "/game/chatleave":
+                for (String id : p.getOrDefault("roleIds", "").split("\\|")) {
+                    inRoom.getOrDefault(lng(p, "groupId"), new ArrayList<>()).remove(ownRole(me(u), Long.parseLong(id)).roleId);
+                }
+                return obj();
+            case "/game/chatroommembers": {
+                // Hosts are not recorded by this stand-in, so they are none; the audience is who is in the room.
+                List<Object> in = present(find(groups, lng(p, "groupId"), "群不存在"));
+                return obj("hosts", List.of(), "list", in, "onlineNum", in.size());
             }
             case "/game/creategroup":
                 return createGroup(me(u), p);
@@ -821,6 +864,11 @@ public class BackendServer {
                 .filter(c -> !onlineOnly || num(c.get("appOnline")) == 1).collect(toList());
     }
 
+    /** The roles in a chat room, as contacts. */
+    private List<Object> present(Map<String, Object> room) {
+        return inRoom.getOrDefault(num(room.get("groupId")), List.of()).stream().map(id -> contact(roleById.get(id))).collect(toList());
+    }
+
     /**
      * Makes a group of the role and the invited roles (invitees: arrays of role ids, by where they
      * were picked), or adds them to group groupId; answers its id, the group as /game/groups gives
@@ -848,7 +896,7 @@ public class BackendServer {
                 .filter(Objects::nonNull).map(this::userInfo).collect(toList());
     }
 
-    /** The game's groups; halls and their rooms are entered, not listed. */
+    /** The game's groups; halls and their rooms are entered, not listed here (a hall's rooms: /game/hallgroups). */
     private List<Object> groupList(int gameId) {
         return groups.values().stream().filter(g -> num(g.get("gameId")) == gameId && !g.containsKey("hall") && !g.containsKey("hallId"))
                 .map(this::groupInfo).collect(toList());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
@@ -66,5 +67,13 @@ public class GameChatFragmentTest {
         assertEquals(stored, MsgStorage.getInstance().getAllItem().size());
 
         assertTrue(ChatScenesTestSupport.buildScene("GAME_CHAT_SCENES", 424242, MY_ROLE).isFinishing());
+    }
+
+    @Test
+    public void aChatRoomKnownOnlyByItsIdTakesItsNameFromTheServer() {
+        ChatScenesTestSupport.storeRoom(900102, "", MY_ROLE, 3);
+        Activity chat = ChatScenesTestSupport.openScene(env, "GAME_CHAT_SCENES", 900102, MY_ROLE);
+        env.run(2000);
+        assertEquals("星海交流群", ((TextView) chat.findViewById(R.id.chat_title_nickname)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
+import com.tencent.gamehelper.video.PlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,23 @@ public class HallChatFragmentTest {
         MsgInfo sent = (MsgInfo) MsgStorage.getInstance().getSelectItemList("f_groupId = ? AND f_content = ?", new String[]{"900104", "大家好"}).get(0);
         assertTrue(sent.f_svrId > 0);
         assertFalse(chat.isFinishing());
+
+        // The title opens the hall's room list: both its rooms, from the stand-in.
+        chat.findViewById(R.id.chat_title_nickname).performClick();
+        env.run(1000);
+        String rooms = TestEnv.texts(chat.findViewById(R.id.rootframe));
+        assertTrue(rooms, rooms.contains("一号厅") && rooms.contains("二号厅"));
+    }
+
+    @Test
+    public void playsTheLiveVideoOfTheHall() {
+        ChatScenesTestSupport.storeRoom(HALL, "星海大厅", MY_ROLE, 11);
+        Activity chat = ChatScenesTestSupport.openScene(env, "HALL_CHAT_SCENES", HALL, MY_ROLE);
+        env.run(2000);
+        chat.findViewById(R.id.button_open_video).performClick();
+        env.run(2000);
+        // The stand-in's live room 900102 of the hall, by its first play URL.
+        assertEquals("http://live.invalid/900102/hd.flv", ((PlayerView) chat.findViewById(R.id.live_video)).getConfig().playUrl);
     }
 
     @Test

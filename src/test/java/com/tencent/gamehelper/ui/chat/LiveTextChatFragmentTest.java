@@ -68,6 +68,10 @@ public class LiveTextChatFragmentTest {
         assertTrue(((FragmentActivity) chat).getSupportFragmentManager().getFragments().get(0) instanceof LiveTextChatFragment);
         assertEquals(View.GONE, chat.findViewById(R.id.connecting).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_frame).getVisibility());
+        // The room's settings list who is in it: the role that just came in.
+        chat.findViewById(R.id.chat_action_set).performClick();
+        String members = TestEnv.texts(env.runUntil(LiveTextChatSettingActivity.class, 5000).getWindow().getDecorView());
+        assertTrue(members, members.contains("观众（1人在线）") && members.contains("星辰剑客"));
         // The app joined the IM group, so quitting it now succeeds.
         assertEquals(0, quitFromTest());
     }
