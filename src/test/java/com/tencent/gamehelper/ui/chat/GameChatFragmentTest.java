@@ -109,4 +109,12 @@ public class GameChatFragmentTest {
 
         assertTrue(ChatScenesTestSupport.buildScene("GAME_CHAT_SCENES", 424242, MY_ROLE).isFinishing());
     }
+
+    @Test
+    public void aChatRoomKnownOnlyByItsIdTakesItsNameFromTheServer() {
+        ChatScenesTestSupport.storeRoom(900102, "", MY_ROLE, 3);
+        Activity chat = ChatScenesTestSupport.openScene(env, "GAME_CHAT_SCENES", 900102, MY_ROLE);
+        env.run(2000);
+        assertEquals("星海交流群", ((TextView) chat.findViewById(R.id.chat_title_nickname)).getText().toString());
+    }
 }
