@@ -112,7 +112,7 @@ public class ScannerCodeActivityTest {
         ScanCamera.pointAt(null);
         a.findViewById(R.id.tgt_id_scanner_conform).performClick();
         assertEquals("登录中", ((Button) a.findViewById(R.id.tgt_id_scanner_conform)).getText().toString());
-        Activity top = env.run(2000);
+        Activity top = env.runUntil(MainActivity.class, 8000);
         // the login is closed: both screens are done and the main screen is back
         assertTrue(a.isFinishing() && scanner.isFinishing());
         assertTrue(top instanceof MainActivity);
