@@ -451,8 +451,7 @@ public class BackendServer {
             case "/game/server":
                 return areas(gameId(p));
             case "/game/groups":
-                return groupList(gameId(p)).stream().filter(g -> list(groups.get(num(map(g).get("groupId"))).get("members"))
-                        .contains(lng(p, "roleId"))).collect(toList());
+                return groupList(gameId(p), lng(p, "roleId"));
             case "/game/enterchatroom": {
                 ownRole(me(u), lng(p, "roleId"));
                 Map<String, Object> room = find(groups, lng(p, "groupId"), "群不存在");
@@ -917,8 +916,7 @@ public class BackendServer {
             group.put("groupName", String.join("、", members.stream().map(id -> str(roleById.get(num(id)).json.get("roleName"))).collect(toList())));
             groups.put(num(group.get("groupId")), group);
         }
-        return obj("groupId", group.get("groupId"), "members", members(group, false), "info", groupList(owner.gameId).stream()
-                .filter(g -> map(g).get("groupId").equals(group.get("groupId"))).findFirst().orElseThrow());
+        return obj("groupId", group.get("groupId"), "members", members(group, false), "info", groupInfo(group));
     }
 
     /** The app users the user has in relation type (0 friends, 2 blacklist), as /user/getuserinfo gives them. */
@@ -928,12 +926,12 @@ public class BackendServer {
     }
 
     /**
-     * The game's groups; halls, their rooms and battle rooms are entered, not listed here (a hall's
-     * rooms: /game/hallgroups).
+     * The game's groups that the role is a member of; halls, their rooms and battle rooms are
+     * entered, not listed here (a hall's rooms: /game/hallgroups).
      */
-    private List<Object> groupList(int gameId) {
+    private List<Object> groupList(int gameId, long roleId) {
         return groups.values().stream().filter(g -> num(g.get("gameId")) == gameId && !g.containsKey("hall") && !g.containsKey("hallId")
-                && !g.containsKey("battle"))
+                && !g.containsKey("battle") && list(g.get("members")).contains(roleId))
                 .map(this::groupInfo).collect(toList());
     }
 
