@@ -241,7 +241,11 @@ public class TestEnv {
             View row = list.getChildCount() > 0 ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
             row.findViewById(R.id.tgt_id_addgame_content).performClick();
             // The row shows chosen only once the backend has answered.
-            run(1500);
+            com.tencent.gamehelper.ui.adapter.AddGameAdapter games = (com.tencent.gamehelper.ui.adapter.AddGameAdapter) list.getAdapter();
+            long end = System.currentTimeMillis() + 10000;
+            do {
+                run(300);
+            } while (games.getSelectedCount() == 0 && System.currentTimeMillis() < end);
             a.findViewById(R.id.funcation).performClick();
             a = run(3000);
         }

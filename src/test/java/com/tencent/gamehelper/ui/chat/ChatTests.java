@@ -11,10 +11,12 @@ import com.tencent.gamehelper.TestEnv;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.storage.StorageManager;
+import com.tencent.gamehelper.ui.adapter.AddGameAdapter;
 import com.tencent.gamehelper.ui.game.GameSelectActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -31,20 +33,32 @@ public class ChatTests {
         // A user signed in by an earlier test of this process still has its database open.
         EventManager.getInstance().sendEvent(EventId.ON_PLATFORM_ACCOUNT_LOGOUT, null);
         waitFor(() -> StorageManager.getCurDb() == null, 2000);
+        boolean open = true;
         for (int i = 0; i < 5; i++) {
             try {
-                if (i == 0) {
+                if (open) {
                     env.signIn(account, password);
+                    open = false;
                 }
                 Activity a = env.runUntil(MainActivity.class, 10000);
                 if (a instanceof GameSelectActivity) {
                     // The game choice came late: the first game, then done, as the user does.
                     ListView list = (ListView) a.findViewById(R.id.game_tools_gs_gv_games);
-                    list.getAdapter().getView(0, null, list).findViewById(R.id.tgt_id_addgame_content).performClick();
+                    AddGameAdapter games = (AddGameAdapter) list.getAdapter();
+                    if (games.getSelectedCount() == 0) {
+                        games.getView(0, null, list).findViewById(R.id.tgt_id_addgame_content).performClick();
+                        waitFor(() -> games.getSelectedCount() > 0, 10000);
+                    }
                     a.findViewById(R.id.funcation).performClick();
                     a = env.runUntil(MainActivity.class, 10000);
                 }
-                return env.run(1000);
+                if (a instanceof MainActivity) {
+                    return env.run(1000);
+                }
+                // The start gave up (its toast says why): the user opens the app again.
+                System.out.println("[signIn] again after " + a + ": " + ShadowToast.getTextOfLatestToast());
+                close(env);
+                open = true;
             } catch (RuntimeException e) {
                 if (!String.valueOf(e.getMessage()).contains("BaseRoleCardView.setRoleData")) {
                     throw e;

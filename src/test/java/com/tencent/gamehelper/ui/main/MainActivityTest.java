@@ -28,9 +28,9 @@ import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.account.RoleCardFragment;
 import com.tencent.gamehelper.ui.account.RoleManageActivity;
+import com.tencent.gamehelper.ui.chat.ChatTests;
 import com.tencent.gamehelper.ui.chat.MessageFragment;
 import com.tencent.gamehelper.ui.game.AddGameActivity;
-import com.tencent.gamehelper.ui.game.GameSelectActivity;
 import com.tencent.gamehelper.ui.information.InfoFragment;
 import com.tencent.gamehelper.ui.personhomepage.PersonalHomePageActivity;
 import com.tencent.gamehelper.ui.toolbox.ToolboxFragment;
@@ -105,19 +105,11 @@ public class MainActivityTest {
     }
 
     /**
-     * Signs in through TestEnv and waits for the main screen (on a slow first start the game choice
-     * can come after TestEnv stopped waiting for it; the user then picks the first game). With
+     * Signs in as the chat tests do and waits for the main screen. With
      * pastGuide, the home-page guide of the first start is tapped away and the drawer closed.
      */
     public static MainActivity openMain(TestEnv env, String account, String password, boolean pastGuide) {
-        env.signIn(account, password);
-        Activity a = env.runUntil(MainActivity.class, 20000);
-        if (a instanceof GameSelectActivity) {
-            ListView list = (ListView) a.findViewById(R.id.game_tools_gs_gv_games);
-            list.getAdapter().getView(0, null, list).findViewById(R.id.tgt_id_addgame_content).performClick();
-            a.findViewById(R.id.funcation).performClick();
-            a = env.runUntil(MainActivity.class, 20000);
-        }
+        Activity a = ChatTests.signIn(env, account, password);
         assertTrue("main screen reached, not " + a, a instanceof MainActivity);
         env.run(2000);
         MainActivity main = (MainActivity) a;
