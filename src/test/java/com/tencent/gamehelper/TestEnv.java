@@ -237,19 +237,29 @@ public class TestEnv {
             a = run(3000);
         }
         if (a instanceof com.tencent.gamehelper.ui.game.GameSelectActivity) {
-            android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.game_tools_gs_gv_games);
-            View row = list.getChildCount() > 0 ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
+            a = chooseFirstGame(a);
+        }
+        return a;
+    }
+
+    /**
+     * On the game choice, picks the first game unless one is chosen already, waits until the
+     * backend has taken it, then taps 完成. Returns the screen reached.
+     */
+    public Activity chooseFirstGame(Activity select) {
+        android.widget.ListView list = (android.widget.ListView) select.findViewById(R.id.game_tools_gs_gv_games);
+        com.tencent.gamehelper.ui.adapter.AddGameAdapter games = (com.tencent.gamehelper.ui.adapter.AddGameAdapter) list.getAdapter();
+        if (games.getSelectedCount() == 0) {
+            View row = list.getChildCount() > 0 ? list.getChildAt(0) : games.getView(0, null, list);
             row.findViewById(R.id.tgt_id_addgame_content).performClick();
             // The row shows chosen only once the backend has answered.
-            com.tencent.gamehelper.ui.adapter.AddGameAdapter games = (com.tencent.gamehelper.ui.adapter.AddGameAdapter) list.getAdapter();
             long end = System.currentTimeMillis() + 10000;
             do {
                 run(300);
             } while (games.getSelectedCount() == 0 && System.currentTimeMillis() < end);
-            a.findViewById(R.id.funcation).performClick();
-            a = run(3000);
         }
-        return a;
+        select.findViewById(R.id.funcation).performClick();
+        return run(3000);
     }
 
     /** What a screen shows: its visible texts, one line. */

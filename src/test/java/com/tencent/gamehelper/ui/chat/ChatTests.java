@@ -11,7 +11,6 @@ import com.tencent.gamehelper.TestEnv;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.storage.StorageManager;
-import com.tencent.gamehelper.ui.adapter.AddGameAdapter;
 import com.tencent.gamehelper.ui.game.GameSelectActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
@@ -43,13 +42,7 @@ public class ChatTests {
                 Activity a = env.runUntil(MainActivity.class, 10000);
                 if (a instanceof GameSelectActivity) {
                     // The game choice came late: the first game, then done, as the user does.
-                    ListView list = (ListView) a.findViewById(R.id.game_tools_gs_gv_games);
-                    AddGameAdapter games = (AddGameAdapter) list.getAdapter();
-                    if (games.getSelectedCount() == 0) {
-                        games.getView(0, null, list).findViewById(R.id.tgt_id_addgame_content).performClick();
-                        waitFor(() -> games.getSelectedCount() > 0, 10000);
-                    }
-                    a.findViewById(R.id.funcation).performClick();
+                    env.chooseFirstGame(a);
                     a = env.runUntil(MainActivity.class, 10000);
                 }
                 if (a instanceof MainActivity) {
