@@ -66,7 +66,7 @@ public class DialogFactory {
 			break;
 		case 1:
 			dialog.setMessage(mContext.getString(ResManager.string("tmsdk_wifi_speed_downloaded")));
-			dialog.setButton(mContext.getString(ResManager.string("tmsdk_wifi_no_mobile_data_open")));
+			dialog.setButton(mContext.getString(ResManager.string("tmsdk_wifi_install")));
 			cy.r(cb.fm);
 			break;
 		case 2:
