@@ -81,19 +81,20 @@ public class WifiBannerAdapter implements IAdapter {
         if (contents == null || contents.length != 3) {
             return;
         }
+        final String[] texts = contents;
 
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Posted to the UI thread, so setContent may be called from any thread.
-                titleView.setText(contents[0]);
-                subTitleView.setText(contents[1]);
-                button.setText(contents[2]);
+                titleView.setText(texts[0]);
+                subTitleView.setText(texts[1]);
+                button.setText(texts[2]);
 
                 // Fits the button text into the button-width dimension, starting from the current
                 // text size.
                 Util.adjustTvTextSize(button, mContext.getResources().getDimensionPixelSize(
-                        ResManager.dimen("tmsdk_wifi_banner_button_width")), button.getTextSize(), contents[2]);
+                        ResManager.dimen("tmsdk_wifi_banner_button_width")), button.getTextSize(), texts[2]);
 
             }
         });
