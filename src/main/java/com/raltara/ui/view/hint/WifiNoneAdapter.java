@@ -79,11 +79,13 @@ public class WifiNoneAdapter implements IAdapter {
         });
     }
 
-    public void showToast(String text) {
-        // For a thread with no Looper: prepare() gives it one so the toast can be shown. loop()
-        // then blocks this thread until that looper quits.
-        Looper.prepare();
-        Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
-        Looper.loop();
+    public void showToast(final String text) {
+        // The toast is posted to the UI thread, so this may be called from any thread.
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }
