@@ -1,6 +1,7 @@
 package com.tencent;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,9 +23,11 @@ final class ImageDownloadTask implements Runnable {
 
     @Override
     public final void run() {
+        InputStream stream = null;
+        FileOutputStream fileStream = null;
         try {
-            InputStream stream = new BufferedInputStream(connection.getInputStream());
-            FileOutputStream fileStream = new FileOutputStream(filePath);
+            stream = new BufferedInputStream(connection.getInputStream());
+            fileStream = new FileOutputStream(filePath);
             // Copies in 10240-byte chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[10240];
             while (true) {
@@ -43,8 +46,19 @@ final class ImageDownloadTask implements Runnable {
             String err = e.toString();
             TIMImage.mainHandler.post(new ImageDownloadErrorTask(this, err));
         } finally {
-            // Runs on both paths, so the connection is always released.
+            // Runs on both paths, so the streams and the connection are always released.
+            closeQuietly(fileStream);
+            closeQuietly(stream);
             connection.disconnect();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
