@@ -20,6 +20,7 @@ import com.tencent.TIMUser;
 import com.tencent.TIMUserStatusListener;
 import com.tencent.gamehelper.config.SpManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class TCloudPushCenter {
     private static TCloudPushCenter mInstance = null;
     private TIMUser mTimUser = null;
     Context mContext = null;
-    private Map listeners = new HashMap();
+    private Map listeners = Collections.synchronizedMap(new HashMap());
     public static final int APPID = 0;
     public static final int ACCOUNT_TYPE = 1724;
     public static final String SECKEY = "YOUR_SECKEY";
