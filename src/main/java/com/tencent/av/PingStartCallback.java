@@ -20,6 +20,6 @@ final class PingStartCallback implements TIMValueCallBack<Object>
   public final void onSuccess(Object data)
   {
     // Pinging runs on its own thread, so this callback returns at once.
-    new Thread(new PingUtil((byte[])data, null)).start();
+    new Thread(new PingUtil((byte[])data, this.callback)).start();
   }
 }
