@@ -30,6 +30,7 @@ final class RsqMsgCallback implements TIMValueCallBack<Object>
       // Data must be a byte array. Any other type throws ClassCastException, which this catch does
       // not handle.
       rsqMsgBody.mergeFrom((byte[])data);
+      this.callback.onSuccess();
     }
     catch (InvalidProtocolBufferMicroException e)
     {
