@@ -19,17 +19,21 @@ public class MyAccessibilityService extends AccessibilityService {
     public static int invokeType = 1;
     private static boolean gameRunning;
     private static int mode;
+    private static Runnable pendingGameState;
 
     public static void setGameState(final boolean running) {
         // Applied with a delay; a newer call cancels the pending one
-        MainThreadPoster.getHandler().removeCallbacksAndMessages(null);
-        MainThreadPoster.getHandler().postDelayed(new Runnable() {
+        if (pendingGameState != null) {
+            MainThreadPoster.getHandler().removeCallbacks(pendingGameState);
+        }
+        pendingGameState = new Runnable() {
             @Override
             public void run() {
                 Logger.logInfo("MyAccessibilityService", "delay setGameState " + running);
                 gameRunning = running;
             }
-        }, 2000L);
+        };
+        MainThreadPoster.getHandler().postDelayed(pendingGameState, 2000L);
     }
 
     public static void setMode(int m) {
