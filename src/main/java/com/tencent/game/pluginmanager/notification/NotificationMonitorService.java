@@ -103,8 +103,8 @@ public class NotificationMonitorService extends NotificationListenerService {
     private boolean isHighPriority(Notification notification) {
         boolean result = false;
         if (Build.VERSION.SDK_INT > 21) {
-            int priorityMax = notification.flags & 2;
-            int priorityHight = notification.flags & 1;
+            int priorityMax = notification.priority == Notification.PRIORITY_MAX ? 1 : 0;
+            int priorityHight = notification.priority == Notification.PRIORITY_HIGH ? 1 : 0;
             int virate = notification.defaults & Notification.DEFAULT_VIBRATE;
             int defaultNoti = notification.defaults;
             Logger.logDebug("NMService", "priority max:" + priorityMax + ", hight:" + priorityHight + ", virate:" + virate + ", default:" + defaultNoti + ", showTime:" + notification);
