@@ -429,8 +429,8 @@ public class BaseActivity extends SherlockFragmentActivity {
 	  }
 	  
 	  /**
-	   * Set only in recordAppStart and never cleared. Once true, each later resume of this
-	   * instance sends beginEvent20004 again.
+	   * Set only in recordAppStart and never cleared. Once true, later resumes of this
+	   * instance do not send beginEvent20004 again.
 	   */
 	  private boolean startedToday;
 	  
@@ -439,13 +439,15 @@ public class BaseActivity extends SherlockFragmentActivity {
 		  String lastTime=SpManager.getInstance().getString2("STARTAPP_TIME");
 		  // Compares the stored date key with today's. The key is rewritten on every call, so only
 		  // the first resume of a day sees a difference.
+		  boolean beginNow = false;
 		  if(!TimeUtils.getDateKey().equals(lastTime))
 		  {
+			beginNow = !startedToday;
 			startedToday=true;
 		  }
 		  SpManager.getInstance().putString2("STARTAPP_TIME", TimeUtils.getDateKey());
 		  
-		  if(startedToday)
+		  if(beginNow)
 		  {
 			  GameStatReporter.beginEvent20004();
 		  }
