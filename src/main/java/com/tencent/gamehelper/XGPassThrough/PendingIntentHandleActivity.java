@@ -30,7 +30,7 @@ public class PendingIntentHandleActivity extends Activity {
         }
         GameStatReporter.reportEvent21201(intent.getIntExtra("gameId", -1));
         startActivity(new Intent(this, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 }
