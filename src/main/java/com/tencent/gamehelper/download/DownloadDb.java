@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DownloadDb extends SQLiteOpenHelper
 {
-    private static DownloadDb instance = null;
+    private static volatile DownloadDb instance = null;
 
     private static SQLiteDatabase database = null;
 
@@ -21,8 +21,12 @@ public class DownloadDb extends SQLiteOpenHelper
         {
             synchronized (DownloadDb.class)
             {
-                instance = new DownloadDb(com.tencent.gamehelper.config.AppEnv.getInstance().getContext());
-                database = instance.getReadableDatabase();
+                if (instance == null)
+                {
+                    DownloadDb db = new DownloadDb(com.tencent.gamehelper.config.AppEnv.getInstance().getContext());
+                    database = db.getReadableDatabase();
+                    instance = db;
+                }
             }
         }
 
