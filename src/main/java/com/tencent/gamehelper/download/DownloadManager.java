@@ -152,10 +152,10 @@ public class DownloadManager
             {
                 try
                 {
-                    file.createNewFile();
-                    
                     DownloadDb downLoadItem = DownloadDb.getInstance();
                     downLoadItem.deleteByUrl(url);
+                    
+                    file.createNewFile();
                 }
                 catch (IOException e)
                 {
