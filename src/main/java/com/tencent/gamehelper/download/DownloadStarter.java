@@ -21,10 +21,11 @@ class DownloadStarter implements Runnable
     @Override
     public void run()
     {
+        HttpURLConnection conn = null;
         try
         {
             URL url = new URL(downloader.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.connect();
@@ -61,6 +62,13 @@ class DownloadStarter implements Runnable
             e.printStackTrace();
 
             return;
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         DownloadDb downLoadItem = DownloadDb.getInstance();
