@@ -28,7 +28,7 @@ public class DownloadThread extends Thread
     // 消息句柄
     private Handler handler;
     // 是否停止
-    private boolean stopped;
+    private volatile boolean stopped;
     // paused
     private boolean paused;
 
@@ -59,6 +59,9 @@ public class DownloadThread extends Thread
     @Override
     public void run()
     {
+        HttpURLConnection con = null;
+        InputStream is = null;
+        RandomAccessFile fos = null;
         try
         {
             // 下载记录数据库，用于断点续传
@@ -67,7 +70,7 @@ public class DownloadThread extends Thread
             int lastPos = downLoadItem.getDownloadedSize(threadId, url);
 
             // 如果上次已经下载完毕，则直接return
-            if (lastPos == endPos)
+            if (lastPos >= endPos)
             {
                 return;
             }
@@ -94,18 +97,18 @@ public class DownloadThread extends Thread
                 lastPos = startPos;
             }
 
-            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            con = (HttpURLConnection) new URL(url).openConnection();
             con.setConnectTimeout(5000);
             con.setRequestMethod("GET");
             con.setRequestProperty("Range", "bytes=" + lastPos + "-" + endPos);
             con.connect();
 
             // 读取该线程下载文件的数据信息
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             byte[] buffer = new byte[1024 * 40];
             int len = 0;
 
-            RandomAccessFile fos = new RandomAccessFile(savePath, "rw");
+            fos = new RandomAccessFile(savePath, "rw");
             fos.seek(lastPos);
             long lastSendTime = System.currentTimeMillis();
 
@@ -147,9 +150,6 @@ public class DownloadThread extends Thread
                 handler.sendMessage(msg);
             }
             
-            fos.close();
-            is.close();
-            con.disconnect();
         }
         catch (Exception e)
         {
@@ -162,6 +162,32 @@ public class DownloadThread extends Thread
         finally
         {
             stopped = true;
+            try
+            {
+                if (fos != null)
+                {
+                    fos.close();
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if (is != null)
+                {
+                    is.close();
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            if (con != null)
+            {
+                con.disconnect();
+            }
         }
     }
 
