@@ -85,7 +85,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener
     {
         infoText.setText(info);
         
-        infoText.measure(0, 0);
+        int availWidth = infoText.getWidth() > 0 ? infoText.getWidth()
+                : getContext().getResources().getDisplayMetrics().widthPixels;
+        infoText.measure(View.MeasureSpec.makeMeasureSpec(availWidth, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int curHeight = infoText.getMeasuredHeight();
         if (curHeight > maxHeight)
         {
