@@ -187,7 +187,7 @@ public class GroupMemberManager {
                             // The contact's roleId becomes the group id of every member in its
                             // room list.
                             member.f_belongToGroupId = contact.f_roleId;
-                            member.f_roleId = joRole.optInt("roleId");
+                            member.f_roleId = joRole.optLong("roleId");
                             member.f_roleName = joRole.optString("roleName");
                             member.f_roleIcon = joRole.optString("roleIcon");
                             member.f_gameOnline = joRole.optInt("gameOnline");
