@@ -103,11 +103,12 @@ public class GroupMemberShipManager
         // The inner join drops members that have no Contact row. The result can then be shorter
         // than getGroupMemberCount().
         String sql = "SELECT C.* FROM " +
-                "(SELECT f_roleId FROM GroupMemberShip" +
+                "(SELECT f_roleId, f_order FROM GroupMemberShip" +
                 " WHERE GroupMemberShip." + "f_belongToGroupId = ?" +
                 " ORDER BY f_order ASC" +
                 ") G INNER JOIN Contact C " +
-                "ON C.f_roleId = G.f_roleId";
+                "ON C.f_roleId = G.f_roleId" +
+                " ORDER BY G.f_order ASC";
         List contactDataList = ContactStorage.getInstance().rawQueryItemList(sql,
                 new String[]{groupIdStr});
         return contactDataList;
