@@ -68,7 +68,8 @@ public class SessionMgr implements EventCallback {
                         if (msgInfo.f_groupId > 0) {
                             key = msgInfo.f_groupId + "";
                         } else {
-                            key = msgInfo.f_fromRoleId + "_" + msgInfo.f_toRoleId;
+                            key = Math.min(msgInfo.f_fromRoleId, msgInfo.f_toRoleId) + "_"
+                                    + Math.max(msgInfo.f_fromRoleId, msgInfo.f_toRoleId);
                         }
                         if (msgMap.containsKey(key)) {
                             msgMap.get(key).add(msgInfo);
@@ -234,12 +235,16 @@ public class SessionMgr implements EventCallback {
             newMsg = session.f_newMsg;
             for (MsgInfo msg : list) {
                 // 生成的新会话，时间比会话本身还要晚
-                if (msg.f_createTime > session.f_lastMsgUpdateTime) {
+                if (msg.f_createTime > session.f_lastMsgUpdateTime && msg.f_fromRoleId != f_belongRoleId) {
                     newMsg += 1;
                 }
             }
         } else {
-            newMsg = list.size();
+            for (MsgInfo msg : list) {
+                if (msg.f_fromRoleId != f_belongRoleId) {
+                    newMsg += 1;
+                }
+            }
         }
         if (session != null) {
             if (msgInfo.f_createTime > session.f_lastMsgUpdateTime) {
