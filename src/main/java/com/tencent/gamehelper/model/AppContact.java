@@ -38,18 +38,19 @@ public class AppContact extends DBItem {
 		AppContact contact = AppContactManager.getInstance().getAppContact(appRoleId);
 		if(contact == null){
 			contact = new AppContact();
+			contact.f_avatar = contact.f_nickname = contact.f_mainRoleName = contact.f_userLevel = "";
 		}
-		contact.f_avatar = obj.optString("avatar");
-		contact.f_nickname = obj.optString("nickname");
-		contact.f_sex = obj.optInt("sex");
-		contact.f_userId = CommonUtils.optLongByKey(obj, "userId");
-		contact.f_mainRoleId = CommonUtils.optLongByKey(obj, "mainRoleId");
-		contact.f_mainRoleName = obj.optString("mainRoleName");
-		contact.f_isAdmin = obj.optInt("isAdmin");
-		contact.f_followed = obj.optInt("followed");
-		contact.f_todayNum = obj.optInt("todayNum");
-		contact.f_totalNum = obj.optInt("totalNum");
-		contact.f_userLevel = obj.optString("userLevel");
+		contact.f_avatar = obj.optString("avatar", contact.f_avatar);
+		contact.f_nickname = obj.optString("nickname", contact.f_nickname);
+		contact.f_sex = obj.optInt("sex", contact.f_sex);
+		contact.f_userId = obj.has("userId") ? CommonUtils.optLongByKey(obj, "userId") : contact.f_userId;
+		contact.f_mainRoleId = obj.has("mainRoleId") ? CommonUtils.optLongByKey(obj, "mainRoleId") : contact.f_mainRoleId;
+		contact.f_mainRoleName = obj.optString("mainRoleName", contact.f_mainRoleName);
+		contact.f_isAdmin = obj.optInt("isAdmin", contact.f_isAdmin);
+		contact.f_followed = obj.optInt("followed", contact.f_followed);
+		contact.f_todayNum = obj.optInt("todayNum", contact.f_todayNum);
+		contact.f_totalNum = obj.optInt("totalNum", contact.f_totalNum);
+		contact.f_userLevel = obj.optString("userLevel", contact.f_userLevel);
 		return contact;
 	}
 	
