@@ -152,4 +152,9 @@ public class Contact extends DBItem implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (f_roleId ^ (f_roleId >>> 32)) * 31 + (int) (f_uin ^ (f_uin >>> 32));
+	}
+
 }
