@@ -53,4 +53,13 @@ public class GroupMemberShip extends DBItem {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = (int) (f_belongToGroupId ^ (f_belongToGroupId >>> 32));
+		result = 31 * result + f_order;
+		result = 31 * result + (int) (f_roleId ^ (f_roleId >>> 32));
+		result = 31 * result + f_type;
+		return result;
+	}
 }
