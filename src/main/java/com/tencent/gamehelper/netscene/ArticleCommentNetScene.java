@@ -10,6 +10,8 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.util.Logger;
 import com.tencent.mid.api.MidService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -93,7 +95,7 @@ public class ArticleCommentNetScene extends BaseNetScene {
     }
 
     /**
-     * The body is "key=value&" for every entry, with a trailing "&". Values are not URL-encoded,
+     * The body is "key=value&" for every entry, with a trailing "&". Values are URL-encoded as UTF-8,
      * and the order follows HashMap iteration. For example, {code=0, source=2} can give
      * "code=0&source=2&". A null value such as content makes toString throw. An empty map yields a
      * null body.
@@ -107,6 +109,11 @@ public class ArticleCommentNetScene extends BaseNetScene {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 String key = (String) entry.getKey();
                 String value = entry.getValue().toString();
+                try {
+                    value = URLEncoder.encode(value, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 String part = key + "=" + value + "&";
                 builder.append(part);
             }
@@ -132,7 +139,9 @@ public class ArticleCommentNetScene extends BaseNetScene {
                 }
             }
             if (null == jsonObject) {
-                parseResponse(-1, -1, "", null);
+                if (responsebody != null) {
+                    parseResponse(-1, -1, "", null);
+                }
             } else {
                 // errCode comes from the body's "errCode" field and falls back to -1 when absent.
                 // tipCode is always 0 on this path.
@@ -153,7 +162,7 @@ public class ArticleCommentNetScene extends BaseNetScene {
     public String getExtraParam() {
         String uin = SpManager.getInstance().getString2("account_name");
         Ticket skey = SpManager.getInstance().getLocalTicket(uin, 4096);
-        return "uin=o" + uin + "; skey=" + new String(skey._sig);
+        return "uin=o" + uin + "; skey=" + (skey == null ? "" : new String(skey._sig));
     }
 
     /**
