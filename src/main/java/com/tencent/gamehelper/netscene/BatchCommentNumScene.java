@@ -148,7 +148,7 @@ public class BatchCommentNumScene extends BaseNetScene
 				int errCode = root.optInt("errCode", -1);
 				parseResponse(errCode, 0, "", root);
 			}
-			else
+			else if(responseBody != null)
 			{
 				parseResponse(-1, -1, "", null);
 			}
