@@ -287,11 +287,11 @@ public class ChatMessageScene extends BaseNetScene {
 			for (int i = 0; i < msgInfoList.size(); ++i) {
 				MsgInfo info = msgInfoList.get(i);
 				if (info.f_groupId <= 0) {
-					svrIdsBuffer.append(info.f_svrId);
-
-					if (i < msgInfoList.size() - 1) {
+					if (svrIdsBuffer.length() > 0) {
 						svrIdsBuffer.append("|");
 					}
+
+					svrIdsBuffer.append(info.f_svrId);
 				}
 			}
 
