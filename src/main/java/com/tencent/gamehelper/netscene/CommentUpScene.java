@@ -112,9 +112,10 @@ public class CommentUpScene extends BaseNetScene {
 	public void handleSuccess(int statusCode, Header[] headers, byte[] data) {
 		if (statusCode == 200) {
 			JSONObject jsonObject = null;
-			if (data == null)
+			if (data == null) {
 				parseResponse(-1, -1, "", null);
-			else {
+				return;
+			} else {
 				try {
 					String requestRet = new String(data);
 					jsonObject = new JSONObject(requestRet);
