@@ -48,7 +48,7 @@ public class GameButtonsScene extends BaseNetScene {
                 JSONArray array = data.optJSONArray("data");
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i ++) {
-                        JSONObject jsonObject = array.optJSONObject(0);
+                        JSONObject jsonObject = array.optJSONObject(i);
                         if (jsonObject != null) {
                             String iconUrl = jsonObject.optString("icon");
                             if (!TextUtils.isEmpty(iconUrl)) {
