@@ -113,8 +113,10 @@ public class GameSubscribeScene extends BaseNetScene {
                 List<GameItem> savedItems = new ArrayList<>();
                 for (int gameId : (ArrayList<Integer>) gameIds) {
                     GameItem item = GameStorage.getInstance().getItemByGameId(gameId);
-                    item.f_isSelected = false;
-                    savedItems.add(item);
+                    if (item != null) {
+                        item.f_isSelected = false;
+                        savedItems.add(item);
+                    }
                 }
                 GameStorage.getInstance().updateList(savedItems);
                 GameManager.getInstance().updateGames();
