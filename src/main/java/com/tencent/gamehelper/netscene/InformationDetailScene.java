@@ -83,7 +83,7 @@ public class InformationDetailScene extends BaseNetScene {
             JSONObject jsonObject = null;
             if (rspData == null) {
                 parseResponse(-1,-1,"",null);
-
+                return;
             } else {
 
                 try {
@@ -100,10 +100,11 @@ public class InformationDetailScene extends BaseNetScene {
                 try {
                     // Only a retCode string exactly equal to "0" counts as success. retCode is
                     // passed as 0, so errCode alone decides the outcome. If retCode or retInfo is
-                    // absent, getString throws and parseResponse is not reached.
+                    // absent, getString throws and a failure result is passed to parseResponse.
                     parseResponse("0".equals(jsonObject.getString("retCode")) ? 0 : -1, 0, jsonObject.getString("retInfo"), jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    parseResponse(-1,-1,"",null);
                 }
             }
         } else {
