@@ -87,13 +87,14 @@ public class ListInfoScene extends BaseNetScene {
             JSONObject jsonObject = null;
             if (rspData == null) {
                 parseResponse(-1,-1,"",null);
-
+                return;
             } else {
                 try {
                     jsonObject = new JSONObject(new String(rspData));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     parseResponse(-1,-1,"",null);
+                    return;
                 }
             }
 
