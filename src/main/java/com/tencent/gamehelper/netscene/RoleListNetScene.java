@@ -49,7 +49,7 @@ public class RoleListNetScene extends BaseNetScene {
 	}
 
 	/**
-	 * Returns resultCode: nonzero when the request failed, otherwise 0, even if the role data
+	 * Returns nonzero when the request failed, otherwise 0, even if the role data
 	 * fails to parse.
 	 */
 	@Override
@@ -59,7 +59,7 @@ public class RoleListNetScene extends BaseNetScene {
 			return resultCode;
 		}
 		if (errCode != 0) {
-			return resultCode;
+			return errCode;
 		}
 		// The flag is set after both codes are 0 but before parsing. It stays set even when "data"
 		// is missing or malformed.
@@ -68,7 +68,7 @@ public class RoleListNetScene extends BaseNetScene {
 		ArrayList roleList = new ArrayList();
 		Set set = new HashSet();
 		// A JSONException stops the loop at the failing entry. Roles parsed before it are stored,
-		// and later ones are absent from the key set used for deletion below.
+		// and the deletion below is skipped.
 		try {
 			JSONArray dataArray = root.getJSONArray("data");
 			int len = dataArray.length();
@@ -97,22 +97,24 @@ public class RoleListNetScene extends BaseNetScene {
 				role.f_gameId = gameId;
 				role.f_gameName = gameName;
 				roleList.add(role);
-				// The key joins gameId, uin and roleId with no separator. For example, 12, 345 and
-				// 6 give "123456".
-				set.add(String.valueOf(role.f_gameId) + role.f_uin + role.f_roleId);
+				// The key joins gameId, uin and roleId with "_" between them. For example, 12, 345
+				// and 6 give "12_345_6".
+				set.add(String.valueOf(role.f_gameId) + "_" + role.f_uin + "_" + role.f_roleId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			RoleStorage.getInstance().addOrUpdateList(roleList);
+			return resultCode;
 		}
 		RoleStorage.getInstance().addOrUpdateList(roleList);
-		// The list is read after the upsert, so fresh roles are in it and are kept. If nothing was
-		// parsed, the key set is empty and every stored role of this game is deleted.
+		// The list is read after the upsert, so fresh roles are in it and are kept. If the array is
+		// empty, the key set is empty and every stored role of this game is deleted.
 		List oldRoleList = RoleManager.getInstance().getRolesByGameId(gameId);
 		if (oldRoleList != null) {
 			List deleteList = new ArrayList();
 			for (Role role : (List<Role>) oldRoleList) {
-				if (!set.contains(String.valueOf(role.f_gameId) + role.f_uin
-						+ role.f_roleId)) {
+				if (!set.contains(String.valueOf(role.f_gameId) + "_" + role.f_uin
+						+ "_" + role.f_roleId)) {
 					deleteList.add(role);
 				}
 			}
@@ -124,12 +126,12 @@ public class RoleListNetScene extends BaseNetScene {
 			deleteList = new ArrayList();
 			set = new HashSet();
 			for (Role role : (List<Role>) oldRoleList) {
-				if (set.contains(String.valueOf(role.f_gameId) + role.f_uin
-						+ role.f_roleId)) {
+				if (set.contains(String.valueOf(role.f_gameId) + "_" + role.f_uin
+						+ "_" + role.f_roleId)) {
 					deleteList.add(role);
 				} else {
-					set.add(String.valueOf(role.f_gameId) + role.f_uin
-							+ role.f_roleId);
+					set.add(String.valueOf(role.f_gameId) + "_" + role.f_uin
+							+ "_" + role.f_roleId);
 				}
 			}
 			if (deleteList.size() > 0) {
