@@ -45,9 +45,10 @@ class SceneRequestTask implements Runnable {
 	@Override
     public void run() {
 		// A new client is made for each run, so requests share no connection state. Only the
-		// connect timeout of 5000 ms is set.
+		// connect and read timeouts of 5000 ms are set.
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 		HttpPost request = new HttpPost(scene.getUrl());
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		Map params = scene.getParams();
@@ -66,7 +67,7 @@ class SceneRequestTask implements Runnable {
 		request.setHeader("Cookie", extParam);
 
 		try {
-            // The form body is URL-encoded as UTF-8, unlike the raw join in buildEncryptedBody.
+            // The form body is URL-encoded as UTF-8.
             request.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
             HttpResponse response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
@@ -91,6 +92,8 @@ class SceneRequestTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			scene.handleFailure(-1, null, null, null);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
     }
 }
