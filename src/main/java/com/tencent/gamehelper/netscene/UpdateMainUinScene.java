@@ -45,21 +45,23 @@ public class UpdateMainUinScene extends BaseNetScene {
 
     @Override
     protected int parseResponse(int seq, int code, String msg, JSONObject data) {
-        // Only a zero first argument changes local data; any other outcome leaves the stored roles
-        // untouched.
-        if(seq == 0)
+        // Only zero first and second arguments change local data; any other outcome leaves the
+        // stored roles untouched, apart from the -20006 case below.
+        if(seq == 0 && code == 0)
         {
-            Role newGameMain = RoleManager.getInstance().getAccountByGameIdAndUin(gameId, uin);
-            newGameMain.f_main = true;
-
             Role oldGameMain = RoleManager.getInstance().getMainAccountByGameId(gameId);
-            oldGameMain.f_main = false;
+            Role newGameMain = RoleManager.getInstance().getAccountByGameIdAndUin(gameId, uin);
 
             // Both roles are written in one updateList call, so the stored main flag moves in a
             // single batch.
             List<Role> roles = new ArrayList<Role>();
+            if(oldGameMain != null)
+            {
+                oldGameMain.f_main = false;
+                roles.add(oldGameMain);
+            }
+            newGameMain.f_main = true;
             roles.add(newGameMain);
-            roles.add(oldGameMain);
             RoleStorage.getInstance().updateList(roles);
         }
         else if(code == -20006)
