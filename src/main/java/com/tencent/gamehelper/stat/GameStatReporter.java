@@ -2319,6 +2319,7 @@ public class GameStatReporter {
         props.put("userId", SpManager.getInstance().getString2("user_id"));
         props.put("token", SpManager.getInstance().getString2("token"));
         props.put("gameId", gameId);
+        props.put("roleId", roleId);
         StatService.trackCustomKVEvent(AppEnv.getInstance().getContext(), "21427", props);
     }
 
