@@ -216,7 +216,10 @@ public class InfoCacheStorage extends Storage {
                 // Items whose values already match a stored row exactly are skipped and add
                 // nothing to the count.
                 if(!existAccurate(values)) {
-                    db.delete(mDbInfo.tableName, "f_id = ?", new String[]{item.f_id + ""});
+                    // Frees the item's f_id when another row holds it; the item's own row stays for
+                    // the update.
+                    db.delete(mDbInfo.tableName, "f_id = ? AND NOT (" + item.getWhereSql() + ")",
+                            new String[]{item.f_id + "", item.f_infoId + "", item.f_gameId + "", item.f_channelId + ""});
                     int rlt = db.update(mDbInfo.tableName, values, item.getWhereSql(), item.getWhereArgsValue());
                     affectedCount += rlt;
                 }
