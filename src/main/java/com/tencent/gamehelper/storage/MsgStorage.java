@@ -127,7 +127,7 @@ public class MsgStorage extends Storage {
                 whereParams = new String[]{session.f_roleId + "", session.f_belongRoleId + "", session.f_belongRoleId + "", session.f_roleId + ""};
             } else {
                 where = "f_groupId = ?";
-                whereParams = new String[]{session.f_roleId + ""};
+                whereParams = new String[]{session.f_groupId + ""};
             }
 
             SQLiteDatabase db = StorageManager.getCurDb();
