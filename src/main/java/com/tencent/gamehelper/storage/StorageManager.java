@@ -63,7 +63,10 @@ public class StorageManager implements EventCallback
 	private void uninit()
 	{
 		// After this, getCurDb returns null until the next init.
+		StorageDbHelper helper = mDBHelper;
 		mDBHelper = null;
+		if (helper != null)
+			helper.close();
 		mDBName = null;
 		EventManager.getInstance().sendEvent(EventId.ON_PLATFORM_ACCOUNT_LOGOUT_DB_READY, null);
 	}
@@ -74,6 +77,8 @@ public class StorageManager implements EventCallback
 		// changes, and the same account reuses its helper.
 		String dbName = AccountMgr.getInstance().getPlatformAccountInfo().userId + ".db";
 		if (mDBHelper == null || !dbName.equals(mDBName)) {
+			if (mDBHelper != null)
+				mDBHelper.close();
 			mDBHelper = new StorageDbHelper(MainApplication.getAppContext(), dbName);
 			mDBName = dbName;
 		}
@@ -92,6 +97,8 @@ public class StorageManager implements EventCallback
 	{
 		String dbName = AccountMgr.getInstance().getPlatformAccountInfo().userId + ".db";
 		if (this.mDBHelper == null || !dbName.equals(this.mDBName)) {
+			if (this.mDBHelper != null)
+				this.mDBHelper.close();
 			this.mDBHelper = new StorageDbHelper(MainApplication.getAppContext(), dbName);
 			this.mDBName = dbName;
 		}
@@ -109,9 +116,10 @@ public class StorageManager implements EventCallback
 	public static SQLiteDatabase getCurDb()
 	{
 		// Returns null while no account is logged in, so callers must check.
-		if (getInstance().getDbHelper() == null)
+		StorageDbHelper helper = getInstance().getDbHelper();
+		if (helper == null)
 			return null;
-		SQLiteDatabase db = getInstance().getDbHelper().getWritableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		// Write-ahead logging is only requested on API 11 and above, which is why the lint warning
 		// is suppressed.
 		if (Build.VERSION.SDK_INT >= 11)
