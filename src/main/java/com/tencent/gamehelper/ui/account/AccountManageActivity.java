@@ -82,6 +82,9 @@ public class AccountManageActivity
 	 * later refresh succeeds.
 	 */
 	final void isAppInForeground() {
+		if(this.gameItem == null) {
+			return;
+		}
 		List accountsByGameId = RoleManager.getInstance().getAccountsByGameId(this.gameItem.f_gameId);
 		if(accountsByGameId != null) {
 			this.accounts.clear();
@@ -255,9 +258,14 @@ public class AccountManageActivity
                   }
               }
 
-              // the account name is the uin itself when no stored login matches it
+              // the account name is the uin itself when no stored login matches it; a
+              // non-numeric name leaves no uin to bind, so nothing is sent
               if(uin == 0) {
-                  uin = Long.valueOf(accountName).longValue();
+                  try {
+                      uin = Long.valueOf(accountName).longValue();
+                  } catch(NumberFormatException e) {
+                      return;
+                  }
               }
 
               AddGameUinNetScene addScene = new AddGameUinNetScene(this.gameItem.f_gameId, uin, (ticket == null ? "" : util.buf_to_string(ticket._sig)), false);
@@ -289,9 +297,13 @@ public class AccountManageActivity
                       }
                   }
                   // Same rule as the add branch: with no matching login the name is read as the
-                  // uin itself, and it must then parse as a long.
+                  // uin itself; a non-numeric name leaves no uin, so nothing is updated.
                   if(uin == 0) {
-                      uin = Long.valueOf(nickname).longValue();
+                      try {
+                          uin = Long.valueOf(nickname).longValue();
+                      } catch(NumberFormatException e) {
+                          return;
+                      }
                   }
                   this.updateRoleIcon(uin, roleIcon);
               }
