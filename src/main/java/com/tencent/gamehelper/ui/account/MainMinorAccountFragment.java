@@ -185,9 +185,13 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                         }
                     }
                     // With no matching login, the account name itself is parsed as the uin; a
-                    // non-numeric name throws NumberFormatException.
+                    // non-numeric name leaves no uin to bind, so nothing is sent.
                     if (qq == 0) {
-                        qq = Long.valueOf(accountName);
+                        try {
+                            qq = Long.valueOf(accountName);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     }
                     // A missing local ticket sends an empty signature instead of failing.
                     AddGameUinNetScene netScene = new AddGameUinNetScene(gameId, qq, ticket == null ? "" : util.buf_to_string(ticket._sig), false);
