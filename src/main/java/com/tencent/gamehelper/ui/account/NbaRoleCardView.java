@@ -122,6 +122,7 @@ public class NbaRoleCardView extends BaseRoleCardView {
 			jobTv.setText(posName);
 			Drawable drawable = getResources().getDrawable(R.drawable.star);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			jobTv.setCompoundDrawables(drawable, null, null, null);
 		}
 
 		if (roleType == 0) {
