@@ -472,11 +472,11 @@ public class NiZhanRoleCardFragment extends BaseRoleCardFragment implements View
                         drawable = getResources().getDrawable(timeIcon);
                         name = "";
                         spanText = true;
-                        // value must be an int count of seconds; Integer.parseInt throws
+                        // value must be empty (0) or an int of seconds; Integer.parseInt throws
                         // NumberFormatException otherwise, which is not a JSONException. Example:
                         // 125 gives mins 2, seconds 5. 60 gives mins 1, seconds 0, so the seconds
                         // part is skipped. 0 appends nothing.
-                        int duration = Integer.parseInt(value);
+                        int duration = TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
                         int mins = 0;
                         int seconds = 0;
                         if (duration >= 60) {
@@ -507,7 +507,7 @@ public class NiZhanRoleCardFragment extends BaseRoleCardFragment implements View
                         spanText = true;
                         // Same split as type 5, e.g. 59 gives mins 0, seconds 59, so only the
                         // seconds part is added.
-                        int duration1 = Integer.parseInt(value);
+                        int duration1 = TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
                         int mins1 = 0;
                         int seconds1 = 0;
                         if (duration1 >= 60) {
