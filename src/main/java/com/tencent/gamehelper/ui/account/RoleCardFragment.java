@@ -95,7 +95,10 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root layout params in the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_role_card, null);
-        // These registrations are released in onDestroy, not onDestroyView.
+        // These registrations are released in onDestroy, or here when the view is recreated.
+        if (eventManager != null) {
+            eventManager.unregisterAll();
+        }
         eventManager = new EventRegistrar();
         eventManager.register(EventId.ON_STG_ROLE_ADD, this);
         eventManager.register(EventId.ON_STG_ROLE_MOD, this);
