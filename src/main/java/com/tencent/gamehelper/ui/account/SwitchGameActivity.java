@@ -102,7 +102,11 @@ public class SwitchGameActivity extends BaseActivity {
                         }
                         item.f_isSelected = true;                           
                         // Clears the previous pick so only one item stays flagged.
-                        gameList.get(selectedPosition).f_isSelected = false;
+                        for (GameItem other : gameList) {
+                            if (other != null && other != item) {
+                                other.f_isSelected = false;
+                            }
+                        }
                         notifyDataSetChanged();
                         // Returns the launching intent, so its original extras come back along
                         // with current_gameId.
