@@ -83,7 +83,7 @@ public class CommentListAdapter extends BaseAdapter {
         if (hotCount > 0 && position > 0) {
             if (position <= hotCount) {
                 result = hotComments.get(position - 1);
-            } else if (position > hotCount && newCount > 0) {
+            } else if (position > hotCount + 1 && newCount > 0) {
                 result = comments.get(position - hotCount - 2);
             }
         } else if (hotCount == 0 && newCount > 0 && position > 0) {
