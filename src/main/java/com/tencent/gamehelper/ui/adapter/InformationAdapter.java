@@ -97,7 +97,7 @@ public class InformationAdapter extends BaseAdapter{
 		info.setText(item.f_subTitle);
 		
 		// Release time is read as "yyyy-MM-dd HH:mm:ss" and shown as "MM.dd HH:mm". If parsing
-		// fails, the date view keeps its previous text.
+		// fails, the date view is cleared.
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date timeDate = sdf.parse(item.f_releaseTime);
@@ -105,6 +105,7 @@ public class InformationAdapter extends BaseAdapter{
 			date.setText(sdf1.format(timeDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			date.setText("");
 		}
 		
 		int commentNum = item.f_commentNum;
