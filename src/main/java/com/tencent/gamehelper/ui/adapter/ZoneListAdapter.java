@@ -121,7 +121,7 @@ public class ZoneListAdapter extends BaseAdapter {
 					selectedCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#dda625")), 1, 1 + (info.selectedCount + "").length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 					holder.numberText.setText(selectedCountText);
-					holder.numberText.setVisibility(View.GONE);
+					holder.numberText.setVisibility(View.VISIBLE);
 
 				}
 
