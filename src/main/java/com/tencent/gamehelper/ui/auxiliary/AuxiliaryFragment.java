@@ -96,9 +96,11 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // permissionGuideHelper is only assigned in onCreateView, so this call needs the view to
-        // have been created first.
-        permissionGuideHelper.setUserVisible(isVisibleToUser);
+        // permissionGuideHelper is only assigned in onCreateView, so this call is skipped until the
+        // view has been created.
+        if (permissionGuideHelper != null) {
+            permissionGuideHelper.setUserVisible(isVisibleToUser);
+        }
         boolean hasShownPermissionGuide = false;
         // In DEBUG builds the guide flag is ignored, so the dialog is re-evaluated every time the
         // tab becomes visible.
