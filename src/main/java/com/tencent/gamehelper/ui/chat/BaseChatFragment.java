@@ -324,6 +324,9 @@ public abstract class BaseChatFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (eventRegistrar != null) {
+            eventRegistrar.unregisterAll();
+        }
         eventRegistrar = new EventRegistrar();
         EventCallback callback = new EventCallback() {
             @Override
