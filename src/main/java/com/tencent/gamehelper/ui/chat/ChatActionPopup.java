@@ -161,7 +161,7 @@ public class ChatActionPopup {
             WheelItemAdapter wheelItemAdapter = new WheelItemAdapter(this, this.context, this.muteDurations);
             wheelView.setAdapter(wheelItemAdapter);
             wheelView.setCurrentItemWithoutAnimation(2);
-            wheelItemAdapter.setSelectedIndex(3);
+            wheelItemAdapter.setSelectedIndex(2);
             int color = this.context.getResources().getColor(R.color.red);
             int color2 = this.context.getResources().getColor(R.color.feedback_game_list_textview);
             wheelView.addChangedListener(new MessageWheelScrollListener(this, wheelItemAdapter, color2, color));
