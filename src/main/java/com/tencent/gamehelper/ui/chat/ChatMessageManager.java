@@ -311,7 +311,7 @@ public class ChatMessageManager implements EventCallback {
         }
 
         this.messageItems.clear();
-        for(int i=list.size()-1; i>=0; i--) {
+        for(int i=(list == null ? 0 : list.size())-1; i>=0; i--) {
         	MsgInfo info = (MsgInfo)list.get(i);
         	ChatItem item = new ChatItem(info, this.friendShip.f_belongToRoleId);
         	this.messageItems.add(item);
