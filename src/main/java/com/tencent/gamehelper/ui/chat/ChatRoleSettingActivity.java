@@ -114,6 +114,7 @@ public class ChatRoleSettingActivity extends BaseActivity implements EventCallba
 			}
 		}
 		// 取选中账号下的所有角色
+		roles.clear();
 		if (accounts.size() > 0) {
 			// Resets a stale index, for example when the account count shrinks from 3 to 2 while
 			// selectedIndex is 2.
