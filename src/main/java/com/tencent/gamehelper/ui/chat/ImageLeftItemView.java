@@ -46,14 +46,16 @@ public class ImageLeftItemView extends ChatItemView {
         }
         MsgInfo msg = chatItem.msgInfo;
         EmojiInfo sticker = EmojiResolver.getEmojiInfo(msg);
-        // getIdentifier returns 0 when no drawable has that name. The gif view then keeps its
-        // earlier resource, tag and listener.
+        // getIdentifier returns 0 when no drawable has that name. The gif view is then hidden.
         int resourceId = getResources().getIdentifier(sticker.drawableName, "drawable", context.getPackageName());
         if (resourceId != 0) {
             gifView.setGifResource(resourceId);
-            gifView.setTag(msg);
-            gifView.setOnLongClickListener(longClickListener);
+            gifView.setVisibility(View.VISIBLE);
+        } else {
+            gifView.setVisibility(View.INVISIBLE);
         }
+        gifView.setTag(msg);
+        gifView.setOnLongClickListener(longClickListener);
         // Appending "" turns a null icon into the text "null" rather than passing null.
         ImageLoader.getInstance().displayImage(msg.f_fromRoleIcon + "", avatarView, ImageDisplayOptions.defaultOptions);
         // Group id 0 hides the whole info line and device icon.
@@ -62,6 +64,7 @@ public class ImageLeftItemView extends ChatItemView {
             deviceView.setVisibility(View.GONE);
         } else if (msg.f_officially) {
             infoFrame.setVisibility(View.VISIBLE);
+            deviceView.setVisibility(View.VISIBLE);
             nicknameView.setText(msg.f_fromRoleName + "");
             // ARGB with full alpha. Official senders get this colour, and the job and level texts
             // are blanked.
@@ -71,6 +74,7 @@ public class ImageLeftItemView extends ChatItemView {
             deviceView.setImageResource(R.drawable.officially_message);
         } else {
             infoFrame.setVisibility(View.VISIBLE);
+            deviceView.setVisibility(View.VISIBLE);
             nicknameView.setText(msg.f_fromRoleName + "");
             nicknameView.setTextColor(0xff888888);
             jobView.setText(msg.f_fromRoleJob + "");
