@@ -40,13 +40,16 @@ public class ImageRightItemView extends ChatItemView {
         }
         final MsgInfo msg = chatItem.msgInfo;
         EmojiInfo sticker = EmojiResolver.getEmojiInfo(msg);
-        // A 0 result means no drawable of that name. The gif view then keeps its earlier resource,
-        // tag and listener.
+        // A 0 result means no drawable of that name. The gif view is then hidden so no earlier
+        // sticker shows.
         int resourceId = getResources().getIdentifier(sticker.drawableName, "drawable", context.getPackageName());
+        gifView.setTag(msg);
+        gifView.setOnLongClickListener(longClickListener);
         if (resourceId != 0) {
             gifView.setGifResource(resourceId);
-            gifView.setTag(msg);
-            gifView.setOnLongClickListener(longClickListener);
+            gifView.setVisibility(View.VISIBLE);
+        } else {
+            gifView.setVisibility(View.INVISIBLE);
         }
 
         ImageLoader.getInstance().displayImage(msg.f_fromRoleIcon + "", avatarView, ImageDisplayOptions.defaultOptions);
