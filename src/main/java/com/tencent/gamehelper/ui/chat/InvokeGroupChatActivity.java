@@ -211,6 +211,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
               }
             } else {
               if (isCreateMode) {
+                dismissProgress();
                 showToast("创建成功，但更新群信息出现异常，请在联系人页面刷新群组后进入群聊");
               } else {
                 showToast("添加成功");
@@ -501,10 +502,10 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
       String key = "";
       if (obj instanceof Contact) {
         // The prefix keeps a Contact and an AppContact that share a name in separate entries.
-        // Entries are keyed by name, not id.
-        key = "ROLE" + ((Contact) obj).f_roleName;
+        // Entries are keyed by id, not name.
+        key = "ROLE" + ((Contact) obj).f_roleId;
       } else if (obj instanceof AppContact) {
-        key = "USER" + ((AppContact)obj).f_nickname;
+        key = "USER" + ((AppContact)obj).f_userId;
       }
 
       if (TextUtils.isEmpty(key)) {
