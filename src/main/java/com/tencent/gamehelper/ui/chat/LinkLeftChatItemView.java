@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.chat;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ public class LinkLeftChatItemView extends ChatItemView {
     private TextView titleView;
     private TextView summaryView;
     private ImageView iconView;
+    private Drawable defaultLinkBg;
     //长按监听
     private OnLongClickListener longClickListener = new LeftLinkLongClickListener(this);
     //点击监听
@@ -52,6 +54,7 @@ public class LinkLeftChatItemView extends ChatItemView {
     protected void initViews() {
         avatarView = (ImageView) findViewById(R.id.chat_avatar);
         linkView = findViewById(R.id.chat_link_view);
+        defaultLinkBg = linkView.getBackground();
         nicknameView = (TextView) findViewById(R.id.chat_nickname);
         jobView = (TextView) findViewById(R.id.job);
         levelView = (TextView) findViewById(R.id.level);
@@ -81,6 +84,7 @@ public class LinkLeftChatItemView extends ChatItemView {
                 deviceView.setVisibility(View.GONE);
             } else if (msgInfo.f_officially) {// 官方消息
                 infoFrame.setVisibility(View.VISIBLE);
+                deviceView.setVisibility(View.VISIBLE);
                 nicknameView.setText(msgInfo.f_fromRoleName + "");
                 nicknameView.setTextColor(0xFFFF3D4A);
                 jobView.setText("");
@@ -89,8 +93,10 @@ public class LinkLeftChatItemView extends ChatItemView {
                 linkView.setBackgroundResource(R.drawable.officially_message_bg);
             } else {// 正常消息
                 infoFrame.setVisibility(View.VISIBLE);
+                deviceView.setVisibility(View.VISIBLE);
                 nicknameView.setText(msgInfo.f_fromRoleName + "");
                 nicknameView.setTextColor(0xFF888888);
+                linkView.setBackgroundDrawable(defaultLinkBg);
                 jobView.setText(msgInfo.f_fromRoleJob + "");
                 levelView.setText("Lv" + msgInfo.f_stringFromRoleLevel + "");
                 // f_from 1 shows the PC icon; any other value shows the mobile icon.
