@@ -293,6 +293,9 @@ public class LiveRoomMyNetImageChatItemView extends ChatItemView{
 				rightProgressText.setVisibility(View.VISIBLE);
 
 				ImageUploadManager.uploadImage(chatItem.msgInfo, content.localPath, getTag());
+			} else {
+				rightProgressBar.setVisibility(View.GONE);
+				rightProgressText.setVisibility(View.GONE);
 			}
 			String path = content.localPath;
 			if (!content.localPath.startsWith("file://")) {
