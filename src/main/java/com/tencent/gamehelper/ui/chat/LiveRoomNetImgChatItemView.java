@@ -160,6 +160,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
         // setting is off, and this message's JSON lacks "display" true. onLoadingStarted stores
         // that flag, so a message that has loaded once loads automatically on later binds.
         if (networkType != 4 && !isAutoLoad && !jsonObject.optBoolean("display")) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             // The placeholder is a square of net_img_def_size. CENTER keeps the icon unstretched.
             // A tap goes through imageClickListener.
             int defSize = (int)context.getResources().getDimension(R.dimen.net_img_def_size);
