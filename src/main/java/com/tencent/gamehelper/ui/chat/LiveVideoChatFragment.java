@@ -176,6 +176,19 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             leagueLiveBar.setVisibility(View.GONE);
             normalLiveBar.setVisibility(View.VISIBLE);
         }
+        // The arguments bundle doubles as saved state. The constructor always sets it,
+        // saveVideoConfig writes the player config into it, and it is read back here once the view
+        // exists again, before initPlayer hands the config to the controller.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            Bundle internalSavedState = arguments.getBundle(savedStateKey);
+            if (internalSavedState != null) {
+                ConfigVideo configVideo = (ConfigVideo) internalSavedState.getSerializable("configVideo");
+                if (configVideo != null) {
+                    playerView.setConfig(configVideo);
+                }
+            }
+        }
         // Listeners are set before prepare, so the player has them from its first call.
         bindPlayerCallbacks();
         playerView.initPlayer();
@@ -308,24 +321,6 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         }
         lastChatTime = System.currentTimeMillis();
         refreshMessages();
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // The arguments bundle doubles as saved state. The constructor always sets it,
-        // saveVideoConfig writes the player config into it, and it is read back here once the view
-        // exists again.
-        Bundle arguments = getArguments();
-        if (arguments != null) {
-            Bundle internalSavedState = arguments.getBundle(savedStateKey);
-            if (internalSavedState != null) {
-                ConfigVideo configVideo = (ConfigVideo) internalSavedState.getSerializable("configVideo");
-                if (configVideo != null) {
-                    playerView.setConfig(configVideo);
-                }
-            }
-        }
     }
 
     @Override
@@ -546,9 +541,9 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             final View switchView = view_root.findViewById(R.id.switch_view);
             final TextView switchText = (TextView) view_root.findViewById(R.id.switch_textview);
             final ImageView switchImage = (ImageView) view_root.findViewById(R.id.switch_imageview);
-            chatTag.setBackgroundColor(Color.parseColor("#f7b518"));
-            switchText.setText("文本聊天");
-            switchImage.setBackgroundResource(R.drawable.text_chat_switch);
+            chatTag.setBackgroundColor(Color.parseColor("#5cbced"));
+            switchText.setText(getString(R.string.live_chat_bubble));
+            switchImage.setBackgroundResource(R.drawable.bubble_chat_switch);
             switchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
