@@ -166,7 +166,17 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
         View smallAvatar = contentView.findViewById(R.id.tgt_id_message_small_avatar);
         smallAvatar.setOnClickListener(new MessageMoreClickListener(this));
 
-        // Every registration from here on is undone in onDestroy.
+        // Registrations left from an earlier view are undone first; the ones below are undone in
+        // onDestroy.
+        if (accountSwitchHelper != null) {
+            accountSwitchHelper.unregisterEvents();
+        }
+        if (eventCenter != null) {
+            eventCenter.unregisterAll();
+        }
+        if (chatSetReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(chatSetReceiver);
+        }
         accountSwitchHelper = new RoleSwitchPopup(getActivity(), getActivity());
         accountSwitchHelper.registerEvents();
 
@@ -318,10 +328,10 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
                 // First pass reads only the image size into options and allocates no bitmap.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeResource(getResources(), R.drawable.guide_background, options);
-                // Integer arithmetic: the division runs before the multiply, so a 1080-pixel-wide
-                // screen with a 720-pixel-wide image gives 1080 / 720 = 1, and outHeight stays 1 ×
-                // outHeight.
-                options.outHeight = getResources().getDisplayMetrics().widthPixels / options.outWidth* options.outHeight;
+                // The multiply runs before the division so the height keeps the image's aspect
+                // ratio; the decoder ignores the out fields, so inSampleSize does the scaling.
+                options.inSampleSize = Math.max(1, options.outWidth / getResources().getDisplayMetrics().widthPixels);
+                options.outHeight = getResources().getDisplayMetrics().widthPixels * options.outHeight / options.outWidth;
                 options.outWidth = getResources().getDisplayMetrics().widthPixels;
                 options.inJustDecodeBounds = false;
                 // RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888.
@@ -421,13 +431,19 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
                 }
                 break;
             case HIDE_TIP_ON_SESSION_TAB:
-                getActivity().runOnUiThread(new MessageFragmentTaskM(this));
+                if(activity!=null){
+                    activity.runOnUiThread(new MessageFragmentTaskM(this));
+                }
                 break;
             case HIDE_TIP_ON_HEAD_ICON:
-                getActivity().runOnUiThread(new MessageFragmentTaskN(this));
+                if(activity!=null){
+                    activity.runOnUiThread(new MessageFragmentTaskN(this));
+                }
                 break;
             case ON_SLIDE_CLOSED:
-                getActivity().runOnUiThread(new MessageFragmentTaskF(this));
+                if(activity!=null){
+                    activity.runOnUiThread(new MessageFragmentTaskF(this));
+                }
                 break;
         }
     }
