@@ -207,7 +207,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
 
         // 注册网络监听
         IntentFilter networkIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).registerReceiver(networkReceiver, networkIntentFilter);
+        AppEnv.getInstance().getContext().registerReceiver(networkReceiver, networkIntentFilter);
 
         //获取官方消息
         if (chatController != null && chatController.getContact() != null && chatController.getRoleFriendShip() != null && role != null)
@@ -2116,7 +2116,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
         try
         {
             LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(pkgSendReceiver);
-            LocalBroadcastManager.getInstance(AppEnv.getInstance().getContext()).unregisterReceiver(networkReceiver);
+            AppEnv.getInstance().getContext().unregisterReceiver(networkReceiver);
             //  发送session清零广播
             Intent readIntent = new Intent("com.tencent.gamehelper.session.ON_SESSION_READ");
             readIntent.putExtra("KEY_CHAT_CONTACT_ID", chatController.getContact().f_roleId);
