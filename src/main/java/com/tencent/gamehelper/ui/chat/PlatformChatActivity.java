@@ -148,6 +148,7 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
   protected void onResume()
   {
     super.onResume();
+    this.stopped = false;
     SpManager.getInstance().putBoolean2("KEY_STATE_PLATFORM_CHATTING", true);
     SpManager.getInstance().putLong2("KEY_CHATTING_PLATFORM_FRINED_ROLE_ID", this.friendRoleId);
     ((NotificationManager)getSystemService("notification")).cancel((int)this.friendRoleId);
@@ -157,6 +158,7 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
   protected void onStop()
   {
     super.onStop();
+    this.stopped = true;
     SpManager.getInstance().putBoolean2("KEY_STATE_PLATFORM_CHATTING", false);
   }
 
@@ -197,6 +199,7 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
     this.msgInput = ((EditText)findViewById(R.id.chat_msg_input));
     this.msgInput.setOnClickListener(this);
     this.msgInput.setOnKeyListener(this.keyListener);
+    this.msgInput.removeTextChangedListener(this.textWatcher);
     this.msgInput.addTextChangedListener(this.textWatcher);
 
     this.sendButton = ((TextView)findViewById(R.id.chat_action_send));
@@ -451,7 +454,7 @@ public class PlatformChatActivity extends BaseActivity implements View.OnClickLi
     }
 
     // restart the main screen when no task is rooted at it any more
-    if (!bool) {
+    if (!bool && this.chatController != null) {
       Intent localIntent2 = new Intent(this, MainActivity.class);
       startActivity(localIntent2);
     }
