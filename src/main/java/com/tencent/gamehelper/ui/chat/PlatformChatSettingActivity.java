@@ -288,7 +288,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
         boolean isChecked = topCheck.isChecked();
         long roleId = contact.f_userId;
         AppContact myRole = AppContactManager.getInstance().getMySelfContact();
-        long myRoleId = myRole.f_userId;
+        long myRoleId = (null != myRole) ? myRole.f_userId : selfUserId;
         ContactPropertiesManager proManager = ContactPropertiesManager.getInstance();
         ContactProperties prop = proManager.getContactProperties(contact.f_userId,selfUserId,
                 1);
