@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +28,10 @@ public class EmojiFragment extends BaseFragment {
 	
 	OnEmojiSelectedListener clickListener;
 	
+	public EmojiFragment() {
+		this.emojis = new ArrayList();
+	}
+	
 	public EmojiFragment(List emojis, Context context) {
 		this.emojis = emojis;
 		this.context = context;
@@ -42,6 +47,9 @@ public class EmojiFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = inflater.getContext();
+		}
 		View root = inflater.inflate(R.layout.fragment_emoji, container, false);
 		initGridView(root);
 		
