@@ -59,9 +59,14 @@ public class EmojiManager {
 			}
 
 			InputStream is = context.getResources().getAssets().open("emoji");
-			BufferedReader br = new BufferedReader(new InputStreamReader(is,
-					"utf-8"));
-			String line = br.readLine();
+			String line;
+			try {
+				BufferedReader br = new BufferedReader(new InputStreamReader(is,
+						"utf-8"));
+				line = br.readLine();
+			} finally {
+				is.close();
+			}
 			JSONArray ja = new JSONArray(line);
 			for (int i = 0, length = ja.length(); i < length; ++i) {
 				JSONObject jo = ja.getJSONObject(i);
