@@ -136,6 +136,7 @@ public class EmojiUtils {
 			// Loads the emoji table on first use.
 			Map emojiMap = EmojiManager.getInstance(appContext).load().getEmojiByFileName();
 			int delta = 0;
+			int removed = 0;
 			for(int i = 0; i < jsonArray.length(); ++i) {
 				JSONArray infoArray = jsonArray.getJSONArray(i);
 				int start = 0;
@@ -146,10 +147,11 @@ public class EmojiUtils {
 					start = Integer.valueOf((String)object);
 				}
 								
-				// The offset is read against the text with earlier names already inserted, then
-				// shifted by delta. Delta grows by showName length minus 2 for each expanded name.
-				// An offset past the end falls back to 0.
-				String msg_has_done = utf8Prefix(msg_bytes, start);
+				// The offset also counts the length (2 for an emoji) of every earlier link. That is
+				// taken off before it is read against the original message, then it is shifted by
+				// delta, the length of the names already inserted. An offset past the end falls
+				// back to 0.
+				String msg_has_done = utf8Prefix(msg, start - removed);
 				if(msg_has_done == null) {
 					start = 0;
 				}else {
@@ -162,8 +164,9 @@ public class EmojiUtils {
 				if(emojiMap.containsKey(fileName)) {
 					EmojiInfo info = (EmojiInfo)emojiMap.get(fileName);
 					msg_bytes = msg_bytes.substring(0, start) + info.showName + msg_bytes.substring(start, msg_bytes.length());
-					delta += info.showName.length() - 2;
+					delta += info.showName.length();
 				}
+				removed += infoArray.optInt(2);
 			}
 		
 		}catch (JSONException e) {
