@@ -88,6 +88,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
         backView.setOnClickListener(this);
 
         tipsSentView.setOnClickListener(this);
+        findViewById(R.id.tv_pkg_tips_resend).setOnClickListener(this);
 
         // Game and role are read once here; requestPacketDetail relies on them, so this method has
         // to run before loadPacketFromIntent.
@@ -222,8 +223,9 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
             case R.id.back:
                 finish();
                 break;
-            // Both the record and resend views open the record screen.
+            // The record, sent-tips and resend views open the record screen.
             case R.id.tv_pkg_record:
+            case R.id.tv_pkg_tips_sent:
             case R.id.tv_pkg_tips_resend:
                 Intent sentIntent = new Intent(this, PkgRecordActivity.class);
                 startActivity(sentIntent);
