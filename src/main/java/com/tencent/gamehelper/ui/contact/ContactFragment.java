@@ -158,6 +158,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener, E
         // reloadData does not reach SearchTextWatcher.
         reloadData(true);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        if (eventCenter != null) {
+            eventCenter.unregisterAll();
+        }
         eventCenter = new EventRegistrar();
         eventCenter.register(EventId.ON_ACCOUNT_SWITCH, this);
         eventCenter.register(EventId.ON_STG_ROLEFRIENDSHIP_ADD, this);
