@@ -9,7 +9,9 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ public class ContactFragmentAdapter extends FragmentPagerAdapter {
     private GroupContactFragment groupFragment;
     private ChatRoomContactFragment chatRoomFragment;
     private OfficialAccountsFragment officialAccountsFragment;
+    private Map otherFragments = new HashMap();
 
     public ContactFragmentAdapter(FragmentManager fm, Handler handler, EditText searchInput, JSONArray cats) {
         super(fm);
@@ -74,6 +77,7 @@ public class ContactFragmentAdapter extends FragmentPagerAdapter {
         chatRoomFragment = null;
         nearbyFragment = null;
         officialAccountsFragment = null;
+        otherFragments.clear();
         notifyDataSetChanged();
     }
 
@@ -136,11 +140,12 @@ public class ContactFragmentAdapter extends FragmentPagerAdapter {
             }
             fragment = officialAccountsFragment;
         } else {
-            if (officialAccountsFragment == null) {
-                officialAccountsFragment = OfficialAccountsFragment.newInstance(handler, getKeyword());
-                fragments.add(officialAccountsFragment);
+            fragment = (BaseContactFragment) otherFragments.get(id);
+            if (fragment == null) {
+                fragment = OfficialAccountsFragment.newInstance(handler, getKeyword());
+                otherFragments.put(id, fragment);
+                fragments.add(fragment);
             }
-            fragment = officialAccountsFragment;
         }
         return fragment;
     }
