@@ -111,6 +111,9 @@ public class GroupContactFragment extends BaseContactFragment implements View.On
     }
 
     private void registerEvents() {
+        if (eventCenter != null) {
+            eventCenter.unregisterAll();
+        }
         eventCenter = new EventRegistrar();
         eventCenter.register(EventId.ON_ACCOUNT_SWITCH, this);
         eventCenter.register(EventId.ON_STG_ROLEFRIENDSHIP_ADD, this);
@@ -376,6 +379,9 @@ public class GroupContactFragment extends BaseContactFragment implements View.On
         switch (v.getId()) {
             case R.id.contact_target_item_set_join:
                 // Acts on the selected category. Without a contact, the tap does nothing.
+                if (categories.size() == 0) {
+                    break;
+                }
                 Contact con = ((ContactCategory) categories.get(categoryIndex)).con;
                 if (con != null) {
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
