@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.ui.contact;
 
+import android.app.Activity;
+
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 
 import org.json.JSONObject;
@@ -15,8 +17,9 @@ class RefreshNetCallback implements NetSceneCallback {
     public void onNetEnd(int flag, int errCode, String errMsg, JSONObject jsonResp, Object extra) {
         // getActivity() is null once the fragment is detached. Then nothing is posted, and the
         // view is only touched on the UI thread.
-        if (refreshListener.contactFragment.getActivity() != null) {
-            refreshListener.contactFragment.getActivity().runOnUiThread(new RefreshStopRunnable(this));
+        Activity activity = refreshListener.contactFragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new RefreshStopRunnable(this));
         }
     }
 }
