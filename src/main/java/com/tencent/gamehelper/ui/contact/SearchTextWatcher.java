@@ -50,6 +50,7 @@ class SearchTextWatcher implements TextWatcher {
 
         contactFragment.categories = ContactCategoryController.getInstance().filterVisible(contactFragment.categories);
         if (contactFragment.categories.size() == 0) {
+            contactFragment.handler.removeCallbacks(contactFragment.refreshTask);
             return;
         }
 
