@@ -27,7 +27,9 @@ final class BindGameListTask
         callback.activity.listView.setAdapter(callback.activity.adapter);
 
         // Begins the list event that AddGameActivity.onDestroy ends.
-        GameStatReporter.beginListEvent20800(glist);
+        if (!callback.activity.isFinishing()) {
+            GameStatReporter.beginListEvent20800(glist);
+        }
         GameStatReporter.reportEvent20205();
     }
 }
