@@ -47,7 +47,7 @@ class ChannelRequestCallback implements DeviceInfoListener {
                         int sourceValue = localJSONObject3.optInt("source", -1);
                         String domain = localJSONObject3.optString("domain");
                         String readDomain = domain;
-                        if (!domain.startsWith("http://")) {
+                        if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
                             readDomain = "http://" + domain;
                         }
                         SpManager.getInstance().putInt2("comment_source_value", sourceValue);
