@@ -28,6 +28,7 @@ public class CommentDbHelper extends SQLiteOpenHelper {
 	public static CommentDbHelper getInstance() {
 		if (null == instance) {
 			synchronized (CommentDbHelper.class) {
+				if (null != instance) return instance;
 				try {
 					DbPathContextWrapper contextWrapper = new DbPathContextWrapper(
 							AppEnv.getInstance().getContext());
