@@ -34,6 +34,9 @@ public class CommentRoleCardActivity extends BaseActivity
         setContentView(R.layout.activity_comment_role_card);
         // Order matters: isAppInForeground uses adapter and gameId, which tryAutoLogin sets.
         tryAutoLogin();
+        if (this.adapter == null) {
+            return;
+        }
         isAppInForeground();
     }
 
