@@ -24,7 +24,7 @@ public class DbPathContextWrapper extends ContextWrapper {
 		File file;
 		String sd = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(sd)){
-			file = new File(name);
+			file = super.getDatabasePath(name);
 			if (!file.exists()) {
 				try {
 					file.createNewFile();
@@ -52,7 +52,7 @@ public class DbPathContextWrapper extends ContextWrapper {
     		}
     		// 外部存储上无法建库文件时退回到原路径
     		if (!isCreateSuccess) {
-    			file = new File(name);
+    			file = super.getDatabasePath(name);
     			if (!file.exists()) {
     				try {
     					file.createNewFile();
@@ -68,7 +68,7 @@ public class DbPathContextWrapper extends ContextWrapper {
 	@Override
     public SQLiteDatabase openOrCreateDatabase(String name,
             int mode, SQLiteDatabase.CursorFactory factory) {
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
         return result;
     }
 
@@ -76,7 +76,7 @@ public class DbPathContextWrapper extends ContextWrapper {
     public SQLiteDatabase openOrCreateDatabase(String name,
             int mode, SQLiteDatabase.CursorFactory factory,
             DatabaseErrorHandler errorHandler) {
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name).getPath(), factory, errorHandler);
         return result;
     }
 }
