@@ -207,11 +207,11 @@ public class InfoFragment extends BaseContentFragment implements View.OnClickLis
     final void selectSubCategory() {
         int id = 0;
         try {
-            id = Integer.valueOf(subCategory);
+            int parsed = Integer.valueOf(subCategory);
             for (int i = 0; i < subCategoryIds.size(); i++) {
                 // The stored ids are unboxed and compared as ints, so equal values match even when
                 // they are different Integer objects.
-                if (id == (Integer) subCategoryIds.get(i)) {
+                if (parsed == (Integer) subCategoryIds.get(i)) {
                     viewPager.setCurrentItem(i);
                     id = i;
                     break;
@@ -220,7 +220,7 @@ public class InfoFragment extends BaseContentFragment implements View.OnClickLis
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        // Without a matching tab the parsed id itself is used as the page index
+        // Without a matching tab id stays 0 and the first page is selected
         viewPager.setCurrentItem(id);
     }
 
