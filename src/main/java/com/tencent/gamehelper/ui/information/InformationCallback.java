@@ -39,7 +39,7 @@ class InformationCallback implements DeviceInfoListener {
         if (comment != null) {
             String domain = comment.optString("domain");
             SpManager.getInstance().putInt2("comment_source_value", comment.optInt("source", -1));
-            SpManager.getInstance().putString2("comment_read_domain", domain.startsWith("http://") ? domain : "http://" + domain);
+            SpManager.getInstance().putString2("comment_read_domain", domain.startsWith("http://") || domain.startsWith("https://") ? domain : "http://" + domain);
         }
         activity.pagerAdapter.notifyDataSetChanged();
         activity.tabIndicator.notifyDataSetChanged();
