@@ -425,7 +425,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
                         // to each comment.
                         commentsByKey.put(new StringBuilder().append(reqUserId).append("_").append(comment.f_commentId).toString(), comment);
                         // 避免重复
-                        if (!userIds.contains(reqUserId)) {
+                        if (!("|" + userIds).contains("|" + reqUserId + "|")) {
                             userIds = new StringBuilder().append(userIds).append(reqUserId).append("|").toString();
                         }
                     }
@@ -539,7 +539,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
                     if (!TextUtils.isEmpty(reqUserId)) {
                         commentsByKey.put(new StringBuilder().append(reqUserId).append("_").append(comment.f_commentId).toString(), comment);
                         // 避免重复
-                        if (!userIds.contains(reqUserId)) {
+                        if (!("|" + userIds).contains("|" + reqUserId + "|")) {
                             userIds = new StringBuilder().append(userIds).append(reqUserId).append("|").toString();
                         }
                     }
