@@ -212,7 +212,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
             if (getIntent().getExtras().containsKey("KEY_HOMEPAGEFUNCTION_PARAM")) {
                 commentView.setVisibility(View.GONE);
-                GameStatReporter.beginAdEvent21001("KEY_HOMEPAGEFUNCTION_NAME", intent.getIntExtra("game_ID", -1));
+                GameStatReporter.beginAdEvent21001(intent.getStringExtra("KEY_HOMEPAGEFUNCTION_NAME"), intent.getIntExtra("game_ID", -1));
                 String webTitle = intent.getStringExtra("KEY_HOMEPAGEFUNCTION_NAME");
                 setTitle(webTitle);
                 loadHomepageFunction();
@@ -247,7 +247,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             infoId = obj.optInt("iInfoId", -1);
             commentSource = obj.optInt("commentSource");
             domain = obj.optString("commentDomain", "");
-            domain = domain.startsWith("http://") ? domain : "http://" + domain;
+            domain = domain.startsWith("http://") || domain.startsWith("https://") ? domain : "http://" + domain;
             if (infoId == -1) {
                 showToast("参数异常，请稍后重试");
                 finish();
@@ -566,9 +566,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             if (sceneTag == 100 || sceneTag == 300) {
                 if (sceneTag == 300) {
                     updateCommentAmount(response);
-                } else {
-                    handleDetailResponse(response);
                 }
+                handleDetailResponse(response);
             } else if (sceneTag == 200) {
                 submitButton.setEnabled(true);
                 if (response != null) {
@@ -610,16 +609,19 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     final void onCommentPosted(JSONObject response) {
         GameStatReporter.reportCommentEvent(eventId + 30, modId);
         commentInput.setText("");
+        String shownAmount = commentAmountView.getText().toString().trim();
         int amount = 0;
         try {
-            amount = Integer.valueOf(commentAmountView.getText().toString().trim());
+            amount = Integer.valueOf(shownAmount);
             amount = amount + 1;
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            amount = 1;
+            amount = "999+".equals(shownAmount) ? -1 : 1;
         }
-        String commentAmount = amount > 999 ? "999+" : amount + "";
-        commentAmountView.setText(commentAmount);
+        if (amount >= 0) {
+            String commentAmount = amount > 999 ? "999+" : amount + "";
+            commentAmountView.setText(commentAmount);
+        }
         hideKeyboard();
         showToast("评论成功！");
 
@@ -651,7 +653,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
         InformationBean bean = InfoCacheStorage.getInstance().getItemByInfoId(infoId);
         if (bean != null) {
-            bean.f_commentNum = amount;
+            bean.f_commentNum = amount >= 0 ? amount : bean.f_commentNum + 1;
             InfoCacheStorage.getInstance().update(bean);
         }
     }
