@@ -495,12 +495,12 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 						idx++;
 					}
 
-					for (int i = 0; i < idx; i++) {
-						((InformationBean) beans.get(idx)).f_id = (newestId - idx + i);
+					for (int i = 0; i < idx - dbCount; i++) {
+						((InformationBean) beans.get(i)).f_id = (newestId - (idx - dbCount) + i);
 					}
 
-					for (int i = idx + dbCount; i < addedCount; i++) {
-						((InformationBean) beans.get(i)).f_id = (oldestId - idx - dbCount + i + 1L);
+					for (int i = idx; i < addedCount; i++) {
+						((InformationBean) beans.get(i)).f_id = (oldestId - idx + i + 1L);
 					}
 
 					cache.addOrUpdateList(beans);
