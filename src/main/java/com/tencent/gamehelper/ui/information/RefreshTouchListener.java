@@ -15,6 +15,7 @@ class RefreshTouchListener implements View.OnTouchListener {
         fragment.swipeRefresh.setEnabled(false);
         switch (paramMotionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 fragment.swipeRefresh.setEnabled(true);
         }
         return false;
