@@ -198,7 +198,9 @@ public class LoginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(account)) {
                 WloginSimpleInfo simpleInfo = new WloginSimpleInfo();
                 loginHelper.GetBasicUserInfo(account, simpleInfo);
-                if (simpleInfo != null) {
+                if (simpleInfo._uin <= 0) {
+                    accountInput.setText(account);
+                } else {
                     accountInput.setText(simpleInfo._uin + "");
                     if (simpleInfo._uin > 0) {
                         boolean ha1 = loginHelper.IsUserHaveA1(simpleInfo._uin + "", 1600000018L);
@@ -452,7 +454,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cleared so other screens stop reaching a destroyed activity.
-        instance = null;
+        if (instance == this)
+            instance = null;
 
         if (loginType == 0)
             GameStatReporter.endEvent20100();
