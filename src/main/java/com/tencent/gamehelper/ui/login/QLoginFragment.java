@@ -355,7 +355,9 @@ public class QLoginFragment extends BaseFragment {
                     String otherinfo = errMsg.getOtherinfo();
                     if (otherinfo != null && otherinfo.length() > 0) {
                         intent.putExtra("URL", otherinfo);
-                        startActivityForResult(intent, loginRequestCode);
+                        if (isAdded()) {
+                            startActivityForResult(intent, loginRequestCode);
+                        }
                     } else {
                         byte[] picdata = loginHelper.GetPictureData(account);
                         if (picdata != null && isAdded()) {
@@ -637,7 +639,9 @@ public class QLoginFragment extends BaseFragment {
                         onLoginSuccess(account, userSigInfo);
                     } else if (resultCode == 41 || resultCode == 116) {
                         Ticket lhsig = WtloginHelper.GetUserSigInfoTicket(userSigInfo, 4194304);
-                        Logger.log("lhsig: " + util.buf_to_string(lhsig._sig));
+                        if (lhsig != null) {
+                            Logger.log("lhsig: " + util.buf_to_string(lhsig._sig));
+                        }
                         showToast(errMsg.getMessage());
                     } else {
                         showToast(errMsg.getMessage());
