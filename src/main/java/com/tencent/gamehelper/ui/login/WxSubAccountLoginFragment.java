@@ -156,10 +156,11 @@ public class WxSubAccountLoginFragment extends BaseFragment implements View.OnCl
 
             if (loginActivity != null) {
                 Intent intent = loginActivity.getIntent();
-                // The role to log in again comes from the launching intent; without it only an
-                // expiry toast is shown.
+                // The role to log in again comes from the launching intent; without it the progress
+                // dialog is dropped and an expiry toast is shown.
                 final Role role = (Role) intent.getSerializableExtra("KEY_RELOGIN_ROLE");
                 if (role == null) {
+                    hideProgress();
                     ToastUtil.showToast(loginActivity.getApplicationContext(), getString(R.string.login_exp), 0);
                 } else {
                     // The auth code is turned into a string; a null code becomes "null".
