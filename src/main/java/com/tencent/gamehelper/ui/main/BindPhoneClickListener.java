@@ -72,6 +72,7 @@ class BindPhoneClickListener implements View.OnClickListener {
                             activity.verifyLabel.setBackgroundResource(R.drawable.verify_wrong_label);
                             activity.verifyTip.setVisibility(View.VISIBLE);
                             activity.verifyTip.setText("验证错误！");
+                            activity.hideProgress();
                         }
                         break;
                     }
@@ -152,6 +153,7 @@ class BindPhoneClickListener implements View.OnClickListener {
                             activity.verifyLabel.setBackgroundResource(R.drawable.verify_wrong_label);
                             activity.verifyTip.setVisibility(View.VISIBLE);
                             activity.verifyTip.setText("验证错误！");
+                            activity.hideProgress();
                         }
                         break;
                 }
