@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
             // The first decode reads only the image size, without allocating pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(this.getResources(), R.drawable.personal_homepage_guide_background, options);
-            final int guideHeigth = (int)(this.getResources().getDisplayMetrics().widthPixels / options.outWidth * options.outHeight);
+            final int guideHeigth = (int)((float)this.getResources().getDisplayMetrics().widthPixels / options.outWidth * options.outHeight);
             guideWidth = this.getResources().getDisplayMetrics().widthPixels;
             options.outHeight = guideHeigth;
             options.outWidth = guideWidth;
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
         // FirstInitRunnable is posted only while the first-init flag for this version code is
         // unset. This method does not set it.
         if (!SpManager.getInstance().getBoolean2("first_init_boolean" + DeviceInfo.getInstance().getVersionCode())) {
-            this.handler.postDelayed(new FirstInitRunnable(this), 500L);
+            this.handler.postDelayed(new FirstInitRunnable(this), delayInMillis);
         }
     }
 
