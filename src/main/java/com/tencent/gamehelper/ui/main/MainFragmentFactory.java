@@ -80,9 +80,11 @@ public class MainFragmentFactory {
 					// Each new instance takes the stored counter as its uid and advances it. For
 					// example, a stored 7 gives this instance uid 7 and stores 8. The uid appears
 					// only in the diagnostic reports below.
-					long uuid = SpManager.getInstance().getLong2("fragment_factory_uid");
-					sInstance.setUid(uuid);
-					SpManager.getInstance().putLong2("fragment_factory_uid", uuid + 1);
+					if (sInstance != null) {
+						long uuid = SpManager.getInstance().getLong2("fragment_factory_uid");
+						sInstance.setUid(uuid);
+						SpManager.getInstance().putLong2("fragment_factory_uid", uuid + 1);
+					}
 				}
 			}
 		}
@@ -236,7 +238,7 @@ public class MainFragmentFactory {
 			targetEntry.fragment.setUserVisibleHint(true);
 		}
 
-		return targetEntry.fragment;
+		return targetEntry != null ? targetEntry.fragment : null;
 	}
 
 	/**
