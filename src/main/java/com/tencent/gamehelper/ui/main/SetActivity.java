@@ -101,10 +101,11 @@ public class SetActivity extends BaseActivity {
 
 		boolean clearFlag = false;
 		for (WloginLoginInfo loginInfo : loginInfos) {
-			// clearFlag is overwritten on every pass. Only the result for the last account in the
-			// list decides whether the cleanup below runs.
-			clearFlag = wih.ClearUserLoginData(loginInfo.mAccount, 1600000018L);
-			if (clearFlag) {
+			// clearFlag is set once any account in the list has been cleared, and that decides
+			// whether the cleanup below runs.
+			boolean cleared = wih.ClearUserLoginData(loginInfo.mAccount, 1600000018L);
+			if (cleared) {
+				clearFlag = true;
 				GameStatReporter.reportLogin20107(loginInfo.mAccount + "");
 				System.out.println("注销:" + loginInfo.mAccount);
 			}
