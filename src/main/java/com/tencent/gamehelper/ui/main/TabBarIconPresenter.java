@@ -90,10 +90,16 @@ public class TabBarIconPresenter {
                                     // URI.create and File accept only a "file:" URI. Anything else
                                     // throws, the generic catch takes it, and the button keeps its
                                     // previous icon.
-                                    File gifFile = new File(URI.create(s));
                                     try {
+                                        File gifFile = new File(URI.create(s));
                                         FileInputStream fileInputStream = new FileInputStream(gifFile);
-                                        if ("gif".equals(FileTypeUtil.getFileType(fileInputStream))) {
+                                        boolean isGif;
+                                        try {
+                                            isGif = "gif".equals(FileTypeUtil.getFileType(fileInputStream));
+                                        } finally {
+                                            fileInputStream.close();
+                                        }
+                                        if (isGif) {
                                             try {
                                                 GifDrawable gifDrawable = new GifDrawable(gifFile);
                                                 gifDrawable.a(1);
