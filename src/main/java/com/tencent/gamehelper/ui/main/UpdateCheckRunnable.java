@@ -25,11 +25,11 @@ class UpdateCheckRunnable implements Runnable {
 
         callback.activity.dismissProgress();
 
-        // Only a fully successful response is read, and data must then contain a "data" object.
+        // Only a fully successful response is read, and only when data contains a "data" object.
         if (code == 0 && subCode == 0) {
 
             JSONObject json = data.optJSONObject("data");
-            boolean update = json.optBoolean("update");
+            boolean update = json != null && json.optBoolean("update");
             if (update) {
 
                 boolean force = json.optBoolean("force");
