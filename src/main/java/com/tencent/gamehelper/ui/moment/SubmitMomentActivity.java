@@ -746,8 +746,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 String cameraPath = bundle.getString("cameraPath");
                 if (cameraFile == null && cameraPath != null) {
                     cameraFile = FileUtils.getFile(cameraPath, true);
-                    updateGridLayout();
                 }
+                updateGridLayout();
                 updateSubmitEnabled();
 
                 String allLinkStr = bundle.getString("linkList");
@@ -946,7 +946,12 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
     private void handleExit() {
         // Nothing to lose (only the placeholder and no text), so leave without asking.
         if (imageList.size() <= 1 && TextUtils.isEmpty(contentEdit.getText().toString())) {
-            finish();
+            // If the base back handling throws, finish anyway.
+            try {
+                SubmitMomentActivity.super.onBackPressed();
+            } catch (Exception e) {
+                finish();
+            }
         } else {
             final CustomDialogFragment dialog = new CustomDialogFragment();
             dialog.setTitleText("退出编辑");
@@ -1004,6 +1009,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 cameraFile = FileUtils.createImageFile(SubmitMomentActivity.this);
             } catch (IOException e) {
                 e.printStackTrace();
+                cameraFile = null;
             }
             if (cameraFile != null && cameraFile.exists()) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
@@ -1018,12 +1024,6 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // If the base back handling throws, finish anyway.
-        try {
-            super.onBackPressed();
-        } catch (Exception e) {
-            finish();
-        }
         KeyboardUtil.hideKeyboard(contentEdit);
         // Back first closes an open emoji panel; otherwise handleExit asks before discarding.
         if (emojiLayout.getVisibility() == View.VISIBLE) {
@@ -1041,10 +1041,12 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitLinkMoment() {
         String dataStr = getIntent().getStringExtra("publishData");
-        String content = EmojiUtils.stripEmojiRanges(contentEdit.getText().toString(), emojiInfoList);
-        String emojiLinkStr = EmojiUtils.buildLinkString(emojiInfoList);
+        String text = contentEdit.getText().toString();
+        List<EmojiLink> sentLinks = shiftEmojiLinks(ChatTextUtil.getByteLength(EmojiUtils.getLeadingWhitespace(text)));
+        String content = EmojiUtils.stripEmojiRanges(text.trim(), sentLinks);
+        String emojiLinkStr = EmojiUtils.buildLinkString(sentLinks);
         PublishMomentScene scene = new PublishMomentScene(userId, gameId, roleId, permission, publishType,
-                content.trim(), dataStr, emojiLinkStr);
+                content, dataStr, emojiLinkStr);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int i, int i1, String s, JSONObject jsonObject, Object o) {
@@ -1068,10 +1070,18 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         NetSceneQueue.getInstance().send(scene);
     }
 
+    private List<EmojiLink> shiftEmojiLinks(int byteOffset) {
+        List<EmojiLink> list = new ArrayList<EmojiLink>();
+        for (EmojiLink link : emojiInfoList) {
+            list.add(new EmojiLink(link.type, link.start - byteOffset, link.length, link.content));
+        }
+        return list;
+    }
+
     /**
      * Compresses every real image into appPath/userId/gameId/, then uploads. The placeholder is
-     * skipped, and position keeps each image's imageList index. Returns without a message when
-     * there is no app path.
+     * skipped, and position keeps each image's imageList index. Shows a message and re-enables
+     * submit when there is no app path.
      */
     private void compressAndUpload() {
         boolean needCompress = getIntent().getBooleanExtra("NEED_COMPRESS", true);
@@ -1085,7 +1095,11 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             imgList.add(img);
         }
         String appPath = FileUtils.getAppPath();
-        if (appPath == null || TextUtils.isEmpty(appPath)) return;
+        if (appPath == null || TextUtils.isEmpty(appPath)) {
+            funcButton.setEnabled(true);
+            showToast("存储不可用，无法提交");
+            return;
+        }
         String folderPath = appPath + "/" + userId + "/" + gameId + "/";
         File folder = new File(folderPath);
         if (!folder.exists()) {
@@ -1208,15 +1222,13 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     String imageData = array.toString();
                     String content = contentEdit.getText().toString();
                     // content is trimmed before translating, so the byte length of the leading
-                    // whitespace is taken off every emoji start. E.g. two leading spaces (2 bytes)
-                    // move an emoji at byte 5 to 3.
+                    // whitespace is taken off every emoji start in a copy that is sent. E.g. two
+                    // leading spaces (2 bytes) move an emoji at byte 5 to 3.
                     String curText = EmojiUtils.getLeadingWhitespace(content);
                     int curLength = ChatTextUtil.getByteLength(curText);
-                    for (EmojiLink emojiInfo: emojiInfoList) {
-                        emojiInfo.start = emojiInfo.start - curLength;
-                    }
-                    content = EmojiUtils.stripEmojiRanges(content.trim(), emojiInfoList);
-                    String emojiLinkStr = EmojiUtils.buildLinkString(emojiInfoList);
+                    List<EmojiLink> sentLinks = shiftEmojiLinks(curLength);
+                    content = EmojiUtils.stripEmojiRanges(content.trim(), sentLinks);
+                    String emojiLinkStr = EmojiUtils.buildLinkString(sentLinks);
                     Logger.logInfo("ABC", "开始发布动态");
                     PublishMomentScene scene = new PublishMomentScene(userId, gameId, roleId, permission, publishType,
                             content, imageData, emojiLinkStr);
