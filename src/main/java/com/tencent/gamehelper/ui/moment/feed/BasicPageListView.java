@@ -26,6 +26,7 @@ public class BasicPageListView extends ListView {
     private MomentPageListener pageListener;
     private NetSceneCallback netCallback;
     private PageLoadListener loadListener = PageLoadListener.DEFAULT;
+    private int generation;
 
     public BasicPageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,6 +67,7 @@ public class BasicPageListView extends ListView {
      */
     public void reload(PageLoadListener listener) {
         loadListener = listener;
+        generation++;
         adapter.cursor = 0;
         adapter.reachedEnd = false;
         loadPage();
@@ -77,7 +79,15 @@ public class BasicPageListView extends ListView {
             return;
         }
         adapter.loading = true;
-        scene.setCallback(pageCallback);
+        final int requestGeneration = generation;
+        scene.setCallback(new NetSceneCallback() {
+            @Override
+            public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra) {
+                if (requestGeneration == generation) {
+                    pageCallback.onNetEnd(errCode, retCode, msg, root, extra);
+                }
+            }
+        });
         NetSceneQueue.getInstance().send(scene);
     }
 
