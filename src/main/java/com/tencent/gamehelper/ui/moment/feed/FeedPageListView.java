@@ -120,6 +120,7 @@ public class FeedPageListView extends ListView implements FeedPageCallback {
                             @Override
                             public void run() {
                                 ToastUtil.showToast(activity, err, 0);
+                                feedAdapter.loading = false;
                             }
                         });
                     }
@@ -229,6 +230,7 @@ public class FeedPageListView extends ListView implements FeedPageCallback {
         // A saved cursor with no items cannot be restored, so paging restarts from the first page.
         if (this.feedAdapter.cursor != 0L && this.feedAdapter.items.size() == 0) {
             resetPaging();
+            return;
         }
 
         // A cursor of 0 means nothing is loaded yet. Otherwise the saved position and offset are
