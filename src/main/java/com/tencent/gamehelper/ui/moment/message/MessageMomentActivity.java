@@ -35,7 +35,6 @@ public class MessageMomentActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
             setContentView(R.layout.activity_moment_message);
 
             setTitle(getString(R.string.feed_new_msg));
@@ -63,7 +62,6 @@ public class MessageMomentActivity extends BaseActivity implements View.OnClickL
             // 0 shows everything. toggleFilter swaps between 0 and 2, and the label names the mode
             // the next click switches to.
             filterMode = 0;
-        }
     }
 
     @Override
