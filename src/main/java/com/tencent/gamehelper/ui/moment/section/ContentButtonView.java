@@ -81,6 +81,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements MsgL
         imageLoader.displayImage(content.thumbnailUrl, thumbnail, displayOptions);
 
         if (!TextUtils.isEmpty(content.text)) {
+            contentText.setVisibility(VISIBLE);
             contentText.setText(layoutHelper.buildCornerText(item.f_corner, content.text));
         } else {
             contentText.setVisibility(GONE);
