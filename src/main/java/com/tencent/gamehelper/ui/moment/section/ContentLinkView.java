@@ -85,11 +85,13 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements MsgLis
         linkUrl = linkContent.url;
         // With no picture URL the image view is hidden instead of loaded.
         if (linkContent.picUrl != null && !TextUtils.isEmpty(linkContent.picUrl)) {
+            linkPic.setVisibility(VISIBLE);
             imageLoader.displayImage(linkContent.picUrl, linkPic, MyImageLoader.DEFAULT_OPTIONS);
         } else {
             linkPic.setVisibility(GONE);
         }
         if (linkContent.title != null && !TextUtils.isEmpty(linkContent.title)) {
+            linkTitle.setVisibility(VISIBLE);
             linkTitle.setText(linkContent.title);
         } else {
             linkTitle.setVisibility(GONE);
