@@ -107,6 +107,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
         // ClassCastException.
         VideoContent articleContent = (VideoContent) item.contentForm;
         if (articleContent.text != null && !TextUtils.isEmpty(articleContent.text)) {
+            contentText.setVisibility(VISIBLE);
             contentText.setText(layoutHelper.buildCornerText(item.f_corner, articleContent.text));
         } else {
             contentText.setVisibility(GONE);
@@ -148,6 +149,11 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem> implements 
     private void layoutImages(int size, int width, int height, List<String> imgList) {
         // Both arrays have one slot per cover. The switch below fills every slot only for counts 1
         // to 9.
+        if (videoCells != null) {
+            for (RelativeLayout cell : videoCells) {
+                contentLayout.removeView(cell);
+            }
+        }
         videoCells = new RelativeLayout[size];
         cellParams = new RelativeLayout.LayoutParams[size];
 
