@@ -87,7 +87,10 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
     public void bindItem(final FeedItem item) {
         ContentForm contentForm = (ContentForm)item.contentForm;
         // Null or empty text hides the text view. The image grid below is laid out either way.
+        contentText.setOnClickListener(null);
+        contentText.setClickable(false);
         if(contentForm.text != null && !TextUtils.isEmpty(contentForm.text)) {
+            contentText.setVisibility(View.VISIBLE);
             contentText.setText(layoutHelper.buildCornerText(item.f_corner, contentForm.text));
             // Deferred with post so the text has been laid out first. Before that, getLineCount
             // and getLayout do not reflect the text yet.
@@ -116,6 +119,8 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
         } else {
             contentText.setVisibility(View.GONE);
         }
+        picContainer.removeAllViews();
+        imageUris.clear();
         // thumbUrls must be non-null here. imageUrls must hold at least as many entries as
         // thumbUrls, because each thumbnail index is also read from it.
         if(contentForm.thumbUrls.size()>0) {
