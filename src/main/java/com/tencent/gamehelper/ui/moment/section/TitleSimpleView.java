@@ -67,6 +67,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
         ViewInjector.with(this).inject();
 
         reportView.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
 
         spanHelper = new HeaderHelper();
         // 头部标签的样式
