@@ -308,8 +308,19 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
                         RoleCard roleCard = roleCardList.get(0);
                         if(roleCard != null){
                             int count = viewPager.getChildCount();
+                            List<View> views = new ArrayList<>();
                             for(int i= 0;i<count;i++){
-                                View view = viewPager.getChildAt(i);
+                                views.add(viewPager.getChildAt(i));
+                            }
+                            // Detached pages held in viewCache are bound too, so they show this
+                            // data when reattached.
+                            for(int i= 0;i<viewCache.size();i++){
+                                View cached = viewCache.valueAt(i);
+                                if(cached != null && cached.getParent() == null && !views.contains(cached)){
+                                    views.add(cached);
+                                }
+                            }
+                            for(View view : views){
                                 if(view != null && view instanceof BaseRoleCardView){
                                     BaseRoleCardView cardView = (BaseRoleCardView)view;
                                     String tag = (String)cardView.getTag();
