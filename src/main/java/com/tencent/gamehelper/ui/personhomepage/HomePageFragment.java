@@ -635,7 +635,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                         // 请求失败
                         showToast(errorMsg);
                         // This error code closes the page instead of leaving it open.
-                        if (errorCode == -30407) {
+                        if (errorCode == -30407 && getActivity() != null) {
                             getActivity().finish();
                         }
                     }
@@ -832,6 +832,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
     private void buildGameTabs() {
         //进行选项卡的重绘
         gameTabLayout.removeAllViews();
+        tabsWidth = 0;
         gameIdList.clear();
 
         boolean hasTab = false;
@@ -1395,7 +1396,9 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
     }
 
     private void refreshMomentBadge() {
-        momentView.refreshBadge();
+        if (momentView != null) {
+            momentView.refreshBadge();
+        }
     }
 
     // 打开隐私信息页
@@ -1801,7 +1804,7 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (data != null && data instanceof JSONObject) {
+                            if (momentView != null && data != null && data instanceof JSONObject) {
                                 int total = ((JSONObject) data).optInt("unreadNum");
                                 String totalStr = CommonUtils.formatNum(total);
                                 if (total > 0) {
@@ -2088,9 +2091,9 @@ public class HomePageFragment extends HomePageBaseFragment implements SwipeRefre
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        // canRefresh and the swipe layout are both set to the opposite of the argument.
-        canRefresh = !enabled;
-        refreshLayout.setEnabled(!enabled);
+        // canRefresh and the swipe layout are both set to the argument.
+        canRefresh = enabled;
+        refreshLayout.setEnabled(enabled);
     }
 
     class HomePageAdapter extends HomePageBaseAdapter {
