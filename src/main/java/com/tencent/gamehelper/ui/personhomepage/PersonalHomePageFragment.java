@@ -139,10 +139,16 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
+      if (eventManager != null) {
+         eventManager.unregisterAll();
+      }
       eventManager = new EventRegistrar();
       eventManager.register(EventId.ON_STG_APPCONTACT_ADD, this);
       eventManager.register(EventId.ON_STG_APPCONTACT_MOD, this);
       eventManager.register(EventId.ON_STG_APPCONTACT_DEL, this);
+      eventManager.register(EventId.ON_STG_APPFRIENDSHIP_ADD, this);
+      eventManager.register(EventId.ON_STG_APPFRIENDSHIP_MOD, this);
+      eventManager.register(EventId.ON_STG_APPFRIENDSHIP_DEL, this);
       View view = inflater.inflate(R.layout.personal_home_page, container, false);
       return view;
    }
@@ -156,13 +162,14 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
       } else if (pageType == 2) {
          GameStatReporter.reportEvent21600(userId);
       }
-      // The stored nickname is only a fallback. A contact record for userId replaces it, and
-      // refreshNickName falls back to this value when the contact's nickname is empty.
+      // The stored nickname is only a fallback for the user's own page. A contact record for
+      // userId replaces it (on the own page only when it has a nickname), and refreshNickName
+      // falls back to this value when the contact's nickname is empty.
       nickname = SpManager.getInstance().getString2("nickname");
 
       // 从AppContact表中获取昵称
       AppContact contact = AppContactManager.getInstance().getAppContact(CommonUtils.parseLong(userId));
-      if (contact != null) {
+      if (contact != null && (pageType != 0 || !TextUtils.isEmpty(contact.f_nickname))) {
          nickname = contact.f_nickname;
       }
       // Read before initViews, because sortGameList moves the game with this id to the front.
@@ -309,12 +316,12 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
 
    /** 切换为非好友主页的展示 */
    final void checkAppFriend() {
-      // pageType switches to 2 only while the view exists. With no view, nothing on the page
-      // changes.
+      // A friend's page (pageType 1) switches to 2 once the friendship is gone, and only while
+      // the view exists. With no view, nothing on the page changes.
       Long account = Long.valueOf(AccountMgr.getInstance().getPlatformAccountInfo().userId);
       Long other = Long.valueOf(userId);
-      AppFriendShipManager.getInstance().isAppFriend(other, account);
-      if (rootView != null) {
+      if (rootView != null && pageType == 1
+            && !AppFriendShipManager.getInstance().isAppFriend(other, account)) {
          rootView.findViewById(R.id.more_menu).setVisibility(View.GONE);
          TextView txt = (TextView) rootView.findViewById(R.id.add_friends_or_send_msg);
          txt.setText("加好友去聊天");
@@ -503,10 +510,10 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
       List<GameItem> list1 = GameManager.getInstance().getAllGameByOrder();
 
       // 把有角色的游戏数据放入列表中
-      List<GameItem> list = new ArrayList<GameItem>(gameItems);
+      List<GameItem> list = new ArrayList<GameItem>();
 
-      // Appends games from GameManager's order whose id is in gameIds, after the entries already
-      // in gameItems. Each matching id adds one entry.
+      // Collects games from GameManager's order whose id is in gameIds. Each matching id adds one
+      // entry.
       for (GameItem item1 : list1) {
          for (Integer item2 : gameIds) {
             if (item1.f_gameId == item2) {
