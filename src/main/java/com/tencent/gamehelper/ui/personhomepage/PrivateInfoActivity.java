@@ -87,6 +87,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // 获取上一次得到的剪切图片结果路径
         state.putString("KEY_CROP_IMAGE_RESULT_PATH", imageSelectLayout.getCropResultPath());
         state.putBoolean("mClickHeadOrRole", clickedHeadOrRole);
@@ -99,6 +100,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
         if (savedInstanceState == null) {
             return;
         }
+        super.onRestoreInstanceState(savedInstanceState);
         state = savedInstanceState.getBundle("PrivateInfoActivity");
         if (state == null) {
             return;
@@ -388,12 +390,13 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 break;
-            // A game change only reapplies the skin here; the role list is not reloaded.
+            // A game change reapplies the skin and reloads the role list.
             case ON_GAME_SELECT_CHANGED:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         GameSkinManager.getInstance().applySkin(R.layout.activity_private_info, getWindow().getDecorView());
+                        refreshRoles();
                     }
                 });
                 break;
