@@ -153,10 +153,10 @@ public class RemarkActivity  extends BaseActivity implements View.OnClickListene
     }
 
     private void storeRemark(final String remarkText) {
-        // Clearing the remark updates the in-memory value, but an empty text is never written to
-        // storage.
+        // Clearing the remark updates the in-memory value and writes the empty text to storage,
+        // replacing the old remark.
         remark = remarkText;
-        if (TextUtils.isEmpty(remarkText)) {
+        if (remarkText == null) {
             return;
         }
         // A positive user id wins over the role id. When neither id is positive, nothing is
