@@ -55,9 +55,18 @@ public class RoleCardListFragment extends BaseContentFragment implements ToggleS
 		}
 		bundle.putLongArray("role_list_id", roleArray);
 		bundle.putBoolean("role_data_should_cache", cache);
-		// The bundle is read straight into fields and is not stored with setArguments.
+		// The bundle is read straight into fields and also stored with setArguments.
+		fragment.setArguments(bundle);
 		fragment.readArguments(bundle);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			readArguments(getArguments());
+		}
 	}
 
 	@Override
@@ -84,6 +93,10 @@ public class RoleCardListFragment extends BaseContentFragment implements ToggleS
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.role_card_list, container, false);
+		if (cardPresenter != null) {
+			cardPresenter.unregisterEvents();
+			cardPresenter.release();
+		}
 		cardPresenter = PersonalRoleCardManager.newInstance(this);
 		cardPresenter.registerEvents();
 		refreshData();
