@@ -130,10 +130,12 @@ public class YulongRoleCardView extends BaseRoleCardView {
                 tgtMyroleTvCareer.setText(career);
             }
             // The official position is shown only when the value is non-empty and the view exists.
-            // When the value is empty, visibility is left as the layout or an earlier bind set it.
+            // When the value is empty, the view is hidden.
             if (!TextUtils.isEmpty(officialPosName) && tgtMyRoleTvOfficialPosName != null) {
                 tgtMyRoleTvOfficialPosName.setVisibility(View.VISIBLE);
                 tgtMyRoleTvOfficialPosName.setText(officialPosName);
+            } else if (tgtMyRoleTvOfficialPosName != null) {
+                tgtMyRoleTvOfficialPosName.setVisibility(View.GONE);
             }
         }
     }
