@@ -148,6 +148,8 @@ public class ConfirmationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Clearing gameLogin makes ConfirmGameLoginCallback ignore pushes that arrive after this.
+		gameLogin = null;
 		// Ends the scan event begun in onCreate.
 		GameStatReporter.endScanEvent21101();
 	}
