@@ -28,7 +28,8 @@ class OfflineConfirmClickListener implements android.view.View.OnClickListener {
                         activity.finish();
                     }
                 // Cancelling the timer stops further ticks from reaching the handler.
-                activity.countdownTimer.cancel();
+                if(activity.countdownTimer != null)
+                    activity.countdownTimer.cancel();
                 activity.countdownTimer = null;
                 activity.finish();
                 break;
@@ -41,7 +42,8 @@ class OfflineConfirmClickListener implements android.view.View.OnClickListener {
                     catch(Exception e) {
                         activity.finish();
                     }
-                activity.countdownTimer.cancel();
+                if(activity.countdownTimer != null)
+                    activity.countdownTimer.cancel();
                 activity.countdownTimer = null;
                 activity.finish();
                 break;
