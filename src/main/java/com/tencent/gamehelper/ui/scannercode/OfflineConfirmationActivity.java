@@ -103,6 +103,10 @@ public class OfflineConfirmationActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		countdownHandler.removeCallbacksAndMessages(null);
 		GameStatReporter.endScanEvent21101();
 		super.onDestroy();
 	}
