@@ -190,7 +190,7 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventCal
 			// indexOf returns -1 when "?k=" is absent, so start becomes 2 and selects the else
 			// branch. Example: "ab?k=XYZ" gives index 2 and start 5.
 			int start = rawResult.getText().indexOf("?k=")+3;
-			if (start != 2) {// 扫描结果含有 ?k= 参数
+			if (start != 2 && rawResult.getText().length() >= start + 32) {// 扫描结果含有 ?k= 参数
 				// With no account at accountIndex, nothing is verified and the scan is not
 				// restarted.
 				if (accounts != null && accounts.size() > accountIndex) {
