@@ -59,7 +59,8 @@ class ScannerGameLoginCallback implements IGameLoginCallback {
 
                         case -9:
                             ToastUtil.showShortToast(AppEnv.getInstance().getContext(), "shark错误", 0);
-                            // falls through
+                            break;
+
                         case -8:
                             ToastUtil.showShortToast(AppEnv.getInstance().getContext(), "服务器没回包", 0);
                             break;
