@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class ShareHelper
 {
-    private static ShareHelper instance;
+    private static volatile ShareHelper instance;
     static Context context;
     private static Tencent tencent;
     static IWXAPI wxApi;
@@ -58,7 +58,10 @@ public class ShareHelper
         {
             synchronized (ShareHelper.class)
             {
-                instance = new ShareHelper();
+                if (instance != null)
+                {
+                    return instance;
+                }
                 context = AppEnv.getInstance().getContext();
                 String packageName = context.getPackageName();
                 // App ids are looked up by the running package name, so each package build shares
@@ -71,6 +74,7 @@ public class ShareHelper
                 // made from WeChatThumbListener go through a registered app.
                 wxApi.registerApp(wxAppId);
                 appName = context.getResources().getString(R.string.app_name);
+                instance = new ShareHelper();
             }
         }
 
