@@ -161,9 +161,13 @@ public class RoleSwitchPopup implements EventCallback{
 
         // roleSelectListener must already be set, since it is called here without a null check.
         selectedIndex = roleAdapter.getSelectedIndex();
-        roleSelectListener.onRoleSelected((Role)roles.get(selectedIndex));
+        if (selectedIndex >= 0 && selectedIndex < roles.size()) {
+            roleSelectListener.onRoleSelected((Role)roles.get(selectedIndex));
+        }
         roleAdapter.notifyDataSetChanged();
-        setupPopup();
+        if (popupWindow != null) {
+            setupPopup();
+        }
 
     }
 
