@@ -199,6 +199,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
     void loadSignIn(Role t) {
         role = t;
         if (this.role != null) {
+            signedToday = false;
             contentLayout.setVisibility(View.GONE);
             errorMsgText.setVisibility(View.GONE);
             refreshButton.setVisibility(View.GONE);
@@ -351,7 +352,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
             for (int i = 1; i <= overlap; i++) {
                 SignInDay signInDay2 = new SignInDay();
                 signInDay2.setDay(i);
-                signInDay2.setMonth(month + 1);
+                signInDay2.setMonth(month == 12 ? 1 : month + 1);
                 signInDay2.setStatus("have_not_arrive");
                 calendarDays.add(signInDay2);
             }
