@@ -20,8 +20,6 @@ class SignInItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// Stored first so that the network callback knows which cell to mark as signed in.
-		activity.retroactiveTotal = position;
 		SignInDay day = (SignInDay) activity.calendarDays.get(position);
 		// A make-up tap is ignored while either dialog is missing or already showing, so taps
 		// cannot stack dialogs.
@@ -40,6 +38,8 @@ class SignInItemClickListener implements AdapterView.OnItemClickListener {
 					// in month 1 a tap on a month 12 cell uses year - 1.
 					int realYear = month > activity.month ? activity.year - 1
 							: activity.year;
+					// Stored here so that the network callback knows which cell to mark as signed in.
+					activity.retroactiveTotal = position;
 					activity.showRetroactiveDialog(realYear, month, dayNum, true);
 				}
 			} else {
@@ -47,6 +47,7 @@ class SignInItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		if (day.getStatus().equals("have_not_sign_in")) {
+			activity.retroactiveTotal = position;
 			activity.showTodaySignInDialog();
 		}
 	}
