@@ -60,7 +60,8 @@ public class SignInDayAdapter extends BaseAdapter {
 		View v;
 		// Once the days have been replaced, recycled views are never reused. A cell whose status
 		// changed would otherwise keep the layout of its old status.
-		if (!dataReplaced)
+		if (!dataReplaced && convertView != null
+				&& ((SignInDay) days.get(i)).getStatus().equals(convertView.getTag(R.id.day_num)))
 			v = convertView;
 		else
 			v = null;
@@ -86,6 +87,7 @@ public class SignInDayAdapter extends BaseAdapter {
 				holder.dayNum = (TextView) v.findViewById(R.id.day_num);
 			}
 			v.setTag(holder);
+			v.setTag(R.id.day_num, status);
 		} else {
 			holder = (SignInDayViewHolder) v.getTag();
 		}
