@@ -125,6 +125,7 @@ public class BattleDetailActivity extends BaseActivity
         savedState.putInt("PVPTPYE_DATA", pvpType);
         savedState.putBoolean("IS_OWNER_DATA", isOwner);
         outState.putBundle("BattleDetailActivity", savedState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -426,11 +427,11 @@ public class BattleDetailActivity extends BaseActivity
             BattleItem battleItem = new BattleItem();
             battleItem.player = battle.get(i);
             if (blue) {
-                // The first half of the combined list is taken as the own camp. With 5 against 5,
-                // size is 10, so indices 0 to 4 get the own camp's stats.
-                battleItem.teamStats = (i < (size / 2)) ? blueStats : redStats;
+                // The first teamSize entries of the combined list are the own camp. With 5 against
+                // 5, indices 0 to 4 get the own camp's stats.
+                battleItem.teamStats = (i < teamSize) ? blueStats : redStats;
             } else {
-                battleItem.teamStats = (i < (size / 2)) ? redStats : blueStats;
+                battleItem.teamStats = (i < teamSize) ? redStats : blueStats;
             }
             battleItem.isSelf = false;
             items.add(battleItem);
@@ -537,7 +538,7 @@ public class BattleDetailActivity extends BaseActivity
     private List<EquipmentInfo> parseEquipments(JSONArray data)
     {
         List<EquipmentInfo> list = new ArrayList<>();
-        for (int i = 0; i < data.length(); i++) {
+        for (int i = 0; data != null && i < data.length(); i++) {
             EquipmentInfo equipmentInfo = new EquipmentInfo();
             JSONObject val = data.optJSONObject(i);
             equipmentInfo.equId = val.optInt("equId");
@@ -552,7 +553,7 @@ public class BattleDetailActivity extends BaseActivity
     private HeroScoreGrade parseHeroScores(JSONArray data)
     {
         HeroScoreGrade heroScores = new HeroScoreGrade();
-        for (int i = 0; i < data.length(); i++) {
+        for (int i = 0; data != null && i < data.length(); i++) {
             HeroScore score = new HeroScore();
             JSONObject val = data.optJSONObject(i);
             score.name = val.optString("name");
