@@ -126,6 +126,10 @@ public class BattleWeaponDialog extends Dialog implements DialogInterface.OnDism
     @Override
     public void onDismiss(DialogInterface dialog)
     {
+        if(loadingDialog != null)
+        {
+            loadingDialog.dismiss();
+        }
         try
         {
             if(webView != null)
