@@ -82,6 +82,9 @@ public class ToolboxFragment extends BaseContentFragment implements EventCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.toolbox_layout, container, false);
         this.initViews(view);
+        if (this.eventRegistry != null) {
+            this.eventRegistry.unregisterAll();
+        }
         this.eventRegistry = new EventRegistrar();
         this.eventRegistry.register(EventId.ON_TOOLBOX_CHANGE_SIZE, this);
         this.eventRegistry.register(EventId.ON_STG_GAME_ADD, this);
