@@ -32,6 +32,16 @@ public class ToolboxScrollView extends ScrollView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			isDragging = false;
+			touchStart = new Point((int) event.getX(), (int) event.getY());
+			lastTouchY = touchStart.y;
+		}
+		return super.onInterceptTouchEvent(event);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handleTouch = true;
 		switch (event.getActionMasked() & MotionEvent.ACTION_MASK) {
