@@ -136,7 +136,7 @@ public class XuanWuDownloadAPKManager {
         if (listener != null) {
             listener.onDownloadStart();
         }
-        client.get(apkUrl, new FileAsyncHttpResponseHandler(new File(getApkPath())) {
+        client.get(apkUrl, new FileAsyncHttpResponseHandler(new File(getApkPath() + ".tmp")) {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 if (listener != null && totalSize > 0) {
@@ -146,6 +146,10 @@ public class XuanWuDownloadAPKManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
+                if (!file.renameTo(new File(getApkPath()))) {
+                    onFailure(statusCode, headers, null, file);
+                    return;
+                }
                 setInstalledVersion(servedVersion);
                 state = State.DOWNLOADFINISH;
                 if (listener != null) {
