@@ -371,6 +371,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
         PackageInfo packageInfo = AppEnv.getInstance().getContext().getPackageManager().getPackageArchiveInfo(XuanWuDownloadAPKManager.getInstance(gameId).getApkPath(), PackageManager.GET_ACTIVITIES);
         if (packageInfo != null) {
             versionText.setText("版本V" + packageInfo.versionName);
+            versionText.setVisibility(View.VISIBLE);
         } else {
             versionText.setVisibility(View.INVISIBLE);
         }
@@ -593,7 +594,7 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
 
             @Override
             public Ticket getUserSigInfoTicket(String uin) {
-                return SpManager.getInstance().getLocalTicket(uin, 4096);
+                return SpManager.getInstance().getLocalTicket(uin, 64);
             }
 
             @Override
@@ -677,9 +678,9 @@ public class XuanWuFragment extends BaseContentFragment implements EventCallback
 
         @Override
         public void onDownloadSuccess() {
-            // Marks that a new component arrived. The restart prompt appears only if a game was
-            // already launched in this process.
-            needRestart = true;
+            // Marks that a new component arrived after a launch. The restart prompt appears only
+            // if a game was already launched in this process.
+            needRestart = isGameLaunched;
             updateDownloadState(XuanWuDownloadAPKManager.getInstance(gameId).getState(), 0);
         }
 
