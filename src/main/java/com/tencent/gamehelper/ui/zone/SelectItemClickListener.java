@@ -27,6 +27,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
                 activity.areaAdapter.setSelectedPosition(activity.selectedAreaIndex);
                 activity.roleAdapter = new ZoneAdapter(activity, areaInfo.servers);
                 activity.roleListView.setAdapter(activity.roleAdapter);
+                activity.roleListView.setVisibility(View.VISIBLE);
             }
         }
     }
