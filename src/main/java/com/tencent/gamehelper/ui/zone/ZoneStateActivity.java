@@ -139,6 +139,9 @@ public class ZoneStateActivity extends BaseActivity {
     }
 
     private void loadState() {
+        if (currentGame == null) {
+            return;
+        }
         showProgress("加载中……");
         OptPushScene scene = new OptPushScene(currentGame.f_gameId + "");
         scene.setCallback(new ZoneStateLoadCallback(this));
