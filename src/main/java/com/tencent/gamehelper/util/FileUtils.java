@@ -66,8 +66,11 @@ public class FileUtils {
 			// false.
 			createFile(path, false);
 			OutputStream fOutputStream = new FileOutputStream(path);
-			result = bitmap.compress(format, 100, fOutputStream);
-			fOutputStream.close();
+			try {
+				result = bitmap.compress(format, 100, fOutputStream);
+			} finally {
+				fOutputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -90,7 +93,15 @@ public class FileUtils {
 		if (file.exists()) {
 			try {
 				FileInputStream fis = new FileInputStream(file);
-				bitmap = BitmapFactory.decodeStream(fis);
+				try {
+					bitmap = BitmapFactory.decodeStream(fis);
+				} finally {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -141,9 +152,12 @@ public class FileUtils {
 				file.createNewFile();
 			}
 			FileOutputStream outputStream = new FileOutputStream(file, append);
-			// Text is written as GBK. With append false, earlier content is replaced.
-			outputStream.write(content.getBytes("GBK"));
-			outputStream.close();
+			try {
+				// Text is written as GBK. With append false, earlier content is replaced.
+				outputStream.write(content.getBytes("GBK"));
+			} finally {
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -192,9 +206,12 @@ public class FileUtils {
 		try {
 			final File destFile = FileUtils.createFile(filepath, false);
 			final FileOutputStream fos = new FileOutputStream(destFile);
-			fos.write(bytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			result = true;
 		} catch (FileNotFoundException e) {
