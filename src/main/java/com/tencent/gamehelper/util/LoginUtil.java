@@ -194,12 +194,11 @@ public class LoginUtil {
         }
 
         boolean ret = false;
-        // Clears every account, but only the last call's result decides whether local state is
-        // reset below.
+        // Clears every account; local state is reset below if any call succeeded.
         for (WloginLoginInfo wloginLoginInfo : allUin) {
             String account = wloginLoginInfo.mAccount;
             System.out.println("注销:" + account);
-            ret = wtloginHelper.ClearUserLoginData(account, 1600000018);
+            ret |= wtloginHelper.ClearUserLoginData(account, 1600000018);
         }
         if (ret) {
             LoginUtil.clearLoginCache();
