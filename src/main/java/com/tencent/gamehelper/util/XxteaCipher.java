@@ -128,7 +128,7 @@ public class XxteaCipher {
 		int n = v.length << 2, i, len;
 		if (includeLength) {
 			len = v[v.length - 1];
-			if (len > n)
+			if (len < 0 || len > n)
 				return null;
 		}
 		else {
