@@ -10,22 +10,24 @@ public class LiveActivity3 extends BaseActivity {
 
 
     private PlayerView playerView;
+    private boolean playerStarted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_video);
         // Player setup and the action bar hide run only on first creation.
+        playerView = (PlayerView) findViewById(R.id.live_video);
         if (savedInstanceState == null) {
             if (getSupportActionBar() != null)
                 getSupportActionBar().hide();
-            playerView = (PlayerView) findViewById(R.id.live_video);
             playerView.attachActivity(this);
             // The callback is registered before playFromStart, so state changes from the start of
             // playback reach it.
             setupChatToggle();
             playerView.initPlayer();
             playerView.playFromStart();
+            playerStarted = true;
         }
     }
 
@@ -57,6 +59,15 @@ public class LiveActivity3 extends BaseActivity {
                 findViewById(R.id.live_chat).setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Only the player set up in onCreate can play again; a recreated screen has none.
+        if (playerStarted) {
+            playerView.playFromStart();
+        }
     }
 
     @Override
