@@ -12,6 +12,7 @@ import com.tencent.gamehelper.R;
 public class LiveFragment extends BaseFragment {
 
     private PlayerView playerView;
+    private boolean stoppedInOnStop;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,6 +31,7 @@ public class LiveFragment extends BaseFragment {
         setupChatToggle();
         playerView.initPlayer();
         playerView.playFromStart();
+        stoppedInOnStop = false;
     }
 
     private void setupChatToggle() {
@@ -64,10 +66,20 @@ public class LiveFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (stoppedInOnStop && playerView != null) {
+            stoppedInOnStop = false;
+            playerView.playFromStart();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Playback stops in onStop. The player is released only in onDestroy.
         playerView.stop();
+        stoppedInOnStop = true;
     }
 
     @Override
