@@ -762,7 +762,9 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
         if (state instanceof Bundle) {
             final Bundle bundle = (Bundle) state;
             ConfigVideo mConfig = (ConfigVideo) bundle.getSerializable("videoConfig");
-            if (mConfig != null) {
+            // Once initPlayer has run, the controller and layouts share the current config, so it
+            // is kept rather than replaced.
+            if (mConfig != null && playerController == null) {
                 this.config = mConfig;
             }
             // The wrapped super state is unpacked before it goes to super, which would not accept
