@@ -125,13 +125,17 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
     public void onResume() {
         if (pausedByHost && noticeStatus == 0) {
             pausedByHost = false;
-            mediaPlayer.start();
+            if (prepared) {
+                mediaPlayer.start();
+            }
         }
     }
 
     public void onPause() {
         if (isPlaying()) {
             mediaPlayer.pause();
+            pausedByHost = true;
+        } else if (mediaPlayer != null && !prepared) {
             pausedByHost = true;
         }
     }
@@ -186,7 +190,9 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
         if (startPosition > 0) {
             mp.seekTo((int) startPosition);
         }
-        mp.start();
+        if (!pausedByHost) {
+            mp.start();
+        }
     }
 
     @Override
