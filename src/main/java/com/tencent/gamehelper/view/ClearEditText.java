@@ -20,7 +20,7 @@ public class ClearEditText extends EditText implements TextWatcher {
         int size = (int) (getTextSize() * 1.5f);
         clearMark.setBounds(0, 0, size, size);
         addTextChangedListener(this);
-        showClearMark(false);
+        showClearMark(length() > 0);
     }
 
     private void showClearMark(boolean show) {
