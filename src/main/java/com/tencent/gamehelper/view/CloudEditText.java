@@ -19,6 +19,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ImageSpan;
 import android.text.style.UpdateAppearance;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -322,9 +323,9 @@ public class CloudEditText extends EditText {
         textView.setMaxWidth(maxWidth);
         textView.setText(text);
         textView.setSingleLine(true);
-        textView.setTextSize(getTextSize());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
         // This second call sets the size that the view keeps.
-        textView.setTextSize(DensityUtils.dpToPx(getContext(), 15));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(getContext(), 15));
         textView.setBackgroundResource(R.drawable.cloud_edittext_common_mentions_background);
         textView.setTextColor(this.getCurrentTextColor());
 
