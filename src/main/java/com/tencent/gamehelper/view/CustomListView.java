@@ -43,7 +43,7 @@ public class CustomListView extends ListView {
                 // Any nonzero x offset counts, even when the vertical movement is larger.
                 if (Math.abs(offsetX) > 0f) {
                     View view = getChildAt(0);
-                    Logger.logVerbose(tag, "listview fist child > " + view.getClass());
+                    Logger.logVerbose(tag, "listview fist child > " + (view == null ? null : view.getClass()));
                     if (view instanceof FrameLayout) {
                         View v = ((FrameLayout) view).getChildAt(0);
                         Logger.logVerbose(tag, "framelayout fist child > " + v.getClass());
