@@ -91,6 +91,7 @@ public class OfficiallyMessageView extends RelativeLayout {
         if (textView != null) {
             textView.setText(textBuilder);
         }
+        setVisibility(VISIBLE);
     }
 
 }
