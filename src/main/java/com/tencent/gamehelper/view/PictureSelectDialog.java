@@ -143,9 +143,14 @@ public class PictureSelectDialog extends Dialog
 			cursor = contentResolver.query(uri, proj, null, null, null);
 			if (null != cursor)
 			{
-				cursor.moveToFirst();
-				int index = cursor.getColumnIndex(proj[0]);
-				return cursor.getString(index);
+				if (cursor.moveToFirst())
+				{
+					int index = cursor.getColumnIndex(proj[0]);
+					if (index >= 0)
+					{
+						return cursor.getString(index);
+					}
+				}
 			}
 		}
 		finally
@@ -241,7 +246,7 @@ public class PictureSelectDialog extends Dialog
 			{
 				// Each pass re-encodes the original bitmap. The first pass repeats quality 100,
 				// then 90, 80 and so on, until the output fits.
-				while (out.toByteArray().length > photoSize)
+				while (out.toByteArray().length > photoSize && option >= 0)
 				{
 					out.reset();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, option, out);
@@ -266,11 +271,17 @@ public class PictureSelectDialog extends Dialog
 				}
 				compressFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(compressFile);
-				fos.write(out.toByteArray());
-				fos.flush();
-				fos.close();
+				try
+				{
+					fos.write(out.toByteArray());
+					fos.flush();
+				}
+				finally
+				{
+					bitmap.recycle();
+					fos.close();
+				}
 				out.close();
-				bitmap.recycle();
 				imageUri = Uri.fromFile(compressFile);
 			}
 			else
