@@ -65,16 +65,16 @@ public class QuarterCircleView extends View
 	{
 		super.onMeasure(widthMeasureSpec,heightMeasureSpec);
 
-		// getLeft and getWidth come from the previous layout, not this measure pass. Before the
-		// first layout they are all 0, so bounds is then empty.
+		// getLeft and getTop come from the previous layout, not this measure pass, and are in
+		// parent coordinates, so bounds uses the measured size in local coordinates.
 		left   = getLeft();
 		right  = getRight();
 		top    = getTop();
 		bottom = getBottom();
-		width  = getWidth();
-		height = getHeight();
+		width  = getMeasuredWidth();
+		height = getMeasuredHeight();
 
-		bounds = new RectF(left,top,left + width,top + height);
+		bounds = new RectF(0,0,width,height);
 
 		switch(corner)
 		{
