@@ -29,16 +29,18 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener
 		// When toFlag is set, a "to" query parameter is appended to url: 1 for codes 1 to 4 and 0
 		// for codes 5 to 7.
 		boolean toFlag = (dialog.extras == null) ? false : dialog.extras.getBoolean("toFlag", false);
+		final String baseUrl = dialog.url;
+		final String sep = (baseUrl != null && baseUrl.indexOf('?') >= 0) ? "&" : "?";
 		switch (dialog.shareTypes[position])
 		{
 		case 1:
 			if (toFlag)
-				dialog.url += "&to=1";
+				dialog.url += sep + "to=1";
 			ShareHelper.getInstance().shareToWeChatSession(dialog.title, dialog.content, dialog.url, imagePath);
 			break;
 		case 2:
 			if (toFlag)
-				dialog.url += "&to=1";
+				dialog.url += sep + "to=1";
 			// For code 2 with isQRCodeShare, the title is replaced by a string built from the app
 			// name.
 			if (dialog.extras != null && dialog.extras.getBoolean("isQRCodeShare"))
@@ -59,35 +61,36 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener
 			break;
 		case 3:
 			if (toFlag)
-				dialog.url += "&to=1";
+				dialog.url += sep + "to=1";
 			ShareHelper.getInstance().shareToQQ((Activity) dialog.context, dialog.title, dialog.content, dialog.url,
 					imagePath);
 			break;
 		case 4:
 			if (toFlag)
-				dialog.url += "&to=1";
+				dialog.url += sep + "to=1";
 			ShareHelper.getInstance().shareToQzone((Activity) dialog.context, dialog.title, dialog.content, dialog.url,
 					dialog.imagePaths);
 			break;
 		case 5:
 			if (toFlag)
-				dialog.url += "&to=0";
+				dialog.url += sep + "to=0";
 			ShareHelper.getInstance().launchShareByType5((Activity) dialog.context, dialog.title, dialog.content,
 					dialog.url, imagePath, dialog.extras);
 			break;
 		case 6:
 			if (toFlag)
-				dialog.url += "&to=0";
+				dialog.url += sep + "to=0";
 			ShareHelper.getInstance().launchShareByType6((Activity) dialog.context, dialog.title, dialog.content,
 					dialog.url, imagePath, dialog.extras);
 			break;
 		case 7:
 			if (toFlag)
-				dialog.url += "&to=0";
+				dialog.url += sep + "to=0";
 			ShareHelper.getInstance().launchShareByType7((Activity) dialog.context, dialog.title, dialog.content,
 					dialog.url, imagePath, dialog.extras);
 			break;
 		}
+		dialog.url = baseUrl;
 		// Runs for every code, so an unknown code just closes the sheet.
 		dialog.dismiss();
 	}
