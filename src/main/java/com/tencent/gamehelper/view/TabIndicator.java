@@ -59,7 +59,7 @@ public class TabIndicator<T> extends LinearLayout implements ViewPager.OnPageCha
             });
             addView(tab, params);
         }
-        bindTabs(0);
+        bindTabs(viewPager != null ? viewPager.getCurrentItem() : 0);
     }
 
     public void setViewPager(ViewPager viewPager) {
