@@ -27,6 +27,8 @@ public class DynamicHexagonView extends View {
 
 	private HexagonShape targetShape;
 
+	private List<ValueAnimator> animators = new ArrayList<ValueAnimator>();
+
         private List<HexagonShape> shapes = new ArrayList<HexagonShape>();
 
         private int centerX;
@@ -218,6 +220,8 @@ public class DynamicHexagonView extends View {
 
                 va.setStartDelay(delayOffset);
 
+                animators.add(va);
+
                 va.start();
 
         }
@@ -348,6 +352,14 @@ public class DynamicHexagonView extends View {
          * with the staggering restarted at 0 ms.
          */
         public void setData(HexagonShape targetShape2, int x, int y, List<HexagonShape> shapes2, int dynamicSpacing) {
+
+                for (ValueAnimator animator : new ArrayList<ValueAnimator>(animators)) {
+
+                        animator.cancel();
+
+                }
+
+                animators.clear();
 
                 shapesByIndex.clear();
 
