@@ -77,6 +77,7 @@ public class HotCommentNetScene extends BaseNetScene {
             if (rsp == null) {
                 // An empty body and unparseable JSON both end as resultCode -1 and errCode -1.
                 parseResponse(-1, -1, "", null);
+                return;
             } else {
                 try {
                     String jsonString = new String(rsp);
