@@ -70,6 +70,7 @@ public class TextLeftChatItemView extends ChatItemView {
 
             } else if(msgInfo.f_officially){
                 infoFrame.setVisibility(VISIBLE);
+                onlineDeviceIcon.setVisibility(VISIBLE);
                 nicknameText.setText(msgInfo.f_fromRoleName + "");
                 nicknameText.setTextColor(0xFFFF3D4A);
                 jobText.setText("");
@@ -79,6 +80,7 @@ public class TextLeftChatItemView extends ChatItemView {
             }
             else {
                 infoFrame.setVisibility(VISIBLE);
+                onlineDeviceIcon.setVisibility(VISIBLE);
                 nicknameText.setText(msgInfo.f_fromRoleName + "");
                 nicknameText.setTextColor(0xFF888888);
                 jobText.setText("" + msgInfo.f_fromRoleJob);
