@@ -153,6 +153,7 @@ public class NbaRoleCardView extends BaseRoleCardView {
             goldNumT.setText(goldNum);
             Drawable drawable = getResources().getDrawable(R.drawable.star);
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
+            goldNumT.setCompoundDrawables(drawable,null,null,null);
         }
 
         if (mPosition == 0) {
