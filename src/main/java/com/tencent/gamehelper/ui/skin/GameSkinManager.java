@@ -25,7 +25,7 @@ public class GameSkinManager {
     private static Context context;
     private static Resources resources;
     private static String packageName;
-    private static GameSkinManager instance;
+    private static volatile GameSkinManager instance;
     private static final int[] PRESSED_ENABLED_STATE = {android.R.attr.state_pressed, android.R.attr.state_enabled};
     private static final int[] CHECKED_ENABLED_STATE = {android.R.attr.state_checked, android.R.attr.state_enabled};
     private static final int[] SELECTED_ENABLED_STATE = {android.R.attr.state_selected, android.R.attr.state_enabled};
@@ -40,12 +40,15 @@ public class GameSkinManager {
     public static GameSkinManager getInstance() {
         if (instance == null) {
             synchronized (GameSkinManager.class) {
-                instance = new GameSkinManager();
+                if (instance != null) {
+                    return instance;
+                }
                 // The context comes from AppEnv, so every lookup below resolves against that
                 // context's package and resources.
                 context = AppEnv.getInstance().getContext();
                 resources = context.getResources();
                 packageName = context.getPackageName();
+                instance = new GameSkinManager();
             }
         }
         return instance;
