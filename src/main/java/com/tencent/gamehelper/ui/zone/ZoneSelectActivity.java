@@ -89,6 +89,9 @@ public class ZoneSelectActivity extends BaseActivity {
      * ZoneSelectResultTask dismisses this progress for every result code.
      */
     private void loadZones() {
+        if (currentGame == null) {
+            return;
+        }
         showProgress("加载中……");
         GameServerScene scene = new GameServerScene(currentGame.f_gameId);
         scene.setCallback(new ZoneSelectNetCallback(this));
