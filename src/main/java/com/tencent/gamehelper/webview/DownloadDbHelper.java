@@ -11,7 +11,7 @@ import com.tencent.gamehelper.config.AppEnv;
  * desc： 下载数据库操作类，存了下载的链接、当前下载的位置
  **/
 public class DownloadDbHelper extends SQLiteOpenHelper {
-    private static  DownloadDbHelper  instance;
+    private static volatile DownloadDbHelper  instance;
     private static   SQLiteDatabase   database;
 
     private final String createTableSql = "create table if not exists webdownload_info( _id integer primary key autoincrement , thread_id integer not null , download_size integer not null , url text not null , finished_tag integer default 0)";
@@ -23,8 +23,12 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
     public static  DownloadDbHelper  getInstance(){
         if(instance == null){
             synchronized(DownloadDbHelper.class){
-                instance   = new DownloadDbHelper(AppEnv.getInstance().getContext());
-                database   =  instance.getReadableDatabase();
+                if(instance != null){
+                    return instance;
+                }
+                DownloadDbHelper helper = new DownloadDbHelper(AppEnv.getInstance().getContext());
+                database   =  helper.getReadableDatabase();
+                instance   = helper;
             }
         }
         return  instance;
