@@ -19,7 +19,7 @@ public class DownloadThread  extends  Thread{
     private  String filePath;  //保存到本地的文件
     private Handler handler;
 
-    private boolean  finished; //是否结束下载
+    private volatile boolean  finished; //是否结束下载
 
     public static   int  MSG_PROGRESS   = 200;
     public static     int  MSG_ERROR  = 300;
@@ -37,6 +37,9 @@ public class DownloadThread  extends  Thread{
 
     public void run() {
 
+        HttpURLConnection conn = null;
+        InputStream inStream = null;
+        RandomAccessFile threadfile = null;
         try {
 
                 //获取数据库中的下载的大小
@@ -44,7 +47,7 @@ public class DownloadThread  extends  Thread{
                 //获取当前线程下载的位置
                 int  downloadSize  = dbHelper.getDownloadSize(threadId,  url);
                 //判断是否已经下载完成了
-                if(downloadSize == endPos){
+                if(downloadSize >= endPos){
                     return  ;
                 }else  if(downloadSize != startPos){
                     //设置MSG_PROGRESS，保证下载过的部分在进度条上有显示
@@ -59,16 +62,16 @@ public class DownloadThread  extends  Thread{
                    if(downloadSize<=startPos){
                        downloadSize  = startPos;
                    }
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Range","bytes=" + downloadSize + "-" + endPos);
                 conn.connect();
-                InputStream inStream = conn.getInputStream();
+                inStream = conn.getInputStream();
 
                 byte[] buffer = new byte[5120 * 8];
                 int offset = 0;
-                RandomAccessFile threadfile = new RandomAccessFile(this.filePath, "rw");
+                threadfile = new RandomAccessFile(this.filePath, "rw");
                 threadfile.seek(downloadSize);
                 long  lastTime  = System.currentTimeMillis();
                 while ((offset = inStream.read(buffer)) != -1) {
@@ -94,10 +97,6 @@ public class DownloadThread  extends  Thread{
                 }
 
 
-            threadfile.close();
-            inStream.close();
-            conn.disconnect();
-
         } catch (Exception e) {
             Message  msg  =  Message.obtain();
             msg.obj  =  this.url;
@@ -106,6 +105,17 @@ public class DownloadThread  extends  Thread{
             e.printStackTrace();
         }finally {
             this.finished  = true;
+            try {
+                if (threadfile != null) threadfile.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inStream != null) inStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (conn != null) conn.disconnect();
 
         }
     }
