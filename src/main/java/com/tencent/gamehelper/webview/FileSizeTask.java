@@ -18,8 +18,9 @@ class FileSizeTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(manager.url).openConnection();
+            conn = (HttpURLConnection) new URL(manager.url).openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             conn.connect();
@@ -47,6 +48,10 @@ class FileSizeTask implements Runnable {
             }
             e.printStackTrace();
             return;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         //创建多个线程去下载文件
         DownloadDbHelper dbHelper = DownloadDbHelper.getInstance();
