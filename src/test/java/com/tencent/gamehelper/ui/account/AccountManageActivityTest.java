@@ -14,6 +14,8 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.manager.RoleManager;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.storage.RoleStorage;
 import com.tencent.gamehelper.ui.login.CodePageActivity;
 import com.tencent.gamehelper.ui.login.LoginActivity;
 
@@ -99,5 +101,20 @@ public class AccountManageActivityTest {
         AccountManageActivity a = open();
         assertEquals(View.GONE, a.findViewById(R.id.account_manage_add_container).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.account_manage_full).getVisibility());
+    }
+
+    @Test
+    public void anAccountTheServerNoLongerHoldsIsDroppedNotMadeMain() {
+        AccountManageActivity a = open();
+        Role gone = new Role();
+        gone.f_gameId = AccountTests.gameId();
+        gone.f_uin = 10009;
+        gone.f_roleId = -1;
+        RoleStorage.getInstance().add(gone);
+        // The server answers -20006: 10009 is not bound to this user.
+        a.bindRole(gone, RoleManager.getInstance().getAccountByGameIdAndUin(AccountTests.gameId(), 10001));
+        env.run(2000);
+        assertNull(RoleManager.getInstance().getAccountByGameIdAndUin(AccountTests.gameId(), 10009));
+        assertTrue(RoleManager.getInstance().getAccountByGameIdAndUin(AccountTests.gameId(), 10001).f_main);
     }
 }

@@ -14,6 +14,8 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
 import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.storage.ContactStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,26 @@ public class InvokeGroupChatActivityTest {
         picked.getOnItemClickListener().onItemClick(picked, picked.getAdapter().getView(0, null, picked), 0, 0);
         assertEquals("确定", confirm.getText().toString());
         assertFalse(confirm.isEnabled());
+    }
+
+    @Test
+    public void twoFriendsOfTheSameNameAreBothPicked() {
+        // Role names are not unique: 流星射手 is renamed to 铁壁守卫.
+        Contact archer = ContactManager.getInstance().getContact(3000101);
+        archer.f_roleName = "铁壁守卫";
+        ContactStorage.getInstance().update(archer);
+        env.launch(InvokeGroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), InvokeGroupChatActivity.class));
+        InvokeGroupChatActivity invoke = (InvokeGroupChatActivity) env.run(1000);
+        ListView list = (ListView) invoke.findViewById(R.id.lv_friends);
+        int first = position(list, "铁壁守卫");
+        int second = first + 1;
+        while (!TestEnv.texts(list.getAdapter().getView(second, null, list)).equals("[铁壁守卫]")) {
+            second++;
+        }
+        list.getAdapter().getView(first, null, list).performClick();
+        list.getAdapter().getView(second, null, list).performClick();
+
+        assertEquals("确定(2)", ((TextView) invoke.findViewById(R.id.funcation)).getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.tencent.gamehelper.config.Constants;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.model2.ButtonInfo;
 import com.tencent.gamehelper.storage.GameStorage;
+import com.tencent.gamehelper.storage.InfoCacheStorage;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -211,5 +213,29 @@ public class InfoActivityTest {
         String shown = TestEnv.texts(a.findViewById(R.id.tgt_information_indicator));
         assertTrue(shown, shown.contains("[最新]") && shown.contains("[攻略]"));
         assertNotNull(row(a.getWindow().getDecorView(), "剑客入门指南"));
+    }
+
+    private static InformationBean cached(int infoId, long id, String title) {
+        InformationBean bean = new InformationBean();
+        bean.f_infoId = infoId;
+        bean.f_gameId = 10006;
+        bean.f_channelId = 99;
+        bean.f_id = id;
+        bean.f_title = title;
+        return bean;
+    }
+
+    @Test
+    public void aCachedArticleIsUpdatedInPlaceAndCanTakeTheIdOfAnotherRow() {
+        InfoCacheStorage cache = InfoCacheStorage.getInstance();
+        cache.deleteAll(10006, 99);
+        cache.addList(Arrays.asList(cached(9901, 5000001L, "旧"), cached(9902, 5000002L, "乙")));
+        // A changed article keeping its own id is updated, not lost.
+        cache.addOrUpdateList(Arrays.asList(cached(9901, 5000001L, "新")));
+        assertEquals("新", cache.getItemByInfoId(9901).f_title);
+        // Renumbered onto the id of another cached row, that row gives way.
+        cache.addOrUpdateList(Arrays.asList(cached(9901, 5000002L, "新")));
+        assertEquals(5000002L, cache.getItemByInfoId(9901).f_id);
+        assertEquals(1, cache.getNewestInfosByGame(10006, 99, 0, 10).size());
     }
 }

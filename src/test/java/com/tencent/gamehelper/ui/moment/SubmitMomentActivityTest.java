@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.ui.moment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,20 @@ public class SubmitMomentActivityTest {
         }
         assertEquals("64x48", images.getJSONObject(0).getString("s"));
         assertEquals("32x40", images.getJSONObject(1).getString("s"));
+    }
+
+    @Test
+    public void backWithTypedTextAsksBeforeLeaving() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitMomentActivity.class);
+        intent.putExtra("PUBLISH_MODE", 0);
+        env.launch(SubmitMomentActivity.class, intent);
+        SubmitMomentActivity screen = (SubmitMomentActivity) env.run(1000);
+        ((EditText) screen.findViewById(R.id.moment_et_content)).setText("开黑");
+
+        screen.onBackPressed();
+        TestEnv.idle(200);
+        assertFalse(screen.isFinishing());
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("exit"));
     }
 
     private static String picture(String name, int w, int h) throws Exception {

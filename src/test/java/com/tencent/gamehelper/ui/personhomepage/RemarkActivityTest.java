@@ -60,6 +60,23 @@ public class RemarkActivityTest {
     }
 
     @Test
+    public void aClearedRemarkStaysCleared() {
+        RemarkActivity.launchForUser(env.top(), 10002);
+        RemarkActivity remark = (RemarkActivity) env.run(1000);
+        ((EditText) remark.findViewById(R.id.remark_edit)).setText("老同学");
+        remark.findViewById(R.id.funcation).performClick();
+        env.run(2000);
+
+        RemarkActivity.launchForUser(env.top(), 10002);
+        RemarkActivity again = (RemarkActivity) env.run(1000);
+        ((EditText) again.findViewById(R.id.remark_edit)).setText("");
+        again.findViewById(R.id.funcation).performClick();
+        env.run(2000);
+        assertTrue(again.isFinishing());
+        assertEquals("", RemarkManager.getInstance().getRemark(10002, 0));
+    }
+
+    @Test
     public void oneCannotRemarkOneself() {
         long me = Long.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().userId);
         RemarkActivity.launchForUser(env.top(), me);

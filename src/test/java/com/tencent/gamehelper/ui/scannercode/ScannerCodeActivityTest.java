@@ -172,6 +172,13 @@ public class ScannerCodeActivityTest {
     }
 
     @Test
+    public void aCodeTooShortAfterItsKIsTurnedDown() throws Exception {
+        ScannerCodeActivity scanner = openScanner();
+        assertTrue(scan(qrImage("https://qr.example/login?k=Qk1hbGlj")) == scanner);
+        assertEquals("暂不支持此游戏的扫码登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addingASmallAccountSignsItInAndBindsItToTheGame() {
         ScannerCodeActivity scanner = openScanner();
         scanner.findViewById(R.id.tgt_id_scanner_add_account).performClick();

@@ -125,4 +125,25 @@ public class XuanWuAPKActivityTest {
         assertEquals(XuanWuDownloadAPKManager.State.CHECKFORUPDATESFAIL, XuanWuDownloadAPKManager.getInstance(10022).getState());
         assertTrue(a.findViewById(R.id.retrycheck).isShown());
     }
+
+    @Test
+    public void aPluginDownloadedBeforeTheLaunchIsEnteredAgainWithoutARestart() {
+        play(10020);
+        XuanWuAPKActivity a = open();
+        // The plug-in manager and the launch flags live as long as the process: the flags are
+        // cleared as a new game choice does, and the served version is checked again.
+        ((XuanWuFragment) a.getSupportFragmentManager().findFragmentById(R.id.xuanwu_container)).refreshData();
+        XuanWuDownloadAPKManager.getInstance(10020).checkForUpdate();
+        env.run(1000);
+        a.findViewById(R.id.downloadorupdate).performClick();
+        env.run(3000);
+        a.findViewById(R.id.enter).performClick();
+        env.run(2000);
+        assertEquals(XuanWuDownloadAPKManager.getInstance(10020).getApkPath(), LaunchHelper.lastApkPath);
+
+        // Back on the plug-in screen: no download came after the launch, so the game is entered.
+        XuanWuAPKActivity again = open();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.enter).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.restartapplayout).getVisibility());
+    }
 }
