@@ -60,7 +60,9 @@ public class ScannerCodeActivityTest {
     @After
     public void tearDown() {
         ScanCamera.pointAt(null);
-        ChatTests.close(env);
+        // pausing each screen closes a scanner's camera, which would otherwise go on reading codes
+        // in the next test
+        env.close();
         TestEnv.stopBackend();
     }
 
