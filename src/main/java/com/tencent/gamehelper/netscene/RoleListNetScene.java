@@ -28,6 +28,14 @@ public class RoleListNetScene extends BaseNetScene {
 	private int gameId;
 	private String gameName;
 
+	/**
+	 * The key joins gameId, uin and roleId with "_" between them. For example, 12, 345 and 6 give
+	 * "12_345_6".
+	 */
+	private static String roleKey(Role role) {
+		return String.valueOf(role.f_gameId) + "_" + role.f_uin + "_" + role.f_roleId;
+	}
+
 	public RoleListNetScene(int gameId, String gameName) {
 		PlatformAccountInfo loginAccount = AccountMgr.getInstance()
 				.getPlatformAccountInfo();
@@ -97,9 +105,7 @@ public class RoleListNetScene extends BaseNetScene {
 				role.f_gameId = gameId;
 				role.f_gameName = gameName;
 				roleList.add(role);
-				// The key joins gameId, uin and roleId with "_" between them. For example, 12, 345
-				// and 6 give "12_345_6".
-				set.add(String.valueOf(role.f_gameId) + "_" + role.f_uin + "_" + role.f_roleId);
+				set.add(roleKey(role));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -113,8 +119,7 @@ public class RoleListNetScene extends BaseNetScene {
 		if (oldRoleList != null) {
 			List deleteList = new ArrayList();
 			for (Role role : (List<Role>) oldRoleList) {
-				if (!set.contains(String.valueOf(role.f_gameId) + "_" + role.f_uin
-						+ "_" + role.f_roleId)) {
+				if (!set.contains(roleKey(role))) {
 					deleteList.add(role);
 				}
 			}
@@ -126,12 +131,10 @@ public class RoleListNetScene extends BaseNetScene {
 			deleteList = new ArrayList();
 			set = new HashSet();
 			for (Role role : (List<Role>) oldRoleList) {
-				if (set.contains(String.valueOf(role.f_gameId) + "_" + role.f_uin
-						+ "_" + role.f_roleId)) {
+				if (set.contains(roleKey(role))) {
 					deleteList.add(role);
 				} else {
-					set.add(String.valueOf(role.f_gameId) + "_" + role.f_uin
-							+ "_" + role.f_roleId);
+					set.add(roleKey(role));
 				}
 			}
 			if (deleteList.size() > 0) {

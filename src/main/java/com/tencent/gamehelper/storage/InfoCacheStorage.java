@@ -218,9 +218,12 @@ public class InfoCacheStorage extends Storage {
                 if(!existAccurate(values)) {
                     // Frees the item's f_id when another row holds it; the item's own row stays for
                     // the update.
-                    db.delete(mDbInfo.tableName, "f_id = ? AND NOT (" + item.getWhereSql() + ")",
-                            new String[]{item.f_id + "", item.f_infoId + "", item.f_gameId + "", item.f_channelId + ""});
-                    int rlt = db.update(mDbInfo.tableName, values, item.getWhereSql(), item.getWhereArgsValue());
+                    String[] whereValues = item.getWhereArgsValue();
+                    String[] deleteArgs = new String[whereValues.length + 1];
+                    deleteArgs[0] = item.f_id + "";
+                    System.arraycopy(whereValues, 0, deleteArgs, 1, whereValues.length);
+                    db.delete(mDbInfo.tableName, "f_id = ? AND NOT (" + item.getWhereSql() + ")", deleteArgs);
+                    int rlt = db.update(mDbInfo.tableName, values, item.getWhereSql(), whereValues);
                     affectedCount += rlt;
                 }
             }
