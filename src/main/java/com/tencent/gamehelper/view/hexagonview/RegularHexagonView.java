@@ -191,14 +191,17 @@ public class RegularHexagonView extends View {
         canvas.drawCircle(centerX, centerY, radius / 5 * 2, linePaint); // 最大半径0.4的圆
         canvas.drawCircle(centerX, centerY, radius / 5, linePaint); // 最大半径0.2的圆
 		// 2 * halfSide equals radius, so this spoke runs from the top corner to the bottom corner.
+		path.reset();
 		path.moveTo(centerX, centerY - 2 * halfSide); // 顶部
 		path.lineTo(centerX, centerY + 2 * halfSide); // 底部
 		linePaint.setStrokeWidth(spokeWidth);
 		canvas.drawPath(path, linePaint);
+		path.reset();
 		path.moveTo(centerX + apothem, centerY - halfSide); // 右上
 		path.lineTo(centerX - apothem, centerY + halfSide); // 左下
 		linePaint.setStrokeWidth(spokeWidth);
 		canvas.drawPath(path, linePaint);
+		path.reset();
 		path.moveTo(centerX + apothem, centerY + halfSide); // 右下
 		path.lineTo(centerX - apothem, centerY - halfSide); // 左上
 		linePaint.setStrokeWidth(spokeWidth);
