@@ -45,6 +45,7 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
     private View loadingView;
     private int page;
     private int requestedPage;
+    private int requestSerial;
     private boolean loading;
     private boolean hasMore;
 
@@ -91,9 +92,19 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
             return;
         }
         requestedPage = pageToLoad;
+        final int serial = ++requestSerial;
         loading = true;
         loadingView.setVisibility(pageToLoad > 1 ? VISIBLE : GONE);
-        scene.setCallback(this);
+        scene.setCallback(new NetSceneCallback() {
+            @Override
+            public void onNetEnd(int errCode, int retCode, String retMsg, JSONObject data, Object extra) {
+                if (serial == requestSerial) {
+                    PageListView.this.onNetEnd(errCode, retCode, retMsg, data, extra);
+                } else if (netCallback != null) {
+                    netCallback.onNetEnd(errCode, retCode, retMsg, data, extra);
+                }
+            }
+        });
         NetSceneQueue.getInstance().send(scene);
     }
 
