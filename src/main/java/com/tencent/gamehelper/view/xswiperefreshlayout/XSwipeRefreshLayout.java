@@ -19,6 +19,9 @@ public class XSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         this.disallowIntercept = disallowIntercept;
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
+        }
     }
 
     @Override
