@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.gamehelper.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +23,13 @@ public class AssetCopier {
         try {
             InputStream assetStream = context.getAssets().open(assetPath);
             File targetFile = new File(targetPath);
-            OutputStream outputStream = new FileOutputStream(targetFile);
+            OutputStream outputStream;
+            try {
+                outputStream = new FileOutputStream(targetFile);
+            } catch (IOException e) {
+                assetStream.close();
+                throw e;
+            }
             success = copyStream(assetStream, outputStream);
         } catch (IOException e) {
             Logger.logWarn("拷贝异常");
@@ -49,9 +56,22 @@ public class AssetCopier {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
