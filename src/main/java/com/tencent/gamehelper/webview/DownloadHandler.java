@@ -29,7 +29,7 @@ class DownloadHandler extends android.os.Handler {
                     throw new IllegalArgumentException("must set DownloadDataRefreshListener to refresh data !");
                 }
 
-                totalSizeMb = outer.fileSize / (1024 * 1024);   // 进度条上的Max 即总的下载的MB
+                totalSizeMb = outer.fileSize / (1024.0 * 1024);   // 进度条上的Max 即总的下载的MB
 
                 startTime = System.currentTimeMillis(); //记录下载的时间
                 progressCount++;
