@@ -35,8 +35,11 @@ class FileSizeTask implements Runnable {
             }
 
             RandomAccessFile file = new RandomAccessFile(manager.savePath, "rw");
-            file.setLength(manager.fileSize);//设置本地文件的大小
-            file.close();
+            try {
+                file.setLength(manager.fileSize);//设置本地文件的大小
+            } finally {
+                file.close();
+            }
             conn.disconnect();
         } catch (Exception e) {
             //发送失败的消息
