@@ -28,7 +28,7 @@ class VersionCheckCallback implements NetSceneCallback {
         }
         try {
             // All fields are written before 20031 is posted, so the handler sees them set. A
-            // missing version defaults to 0. A malformed body is only logged and posts nothing.
+            // missing version defaults to 0. A malformed body is logged and takes the 20033 path.
             JSONObject data = body.getJSONObject("data");
             fragment.downloadFlag = data.optInt("version", 0);
             fragment.offlineVersion = data.optString("file");
@@ -40,6 +40,9 @@ class VersionCheckCallback implements NetSceneCallback {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Message message = new Message();
+            message.what = 20033;
+            fragment.uiHandler.sendMessage(message);
         }
     }
 }
