@@ -183,7 +183,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         } else if (loadMode == MODE_ACCOUNT) {
             targetUrl = WebUrlUtils.buildShareUrl(getActivity(), currentGame, targetUrl, mainAccount.f_uin + "",
                     mainAccount.f_uin + "", null);
-        } else {
+        } else if (currentGame != null) {
             List accounts = RoleManager.getInstance().getAccountsByGameId(currentGame.f_gameId);
             for (Object item : accounts) {
                 Role account = (Role) item;
@@ -585,7 +585,8 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         if (loadMode == MODE_URL) {
             toolbarView.findViewById(R.id.switch_account).setVisibility(View.GONE);
             String uin = "";
-            List accounts = RoleManager.getInstance().getAccountsByGameId(currentGame.f_gameId);
+            List accounts = currentGame != null
+                    ? RoleManager.getInstance().getAccountsByGameId(currentGame.f_gameId) : new ArrayList();
             for (Object item : accounts) {
                 Role account = (Role) item;
                 if (account.f_main) {
@@ -720,6 +721,12 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         // 上次选择的账号优先于主账号
         if (lastRole != null) {
             showRole = lastRole;
+        }
+        if (showRole == null && !rs.isEmpty()) {
+            showRole = (Role) rs.get(0);
+        }
+        if (showRole == null) {
+            return;
         }
 
         if (showRole != null) {
@@ -856,6 +863,12 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
             }
         } else {
             showRole = specifiedRole;
+        }
+        if (showRole == null && !rs.isEmpty()) {
+            showRole = (Role) rs.get(0);
+        }
+        if (showRole == null) {
+            return;
         }
 
         if (showRole != null) {
