@@ -13,10 +13,11 @@ public class ZipUtils {
 
     public static boolean unzip(String zipFile,String DescDir)
     {
+        @SuppressWarnings("resource")
+        ZipFile zf = null;
         try {
 
-            @SuppressWarnings("resource")
-            ZipFile zf =new ZipFile(zipFile);
+            zf =new ZipFile(zipFile);
 
             Enumeration e1 = zf.entries();
             if(e1==null||zf==null)
@@ -44,20 +45,38 @@ public class ZipUtils {
                     }
                     BufferedOutputStream out = new BufferedOutputStream(
                                                 new FileOutputStream(DescDir+"/"+entryName));
-                            BufferedInputStream in = new BufferedInputStream(zf.getInputStream(entry));
-                    byte buf1[] = new byte[1024];
-                    int len = in.read(buf1);
-                    while(len!=-1){
-                        out.write(buf1,0,len);
-                        len = in.read(buf1);
+                    BufferedInputStream in = null;
+                    try {
+                        in = new BufferedInputStream(zf.getInputStream(entry));
+                        byte buf1[] = new byte[1024];
+                        int len = in.read(buf1);
+                        while(len!=-1){
+                            out.write(buf1,0,len);
+                            len = in.read(buf1);
+                        }
+                    } finally {
+                        try {
+                            out.close();
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                     }
-                    out.close();
                 }
             }
             zf.close();
         }catch (Exception e)
         {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return true;
     }
