@@ -127,11 +127,14 @@ public class HonorImageCardView extends FrameLayout {
 				labelImageView.setImageResource(resId);
 			}
 
-			// This sets the label visibility again, so its final visibility follows isVideo rather
-			// than f_imageType.
+			// This sets the label visibility again; for non-video items a zero or negative type
+			// hides it once more below.
 			setVideoMode(bindInfo.isVideo);
 
 			if(!bindInfo.isVideo) {
+				if(bindInfo.f_imageType <= 0){
+					this.labelImageView.setVisibility(GONE);
+				}
 				setHeroInfo(bindInfo.f_heroName, bindInfo.f_heroIcon);
 			}else{
 				this.videoTimeView.setText(bindInfo.videoTime);
