@@ -326,7 +326,7 @@ public class DownloadFacade implements IDownloadFacade
 	        	break;
 	        }
 	        case MSG_LOOP_PLAY_ADV_START_PLAY: {
-	        	Logger.log("DownloadFacade.java", 563, 30, TAG, "Dispatch callback: loop play adv start play, id:%s, url:%s.", (String)arg1);
+	        	Logger.log("DownloadFacade.java", 563, 30, TAG, "Dispatch callback: loop play adv start play, id:%s, url:%s.", (String)arg1, arg2);
 	        	if (mPlayListener != null)  mPlayListener.onLoopPlayAdvStart((String)arg1);
 	        	break;
 	        }
