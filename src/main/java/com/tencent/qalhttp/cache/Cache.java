@@ -87,7 +87,7 @@ public interface Cache {
         }
 
         public boolean isRefreshNeeded() {
-            return softTtl > System.currentTimeMillis() / 1000;
+            return softTtl < System.currentTimeMillis() / 1000;
         }
     }
 }
