@@ -493,7 +493,10 @@ public class ButtonHandler
                 if (groupId > 0L && (context instanceof Activity) && (isBindRole(item, (Activity)context)))
                 {
                     Role currentRole = AccountMgr.getInstance().getCurrentRole();
-                    LiveVideoChatFragment.startLiveChat(context, new Intent(), groupId, iGroupId, currentRole.f_roleId, "0");
+                    if (currentRole == null)
+                        ToastUtil.showToast("请先设置聊天角色");
+                    else
+                        LiveVideoChatFragment.startLiveChat(context, new Intent(), groupId, iGroupId, currentRole.f_roleId, "0");
                 }
             }
         } catch (Exception ex) {
