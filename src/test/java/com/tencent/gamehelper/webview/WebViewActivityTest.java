@@ -194,4 +194,26 @@ public class WebViewActivityTest {
         assertFalse(signed.webView.getUrl().contains("roleId="));
         assertEquals(View.VISIBLE, signed.toolbarView.findViewById(R.id.switch_account).getVisibility());
     }
+
+    @Test
+    public void signedPageOfAGameWithNoMainAccountOpensWithTheFirstAccount() {
+        List<Role> accounts = RoleManager.getInstance().getAccountsByGameId(10006);
+        setMain(accounts, false);
+        try {
+            LoginUtil.openWebView(RuntimeEnvironment.getApplication(), base + "/web/sig.html", "活动中心", GameStorage.getInstance().getItemByGameId(10006),
+                    false, true, 0, 0, 31, 0, "", "", false, "活动中心", false, true, "");
+            WebViewFragment signed = fragment(env.run(2500));
+            assertTrue(signed.webView.getUrl(), signed.webView.getUrl().startsWith(base + "/web/sig.html?toUin=10001&uin=10001"));
+        } finally {
+            // The app's storage outlives the test in this process.
+            setMain(accounts.subList(0, 1), true);
+        }
+    }
+
+    private static void setMain(List<Role> accounts, boolean main) {
+        for (Role account : accounts) {
+            account.f_main = main;
+            RoleStorage.getInstance().update(account);
+        }
+    }
 }
