@@ -645,7 +645,7 @@ public class WheelView extends View {
 			int delItemCount = scrollingOffset / getItemHeight();
 			first -= delItemCount;
 			
-			count = (int)(count + Math.abs(delItemCount)) ;
+			count = count + Math.abs(delItemCount) ;
 		}
 		return new ItemsRange(first, count);
 	}

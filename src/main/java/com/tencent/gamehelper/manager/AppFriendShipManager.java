@@ -28,21 +28,21 @@ public class AppFriendShipManager {
 	 * is-methods must use the same values.
 	 */
 	public List getAppFriendShipByUserId(long userId) {
-		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		AppFriendShipStorage storage = AppFriendShipStorage.getInstance();
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_type = 0", new String[] { String.valueOf(userId) });
 
 		return item;
 	}
 
 	public List getAppStrangerByUserId(long userId) {
-		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		AppFriendShipStorage storage = AppFriendShipStorage.getInstance();
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_type = 1", new String[] { String.valueOf(userId) });
 
 		return item;
 	}
 
 	public List getAppBlacklistByUserId(long userId) {
-		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		AppFriendShipStorage storage = AppFriendShipStorage.getInstance();
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_type = 2", new String[] { String.valueOf(userId) });
 
 		return item;
@@ -88,7 +88,7 @@ public class AppFriendShipManager {
 	 * belongId binds to the first placeholder and targetId to the second.
 	 */
 	public boolean shipExist(long targetId, long belongId) {
-		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		AppFriendShipStorage storage = AppFriendShipStorage.getInstance();
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ?", new String[] { String.valueOf(belongId), "" + targetId });
 
 		// A null or empty result means no relation.
@@ -99,7 +99,7 @@ public class AppFriendShipManager {
 	}
 
 	public boolean isAppFriend(long targetId, long belongId) {
-		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		AppFriendShipStorage storage = AppFriendShipStorage.getInstance();
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ? AND f_type = 0", new String[] { String.valueOf(belongId), String.valueOf(targetId) });
 
 		if (item == null || item.size() <= 0) {
@@ -109,7 +109,7 @@ public class AppFriendShipManager {
 	}
 
 	public boolean isAppStranger(long targetId, long belongId) {
-		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		AppFriendShipStorage storage = AppFriendShipStorage.getInstance();
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ? AND f_type = 1", new String[] { String.valueOf(belongId), String.valueOf(targetId) });
 
 		if (item == null || item.size() <= 0) {
@@ -119,7 +119,7 @@ public class AppFriendShipManager {
 	}
 
 	public boolean isAppBlacklist(long targetId, long belongId) {
-		AppFriendShipStorage storage = (AppFriendShipStorage) AppFriendShipStorage.getInstance();
+		AppFriendShipStorage storage = AppFriendShipStorage.getInstance();
 		List item = storage.getSelectItemList("f_belongToUserId = ? AND f_userId = ? AND f_type = 2", new String[] { String.valueOf(belongId), String.valueOf(targetId) });
 
 		if (item == null || item.size() <= 0) {

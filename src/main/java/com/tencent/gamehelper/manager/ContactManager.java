@@ -41,7 +41,7 @@ public class ContactManager {
 
 		String[] args = new String[] { String.valueOf(role.f_roleId) };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? ORDER BY f_order ASC) R "
 				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId", args);
 	}
@@ -50,7 +50,7 @@ public class ContactManager {
 	{
 		String[] args = new String[] { String.valueOf(role.f_roleId) };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? AND f_type = 0 ORDER BY f_order ASC) R "
 				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId", args);
 	}
@@ -63,7 +63,7 @@ public class ContactManager {
 
 		String[] args = new String[] { String.valueOf(role.f_roleId) };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? AND f_type IN (1,2,3) ORDER BY f_order ASC) R "
 				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId", args);
 	}
@@ -73,7 +73,7 @@ public class ContactManager {
 		// wildcard, and NOCASE folds ASCII letters only.
 		String[] args = new String[] { String.valueOf(role.f_roleId), "%" + keyword + "%" };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? " + " AND f_type = 0" + " ORDER BY f_order ASC) R "
 				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId " + " WHERE C.f_roleName LIKE ? COLLATE NOCASE", args);
 	}
@@ -81,7 +81,7 @@ public class ContactManager {
 	public List getGroupByRole(Role role, String keyword) {
 		String[] args = new String[] { String.valueOf(role.f_roleId), "%" + keyword + "%" };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? "
 				+ " AND f_type IN (1,2,3)" + " ORDER BY f_order ASC) R " + "INNER JOIN Contact C ON C.f_roleId = R.f_roleId " + " WHERE C.f_roleName LIKE ? COLLATE NOCASE", args);
 	}
@@ -93,7 +93,7 @@ public class ContactManager {
 	public List getFriendsWithPlatformAccountByRole(Role role, String keyword) {
 		String[] args = new String[] { String.valueOf(role.f_roleId), "%" + keyword + "%" };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? " + " AND f_type = 0" + " ORDER BY f_order ASC) R "
 				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId " + " WHERE C.f_userId > 0 AND C.f_roleName LIKE ? COLLATE NOCASE", args);
 	}
@@ -104,7 +104,7 @@ public class ContactManager {
 	public List getGroupByRoleAndType(Role role, int type) {
 		String[] args = new String[] { String.valueOf(role.f_roleId), String.valueOf(type) };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM RoleFriendShip WHERE RoleFriendShip.f_belongToRoleId = ? AND f_type = ? ORDER BY f_order ASC) R "
 				+ "INNER JOIN Contact C ON C.f_roleId = R.f_roleId", args);
 	}
@@ -116,7 +116,7 @@ public class ContactManager {
 	public List getGroupMembersWithAppAccountByIdExceptRoleId(long groupId, long exceptRoleId, String keyword) {
 		String[] args = new String[] { String.valueOf(groupId), String.valueOf(exceptRoleId), "%" + keyword + "%" };
 
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		return storage.rawQueryItemList("SELECT C.* FROM " + "(SELECT f_roleId FROM GroupMemberShip WHERE GroupMemberShip.f_belongToGroupId = ? ORDER BY f_order ASC) G "
 				+ "INNER JOIN Contact C ON C.f_roleId = G.f_roleId " + " WHERE C.f_roleId != ? AND C.f_userId > 0 AND C.f_roleName LIKE ? COLLATE NOCASE", args);
 	}
@@ -155,7 +155,7 @@ public class ContactManager {
 	 * Returns the first match when several rows share the role id, or null when none match.
 	 */
 	public Contact getContact(long roleid) {
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		List item = storage.getSelectItemList("f_roleId = ?", new String[] { String.valueOf(roleid) });
 
 		if (item == null || item.size() == 0) {
@@ -196,7 +196,7 @@ public class ContactManager {
 	}
 
 	public String getRoleNameById(long roleId) {
-		ContactStorage storage = (ContactStorage) ContactStorage.getInstance();
+		ContactStorage storage = ContactStorage.getInstance();
 		List item = storage.getSelectItemList("f_roleId = ?", new String[] { String.valueOf(roleId) });
 		if (item == null || item.size() == 0) {
 			return null;

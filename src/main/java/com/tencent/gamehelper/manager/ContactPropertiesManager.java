@@ -72,7 +72,7 @@ public class ContactPropertiesManager implements EventCallback {
 	 * 根据个人ID,获取联系人属性
 	 */
 	public ContactProperties getContactProperties(long roleid, long belongRoleId, int gameId) {
-		ContactPropertiesStorage persStorage = (ContactPropertiesStorage) ContactPropertiesStorage.getInstance();
+		ContactPropertiesStorage persStorage = ContactPropertiesStorage.getInstance();
 
 		List item = persStorage.getSelectItemList("f_roleId = ? AND f_belongToRoleId = ? AND f_gameId = ? ", new String[] { String.valueOf(roleid), String.valueOf(belongRoleId), String.valueOf(gameId) });
 
@@ -83,7 +83,7 @@ public class ContactPropertiesManager implements EventCallback {
 	}
 
 	public List getAllContactProperties(int gameId, long belongRoleId) {
-		ContactPropertiesStorage persStorage = (ContactPropertiesStorage) ContactPropertiesStorage.getInstance();
+		ContactPropertiesStorage persStorage = ContactPropertiesStorage.getInstance();
 
 		// Returns null rather than an empty list when nothing matches; rows with the highest
 		// f_pushTopTime come first.
@@ -96,7 +96,7 @@ public class ContactPropertiesManager implements EventCallback {
 	}
 
 	public List getAllPushTopContactProperties(int gameId, long belongRoleId) {
-		ContactPropertiesStorage persStorage = (ContactPropertiesStorage) ContactPropertiesStorage.getInstance();
+		ContactPropertiesStorage persStorage = ContactPropertiesStorage.getInstance();
 
 		// Only rows with f_pushTopTime above 0, in the same order as getAllContactProperties; also
 		// returns null when none match.
@@ -110,7 +110,7 @@ public class ContactPropertiesManager implements EventCallback {
 	}
 
 	public ContactProperties getContactPropertiesByContactId(int gameId, long contcatPrimaryId) {
-		ContactPropertiesStorage persStorage = (ContactPropertiesStorage) ContactPropertiesStorage.getInstance();
+		ContactPropertiesStorage persStorage = ContactPropertiesStorage.getInstance();
 		List item = persStorage.getSelectItemList("f_gameId = ? AND f_contactPrimaryId = ?", new String[] { String.valueOf(gameId), String.valueOf(contcatPrimaryId) });
 
 		if (item == null || item.size() == 0) {

@@ -37,7 +37,7 @@ public class ChatSubscribeScene extends RoleListNetScene {
     protected int parseResponse(int resultCode, int errCode, String errMsg, JSONObject root) {
         super.parseResponse(resultCode, errCode, errMsg, root);
         if (resultCode == 0 && errCode == 0) {
-            for (Role role : (List<Role>) RoleManager.getInstance().getRolesByGameId(gameId)) {
+            for (Role role : RoleManager.getInstance().getRolesByGameId(gameId)) {
                 if (role.f_receive == 1) {
                     ContactManager.getInstance().getContactByRoleFromNet(role);
                 }

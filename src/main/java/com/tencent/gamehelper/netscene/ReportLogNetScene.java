@@ -25,7 +25,7 @@ public class ReportLogNetScene extends BaseNetScene {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.put("size", (int) size);
+        params.put("size", size);
     }
 
     @Override

@@ -57,7 +57,7 @@ class SceneRequestTask implements Runnable {
 		for(Iterator iter = params.entrySet().iterator(); iter.hasNext();) {
 			Entry element = (Entry) iter.next();
 			String key = (String)element.getKey();
-			String val = (String)element.getValue().toString();
+			String val = element.getValue().toString();
 			nvps.add(new BasicNameValuePair(key, val));
 		}
 		

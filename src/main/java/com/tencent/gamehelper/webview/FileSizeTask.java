@@ -24,7 +24,7 @@ class FileSizeTask implements Runnable {
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             conn.connect();
-            manager.fileSize = (int) conn.getContentLength();
+            manager.fileSize = conn.getContentLength();
 
             manager.savePath = manager.prepareSaveFile();
 

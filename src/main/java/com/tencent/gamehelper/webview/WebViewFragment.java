@@ -248,17 +248,17 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         cacheButton.setOnClickListener(onClickListener);
         progressText = (TextView) getView().findViewById(R.id.tv_progress);
 
-        toolbarView = (View) getView().findViewById(R.id.toolbar_view);
+        toolbarView = getView().findViewById(R.id.toolbar_view);
         pbLoading = (ProgressBar) getView().findViewById(R.id.tgt_webview_loading_progress);
 
         tipsController = new PageStateController(getActivity(),
-                (LinearLayout) getView().findViewById(R.id.tips_layout), (View) getView()
+                (LinearLayout) getView().findViewById(R.id.tips_layout), getView()
                         .findViewById(R.id.tgt_id_webview));
 
         if (MainActivity.class.isInstance(getActivity())) {
             ImageView backView = (ImageView) toolbarView.findViewById(R.id.back);
             backView.setVisibility(View.GONE);
-            View avatarView = (View) getView().findViewById(R.id.tgt_id_main_small_avatar);
+            View avatarView = getView().findViewById(R.id.tgt_id_main_small_avatar);
             avatarView.setOnClickListener(new StatClickListener(this));
         } else {
             getView().findViewById(R.id.tgt_id_main_small_avatar).setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
                 cookieManager.setCookie("qq.com", "uin=o0" + uin + ";domain=qq.com");
                 cookieManager.setCookie(".qq.com", "uin=o0" + uin + ";domain=.qq.com");
                 cookieManager.setCookie(".qq.com", "skey=" + WebUrlUtils.getSig(uin) + ";domain=.qq.com");
-                for (String domain : (List<String>) LoginUtil.buildUserSigInfo()._domains) {
+                for (String domain : LoginUtil.buildUserSigInfo()._domains) {
                     String pskey = WebUrlUtils.getPskey(uin, domain);
                     if (!TextUtils.isEmpty(pskey)) {
                         cookieManager.setCookie(domain, "p_skey=" + pskey + ";domain=" + domain);

@@ -54,7 +54,7 @@ class AccountListAdapter extends BaseAdapter {
 		// keep an earlier account's delete handler.
 		delete.setTag(null);
 		delete.setOnClickListener(null);
-		Role account = (Role) fragment.accounts.get(position);
+		Role account = fragment.accounts.get(position);
 		// Matching is by uin, not by reference, so the highlight survives refreshes that create
 		// new objects.
 		boolean isChecked = fragment.selectedRole != null

@@ -131,8 +131,8 @@ public class CodRoleCardView extends BaseRoleCardView {
         TextView totalRanking = (TextView) findViewById(R.id.tgt_myrole_total_ranking);
         TextView totalIndividualRanking = (TextView) findViewById(R.id.tgt_myrole_total_individualRanking);
 
-        View gapTop = (View) findViewById(R.id.gaptop);
-        View gapBottom = (View) findViewById(R.id.gapbottom);
+        View gapTop = findViewById(R.id.gaptop);
+        View gapBottom = findViewById(R.id.gapbottom);
         // Both gaps are reset to hidden on every bind, so only the ones whose condition holds
         // below are shown.
         gapTop.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class DaoFengRoleCardView extends BaseRoleCardView {
         TextView totalHeadShootPoint = (TextView) findViewById(R.id.tgt_myrole_total_headShootPoint);
         TextView totalPersonalRank = (TextView) findViewById(R.id.tgt_myrole_total_personalRank);
 
-        View gapTop = (View) findViewById(R.id.gaptop);
-        View gapBottom = (View) findViewById(R.id.gapbottom);
+        View gapTop = findViewById(R.id.gaptop);
+        View gapBottom = findViewById(R.id.gapbottom);
         // Both gaps are reset to hidden on every bind, so only the ones whose condition holds
         // below are shown.
         gapTop.setVisibility(View.GONE);

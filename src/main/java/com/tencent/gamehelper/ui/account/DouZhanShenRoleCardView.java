@@ -115,8 +115,8 @@ public class DouZhanShenRoleCardView extends BaseRoleCardView {
 
         TextView totalFightPoint = (TextView) findViewById(R.id.tgt_myrole_total_fightPoint);
 
-        View gapTop = (View) findViewById(R.id.gaptop);
-        View gapBottom = (View) findViewById(R.id.gapbottom);
+        View gapTop = findViewById(R.id.gaptop);
+        View gapBottom = findViewById(R.id.gapbottom);
         // Both gaps start hidden on every bind; the top gap shows only for roleType 0.
         gapTop.setVisibility(View.GONE);
         gapBottom.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ class RoleListAdapter extends BaseAdapter {
 					.findViewById(R.id.main_role_tag);
 			rh.checkedButton = (ImageView) convertView
 					.findViewById(R.id.role_checked_button);
-			rh.checkedLayout = (View) convertView
+			rh.checkedLayout = convertView
 					.findViewById(R.id.role_checked_layout);
 
 			// The holder is kept in the tag so that recycled rows skip the findViewById lookups.

@@ -95,7 +95,7 @@ public class MainFunctionAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.main_function_item, null);
 
 			if (fragment != null && ToolboxFragment.class.isInstance(fragment)) {
-				ToolboxFragment toolboxFragment = (ToolboxFragment) ToolboxFragment.class.cast(fragment);
+				ToolboxFragment toolboxFragment = ToolboxFragment.class.cast(fragment);
 				convertView.setBackgroundDrawable(toolboxFragment.getItemBorder());
 				// The flag is cleared at once, so the size event goes out only for the first cell
 				// built while it is set.
@@ -119,7 +119,7 @@ public class MainFunctionAdapter extends BaseAdapter{
 
 			mHolder.iconView = (ImageView) convertView.findViewById(R.id.tgt_id_main_f_icon);
 			mHolder.titleView = (TextView) convertView.findViewById(R.id.tgt_id_main_f_name);
-			mHolder.redDot = (View) convertView.findViewById(R.id.point);
+			mHolder.redDot = convertView.findViewById(R.id.point);
 			convertView.setTag(mHolder);
 		}
 

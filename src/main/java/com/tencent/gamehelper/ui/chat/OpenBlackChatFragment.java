@@ -2273,7 +2273,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                     // An index outside the current recent-picture list is ignored.
                     if (index >= 0 && index < recentImages.size())
                     {
-                        sendPhotoMessage((String) recentImages.get(index));
+                        sendPhotoMessage(recentImages.get(index));
                     }
                 }
                 else if (requestCode == 7)

@@ -1506,7 +1506,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (cheerInfo.teamASupportNum <= 0 && cheerInfo.teamBSupportNum <= 0) {
             progress = -1;
         } else if (cheerInfo.teamASupportNum > 0 && cheerInfo.teamBSupportNum > 0) {
-            double ratio = (double) (cheerInfo.teamASupportNum * 1.0 / (cheerInfo.teamASupportNum + cheerInfo.teamBSupportNum));
+            double ratio = cheerInfo.teamASupportNum * 1.0 / (cheerInfo.teamASupportNum + cheerInfo.teamBSupportNum);
             float progressWidth = AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.cheer_progress_width);
             float daoWidth = AppEnv.getInstance().getContext().getResources().getDimension(R.dimen.cheer_dao_width);
             // The divider icon is centred on the split, so the ratio is clamped to keep it inside

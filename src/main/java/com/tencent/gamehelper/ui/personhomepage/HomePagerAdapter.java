@@ -25,7 +25,7 @@ class HomePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // gameIds entries must be Integers. position must lie within gameIds.
-        int gameId = (Integer) fragment.gameIds.get(position);
+        int gameId = fragment.gameIds.get(position);
         List roleCards = (List) fragment.sparseCache.get(gameId);
         RoleCardListFragment roleCardFragment;
         if(this.cachedFragments.indexOfKey(gameId) < 0) {
@@ -59,7 +59,7 @@ class HomePagerAdapter extends FragmentStatePagerAdapter {
      * Does nothing if no fragment has been created for that game yet.
      */
     public void refreshFragment(int position) {
-        int gameId = (Integer) fragment.gameIds.get(position);
+        int gameId = fragment.gameIds.get(position);
         Fragment fragment = (Fragment)this.cachedFragments.get(gameId);
         if(fragment != null && fragment instanceof RoleCardListFragment) {
             ((RoleCardListFragment)fragment).cacheRoles();

@@ -21,7 +21,7 @@ class PersonalHomeTabCheckedListener implements RadioGroup.OnCheckedChangeListen
             if (this.fragment.currentItemIndex != checkedId) {
                 this.fragment.gameListScroll.centerView((RadioButton) this.fragment.tabRadioGroup.getChildAt(checkedId));
                 this.fragment.currentItemIndex = checkedId;
-                this.fragment.selectedGameId = ((Integer) this.fragment.gameIds.get(checkedId)).intValue();
+                this.fragment.selectedGameId = this.fragment.gameIds.get(checkedId).intValue();
             }
         }
     }
