@@ -28,25 +28,25 @@ class VestRoleAdapter extends BaseAdapter
    * not main roles. The adapter reads fragment.roles directly, so any later change to that list
    * shows here after a refresh.
    */
-  public VestRoleAdapter(VestRoleFragment paramVestRoleFragment)
+  public VestRoleAdapter(VestRoleFragment vestRoleFragment)
   {
-    this.fragment = paramVestRoleFragment;
-    paramVestRoleFragment.roles = RoleManager.getInstance().getRolesByGameId(paramVestRoleFragment.gameId);
+    this.fragment = vestRoleFragment;
+    vestRoleFragment.roles = RoleManager.getInstance().getRolesByGameId(vestRoleFragment.gameId);
     // keep only the roles that are not main roles
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramVestRoleFragment.roles.iterator();
+    ArrayList nonMainRoles = new ArrayList();
+    Iterator roleIterator = vestRoleFragment.roles.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!roleIterator.hasNext())
       {
-        paramVestRoleFragment.roles.clear();
-        paramVestRoleFragment.roles.addAll(localArrayList);
+        vestRoleFragment.roles.clear();
+        vestRoleFragment.roles.addAll(nonMainRoles);
         return;
       }
-      Role localRole = (Role)localIterator.next();
-      if (localRole.f_isMainRole)
+      Role role = (Role)roleIterator.next();
+      if (role.f_isMainRole)
         continue;
-      localArrayList.add(localRole);
+      nonMainRoles.add(role);
     }
   }
 
@@ -55,97 +55,97 @@ class VestRoleAdapter extends BaseAdapter
     return this.fragment.roles.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.fragment.roles.get(paramInt);
+    return this.fragment.roles.get(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    Role localRole = (Role)getItem(paramInt);
-    View localView = paramView;
-    RoleViewHolder2 localRoleViewHolder2;
+    Role role = (Role)getItem(position);
+    View rowView = convertView;
+    RoleViewHolder2 holder;
     // Rows are built once and their views cached in RoleViewHolder2. Recycled rows reuse the
     // holder from the tag.
-    if (localView == null)
+    if (rowView == null)
     {
-      localView = this.fragment.inflater.inflate(R.layout.role_fragment_item, null);
-      localRoleViewHolder2 = new RoleViewHolder2(this);
-      localRoleViewHolder2.avatarView = ((ImageView)localView.findViewById(R.id.role_image));
-      localRoleViewHolder2.roleNameView = ((TextView)localView.findViewById(R.id.role_name));
-      localRoleViewHolder2.levelView = ((TextView)localView.findViewById(R.id.level_name));
-      localRoleViewHolder2.jobView = ((TextView)localView.findViewById(R.id.job_name));
-      localRoleViewHolder2.areaServerView = ((TextView)localView.findViewById(R.id.area_server_name));
-      localRoleViewHolder2.mainRoleTagView = ((TextView)localView.findViewById(R.id.main_role_tag));
-      localRoleViewHolder2.checkedButton = ((ImageView)localView.findViewById(R.id.role_checked_button));
-      localRoleViewHolder2.vestButton = ((TextView)localView.findViewById(R.id.sockpuppet_role_tag));
-      localView.setTag(localRoleViewHolder2);
+      rowView = this.fragment.inflater.inflate(R.layout.role_fragment_item, null);
+      holder = new RoleViewHolder2(this);
+      holder.avatarView = ((ImageView)rowView.findViewById(R.id.role_image));
+      holder.roleNameView = ((TextView)rowView.findViewById(R.id.role_name));
+      holder.levelView = ((TextView)rowView.findViewById(R.id.level_name));
+      holder.jobView = ((TextView)rowView.findViewById(R.id.job_name));
+      holder.areaServerView = ((TextView)rowView.findViewById(R.id.area_server_name));
+      holder.mainRoleTagView = ((TextView)rowView.findViewById(R.id.main_role_tag));
+      holder.checkedButton = ((ImageView)rowView.findViewById(R.id.role_checked_button));
+      holder.vestButton = ((TextView)rowView.findViewById(R.id.sockpuppet_role_tag));
+      rowView.setTag(holder);
     }
     else
     {
-      localRoleViewHolder2 = (RoleViewHolder2)localView.getTag();
+      holder = (RoleViewHolder2)rowView.getTag();
     }
-    if (localRole != null)
+    if (role != null)
     {
-      ImageLoader.getInstance().displayImage(localRole.f_roleIcon, localRoleViewHolder2.avatarView, DensityUtils.defaultImageOptions);
-      localRoleViewHolder2.roleNameView.setText(localRole.f_roleName);
-      localRoleViewHolder2.levelView.setText("Lv" + localRole.f_stringLevel);
+      ImageLoader.getInstance().displayImage(role.f_roleIcon, holder.avatarView, DensityUtils.defaultImageOptions);
+      holder.roleNameView.setText(role.f_roleName);
+      holder.levelView.setText("Lv" + role.f_stringLevel);
       // An empty job shows nothing; otherwise a trailing space is added.
-      String localJob = TextUtils.isEmpty(localRole.f_roleJob) ? "" : localRole.f_roleJob + " ";
-      localRoleViewHolder2.jobView.setText(localJob);
+      String jobText = TextUtils.isEmpty(role.f_roleJob) ? "" : role.f_roleJob + " ";
+      holder.jobView.setText(jobText);
       // Area and server joined by one space, either part dropped if empty. For example "East" and
       // "S1" give "East S1", and "" with "S1" gives "S1".
-      localRoleViewHolder2.areaServerView.setText(new StringBuilder(String.valueOf("")).append(TextUtils.isEmpty(localRole.f_areaName) ? "" : new StringBuilder(String.valueOf(localRole.f_areaName)).append(" ").toString()).toString() + (TextUtils.isEmpty(localRole.f_serverName) ? "" : localRole.f_serverName));
+      holder.areaServerView.setText(new StringBuilder(String.valueOf("")).append(TextUtils.isEmpty(role.f_areaName) ? "" : new StringBuilder(String.valueOf(role.f_areaName)).append(" ").toString()).toString() + (TextUtils.isEmpty(role.f_serverName) ? "" : role.f_serverName));
       // Every recycled row is reset here before the role-specific parts are set.
-      localRoleViewHolder2.mainRoleTagView.setVisibility(8);
-      localRoleViewHolder2.checkedButton.setVisibility(8);
-      localRoleViewHolder2.vestButton.setVisibility(0);
-      if (localRole.f_isMainRole)
+      holder.mainRoleTagView.setVisibility(8);
+      holder.checkedButton.setVisibility(8);
+      holder.vestButton.setVisibility(0);
+      if (role.f_isMainRole)
       {
-        localRoleViewHolder2.vestButton.setVisibility(8);
+        holder.vestButton.setVisibility(8);
       }
       else if (this.fragment.initialized)
       {
-        localRoleViewHolder2.vestButton.setBackgroundResource(R.drawable.account_manage_btn_shape_selector);
-        localRoleViewHolder2.vestButton.setText("取消马甲");
+        holder.vestButton.setBackgroundResource(R.drawable.account_manage_btn_shape_selector);
+        holder.vestButton.setText("取消马甲");
       }
       else
       {
-        localRoleViewHolder2.vestButton.setBackgroundResource(R.drawable.account_manage_btn_shape_selector);
-        localRoleViewHolder2.vestButton.setText("设为马甲");
+        holder.vestButton.setBackgroundResource(R.drawable.account_manage_btn_shape_selector);
+        holder.vestButton.setText("设为马甲");
       }
       // This label is set last, so the button text follows f_vest. The initialized branch above
       // only decides the background.
-      if (localRole.f_vest == 1)
-        localRoleViewHolder2.vestButton.setText("取消马甲");
+      if (role.f_vest == 1)
+        holder.vestButton.setText("取消马甲");
       else
-        localRoleViewHolder2.vestButton.setText("设为马甲");
+        holder.vestButton.setText("设为马甲");
     }
     // The click handler finds the role through this tag. A null role stays null and is ignored on
     // click.
-    localRoleViewHolder2.vestButton.setTag(localRole);
-    localRoleViewHolder2.vestButton.setOnClickListener(new VestButtonOnClickListener(this));
-    return localView;
+    holder.vestButton.setTag(role);
+    holder.vestButton.setOnClickListener(new VestButtonOnClickListener(this));
+    return rowView;
   }
 
   /**
    * 1 becomes 0 and 0 becomes 1. Any other f_vest value, or a null role, does nothing.
    */
-  final void toggleVest(Role paramRole)
+  final void toggleVest(Role role)
   {
-    if (paramRole == null)
+    if (role == null)
       return;
-    if (paramRole.f_vest == 1)
+    if (role.f_vest == 1)
     {
-      this.fragment.setVestRole(paramRole, 0);
+      this.fragment.setVestRole(role, 0);
       return;
     }
-    if (paramRole.f_vest == 0)
-      this.fragment.setVestRole(paramRole, 1);
+    if (role.f_vest == 0)
+      this.fragment.setVestRole(role, 1);
   }
 }
