@@ -17,9 +17,9 @@ class AccountManageAdapter extends BaseAdapter
 {
   final AccountManageActivity activity;
 
-  AccountManageAdapter(AccountManageActivity paramAccountManageActivity)
+  AccountManageAdapter(AccountManageActivity accountManageActivity)
   {
-    this.activity = paramAccountManageActivity;
+    this.activity = accountManageActivity;
   }
 
   /**
@@ -30,62 +30,62 @@ class AccountManageAdapter extends BaseAdapter
     return this.activity.accounts.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Returns the position, not the Role.
-    return paramInt;
+    return position;
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
-    AccountItemHolderBase localAccountItemHolderBase;
-    if (localView == null)
+    View rowView = convertView;
+    AccountItemHolderBase holder;
+    if (rowView == null)
     {
-      localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.account_manage_item, null);
-      localAccountItemHolderBase = new AccountItemHolderBase(this);
-      localAccountItemHolderBase.icon = ((ImageView)localView.findViewById(R.id.account_item_cover));
-      localAccountItemHolderBase.title = ((TextView)localView.findViewById(R.id.account_item_num));
-      localAccountItemHolderBase.subtitle = ((TextView)localView.findViewById(R.id.account_item_flag));
-      localView.setTag(localAccountItemHolderBase);
+      rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_manage_item, null);
+      holder = new AccountItemHolderBase(this);
+      holder.icon = ((ImageView)rowView.findViewById(R.id.account_item_cover));
+      holder.title = ((TextView)rowView.findViewById(R.id.account_item_num));
+      holder.subtitle = ((TextView)rowView.findViewById(R.id.account_item_flag));
+      rowView.setTag(holder);
     }
     else
     {
-      localAccountItemHolderBase = (AccountItemHolderBase)localView.getTag();
+      holder = (AccountItemHolderBase)rowView.getTag();
     }
-    Role localRole = (Role)this.activity.accounts.get(paramInt);
+    Role account = (Role)this.activity.accounts.get(position);
     // without a stored ticket the cover becomes a login button
-    if (SpManager.getInstance().getLocalTicket("" + localRole.f_uin, 64) == null)
+    if (SpManager.getInstance().getLocalTicket("" + account.f_uin, 64) == null)
     {
-      localAccountItemHolderBase.icon.setOnClickListener(new LoginVerifyClickListener(this, localRole));
-      localAccountItemHolderBase.icon.setImageResource(R.drawable.accountmanager_login);
+      holder.icon.setOnClickListener(new LoginVerifyClickListener(this, account));
+      holder.icon.setImageResource(R.drawable.accountmanager_login);
     }
     else
     {
       // The default avatar is set first, so a recycled row never shows the previous account's
       // image while loading or when there is no icon.
-      localAccountItemHolderBase.icon.setImageResource(R.drawable.default_avatar_icon);
-      localAccountItemHolderBase.icon.setOnClickListener(null);
-      if (localRole.f_roleIcon != null)
-        ImageLoader.getInstance().displayImage(localRole.f_roleIcon, localAccountItemHolderBase.icon, DensityUtils.defaultImageOptions);
+      holder.icon.setImageResource(R.drawable.default_avatar_icon);
+      holder.icon.setOnClickListener(null);
+      if (account.f_roleIcon != null)
+        ImageLoader.getInstance().displayImage(account.f_roleIcon, holder.icon, DensityUtils.defaultImageOptions);
     }
-    localAccountItemHolderBase.title.setText("" + localRole.f_uin);
+    holder.title.setText("" + account.f_uin);
     // f_main picks both the label and its background.
-    if (localRole.f_main)
+    if (account.f_main)
     {
-      localAccountItemHolderBase.subtitle.setText("大号");
-      localAccountItemHolderBase.subtitle.setBackgroundResource(R.drawable.main_img_account_first_bg);
+      holder.subtitle.setText("大号");
+      holder.subtitle.setBackgroundResource(R.drawable.main_img_account_first_bg);
     }
     else
     {
-      localAccountItemHolderBase.subtitle.setText("小号");
-      localAccountItemHolderBase.subtitle.setBackgroundResource(R.drawable.main_img_account_second_bg);
+      holder.subtitle.setText("小号");
+      holder.subtitle.setBackgroundResource(R.drawable.main_img_account_second_bg);
     }
-    return localView;
+    return rowView;
   }
 }

@@ -24,12 +24,12 @@ class ServerAdapter extends BaseAdapter
   /**
    * Copies the list. All rows share the same AreaInfo.
    */
-  public ServerAdapter(RoleServerActivity paramRoleServerActivity, List paramList, AreaInfo paramAreaInfo)
+  public ServerAdapter(RoleServerActivity roleServerActivity, List serverList, AreaInfo area)
   {
-    this.activity = paramRoleServerActivity;
+    this.activity = roleServerActivity;
     this.servers.clear();
-    this.servers.addAll(paramList);
-    this.areaInfo = paramAreaInfo;
+    this.servers.addAll(serverList);
+    this.areaInfo = area;
   }
 
   public int getCount()
@@ -37,32 +37,32 @@ class ServerAdapter extends BaseAdapter
     return this.servers.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Returns null. The click handler reads the row tags instead.
     return null;
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
-    if (localView == null)
-      localView = this.activity.layoutInflater.inflate(R.layout.zone_zone_item, null);
-    ServerInfo localServerInfo = (ServerInfo)this.servers.get(paramInt);
-    localView.setTag(localServerInfo);
+    View rowView = convertView;
+    if (rowView == null)
+      rowView = this.activity.layoutInflater.inflate(R.layout.zone_zone_item, null);
+    ServerInfo server = (ServerInfo)this.servers.get(position);
+    rowView.setTag(server);
     // the owning area travels with each row under the icon tag key
-    localView.setTag(R.id.icon, this.areaInfo);
-    ((TextView)localView.findViewById(R.id.tgt_id_zone_name)).setText(localServerInfo.serverName);
+    rowView.setTag(R.id.icon, this.areaInfo);
+    ((TextView)rowView.findViewById(R.id.tgt_id_zone_name)).setText(server.serverName);
     // Same row look as an area with no servers: state icon hidden but still taking space, check
     // image gone, arrow shown.
-    localView.findViewById(R.id.tgt_id_zone_state).setVisibility(4);
-    localView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(8);
-    localView.findViewById(R.id.arrow).setVisibility(0);
-    return localView;
+    rowView.findViewById(R.id.tgt_id_zone_state).setVisibility(4);
+    rowView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(8);
+    rowView.findViewById(R.id.arrow).setVisibility(0);
+    return rowView;
   }
 }

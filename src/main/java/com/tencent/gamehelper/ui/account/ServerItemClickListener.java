@@ -13,27 +13,27 @@ class ServerItemClickListener
 {
   final RoleServerActivity activity;
 
-  ServerItemClickListener(RoleServerActivity paramRoleServerActivity)
+  ServerItemClickListener(RoleServerActivity roleServerActivity)
   {
-    this.activity = paramRoleServerActivity;
+    this.activity = roleServerActivity;
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long rowId)
   {
     // Both tags must be present: the ServerInfo as the plain tag, and its AreaInfo under
     // R.id.icon, as set by ServerAdapter. Otherwise the click is ignored.
-    if ((paramView.getTag() == null) || (!(paramView.getTag() instanceof ServerInfo)) || (paramView.getTag(R.id.icon) == null) || (!(paramView.getTag(R.id.icon) instanceof AreaInfo)))
+    if ((view.getTag() == null) || (!(view.getTag() instanceof ServerInfo)) || (view.getTag(R.id.icon) == null) || (!(view.getTag(R.id.icon) instanceof AreaInfo)))
       return;
-    ServerInfo localServerInfo = (ServerInfo)paramView.getTag();
-    AreaInfo localAreaInfo = (AreaInfo)paramView.getTag(R.id.icon);
-    Intent localIntent = new Intent(this.activity, AddRoleActivity.class);
-    localIntent.putExtra("account", this.activity.accountId);
-    localIntent.putExtra("KEY_AREA_ID", localAreaInfo.areaId);
-    localIntent.putExtra("KEY_SERVER_ID", localServerInfo.serverId);
+    ServerInfo server = (ServerInfo)view.getTag();
+    AreaInfo area = (AreaInfo)view.getTag(R.id.icon);
+    Intent intent = new Intent(this.activity, AddRoleActivity.class);
+    intent.putExtra("account", this.activity.accountId);
+    intent.putExtra("KEY_AREA_ID", area.areaId);
+    intent.putExtra("KEY_SERVER_ID", server.serverId);
     // The display name joins area and server with one space, for example area "East" and server
     // "S1" give "East S1".
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(localAreaInfo.areaName)).append(" ");
-    localIntent.putExtra("KEY_AREASERVER_NAME", localStringBuilder.append(localServerInfo.serverName).toString());
-    this.activity.startActivity(localIntent);
+    StringBuilder nameBuilder = new StringBuilder(String.valueOf(area.areaName)).append(" ");
+    intent.putExtra("KEY_AREASERVER_NAME", nameBuilder.append(server.serverName).toString());
+    this.activity.startActivity(intent);
   }
 }

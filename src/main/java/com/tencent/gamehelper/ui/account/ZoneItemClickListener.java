@@ -13,34 +13,34 @@ class ZoneItemClickListener implements AdapterView.OnItemClickListener
 {
   final RoleServerActivity activity;
 
-  ZoneItemClickListener(RoleServerActivity paramRoleServerActivity)
+  ZoneItemClickListener(RoleServerActivity roleServerActivity)
   {
-    this.activity = paramRoleServerActivity;
+    this.activity = roleServerActivity;
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long rowId)
   {
     // Rows without an AreaInfo tag are ignored, so the tag set by ZoneStateAdapter is required.
-    if ((paramView.getTag() == null) || (!(paramView.getTag() instanceof AreaInfo)))
+    if ((view.getTag() == null) || (!(view.getTag() instanceof AreaInfo)))
       return;
-    AreaInfo localAreaInfo = (AreaInfo)paramView.getTag();
+    AreaInfo area = (AreaInfo)view.getTag();
     // An area with servers shows its server list; otherwise the area is picked directly
-    if ((localAreaInfo.servers != null) && (localAreaInfo.servers.size() > 0))
+    if ((area.servers != null) && (area.servers.size() > 0))
     {
       // Remembers the clicked row and redraws the left list so the highlight moves to it.
-      this.activity.rightAdapter = new ServerAdapter(this.activity, localAreaInfo.servers, localAreaInfo);
+      this.activity.rightAdapter = new ServerAdapter(this.activity, area.servers, area);
       this.activity.rightListView.setAdapter(this.activity.rightAdapter);
-      this.activity.selectedPosition = paramInt;
+      this.activity.selectedPosition = position;
       this.activity.leftAdapter.notifyDataSetChanged();
       return;
     }
     // With no servers, the area itself is the target: server id is 0 and the name is the area name
     // alone.
-    Intent localIntent = new Intent(this.activity, AddRoleActivity.class);
-    localIntent.putExtra("account", this.activity.accountId);
-    localIntent.putExtra("KEY_AREA_ID", localAreaInfo.areaId);
-    localIntent.putExtra("KEY_SERVER_ID", 0);
-    localIntent.putExtra("KEY_AREASERVER_NAME", localAreaInfo.areaName);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, AddRoleActivity.class);
+    intent.putExtra("account", this.activity.accountId);
+    intent.putExtra("KEY_AREA_ID", area.areaId);
+    intent.putExtra("KEY_SERVER_ID", 0);
+    intent.putExtra("KEY_AREASERVER_NAME", area.areaName);
+    this.activity.startActivity(intent);
   }
 }

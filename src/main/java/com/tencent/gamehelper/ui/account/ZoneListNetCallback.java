@@ -9,16 +9,16 @@ class ZoneListNetCallback
 {
   final RoleServerActivity activity;
 
-  ZoneListNetCallback(RoleServerActivity paramRoleServerActivity)
+  ZoneListNetCallback(RoleServerActivity roleServerActivity)
   {
-    this.activity = paramRoleServerActivity;
+    this.activity = roleServerActivity;
   }
 
   /**
    * The result is handed to the UI thread because the runnable touches views.
    */
-  public void onNetEnd(int paramInt1, int paramInt2, String paramString, JSONObject paramJSONObject, Object paramObject)
+  public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra)
   {
-    this.activity.runOnUiThread(new ZoneListUpdateRunnable(this, paramInt1, paramInt2, paramJSONObject));
+    this.activity.runOnUiThread(new ZoneListUpdateRunnable(this, netCode, errCode, data));
   }
 }

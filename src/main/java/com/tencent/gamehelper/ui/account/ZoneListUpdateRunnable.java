@@ -19,12 +19,12 @@ class ZoneListUpdateRunnable
   private final int resultCode;
   private final int subResultCode;
 
-  ZoneListUpdateRunnable(ZoneListNetCallback paramZoneListNetCallback, int paramInt1, int paramInt2, JSONObject paramJSONObject)
+  ZoneListUpdateRunnable(ZoneListNetCallback zoneListNetCallback, int netCode, int errCode, JSONObject root)
   {
-    this.callback = paramZoneListNetCallback;
-    this.resultCode = paramInt1;
-    this.subResultCode = paramInt2;
-    this.data = paramJSONObject;
+    this.callback = zoneListNetCallback;
+    this.resultCode = netCode;
+    this.subResultCode = errCode;
+    this.data = root;
   }
 
   public void run()
@@ -34,47 +34,47 @@ class ZoneListUpdateRunnable
     this.callback.activity.dismissProgress();
     if ((this.resultCode == 0) && (this.subResultCode == 0))
     {
-      JSONArray localJSONArray = this.data.optJSONArray("data");
-      if (localJSONArray != null)
+      JSONArray areaArray = this.data.optJSONArray("data");
+      if (areaArray != null)
       {
         // Only the first area decides the layout for the whole list. A non-null, even empty,
         // server list selects the two-column form.
-        List localList = AreaInfo.parseList(localJSONArray, null);
-        if ((localList != null) && (localList.size() > 0))
+        List areas = AreaInfo.parseList(areaArray, null);
+        if ((areas != null) && (areas.size() > 0))
         {
-          AreaInfo localAreaInfo = (AreaInfo)localList.get(0);
-          if (localAreaInfo != null)
+          AreaInfo firstArea = (AreaInfo)areas.get(0);
+          if (firstArea != null)
           {
             // Areas with servers use two columns; otherwise a single padded list
-            if (localAreaInfo.servers != null)
+            if (firstArea.servers != null)
             {
               this.callback.activity.leftListView.setVisibility(0);
-              this.callback.activity.leftAdapter = new ZoneStateAdapter(this.callback.activity, localList, true);
+              this.callback.activity.leftAdapter = new ZoneStateAdapter(this.callback.activity, areas, true);
               this.callback.activity.leftListView.setAdapter(this.callback.activity.leftAdapter);
               this.callback.activity.rightListView.setVisibility(0);
               // Starts with the first area highlighted and its servers shown on the right.
               this.callback.activity.selectedPosition = 0;
-              this.callback.activity.rightAdapter = new ServerAdapter(this.callback.activity, localAreaInfo.servers, localAreaInfo);
+              this.callback.activity.rightAdapter = new ServerAdapter(this.callback.activity, firstArea.servers, firstArea);
               this.callback.activity.rightListView.setAdapter(this.callback.activity.rightAdapter);
             }
             else
             {
               this.callback.activity.leftListView.setVisibility(0);
-              // This left padding is replaced by the later setPadding(i, 0, i, 0).
+              // This left padding is replaced by the later setPadding(margin, 0, margin, 0).
               this.callback.activity.leftListView.setPadding(DensityUtils.dip2px(this.callback.activity.getApplicationContext(), 10), 0, 0, 0);
-              this.callback.activity.leftAdapter = new ZoneStateAdapter(this.callback.activity, localList, false);
+              this.callback.activity.leftAdapter = new ZoneStateAdapter(this.callback.activity, areas, false);
               this.callback.activity.leftListView.setAdapter(this.callback.activity.leftAdapter);
               this.callback.activity.rightListView.setVisibility(8);
               this.callback.activity.leftListView.setBackgroundResource(R.drawable.addgame_shape_item_bg);
               // In single-column mode the list gets an equal list_layout_margin on all four sides.
-              LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.callback.activity.leftListView.getLayoutParams();
-              int i = this.callback.activity.getResources().getDimensionPixelSize(R.dimen.list_layout_margin);
-              localLayoutParams.leftMargin = i;
-              localLayoutParams.rightMargin = i;
-              localLayoutParams.topMargin = i;
-              localLayoutParams.bottomMargin = i;
-              this.callback.activity.leftListView.setLayoutParams(localLayoutParams);
-              this.callback.activity.leftListView.setPadding(i, 0, i, 0);
+              LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.callback.activity.leftListView.getLayoutParams();
+              int margin = this.callback.activity.getResources().getDimensionPixelSize(R.dimen.list_layout_margin);
+              layoutParams.leftMargin = margin;
+              layoutParams.rightMargin = margin;
+              layoutParams.topMargin = margin;
+              layoutParams.bottomMargin = margin;
+              this.callback.activity.leftListView.setLayoutParams(layoutParams);
+              this.callback.activity.leftListView.setPadding(margin, 0, margin, 0);
             }
           }
         }

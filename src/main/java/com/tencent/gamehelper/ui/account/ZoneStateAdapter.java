@@ -26,12 +26,12 @@ class ZoneStateAdapter extends BaseAdapter
    * Copies the given list, so later changes to the caller's list do not show until a new adapter
    * is set.
    */
-  public ZoneStateAdapter(RoleServerActivity paramRoleServerActivity, List paramList, boolean paramBoolean)
+  public ZoneStateAdapter(RoleServerActivity roleServerActivity, List areaList, boolean withServers)
   {
-    this.activity = paramRoleServerActivity;
+    this.activity = roleServerActivity;
     this.areas.clear();
-    this.areas.addAll(paramList);
-    this.hasServers = paramBoolean;
+    this.areas.addAll(areaList);
+    this.hasServers = withServers;
   }
 
   public int getCount()
@@ -39,52 +39,52 @@ class ZoneStateAdapter extends BaseAdapter
     return this.areas.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Returns null. Click handlers read the AreaInfo from the row tag instead.
     return null;
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
+    View rowView = convertView;
     // The layout is chosen only when a row is first inflated. Recycled rows rely on hasServers
     // being fixed for this adapter.
-    if (localView == null)
+    if (rowView == null)
     {
       if (this.hasServers)
-        localView = this.activity.layoutInflater.inflate(R.layout.zone_state_item, null);
+        rowView = this.activity.layoutInflater.inflate(R.layout.zone_state_item, null);
       else
-        localView = this.activity.layoutInflater.inflate(R.layout.zone_zone_item, null);
+        rowView = this.activity.layoutInflater.inflate(R.layout.zone_zone_item, null);
     }
-    AreaInfo localAreaInfo = (AreaInfo)this.areas.get(paramInt);
+    AreaInfo area = (AreaInfo)this.areas.get(position);
     // ZoneItemClickListener depends on this tag.
-    localView.setTag(localAreaInfo);
+    rowView.setTag(area);
     if (this.hasServers)
     {
-      TextView localTextView = (TextView)localView.findViewById(R.id.tgt_id_zone_name);
-      ((ImageView)localView.findViewById(R.id.tgt_id_zone_state)).setVisibility(8);
-      ((TextView)localView.findViewById(R.id.tgt_id_zone_num)).setVisibility(8);
-      localTextView.setText(localAreaInfo.areaName);
+      TextView nameView = (TextView)rowView.findViewById(R.id.tgt_id_zone_name);
+      ((ImageView)rowView.findViewById(R.id.tgt_id_zone_state)).setVisibility(8);
+      ((TextView)rowView.findViewById(R.id.tgt_id_zone_num)).setVisibility(8);
+      nameView.setText(area.areaName);
       // Compares against the activity's selectedPosition, so the left list must be refreshed after
       // that field changes.
-      if (paramInt == this.activity.selectedPosition)
-        localTextView.setSelected(true);
+      if (position == this.activity.selectedPosition)
+        nameView.setSelected(true);
       else
-        localTextView.setSelected(false);
+        nameView.setSelected(false);
     }
     else
     {
-      ((TextView)localView.findViewById(R.id.tgt_id_zone_name)).setText(localAreaInfo.areaName);
-      localView.findViewById(R.id.tgt_id_zone_state).setVisibility(4);
-      localView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(8);
-      localView.findViewById(R.id.arrow).setVisibility(0);
+      ((TextView)rowView.findViewById(R.id.tgt_id_zone_name)).setText(area.areaName);
+      rowView.findViewById(R.id.tgt_id_zone_state).setVisibility(4);
+      rowView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(8);
+      rowView.findViewById(R.id.arrow).setVisibility(0);
     }
-    return localView;
+    return rowView;
   }
 }
