@@ -17,18 +17,18 @@ class BindConflictListener implements NetSceneCallback {
     }
 
     @Override
-    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
-        if (i != 0 || i2 != 0) {
-            switch (i2) {
+    public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra) {
+        if (netCode != 0 || errCode != 0) {
+            switch (errCode) {
                 // the account is already bound to another login account
                 case -30005:
                     // For this code the callback object must be the uin as a Long; any other type
                     // throws here.
-                    long longValue = ((Long) obj).longValue();
-                    new AlertDialog.Builder(this.activity).setTitle("绑定提醒").setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?").setNegativeButton("取消", null).setPositiveButton("确定", new BindConfirmClickListener2(this, longValue)).show();
+                    long uin = ((Long) extra).longValue();
+                    new AlertDialog.Builder(this.activity).setTitle("绑定提醒").setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?").setNegativeButton("取消", null).setPositiveButton("确定", new BindConfirmClickListener2(this, uin)).show();
                     return;
                 default:
-                    this.activity.showToast(new StringBuilder(String.valueOf(str)).toString());
+                    this.activity.showToast(new StringBuilder(String.valueOf(errMsg)).toString());
                     return;
             }
         }

@@ -17,11 +17,11 @@ class ChatRoleSetCallback implements NetSceneCallback {
     }
 
     @Override
-    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
+    public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra) {
         // With no activity attached, the result is dropped. Otherwise it is applied on the UI
         // thread.
         if (this.adapter.fragment.getActivity() != null) {
-            this.adapter.fragment.getActivity().runOnUiThread(new ChatRoleSetUiTask(this, i, i2, this.role, this.isAdd, str));
+            this.adapter.fragment.getActivity().runOnUiThread(new ChatRoleSetUiTask(this, netCode, errCode, this.role, this.isAdd, errMsg));
         }
     }
 }

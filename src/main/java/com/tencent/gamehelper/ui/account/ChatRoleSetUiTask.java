@@ -15,13 +15,13 @@ class ChatRoleSetUiTask implements Runnable {
     private final boolean isAdd;
     private final String tip;
 
-    ChatRoleSetUiTask(ChatRoleSetCallback chatRoleSetCallback, int i, int i2, Role role, boolean isAdd, String str) {
+    ChatRoleSetUiTask(ChatRoleSetCallback chatRoleSetCallback, int netCode, int errCode, Role role, boolean isAdd, String errMsg) {
         this.callback = chatRoleSetCallback;
-        this.scene = i;
-        this.errorCode = i2;
+        this.scene = netCode;
+        this.errorCode = errCode;
         this.role = role;
         this.isAdd = isAdd;
-        this.tip = str;
+        this.tip = errMsg;
     }
 
     @Override

@@ -18,7 +18,7 @@ class RoleAddCallback implements NetSceneCallback {
     }
 
     @Override
-    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
-        this.listener.activity.runOnUiThread(new RoleAddUiTask(this, i, i2, this.role, str, jsonObject));
+    public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra) {
+        this.listener.activity.runOnUiThread(new RoleAddUiTask(this, netCode, errCode, this.role, errMsg, data));
     }
 }

@@ -12,8 +12,8 @@ class RoleListCallback implements NetSceneCallback {
     }
 
     @Override
-    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
+    public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra) {
         // Only the codes and data cross to the UI thread; the message string is dropped.
-        this.activity.runOnUiThread(new RoleListUiTask(this, i, i2, jsonObject));
+        this.activity.runOnUiThread(new RoleListUiTask(this, netCode, errCode, data));
     }
 }

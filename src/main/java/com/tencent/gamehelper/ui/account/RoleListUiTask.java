@@ -23,11 +23,11 @@ class RoleListUiTask implements Runnable {
     private final int errorCode;
     private final JSONObject data;
 
-    RoleListUiTask(RoleListCallback roleListCallback, int i, int i2, JSONObject jsonObject) {
+    RoleListUiTask(RoleListCallback roleListCallback, int netCode, int errCode, JSONObject root) {
         this.callback = roleListCallback;
-        this.scene = i;
-        this.errorCode = i2;
-        this.data = jsonObject;
+        this.scene = netCode;
+        this.errorCode = errCode;
+        this.data = root;
     }
 
     @Override

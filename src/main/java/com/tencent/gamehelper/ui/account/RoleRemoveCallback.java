@@ -15,9 +15,9 @@ class RoleRemoveCallback implements NetSceneCallback {
     }
 
     @Override
-    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
+    public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra) {
         // The network callback may run off the UI thread, so the result is passed to the UI thread
         // before any view is touched.
-        this.listener.activity.runOnUiThread(new RoleRemoveUiTask(this, i, i2, this.role, str, jsonObject));
+        this.listener.activity.runOnUiThread(new RoleRemoveUiTask(this, netCode, errCode, this.role, errMsg, data));
     }
 }

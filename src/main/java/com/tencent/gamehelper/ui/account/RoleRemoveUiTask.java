@@ -16,13 +16,13 @@ class RoleRemoveUiTask implements Runnable {
     private final String tip;
     private final JSONObject data;
 
-    RoleRemoveUiTask(RoleRemoveCallback roleRemoveCallback, int i, int i2, Role role, String str, JSONObject jsonObject) {
+    RoleRemoveUiTask(RoleRemoveCallback roleRemoveCallback, int netCode, int errCode, Role role, String errMsg, JSONObject root) {
         this.callback = roleRemoveCallback;
-        this.scene = i;
-        this.errorCode = i2;
+        this.scene = netCode;
+        this.errorCode = errCode;
         this.role = role;
-        this.tip = str;
-        this.data = jsonObject;
+        this.tip = errMsg;
+        this.data = root;
     }
 
     @Override

@@ -15,18 +15,18 @@ class RoleSwitchListener implements NetSceneCallback {
     private final Role oldRole;
     private final Role newRole;
 
-    RoleSwitchListener(AccountManageActivity accountManageActivity, Role role, Role role2) {
+    RoleSwitchListener(AccountManageActivity accountManageActivity, Role fromRole, Role toRole) {
         this.activity = accountManageActivity;
-        this.oldRole = role;
-        this.newRole = role2;
+        this.oldRole = fromRole;
+        this.newRole = toRole;
     }
 
     @Override
-    public void onNetEnd(int i, int i2, String str, JSONObject jsonObject, Object obj) {
-        if (i == 0 && i2 == 0) {
+    public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra) {
+        if (netCode == 0 && errCode == 0) {
             GameStatReporter.reportRoleChange20419(this.oldRole, this.newRole);
         } else {
-            GameStatReporter.reportRoleResult20418(this.oldRole, this.newRole, i, i2, str, jsonObject);
+            GameStatReporter.reportRoleResult20418(this.oldRole, this.newRole, netCode, errCode, errMsg, data);
         }
         this.activity.dismissProgress();
     }

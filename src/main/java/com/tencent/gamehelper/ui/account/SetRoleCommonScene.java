@@ -25,10 +25,10 @@ public class SetRoleCommonScene extends BaseNetScene {
     private String userId = AccountMgr.getInstance().getPlatformAccountInfo().userId;
     private long uin;
 
-    public SetRoleCommonScene(Role role, int i) {
+    public SetRoleCommonScene(Role role, int commonValue) {
         this.gameId = role.f_gameId;
         this.roleId = role.f_roleId;
-        this.common = i;
+        this.common = commonValue;
         this.uin = role.f_uin;
     }
 
@@ -48,10 +48,10 @@ public class SetRoleCommonScene extends BaseNetScene {
     }
 
     @Override
-    protected int parseResponse(int i, int i2, String str, JSONObject jsonObject) {
+    protected int parseResponse(int errCode, int tipCode, String tips, JSONObject root) {
         // Only the first local role with a matching roleId under this game and uin is updated. The
         // result is 0 in every case.
-        if (i == 0 && i2 == 0) {
+        if (errCode == 0 && tipCode == 0) {
             for (Role role : RoleManager.getInstance().getRoleByGameIdAndUin(this.gameId, this.uin)) {
                 if (role.f_roleId == this.roleId) {
                     role.f_common = this.common;

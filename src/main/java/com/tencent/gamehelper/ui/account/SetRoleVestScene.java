@@ -27,14 +27,14 @@ public class SetRoleVestScene extends BaseNetScene
    */
   private long uin;
 
-  public SetRoleVestScene(Role paramRole, int paramInt)
+  public SetRoleVestScene(Role role, int vestValue)
   {
     this.mParams = new HashMap();
     this.userId = AccountMgr.getInstance().getPlatformAccountInfo().userId;
-    this.gameId = paramRole.f_gameId;
-    this.roleId = paramRole.f_roleId;
-    this.vest = paramInt;
-    this.uin = paramRole.f_uin;
+    this.gameId = role.f_gameId;
+    this.roleId = role.f_roleId;
+    this.vest = vestValue;
+    this.uin = role.f_uin;
   }
 
   @Override
@@ -55,18 +55,18 @@ public class SetRoleVestScene extends BaseNetScene
   }
 
   @Override
-  protected int parseResponse(int paramInt1, int paramInt2, String paramString, JSONObject paramJSONObject)
+  protected int parseResponse(int errCode, int tipCode, String tips, JSONObject root)
   {
-    if ((paramInt1 == 0) && (paramInt2 == 0))
+    if ((errCode == 0) && (tipCode == 0))
     {
-      Iterator localIterator = RoleManager.getInstance().getRoleByGameIdAndUin(this.gameId, this.uin).iterator();
-      while (localIterator.hasNext())
+      Iterator roleIterator = RoleManager.getInstance().getRoleByGameIdAndUin(this.gameId, this.uin).iterator();
+      while (roleIterator.hasNext())
       {
-        Role localRole = (Role)localIterator.next();
-        if (localRole.f_roleId != this.roleId)
+        Role role = (Role)roleIterator.next();
+        if (role.f_roleId != this.roleId)
           continue;
-        localRole.f_vest = this.vest;
-        RoleStorage.getInstance().addOrUpdate(localRole);
+        role.f_vest = this.vest;
+        RoleStorage.getInstance().addOrUpdate(role);
         break;
       }
     }

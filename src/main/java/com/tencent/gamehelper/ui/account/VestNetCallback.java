@@ -14,21 +14,21 @@ class VestNetCallback
   private final Role role;
   private final int vest;
 
-  VestNetCallback(VestRoleFragment paramVestRoleFragment, Role paramRole, int paramInt)
+  VestNetCallback(VestRoleFragment vestRoleFragment, Role targetRole, int vestValue)
   {
-    this.fragment = paramVestRoleFragment;
-    this.role = paramRole;
-    this.vest = paramInt;
+    this.fragment = vestRoleFragment;
+    this.role = targetRole;
+    this.vest = vestValue;
   }
 
   /**
    * If the fragment is no longer attached, getActivity returns null and the result is dropped. The
    * progress is not dismissed then.
    */
-  public void onNetEnd(int paramInt1, int paramInt2, String paramString, JSONObject paramJSONObject, Object paramObject)
+  public void onNetEnd(int netCode, int errCode, String errMsg, JSONObject data, Object extra)
   {
-    FragmentActivity localActivity = this.fragment.getActivity();
-    if (localActivity != null)
-      localActivity.runOnUiThread(new VestResultRunnable(this, paramInt1, paramInt2, this.role, this.vest, paramString));
+    FragmentActivity activity = this.fragment.getActivity();
+    if (activity != null)
+      activity.runOnUiThread(new VestResultRunnable(this, netCode, errCode, this.role, this.vest, errMsg));
   }
 }

@@ -12,14 +12,14 @@ class VestResultRunnable
   private final int vest;
   private final int resultCode;
 
-  VestResultRunnable(VestNetCallback paramVestNetCallback, int paramInt1, int paramInt2, Role paramRole, int paramInt3, String paramString)
+  VestResultRunnable(VestNetCallback vestNetCallback, int netCode, int errCode, Role targetRole, int vestValue, String errMsg)
   {
-    this.callback = paramVestNetCallback;
-    this.resultCode = paramInt1;
-    this.subResultCode = paramInt2;
-    this.role = paramRole;
-    this.vest = paramInt3;
-    this.message = paramString;
+    this.callback = vestNetCallback;
+    this.resultCode = netCode;
+    this.subResultCode = errCode;
+    this.role = targetRole;
+    this.vest = vestValue;
+    this.message = errMsg;
   }
 
   /**
