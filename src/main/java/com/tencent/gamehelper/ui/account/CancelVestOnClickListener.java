@@ -16,19 +16,19 @@ class CancelVestOnClickListener
   final VestRoleFragment fragment;
   private final int roleId;
 
-  CancelVestOnClickListener(VestRoleFragment paramVestRoleFragment, int paramInt)
+  CancelVestOnClickListener(VestRoleFragment vestRoleFragment, int gameId)
   {
-    this.fragment = paramVestRoleFragment;
-    this.roleId = paramInt;
+    this.fragment = vestRoleFragment;
+    this.roleId = gameId;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closes the tip dialog before sending.
     if ((this.fragment.tipDialog != null) && (this.fragment.tipDialog.isShowing()))
       this.fragment.tipDialog.dismiss();
-    InitRoleVestScene localInitRoleVestScene = new InitRoleVestScene(this.roleId, 1);
-    SceneCenter.getInstance().send(localInitRoleVestScene);
+    InitRoleVestScene initScene = new InitRoleVestScene(this.roleId, 1);
+    SceneCenter.getInstance().send(initScene);
     this.fragment.initialized = false;
     this.fragment.tipView.setVisibility(0);
     this.fragment.roleListView = ((ListView)this.fragment.rootView.findViewById(R.id.role_listview));

@@ -12,16 +12,16 @@ class RoleManagePageListener implements ViewPager.OnPageChangeListener
 {
   final RoleManageActivity activity;
 
-  RoleManagePageListener(RoleManageActivity paramRoleManageActivity)
+  RoleManagePageListener(RoleManageActivity roleManageActivity)
   {
-    this.activity = paramRoleManageActivity;
+    this.activity = roleManageActivity;
   }
 
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
@@ -29,9 +29,9 @@ class RoleManagePageListener implements ViewPager.OnPageChangeListener
    * Colours every radio, marking only the selected page's radio, then checks it. Positions outside
    * 0 to 3 change nothing.
    */
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     default:
       return;

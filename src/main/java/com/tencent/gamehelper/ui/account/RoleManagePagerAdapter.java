@@ -11,10 +11,10 @@ class RoleManagePagerAdapter extends FragmentStatePagerAdapter
 {
   final RoleManageActivity activity;
 
-  public RoleManagePagerAdapter(RoleManageActivity paramRoleManageActivity, FragmentManager paramFragmentManager)
+  public RoleManagePagerAdapter(RoleManageActivity roleManageActivity, FragmentManager fragmentManager)
   {
-    super(paramFragmentManager);
-    this.activity = paramRoleManageActivity;
+    super(fragmentManager);
+    this.activity = roleManageActivity;
   }
 
   public int getCount()
@@ -23,9 +23,9 @@ class RoleManagePagerAdapter extends FragmentStatePagerAdapter
     return 4;
   }
 
-  public Fragment getItem(int paramInt)
+  public Fragment getItem(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     default:
       return null;

@@ -18,8 +18,8 @@ class RoleViewHolder2
   TextView roleNameView;
   TextView vestButton;
 
-  RoleViewHolder2(VestRoleAdapter paramVestRoleAdapter)
+  RoleViewHolder2(VestRoleAdapter vestRoleAdapter)
   {
-    this.adapter = paramVestRoleAdapter;
+    this.adapter = vestRoleAdapter;
   }
 }

@@ -9,17 +9,17 @@ class VestButtonOnClickListener
 {
   final VestRoleAdapter adapter;
 
-  VestButtonOnClickListener(VestRoleAdapter paramVestRoleAdapter)
+  VestButtonOnClickListener(VestRoleAdapter vestRoleAdapter)
   {
-    this.adapter = paramVestRoleAdapter;
+    this.adapter = vestRoleAdapter;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Buttons without a Role tag are ignored.
-    if ((paramView.getTag() == null) || (!(paramView.getTag() instanceof Role)))
+    if ((view.getTag() == null) || (!(view.getTag() instanceof Role)))
       return;
-    Role localRole = (Role)paramView.getTag();
-    this.adapter.toggleVest(localRole);
+    Role role = (Role)view.getTag();
+    this.adapter.toggleVest(role);
   }
 }

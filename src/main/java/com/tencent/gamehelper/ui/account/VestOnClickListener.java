@@ -15,19 +15,19 @@ class VestOnClickListener
   final VestRoleFragment fragment;
   private final int roleId;
 
-  VestOnClickListener(VestRoleFragment paramVestRoleFragment, int paramInt)
+  VestOnClickListener(VestRoleFragment vestRoleFragment, int gameId)
   {
-    this.fragment = paramVestRoleFragment;
-    this.roleId = paramInt;
+    this.fragment = vestRoleFragment;
+    this.roleId = gameId;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closes the tip dialog before sending so it does not stay over the list.
     if ((this.fragment.tipDialog != null) && (this.fragment.tipDialog.isShowing()))
       this.fragment.tipDialog.dismiss();
-    InitRoleVestScene localInitRoleVestScene = new InitRoleVestScene(this.roleId, 0);
-    SceneCenter.getInstance().send(localInitRoleVestScene);
+    InitRoleVestScene initScene = new InitRoleVestScene(this.roleId, 0);
+    SceneCenter.getInstance().send(initScene);
     this.fragment.initialized = true;
     this.fragment.tipView.setVisibility(0);
     this.fragment.roleListView = ((ListView)this.fragment.rootView.findViewById(R.id.role_listview));
