@@ -30,18 +30,18 @@ class AccountListAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The item is just its position, the same value as its id.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         AccountItemHolder accountItemHolder;
         // Rows are recycled: the holder is built once per inflated view and read back from the
         // view's tag afterwards.
@@ -59,7 +59,7 @@ class AccountListAdapter2 extends BaseAdapter {
         } else {
             accountItemHolder = (AccountItemHolder) view.getTag();
         }
-        Role role = (Role) this.activity.accounts.get(i);
+        Role role = (Role) this.activity.accounts.get(position);
         // Without a local ticket for this uin, the default avatar stands in for the role icon.
         if (SpManager.getInstance().getLocalTicket("" + role.f_uin, 64) == null) {
             accountItemHolder.icon.setImageResource(R.drawable.default_avatar_icon);
@@ -80,8 +80,8 @@ class AccountListAdapter2 extends BaseAdapter {
             accountItemHolder.setBigButton.setVisibility(0);
         }
         // Tags are set on every bind, so a recycled button never keeps an old row's position.
-        accountItemHolder.deleteButton.setTag(Integer.valueOf(i));
-        accountItemHolder.setBigButton.setTag(Integer.valueOf(i));
+        accountItemHolder.deleteButton.setTag(Integer.valueOf(position));
+        accountItemHolder.setBigButton.setTag(Integer.valueOf(position));
         return view;
     }
 }

@@ -154,9 +154,9 @@ public class AccountManageActivity
 		this.isAppInForeground();
 	}
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_account_manage);
     initViews();
     // Overwrites the shared cap before the first reload, so the add/full check uses the stored
@@ -195,15 +195,15 @@ public class AccountManageActivity
     this.titleView2 = ((TextView)findViewById(R.id.title));
   }
 
-  public void setTitle(CharSequence paramCharSequence) {
-    super.setTitle(paramCharSequence);
-    this.titleView2.setText(paramCharSequence);
-    System.out.println("title is " + paramCharSequence);
+  public void setTitle(CharSequence title) {
+    super.setTitle(title);
+    this.titleView2.setText(title);
+    System.out.println("title is " + title);
   }
 
   private void loadGameItem() {
-    int i = getIntent().getIntExtra("game_ID", 0);
-    this.gameItem = GameStorage.getInstance().getItemByGameId(i);
+    int gameId = getIntent().getIntExtra("game_ID", 0);
+    this.gameItem = GameStorage.getInstance().getItemByGameId(gameId);
   }
 
   private void findViews() {
@@ -219,10 +219,10 @@ public class AccountManageActivity
    * both roles for the reply. The progress dialog is shown after the request is queued.
    */
   void bindRole(Role sourceRole, Role targetRole) {
-    UpdateMainUinScene localUpdateMainUinScene = new UpdateMainUinScene(this.gameItem.f_gameId, sourceRole.f_uin);
+    UpdateMainUinScene updateScene = new UpdateMainUinScene(this.gameItem.f_gameId, sourceRole.f_uin);
     GameStatReporter.reportRoleChange20417(targetRole, sourceRole);
-    localUpdateMainUinScene.setCallback(new RoleSwitchListener(this, targetRole, sourceRole));
-    SceneCenter.getInstance().send(localUpdateMainUinScene);
+    updateScene.setCallback(new RoleSwitchListener(this, targetRole, sourceRole));
+    SceneCenter.getInstance().send(updateScene);
     showProgress("加载中……");
   }
 
@@ -312,9 +312,9 @@ public class AccountManageActivity
       super.onActivityResult(requestCode, resultCode, data);
   }
 
-  protected void onNewIntent(Intent paramIntent) {
+  protected void onNewIntent(Intent intent) {
     System.out.println("onNewIntent");
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
   }
 
   private void updateRoleIcon(long uin, String roleIcon) {

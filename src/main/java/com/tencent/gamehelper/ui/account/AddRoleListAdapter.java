@@ -26,31 +26,31 @@ class AddRoleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // getItem and getItemId carry no data; the Role is read from the row view's tag instead.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = this.activity.inflater.inflate(R.layout.addrole_item, null);
         }
-        Role role = (Role) this.activity.roles.get(i);
-        TextView textView = (TextView) view.findViewById(R.id.title);
-        TextView textView2 = (TextView) view.findViewById(R.id.area);
-        ImageView imageView = (ImageView) view.findViewById(R.id.opera);
-        textView.setText(role.f_roleName);
-        textView2.setText(this.activity.areaServerName);
+        Role role = (Role) this.activity.roles.get(position);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView areaView = (TextView) view.findViewById(R.id.area);
+        ImageView checkView = (ImageView) view.findViewById(R.id.opera);
+        titleView.setText(role.f_roleName);
+        areaView.setText(this.activity.areaServerName);
         if (role.f_main) {
-            imageView.setImageResource(R.drawable.addgame_img_check_sel);
+            checkView.setImageResource(R.drawable.addgame_img_check_sel);
         } else {
-            imageView.setImageResource(R.drawable.addgame_img_check_nor);
+            checkView.setImageResource(R.drawable.addgame_img_check_nor);
         }
         // RoleItemClickListener reads this tag to know which role was tapped.
         view.setTag(role);

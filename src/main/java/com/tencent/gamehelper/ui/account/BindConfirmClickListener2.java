@@ -17,16 +17,16 @@ class BindConfirmClickListener2 implements DialogInterface.OnClickListener {
     final BindConflictListener listener;
     private final long uin;
 
-    BindConfirmClickListener2(BindConflictListener bindConflictListener, long j) {
+    BindConfirmClickListener2(BindConflictListener bindConflictListener, long boundUin) {
         this.listener = bindConflictListener;
-        this.uin = j;
+        this.uin = boundUin;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Ticket localTicket = SpManager.getInstance().getLocalTicket("" + this.uin, 64);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Ticket ticket = SpManager.getInstance().getLocalTicket("" + this.uin, 64);
         // A missing local ticket sends an empty signature rather than stopping the request.
-        AddGameUinNetScene addGameUinNetScene = new AddGameUinNetScene(this.listener.activity.gameItem.f_gameId, this.uin, localTicket == null ? "" : util.buf_to_string(localTicket._sig), true);
+        AddGameUinNetScene addGameUinNetScene = new AddGameUinNetScene(this.listener.activity.gameItem.f_gameId, this.uin, ticket == null ? "" : util.buf_to_string(ticket._sig), true);
         addGameUinNetScene.setCallback(this.listener.activity.netSceneCallback);
         SceneCenter.getInstance().send(addGameUinNetScene);
     }

@@ -35,19 +35,19 @@ class ChatRoleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.fragment.roles.get(i);
+    public Object getItem(int position) {
+        return this.fragment.roles.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ChatRoleViewHolder chatRoleViewHolder;
-        Role role = (Role) getItem(i);
+        Role role = (Role) getItem(position);
         if (view == null) {
             view = this.fragment.inflater.inflate(R.layout.role_fragment_item, null);
             chatRoleViewHolder = new ChatRoleViewHolder(this);
@@ -64,21 +64,21 @@ class ChatRoleListAdapter extends BaseAdapter {
             chatRoleViewHolder = (ChatRoleViewHolder) view.getTag();
         }
         if (role != null) {
-            String str;
+            String label;
             ImageLoader.getInstance().displayImage(role.f_roleIcon, chatRoleViewHolder.icon, DensityUtils.displayOptions);
             chatRoleViewHolder.name.setText(role.f_roleName);
             chatRoleViewHolder.level.setText("Lv" + role.f_stringLevel);
             if (TextUtils.isEmpty(role.f_roleJob)) {
-                str = "";
+                label = "";
             } else {
-                str = role.f_roleJob + " ";
+                label = role.f_roleJob + " ";
             }
-            chatRoleViewHolder.job.setText(str);
+            chatRoleViewHolder.job.setText(label);
             // Area and server are joined with one space, and blank parts are left out: "A" and "S"
             // give "A S", and only "S" gives "S".
-            str = new StringBuilder(String.valueOf("")).append(TextUtils.isEmpty(role.f_areaName) ? "" : role.f_areaName + " ").toString();
-            str = new StringBuilder(String.valueOf(str)).append(TextUtils.isEmpty(role.f_serverName) ? "" : role.f_serverName).toString();
-            chatRoleViewHolder.areaServer.setText(str);
+            label = new StringBuilder(String.valueOf("")).append(TextUtils.isEmpty(role.f_areaName) ? "" : role.f_areaName + " ").toString();
+            label = new StringBuilder(String.valueOf(label)).append(TextUtils.isEmpty(role.f_serverName) ? "" : role.f_serverName).toString();
+            chatRoleViewHolder.areaServer.setText(label);
             // The main tag is always hidden in this list.
             chatRoleViewHolder.mainTag.setVisibility(8);
             if (role.f_receive == 1) {
@@ -105,8 +105,8 @@ class ChatRoleListAdapter extends BaseAdapter {
         if (isAdd) {
             // count the roles already receiving chat before adding another
             this.fragment.selectedIndex = 0;
-            for (Role role2 : (List<Role>) this.fragment.roles) {
-                if (role2.f_receive == 1) {
+            for (Role listedRole : (List<Role>) this.fragment.roles) {
+                if (listedRole.f_receive == 1) {
                     ChatRoleFragment chatRoleFragment = this.fragment;
                     chatRoleFragment.selectedIndex++;
                 }

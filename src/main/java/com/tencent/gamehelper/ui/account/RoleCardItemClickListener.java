@@ -18,11 +18,11 @@ class RoleCardItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int i, final long l) {
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long rowId) {
         try {
             // The click position indexes roleCardJsons directly. An out-of-range index, bad JSON
             // or a missing current game is caught and only printed, so the click does nothing.
-            final String roleCard = (String) this.fragment.roleCardJsons.get(i);
+            final String roleCard = (String) this.fragment.roleCardJsons.get(position);
             final JSONObject jsonObject = new JSONObject(roleCard);
             RoleUrlHandler.openGameUrl(AccountMgr.getInstance().getCurrentGameInfo().f_gameId, jsonObject);
             // Reported only after the URL call has returned without throwing.

@@ -20,7 +20,7 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long rowId) {
         if (view.getTag() != null && (view.getTag() instanceof Role)) {
             Role role = (Role) view.getTag();
             SetRoleAddScene setRoleAddScene;
