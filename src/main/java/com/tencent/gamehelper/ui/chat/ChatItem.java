@@ -13,29 +13,29 @@ public class ChatItem {
     public int type;
 
     /**
-     * The boolean is ignored; this always builds a time divider for time j.
+     * The boolean is ignored; this always builds a time divider for createTime.
      */
-    public ChatItem(boolean z, long j) {
+    public ChatItem(boolean z, long createTime) {
         this.type = 1;
-        this.time = j;
+        this.time = createTime;
     }
 
-    public ChatItem(MsgInfo msgInfo2, long j) {
-        setInfo(msgInfo2, j);
+    public ChatItem(MsgInfo info, long ownRoleId) {
+        setInfo(info, ownRoleId);
     }
 
     /**
-     * j is the current role id; a message from it is shown as sent (right side).
+     * ownRoleId is the current role id; a message from it is shown as sent (right side).
      */
-    public void setInfo(MsgInfo msgInfo2, long j) {
-        this.msgInfo = msgInfo2;
-        if (msgInfo2.f_fromRoleId == j) {
+    public void setInfo(MsgInfo info, long ownRoleId) {
+        this.msgInfo = info;
+        if (info.f_fromRoleId == ownRoleId) {
             this.isSelf = true;
         } else {
             this.isSelf = false;
         }
         // View type: 3/4 text, 7/8 link (received/sent), 9 chat tip
-        switch (msgInfo2.f_type) {
+        switch (info.f_type) {
             case 0:
                 if (this.isSelf) {
                     this.type = 4;

@@ -9,19 +9,19 @@ import org.json.JSONObject;
 class ChatReportNetCallback implements NetSceneCallback {
 
     @Override
-    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj) {
+    public void onNetEnd(int errCode, int retCode, String retMsg, JSONObject root, Object extra) {
         // Success needs both codes to be zero. Otherwise the returned message is shown, and a null
         // message prints as "null" through String.valueOf.
-        if (i == 0 && j == 0) {
+        if (errCode == 0 && retCode == 0) {
             ToastUtil.showShortToast(host.context, host.context.getString(R.string.chat_report_success), 0);
         } else {
-            ToastUtil.showShortToast(host.context, (new StringBuilder(String.valueOf(s))).toString(), 0);
+            ToastUtil.showShortToast(host.context, (new StringBuilder(String.valueOf(retMsg))).toString(), 0);
         }
     }
 
-    ChatReportNetCallback(ChatActionPopup chatactionpopup) {
+    ChatReportNetCallback(ChatActionPopup popup) {
         super();
-        host = chatactionpopup;
+        host = popup;
     }
 
     final ChatActionPopup host;

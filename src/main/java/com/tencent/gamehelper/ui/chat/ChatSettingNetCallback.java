@@ -12,8 +12,8 @@ class ChatSettingNetCallback implements NetSceneCallback {
 	}
 
 	public void onNetEnd(int resultCode, int resultSubCode,
-			String errorMessage, JSONObject obj, Object userData) {
+			String errorMessage, JSONObject root, Object userData) {
 		
-		activity.runOnUiThread(new ChatSettingLoadTask(this,resultCode, resultSubCode, obj));
+		activity.runOnUiThread(new ChatSettingLoadTask(this,resultCode, resultSubCode, root));
 	}
 }

@@ -15,7 +15,7 @@ class ContactFetchCallback implements NetSceneCallback {
     }
 
     @Override
-    public void onNetEnd(int code, int code2, String str, JSONObject jSONObject, Object obj) {
-        activity.handler.post(new ContactUpdateTask(this, code, code2, contact));
+    public void onNetEnd(int errCode, int retCode, String retMsg, JSONObject root, Object extra) {
+        activity.handler.post(new ContactUpdateTask(this, errCode, retCode, contact));
     }
 }

@@ -15,8 +15,8 @@ class EmojiComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((EmojiLink) obj, (EmojiLink) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((EmojiLink) lhs, (EmojiLink) rhs);
     }
 
     public int compare(EmojiLink emojiLink, EmojiLink emojiLink2) {

@@ -5,8 +5,8 @@ import java.util.List;
 class LoadMessagesThread extends Thread {
     final ChatActivity activity;
 
-    LoadMessagesThread(ChatActivity chatActivity, String str) {
-        super(str);
+    LoadMessagesThread(ChatActivity chatActivity, String threadName) {
+        super(threadName);
         this.activity = chatActivity;
     }
 

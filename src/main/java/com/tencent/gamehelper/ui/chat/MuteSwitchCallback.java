@@ -14,7 +14,7 @@ class MuteSwitchCallback implements NetSceneCallback {
 
 	@Override
 	public void onNetEnd(int resultCode, int resultSubCode,
-						 String errorMessage, JSONObject obj, Object userData) {
+						 String errorMessage, JSONObject root, Object userData) {
 		activity.runOnUiThread(new MuteSwitchResultTask(this, resultCode, resultSubCode, errorMessage));
 	}
 }

@@ -14,7 +14,7 @@ class NotifySwitchCallback implements NetSceneCallback {
 
 	@Override
 	public void onNetEnd(int resultCode, int resultSubCode,
-						 String errorMessage, JSONObject obj, Object userData) {
+						 String errorMessage, JSONObject root, Object userData) {
 		activity.runOnUiThread(new NotifySwitchResultTask(this, resultCode, resultSubCode, errorMessage));
 	}
 }

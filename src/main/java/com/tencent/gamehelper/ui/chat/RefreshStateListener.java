@@ -10,10 +10,10 @@ class RefreshStateListener implements LoadCallback {
     }
 
     @Override // com.tencent.gamehelper.ui.chat.LoadCallback
-    public void onLoaded(boolean z) {
+    public void onLoaded(boolean noMore) {
         // Only a true result hides the pull-to-refresh header. Otherwise it stays visible and
         // refreshHeaderShown is left set.
-        if (z) {
+        if (noMore) {
             this.activity.refreshHeaderShown = false;
             this.activity.listView.findViewById(R.id.chat_refresh_frame).setVisibility(8);
             this.activity.listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(8);

@@ -17,10 +17,10 @@ class RoleAttributeCopyClickListener implements android.view.View.OnClickListene
         RoleUrlHandler.openRoleUrl(json);
     }
 
-    RoleAttributeCopyClickListener(RoleAttributeActivity roleattributeactivity, JSONObject jsonobject) {
+    RoleAttributeCopyClickListener(RoleAttributeActivity roleAttributeActivity, JSONObject roleJson) {
         super();
-        activity = roleattributeactivity;
-        json = jsonobject;
+        activity = roleAttributeActivity;
+        json = roleJson;
     }
 
     final RoleAttributeActivity activity;

@@ -6,14 +6,14 @@ import org.json.JSONObject;
 
 class RoleAttributeNetCallback implements NetSceneCallback {
 
-    RoleAttributeNetCallback(RoleAttributeActivity roleattributeactivity) {
-        activity = roleattributeactivity;
+    RoleAttributeNetCallback(RoleAttributeActivity roleAttributeActivity) {
+        activity = roleAttributeActivity;
     }
 
     @Override
-    public void onNetEnd(int resultCode, int errCode, String errMsg, JSONObject jsonobject, Object obj) {
+    public void onNetEnd(int resultCode, int errCode, String errMsg, JSONObject root, Object extra) {
         // Handling is posted to the activity's UI thread because the result task changes views.
-        activity.runOnUiThread(new RoleAttributeResultTask(this, resultCode, errCode, jsonobject, errMsg));
+        activity.runOnUiThread(new RoleAttributeResultTask(this, resultCode, errCode, root, errMsg));
     }
 
      final RoleAttributeActivity activity;

@@ -19,13 +19,13 @@ class RoleAttributeResultTask implements Runnable {
         }
     }
 
-    RoleAttributeResultTask(RoleAttributeNetCallback roleattributenetcallback, 
-            int resultCode, int errCode, JSONObject jsonobject, String s) {
-        callback = roleattributenetcallback;
+    RoleAttributeResultTask(RoleAttributeNetCallback netCallback, 
+            int resultCode, int errCode, JSONObject root, String errMsg) {
+        callback = netCallback;
         this.resultCode = resultCode;
         subCode = errCode;
-        json = jsonobject;
-        message = s;
+        json = root;
+        message = errMsg;
     }
 
     final RoleAttributeNetCallback callback;

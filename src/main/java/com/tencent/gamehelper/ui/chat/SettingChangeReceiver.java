@@ -11,15 +11,15 @@ class SettingChangeReceiver extends BroadcastReceiver {
         // Only this action is handled. It switches to the contact page and selects the role, which
         // defaults to 0 when the extra is missing.
         if (intent.getAction().equals("com.tencent.gamehelper.delete_chatSet_parent")) {
-            long l = intent.getLongExtra("chat_setting_role", 0L);
+            long roleId = intent.getLongExtra("chat_setting_role", 0L);
             fragment.viewPager.setCurrentItem(1);
-            fragment.contactFragment.selectCategoryByRole(l);
+            fragment.contactFragment.selectCategoryByRole(roleId);
         }
     }
 
-    SettingChangeReceiver(MessageFragment messagefragment) {
+    SettingChangeReceiver(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

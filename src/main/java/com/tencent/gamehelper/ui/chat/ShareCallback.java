@@ -23,9 +23,9 @@ class ShareCallback implements ShareDialogListener {
         if (!TextUtils.isEmpty(suffix)) {
             activity.sendMessage(suffix, null, 1);
         }
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.tencent.gamehelper.ACTION_SHARE_SEND");
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.tencent.gamehelper.ACTION_SHARE_SEND");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override

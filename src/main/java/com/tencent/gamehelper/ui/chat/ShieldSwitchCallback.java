@@ -13,7 +13,7 @@ class ShieldSwitchCallback implements NetSceneCallback {
 	}
 
 	public void onNetEnd(int resultCode, int resultSubCode,
-						 String errorMessage, JSONObject obj, Object userData) {
+						 String errorMessage, JSONObject root, Object userData) {
 		activity.runOnUiThread(new ShieldSwitchResultTask(this, resultCode, resultSubCode, errorMessage));
 	}
 }

@@ -9,19 +9,19 @@ import org.json.JSONObject;
 class ShutUpNetCallback implements NetSceneCallback {
 
     @Override
-    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj) {
+    public void onNetEnd(int errCode, int retCode, String retMsg, JSONObject root, Object extra) {
         // Success needs both codes to be zero. Otherwise the returned message is shown, printed as
         // "null" when absent. The context comes from the popup that owns the confirm listener.
-        if (i == 0 && j == 0) {
+        if (errCode == 0 && retCode == 0) {
             ToastUtil.showShortToast(parent.owner.context, parent.owner.context.getString(R.string.chat_shutup_success), 0);
         } else {
-            ToastUtil.showShortToast(parent.owner.context, (new StringBuilder(String.valueOf(s))).toString(), 0);
+            ToastUtil.showShortToast(parent.owner.context, (new StringBuilder(String.valueOf(retMsg))).toString(), 0);
         }
     }
 
-    ShutUpNetCallback(ShutUpDurationConfirmListener shutupdurationconfirmlistener) {
+    ShutUpNetCallback(ShutUpDurationConfirmListener confirmListener) {
         super();
-        parent = shutupdurationconfirmlistener;
+        parent = confirmListener;
     }
 
     final ShutUpDurationConfirmListener parent;
