@@ -37,87 +37,87 @@ public class ChatActionPopup {
     Role role;
     Session session;
 
-    public ChatActionPopup(Context context2, MsgInfo msgInfo2) {
-        this(context2, msgInfo2, false);
+    public ChatActionPopup(Context ctx, MsgInfo targetMsg) {
+        this(ctx, targetMsg, false);
     }
 
-    public ChatActionPopup(Context context2, MsgInfo msgInfo2, boolean z) {
-        this.context = context2;
-        this.msgInfo = msgInfo2;
+    public ChatActionPopup(Context ctx, MsgInfo targetMsg, boolean z) {
+        this.context = ctx;
+        this.msgInfo = targetMsg;
         // The contact is looked up from the saved chat partner id, not taken from msgInfo.
         this.contact = ContactManager.getInstance().getContact(com.tencent.gamehelper.config.SpManager.getInstance().getLong2("KEY_CHATTING_FRINED_ROLE_ID"));
         this.role = AccountMgr.getInstance().getCurrentRole();
         // If the contact, role or message is missing, popupWindow stays null and showAt must not
         // be called.
-        if (this.contact != null && this.role != null && msgInfo2 != null) {
-            View inflate = LayoutInflater.from(context2).inflate(R.layout.chat_action_layout, null);
+        if (this.contact != null && this.role != null && targetMsg != null) {
+            View menuView = LayoutInflater.from(ctx).inflate(R.layout.chat_action_layout, null);
             // -2 is WRAP_CONTENT; focusable, so a touch outside dismisses it along with the
             // outside-touchable flag and the non-null background.
-            this.popupWindow = new PopupWindow(inflate, -2, -2, true);
+            this.popupWindow = new PopupWindow(menuView, -2, -2, true);
             this.popupWindow.setTouchable(true);
             this.popupWindow.setOutsideTouchable(true);
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            TextView textView = (TextView) inflate.findViewById(R.id.funtion1);
-            textView.setOnClickListener(this.clickListener);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.funtion2);
-            textView2.setOnClickListener(this.clickListener);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.funtion3);
-            textView3.setOnClickListener(this.clickListener);
+            TextView slot1 = (TextView) menuView.findViewById(R.id.funtion1);
+            slot1.setOnClickListener(this.clickListener);
+            TextView slot2 = (TextView) menuView.findViewById(R.id.funtion2);
+            slot2.setOnClickListener(this.clickListener);
+            TextView slot3 = (TextView) menuView.findViewById(R.id.funtion3);
+            slot3.setOnClickListener(this.clickListener);
             // Own message: no report or mute, and slot 3 becomes delete. With z, only that single
             // delete entry remains, with its own single-item background.
-            if (this.role.f_roleId == msgInfo2.f_fromRoleId) {
-                textView2.setVisibility(8);
-                textView3.setText(context2.getString(R.string.chat_delete));
+            if (this.role.f_roleId == targetMsg.f_fromRoleId) {
+                slot2.setVisibility(8);
+                slot3.setText(ctx.getString(R.string.chat_delete));
                 if (z) {
-                    textView.setVisibility(8);
-                    inflate.findViewById(R.id.divider1).setVisibility(8);
-                    inflate.findViewById(R.id.divider2).setVisibility(8);
-                    inflate.findViewById(R.id.triangle).setVisibility(8);
-                    textView3.setBackgroundResource(R.drawable.chat_action_single_selector);
+                    slot1.setVisibility(8);
+                    menuView.findViewById(R.id.divider1).setVisibility(8);
+                    menuView.findViewById(R.id.divider2).setVisibility(8);
+                    menuView.findViewById(R.id.triangle).setVisibility(8);
+                    slot3.setBackgroundResource(R.drawable.chat_action_single_selector);
                     return;
                 }
                 return;
             }
             // Someone else's message. With z, slot 2 is hidden and slot 1 becomes delete.
-            textView2.setVisibility(0);
+            slot2.setVisibility(0);
             if (z) {
-                textView2.setVisibility(8);
-                textView.setText(context2.getString(R.string.chat_delete));
+                slot2.setVisibility(8);
+                slot1.setText(ctx.getString(R.string.chat_delete));
             }
             // In a group, slot 3 is mute only when f_belongToAdmin is 1, otherwise report. Private
             // messages always get report.
-            if (msgInfo2.f_groupId > 0) {
-                textView3.setText((!(this.contact.f_belongToAdmin == 1) ? context2.getString(R.string.chat_report) : context2.getString(R.string.chat_shutup)));
+            if (targetMsg.f_groupId > 0) {
+                slot3.setText((!(this.contact.f_belongToAdmin == 1) ? ctx.getString(R.string.chat_report) : ctx.getString(R.string.chat_shutup)));
                 return;
             }
-            textView3.setText(context2.getString(R.string.chat_report));
+            slot3.setText(ctx.getString(R.string.chat_report));
         }
     }
 
     /**
      * Session-list menu: slot 1 pins or unpins, slot 2 is hidden, slot 3 deletes the session.
      */
-    public ChatActionPopup(Context context2, Session session2) {
-        this.context = context2;
-        this.session = session2;
-        View inflate = LayoutInflater.from(context2).inflate(R.layout.chat_action_layout, null);
-        this.popupWindow = new PopupWindow(inflate, -2, -2, true);
+    public ChatActionPopup(Context ctx, Session targetSession) {
+        this.context = ctx;
+        this.session = targetSession;
+        View menuView = LayoutInflater.from(ctx).inflate(R.layout.chat_action_layout, null);
+        this.popupWindow = new PopupWindow(menuView, -2, -2, true);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        TextView textView = (TextView) inflate.findViewById(R.id.funtion1);
+        TextView slot1 = (TextView) menuView.findViewById(R.id.funtion1);
         // A positive f_pushTopTime means the session is already pinned, so the entry offers to
         // unpin.
-        if (session2.f_pushTopTime > 0) {
-            textView.setText(context2.getResources().getString(R.string.session_remove_top));
+        if (targetSession.f_pushTopTime > 0) {
+            slot1.setText(ctx.getResources().getString(R.string.session_remove_top));
         } else {
-            textView.setText(context2.getResources().getString(R.string.session_make_top));
+            slot1.setText(ctx.getResources().getString(R.string.session_make_top));
         }
-        textView.setOnClickListener(new SessionPinClickListener(this));
-        inflate.findViewById(R.id.funtion2).setVisibility(8);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.funtion3);
-        textView2.setText(context2.getString(R.string.chat_delete));
-        textView2.setOnClickListener(new SessionDeleteClickListener(this));
+        slot1.setOnClickListener(new SessionPinClickListener(this));
+        menuView.findViewById(R.id.funtion2).setVisibility(8);
+        TextView slot3 = (TextView) menuView.findViewById(R.id.funtion3);
+        slot3.setText(ctx.getString(R.string.chat_delete));
+        slot3.setOnClickListener(new SessionDeleteClickListener(this));
     }
 
     /**
@@ -131,9 +131,9 @@ public class ChatActionPopup {
      * delList takes a list, so the single message is wrapped.
      */
     final void deleteMsg() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(this.msgInfo);
-        MsgStorage.getInstance().delList(arrayList, true);
+        ArrayList msgs = new ArrayList();
+        msgs.add(this.msgInfo);
+        MsgStorage.getInstance().delList(msgs, true);
     }
 
     final void report() {
@@ -162,10 +162,10 @@ public class ChatActionPopup {
             wheelView.setAdapter(wheelItemAdapter);
             wheelView.setCurrentItemWithoutAnimation(2);
             wheelItemAdapter.setSelectedIndex(2);
-            int color = this.context.getResources().getColor(R.color.red);
-            int color2 = this.context.getResources().getColor(R.color.feedback_game_list_textview);
-            wheelView.addChangedListener(new MessageWheelScrollListener(this, wheelItemAdapter, color2, color));
-            wheelView.addScrollListener(new MessageWheelListener(this, wheelView, wheelItemAdapter, color2, color));
+            int selectedColor = this.context.getResources().getColor(R.color.red);
+            int normalColor = this.context.getResources().getColor(R.color.feedback_game_list_textview);
+            wheelView.addChangedListener(new MessageWheelScrollListener(this, wheelItemAdapter, normalColor, selectedColor));
+            wheelView.addScrollListener(new MessageWheelListener(this, wheelView, wheelItemAdapter, normalColor, selectedColor));
             dialog.findViewById(R.id.tv_mute).setOnClickListener(new ShutUpDurationConfirmListener(this, wheelView, dialog));
             dialog.show();
         }

@@ -12,31 +12,31 @@ class MessageWheelListener implements OnWheelScrollListener {
      * Nothing needs to happen when scrolling starts.
      */
     @Override
-    public void onScrollingStarted(WheelView wheelview) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheelview) {
+    public void onScrollingFinished(WheelView wheel) {
         // Recolors from the wheel's settled item once scrolling stops. The highlight and the
         // adapter's selected index then follow where the wheel came to rest, with every other
         // cached row set to the normal color.
-        int i = wheelView.getCurrentItem();
+        int currentIndex = wheelView.getCurrentItem();
         View[] views = adapter.getItemViews();
-        for(View view1 : views) {
-            ((TextView)view1).setTextColor(normalColor);
+        for(View itemView : views) {
+            ((TextView)itemView).setTextColor(normalColor);
         }
-        ((TextView)views[i]).setTextColor(selectedColor);
-        adapter.setSelectedIndex(i);
+        ((TextView)views[currentIndex]).setTextColor(selectedColor);
+        adapter.setSelectedIndex(currentIndex);
     }
 
-    MessageWheelListener(ChatActionPopup chataction, WheelView wheelview, 
-            WheelItemAdapter wheelitemadapter, int i, int j) {
+    MessageWheelListener(ChatActionPopup popup, WheelView wheel, 
+            WheelItemAdapter itemAdapter, int normalTextColor, int selectedTextColor) {
         super();
-        owner = chataction;
-        wheelView = wheelview;
-        adapter = wheelitemadapter;
-        normalColor = i;
-        selectedColor = j;
+        owner = popup;
+        wheelView = wheel;
+        adapter = itemAdapter;
+        normalColor = normalTextColor;
+        selectedColor = selectedTextColor;
     }
 
     final ChatActionPopup owner;

@@ -9,24 +9,24 @@ import com.tencent.gamehelper.feedback.WheelView;
 class MessageWheelScrollListener implements OnWheelChangedListener {
 
     @Override
-    public void onChanged(WheelView wheelview, int i, int j) {
-        // j is the new wheel index. Every cached row gets the normal color before row j gets the
-        // selected color, so only one row stays highlighted.
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        // newValue is the new wheel index. Every cached row gets the normal color before row
+        // newValue gets the selected color, so only one row stays highlighted.
         View[] views = wheelAdapter.getItemViews();
-        for(View view1 : views) {
-            ((TextView)view1).setTextColor(normalColor);
+        for(View itemView : views) {
+            ((TextView)itemView).setTextColor(normalColor);
         }
-        ((TextView)views[j]).setTextColor(selectedColor);
-        wheelAdapter.setSelectedIndex(j);
+        ((TextView)views[newValue]).setTextColor(selectedColor);
+        wheelAdapter.setSelectedIndex(newValue);
     }
 
-    MessageWheelScrollListener(ChatActionPopup chataction, 
-            WheelItemAdapter wheelitemadapter, int i, int j) {
+    MessageWheelScrollListener(ChatActionPopup popup, 
+            WheelItemAdapter itemAdapter, int normalTextColor, int selectedTextColor) {
         super();
-        owner = chataction;
-        wheelAdapter = wheelitemadapter;
-        normalColor = i;
-        selectedColor = j;
+        owner = popup;
+        wheelAdapter = itemAdapter;
+        normalColor = normalTextColor;
+        selectedColor = selectedTextColor;
     }
 
     final ChatActionPopup owner;

@@ -11,16 +11,16 @@ import com.tencent.gamehelper.feedback.WheelAdapter;
 class WheelItemAdapter extends WheelAdapter {
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1 = super.getView(i, view, viewgroup);
+    public View getView(int index, View convertView, ViewGroup parent) {
+        View itemView = super.getView(index, convertView, parent);
         // The selected row is tinted red only the first time it is built. Later rebinds leave the
         // coloring to the wheel listeners.
-        if (i == selectedIndex && itemViews[i] == null) {
-            ((TextView)view1).setTextColor(owner.context.getResources().getColor(R.color.red));
+        if (index == selectedIndex && itemViews[index] == null) {
+            ((TextView)itemView).setTextColor(owner.context.getResources().getColor(R.color.red));
         }
         // Caches each row's view by its index so the listeners can recolor every row.
-        itemViews[i] = view1;
-        return view1;
+        itemViews[index] = itemView;
+        return itemView;
     }
 
     @Override
@@ -29,12 +29,12 @@ class WheelItemAdapter extends WheelAdapter {
     }
 
     @Override
-    protected CharSequence getItem(int i) {
-        return items[i];
+    protected CharSequence getItem(int index) {
+        return items[index];
     }
 
-    public void setSelectedIndex(int i) {
-        selectedIndex = i;
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
     }
 
     public View[] getItemViews() {
@@ -44,9 +44,9 @@ class WheelItemAdapter extends WheelAdapter {
     /**
      * Allocates one cached view slot per label, so the labels array must not be null.
      */
-    protected WheelItemAdapter(ChatActionPopup chataction, Context context, String labels[]) {
+    protected WheelItemAdapter(ChatActionPopup popup, Context context, String labels[]) {
         super(context, R.layout.wheel_item, 0);
-        owner = chataction;
+        owner = popup;
         // -1 means no row is selected until setSelectedIndex is called.
         selectedIndex = -1;
         setTextViewResourceId(R.id.tv_wheel);
