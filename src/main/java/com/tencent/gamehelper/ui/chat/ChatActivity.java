@@ -131,15 +131,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		animatorListener = new HideAnimatorListener(this);
 	}
 
-	private void sortMessages(List paramList)
+	private void sortMessages(List emojiLinks)
 	{
-		Collections.sort(paramList, new EmojiComparator(this));
+		Collections.sort(emojiLinks, new EmojiComparator(this));
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		if (isLoginFailed())
 		{
 			Intent intent = new Intent(this, WelcomeActivity.class);
@@ -319,8 +319,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	{
 		this.contactId = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
 		this.roleId = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
-		Contact localContact = ContactManager.getInstance().getContact(contactId);
-		if (localContact == null)
+		Contact contact = ContactManager.getInstance().getContact(contactId);
+		if (contact == null)
 		{
 			finish();
 			return;
@@ -333,7 +333,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			friendShip.f_belongToRoleId = roleId;
 			friendShip.f_type = 4;
 		}
-		this.chatManager.setContact(localContact);
+		this.chatManager.setContact(contact);
 		this.chatManager.setFriendShip(friendShip);
 		currentRole = RoleManager.getInstance().getRoleByRoleId(roleId);
 		if ((currentRole == null) || (currentRole.f_roleId == -1))
@@ -357,7 +357,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			GameStatReporter.reportDynamicEvent(21208, 13, currentRole.f_gameId);
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
-				(int)localContact.f_roleId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				(int)contact.f_roleId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (contentIntent != null)
 		{
 			contentIntent.cancel();
@@ -367,7 +367,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		this.refreshTitle();
 		this.chatManager.loadInitialMessages(new RefreshStateListener(this));
 		Session session = SessionMgr.getInstance().getSession(
-				localContact.f_roleId, currentRole.f_roleId);
+				contact.f_roleId, currentRole.f_roleId);
 		if (session != null)
 		{
 			session.f_newMsg = 0;
@@ -379,8 +379,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		this.emojiIndicator.setViewPager(this.emojiViewPager);
 		if (friendShip.f_type == 4)
 		{
-			RoleInfoScene scene = new RoleInfoScene(localContact.f_roleId);
-			scene.setCallback(new ContactFetchCallback(this, localContact));
+			RoleInfoScene scene = new RoleInfoScene(contact.f_roleId);
+			scene.setCallback(new ContactFetchCallback(this, contact));
 			SceneCenter.getInstance().send(scene);
 		}
 	}
@@ -719,12 +719,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		List tasks = am.getRunningTasks(100);
 		String packageName = this.getPackageName();
 		boolean findMainActivity = false;
-		Iterator localIterator = tasks.iterator();
+		Iterator taskIterator = tasks.iterator();
 		while (true)
 		{
-			if (localIterator.hasNext())
+			if (taskIterator.hasNext())
 			{
-				if (((ActivityManager.RunningTaskInfo) localIterator.next()).baseActivity
+				if (((ActivityManager.RunningTaskInfo) taskIterator.next()).baseActivity
 						.getClassName().equals("com.tencent.gamehelper.ui.main.MainActivity"))
 				{
 					findMainActivity = true;
