@@ -57,20 +57,20 @@ public class ChatMsgHelper {
     }
 
     /**
-     * Returns up to i messages, newest first, skipping i2 of them. For example, i=20 and i2=40
-     * gives limit "40,20".
+     * Returns up to count messages, newest first, skipping offset of them. For example, count=20
+     * and offset=40 gives limit "40,20".
      */
-    public static List getMsgList(RoleFriendShip roleFriendShip, int i, int i2) {
+    public static List getMsgList(RoleFriendShip roleFriendShip, int count, int offset) {
         List<MsgInfo> selectItemList;
         String str = "";
         // SQL limit: "offset,count" or just "count"
-        String str2 = i2 > 0 ? str + i2 + "," + i : str + i;
+        String limit = offset > 0 ? str + offset + "," + count : str + count;
         // Types 0 and 4 are one-to-one chats and match both directions. Every other type is a
         // group, keyed by f_groupId.
         if (roleFriendShip.f_type == 0 || roleFriendShip.f_type == 4) {
-            selectItemList = MsgStorage.getInstance().getSelectItemList("(f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?)", new String[]{roleFriendShip.f_roleId + "", roleFriendShip.f_belongToRoleId + "", roleFriendShip.f_belongToRoleId + "", roleFriendShip.f_roleId + ""}, "f_createTime DESC", str2);
+            selectItemList = MsgStorage.getInstance().getSelectItemList("(f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?)", new String[]{roleFriendShip.f_roleId + "", roleFriendShip.f_belongToRoleId + "", roleFriendShip.f_belongToRoleId + "", roleFriendShip.f_roleId + ""}, "f_createTime DESC", limit);
         } else {
-            selectItemList = MsgStorage.getInstance().getSelectItemList("f_groupId = ?", new String[]{roleFriendShip.f_roleId + ""}, "f_createTime DESC", str2);
+            selectItemList = MsgStorage.getInstance().getSelectItemList("f_groupId = ?", new String[]{roleFriendShip.f_roleId + ""}, "f_createTime DESC", limit);
         }
         ArrayList arrayList = new ArrayList();
         for (MsgInfo msgInfo : selectItemList) {
@@ -84,10 +84,10 @@ public class ChatMsgHelper {
     }
 
     /**
-     * Unread official messages in group j, excluding those sent by role j2, with no limit.
+     * Unread official messages in group groupId, excluding those sent by role ownRoleId, with no limit.
      */
-    public static List getOfficialUnreadMsgs(long j, long j2) {
-        return MsgStorage.getInstance().getSelectItemList("f_groupId = ? AND f_officially = ? AND f_officiallyRead = ? AND f_fromRoleId != ?", new String[]{j + "", "1", "0", j2 + ""}, "f_createTime DESC", null);
+    public static List getOfficialUnreadMsgs(long groupId, long ownRoleId) {
+        return MsgStorage.getInstance().getSelectItemList("f_groupId = ? AND f_officially = ? AND f_officiallyRead = ? AND f_fromRoleId != ?", new String[]{groupId + "", "1", "0", ownRoleId + ""}, "f_createTime DESC", null);
     }
 
     /**
