@@ -19,33 +19,33 @@ class ChannelRequestCallback implements DeviceInfoListener {
         this.fragment = paramInfoFragment;
     }
 
-    public void handleChannelResponse(int paramInt, JSONObject paramJSONObject, Object paramObject) {
-        if (paramJSONObject.optInt("returnCode", -1) == 0) {
+    public void handleChannelResponse(int sceneTag, JSONObject response, Object extra) {
+        if (response.optInt("returnCode", -1) == 0) {
             fragment.tipsView.showContent();
-            JSONObject localJSONObject1 = paramJSONObject.optJSONObject("data");
-            if (localJSONObject1 != null) {
-                JSONArray localJSONArray = localJSONObject1.optJSONArray("channels");
-                if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
-                    if (paramInt == 100) {
+            JSONObject data = response.optJSONObject("data");
+            if (data != null) {
+                JSONArray channels = data.optJSONArray("channels");
+                if ((channels != null) && (channels.length() > 0)) {
+                    if (sceneTag == 100) {
                         fragment.subCategoryIds.clear();
                         fragment.pageFragments.clear();
                         fragment.tabList.clear();
                     }
-                    int j = localJSONArray.length();
-                    for (int i = 0; i < j; i++) {
-                        JSONObject localJSONObject2 = localJSONArray.optJSONObject(i);
-                        fragment.subCategoryIds.add(Integer.valueOf(localJSONObject2.optInt("channelId", -1)));
-                        fragment.pageFragments.add(localJSONObject2.optString("channelName", ""));
-                        boolean bool = localJSONObject2.optInt("cache") == 1;
-                        fragment.tabList.add(Boolean.valueOf(bool));
+                    int channelCount = channels.length();
+                    for (int i = 0; i < channelCount; i++) {
+                        JSONObject channel = channels.optJSONObject(i);
+                        fragment.subCategoryIds.add(Integer.valueOf(channel.optInt("channelId", -1)));
+                        fragment.pageFragments.add(channel.optString("channelName", ""));
+                        boolean cached = channel.optInt("cache") == 1;
+                        fragment.tabList.add(Boolean.valueOf(cached));
                     }
-                    fragment.channelJson = localJSONObject1;
+                    fragment.channelJson = data;
                     SpManager.getInstance().remove2("comment_source_value");
                     SpManager.getInstance().remove2("comment_read_domain");
-                    JSONObject localJSONObject3 = fragment.channelJson.optJSONObject("comment");
-                    if (localJSONObject3 != null) {
-                        int sourceValue = localJSONObject3.optInt("source", -1);
-                        String domain = localJSONObject3.optString("domain");
+                    JSONObject comment = fragment.channelJson.optJSONObject("comment");
+                    if (comment != null) {
+                        int sourceValue = comment.optInt("source", -1);
+                        String domain = comment.optString("domain");
                         String readDomain = domain;
                         if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
                             readDomain = "http://" + domain;
@@ -54,25 +54,25 @@ class ChannelRequestCallback implements DeviceInfoListener {
                         SpManager.getInstance().putString2("comment_read_domain", readDomain);
                     }
                     if ((fragment.pagerAdapter != null) && (fragment.getView() != null)) {
-                        TextView localTextView = (TextView) fragment.getView().findViewById(R.id.tgt_fragment_title);
+                        TextView titleView = (TextView) fragment.getView().findViewById(R.id.tgt_fragment_title);
                         if (fragment.pageFragments.size() == 1) {
-                            localTextView.setVisibility(View.VISIBLE);
-                            localTextView.setText((CharSequence) fragment.pageFragments.get(0));
+                            titleView.setVisibility(View.VISIBLE);
+                            titleView.setText((CharSequence) fragment.pageFragments.get(0));
                             fragment.pagerAdapter.notifyDataSetChanged();
                             fragment.tabIndicator.setVisibility(View.GONE);
                         } else {
-                            localTextView.setVisibility(View.GONE);
+                            titleView.setVisibility(View.GONE);
                             fragment.tabIndicator.setVisibility(View.VISIBLE);
                             fragment.pagerAdapter.notifyDataSetChanged();
                             fragment.tabIndicator.notifyDataSetChanged();
                             fragment.selectSubCategory();
                         }
                     }
-                    InformationChannel localInformationChannel = new InformationChannel();
-                    localInformationChannel.f_buttonId = fragment.buttonId;
-                    localInformationChannel.f_gameId = fragment.gameItem.f_gameId;
-                    localInformationChannel.f_channelInfo = paramJSONObject.toString();
-                    InfoChannelStorage.getInstance().addOrUpdate(localInformationChannel);
+                    InformationChannel channelRecord = new InformationChannel();
+                    channelRecord.f_buttonId = fragment.buttonId;
+                    channelRecord.f_gameId = fragment.gameItem.f_gameId;
+                    channelRecord.f_channelInfo = response.toString();
+                    InfoChannelStorage.getInstance().addOrUpdate(channelRecord);
                     return;
                 }
             }
@@ -82,12 +82,12 @@ class ChannelRequestCallback implements DeviceInfoListener {
     }
 
     @Override
-    public void notifyData(int paramInt, Object paramObject1, Object paramObject2) {
-        handleChannelResponse(paramInt, (JSONObject) paramObject1, paramObject2);
+    public void notifyData(int sceneTag, Object data, Object extra) {
+        handleChannelResponse(sceneTag, (JSONObject) data, extra);
     }
 
     @Override
-    public void notifyStatus(int paramInt1, int paramInt2, String paramString) {
+    public void notifyStatus(int sceneTag, int errCode, String errMsg) {
         if (fragment.subCategoryIds.size() == 0) {
             fragment.tipsView.showError(new ChannelEmptyRetryListener(this));
         }

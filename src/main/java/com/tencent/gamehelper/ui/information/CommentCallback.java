@@ -12,51 +12,51 @@ class CommentCallback implements DeviceInfoListener
 {
 	final InformationCommentActivity activity;
 
-	CommentCallback( InformationCommentActivity informationcommentactivity)
+	CommentCallback( InformationCommentActivity commentActivity)
 	{
-		activity = informationcommentactivity;
+		activity = commentActivity;
 	}
 
     @Override
-    public void notifyData(int i, Object obj, Object obj1)
+    public void notifyData(int sceneTag, Object data, Object extra)
     {
-        handleCommentResponse(i, (JSONObject)obj, obj1);
+        handleCommentResponse(sceneTag, (JSONObject)data, extra);
     }
 
-    public synchronized void handleCommentResponse(int i, JSONObject jsonobject, Object obj)
+    public synchronized void handleCommentResponse(int sceneTag, JSONObject response, Object extra)
     {
-        if (i == 100)
+        if (sceneTag == 100)
         {
         	// Cleared on success and on failure, so the scroll listener can request the next page
         	// again.
         	activity.unusedFlag = false;
-            activity.onNormalCommentsLoaded(jsonobject);
+            activity.onNormalCommentsLoaded(response);
         } 
-        else if (i == 200)
+        else if (sceneTag == 200)
         {
-        	activity.onCommentAdded(jsonobject);
+        	activity.onCommentAdded(response);
         } 
-        else if (i == 300)
+        else if (sceneTag == 300)
         {
-        	activity.onHotCommentsLoaded(jsonobject);
+        	activity.onHotCommentsLoaded(response);
         }
     }
 
     @Override
-    public synchronized void notifyStatus(int i, int j, String s)
+    public synchronized void notifyStatus(int sceneTag, int errCode, String errMsg)
     {
-        if (i == 100)
+        if (sceneTag == 100)
         {
         	activity.unusedFlag = false;
-            activity.onNormalCommentsError(j, s);
+            activity.onNormalCommentsError(errCode, errMsg);
         } 
-        else if (i == 200)
+        else if (sceneTag == 200)
         {
-        	activity.onSubmitError(j, s);
+        	activity.onSubmitError(errCode, errMsg);
         } 
-        else if (i == 300)
+        else if (sceneTag == 300)
         {
-        	activity.onHotCommentsError(j, s);
+        	activity.onHotCommentsError(errCode, errMsg);
         }
     }
 }

@@ -13,40 +13,40 @@ class InfoRequestCallback implements DeviceInfoListener {
         this.fragment = paramInformationFragment;
     }
 
-    public void handleSuccess(int paramInt, JSONObject paramJSONObject, Object paramObject) {
+    public void handleSuccess(int sceneTag, JSONObject result, Object extra) {
         fragment.dismissProgress();
         fragment.isLoading = false;
-        if (paramInt == 100) {
+        if (sceneTag == 100) {
             if (!fragment.dataLoaded) {
                 new Handler().postDelayed(new StopRefreshRunnable(this), 500L);
-                fragment.onListLoaded(paramJSONObject);
+                fragment.onListLoaded(result);
                 return;
             } else {
                 fragment.swipeRefresh.setRefreshing(false);
-                fragment.onListLoaded(paramJSONObject);
+                fragment.onListLoaded(result);
                 return;
             }
-        } else if (paramInt == 300) {
-            fragment.onCommentCountLoaded(paramJSONObject);
+        } else if (sceneTag == 300) {
+            fragment.onCommentCountLoaded(result);
             return;
         }
     }
 
     @Override
-    public void notifyData(int paramInt, Object paramObject1, Object paramObject2) {
-        handleSuccess(paramInt, (JSONObject) paramObject1, paramObject2);
+    public void notifyData(int sceneTag, Object data, Object extra) {
+        handleSuccess(sceneTag, (JSONObject) data, extra);
     }
 
     @Override
-    public void notifyStatus(int paramInt1, int paramInt2, String paramString) {
+    public void notifyStatus(int sceneTag, int errCode, String errMsg) {
         fragment.dismissProgress();
         fragment.isLoading = false;
-        if (paramInt1 == 100) {
+        if (sceneTag == 100) {
             fragment.swipeRefresh.setRefreshing(false);
-            fragment.onListError(paramInt2, paramString);
+            fragment.onListError(errCode, errMsg);
             return;
-        } else if (paramInt1 == 300) {
-            fragment.onCommentError(paramInt2, paramString);
+        } else if (sceneTag == 300) {
+            fragment.onCommentError(errCode, errMsg);
             return;
         }
     }
