@@ -7,16 +7,16 @@ import com.tencent.smtt.sdk.WebView;
 class DetailChromeClient extends WebChromeClient {
     final InformationDetailActivity activity;
 
-    DetailChromeClient(InformationDetailActivity paramInformationDetailActivity) {
-        this.activity = paramInformationDetailActivity;
+    DetailChromeClient(InformationDetailActivity detailActivity) {
+        this.activity = detailActivity;
     }
 
     @Override
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2,
-                             JsResult paramJsResult) {
+    public boolean onJsAlert(WebView view, String url, String message,
+                             JsResult result) {
         if (activity.isFinishing()) {
             return true;
         }
-        return super.onJsAlert(paramWebView, paramString1, paramString2, paramJsResult);
+        return super.onJsAlert(view, url, message, result);
     }
 }

@@ -10,17 +10,17 @@ import com.tencent.smtt.sdk.DownloadListener;
 class DetailDownloadListener implements DownloadListener {
     final InformationDetailActivity activity;
 
-    DetailDownloadListener(InformationDetailActivity paramInformationDetailActivity) {
-        this.activity = paramInformationDetailActivity;
+    DetailDownloadListener(InformationDetailActivity detailActivity) {
+        this.activity = detailActivity;
     }
 
     @Override
-    public void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
-            Uri localUri = Uri.parse(paramString1);
-            Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-            activity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            Uri downloadUri = Uri.parse(url);
+            Intent viewIntent = new Intent("android.intent.action.VIEW", downloadUri);
+            activity.startActivity(viewIntent);
+        } catch (ActivityNotFoundException e) {
             Logger.logWarn("TGT", "default browser is uninstalled!");
         }
     }

@@ -8,28 +8,28 @@ import com.tencent.smtt.sdk.WebViewClient;
 class DetailWebViewClient extends WebViewClient {
     final InformationDetailActivity activity;
 
-    DetailWebViewClient(InformationDetailActivity paramInformationDetailActivity) {
-        this.activity = paramInformationDetailActivity;
+    DetailWebViewClient(InformationDetailActivity detailActivity) {
+        this.activity = detailActivity;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString) {
+    public void onPageFinished(WebView view, String url) {
         activity.webViewTipsHelper.showContent();
     }
 
     @Override
-    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1,
-                                String paramString2) {
-        super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
-        activity.webViewTipsHelper.showError(new ReloadClickListener(this, paramWebView, paramString2));
+    public void onReceivedError(WebView view, int errorCode, String description,
+                                String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        activity.webViewTipsHelper.showError(new ReloadClickListener(this, view, failingUrl));
     }
 }

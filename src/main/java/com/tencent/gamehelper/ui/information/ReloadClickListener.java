@@ -9,15 +9,15 @@ class ReloadClickListener implements View.OnClickListener {
     final DetailWebViewClient outer;
     private final WebView webView;
 
-    ReloadClickListener(DetailWebViewClient paramDetailWebViewClient, WebView paramWebView,
-                        String paramString) {
-        this.outer = paramDetailWebViewClient;
-        this.webView = paramWebView;
-        this.failingUrl = paramString;
+    ReloadClickListener(DetailWebViewClient client, WebView view,
+                        String url) {
+        this.outer = client;
+        this.webView = view;
+        this.failingUrl = url;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         webView.loadUrl("");
         webView.postDelayed(new ReloadRunnable(this, failingUrl), 200L);
     }

@@ -4,9 +4,9 @@ class ReloadRunnable implements Runnable {
     final ReloadClickListener outer;
     private final String url;
 
-    ReloadRunnable(ReloadClickListener paramReloadClickListener, String paramString) {
-        this.outer = paramReloadClickListener;
-        this.url = paramString;
+    ReloadRunnable(ReloadClickListener listener, String failingUrl) {
+        this.outer = listener;
+        this.url = failingUrl;
     }
 
     @Override

@@ -10,17 +10,17 @@ import org.json.JSONObject;
 class RoleCardItemClickListener implements AdapterView.OnItemClickListener {
     final CommentRoleCardActivity activity;
 
-    RoleCardItemClickListener(CommentRoleCardActivity paramCommentRoleCardActivity) {
-        this.activity = paramCommentRoleCardActivity;
+    RoleCardItemClickListener(CommentRoleCardActivity roleCardActivity) {
+        this.activity = roleCardActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            String str = (String) activity.roleList.get(position);
-            RoleUrlHandler.openRoleUrl(new JSONObject(str));
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            String roleJson = (String) activity.roleList.get(position);
+            RoleUrlHandler.openRoleUrl(new JSONObject(roleJson));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

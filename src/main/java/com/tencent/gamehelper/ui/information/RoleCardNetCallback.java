@@ -7,13 +7,13 @@ import org.json.JSONObject;
 class RoleCardNetCallback implements NetSceneCallback {
     final CommentRoleCardActivity activity;
 
-    RoleCardNetCallback(CommentRoleCardActivity paramCommentRoleCardActivity) {
-        this.activity = paramCommentRoleCardActivity;
+    RoleCardNetCallback(CommentRoleCardActivity roleCardActivity) {
+        this.activity = roleCardActivity;
     }
 
     @Override
-    public void onNetEnd(int paramInt1, int paramInt2, String paramString, JSONObject paramJSONObject,
-                         Object paramObject) {
-        this.activity.runOnUiThread(new RoleCardUpdateRunnable(this, paramInt1, paramInt2, paramJSONObject, paramString));
+    public void onNetEnd(int errCode, int retCode, String msg, JSONObject root,
+                         Object extra) {
+        this.activity.runOnUiThread(new RoleCardUpdateRunnable(this, errCode, retCode, root, msg));
     }
 }

@@ -11,12 +11,12 @@ class RoleCardUpdateRunnable implements Runnable {
     private final JSONObject resp;
     private final int retCode;
 
-    RoleCardUpdateRunnable(RoleCardNetCallback paramRoleCardNetCallback, int paramInt1, int paramInt2, JSONObject paramJSONObject, String paramString) {
-        this.outer = paramRoleCardNetCallback;
-        this.errCode = paramInt1;
-        this.retCode = paramInt2;
-        this.resp = paramJSONObject;
-        this.errMsg = paramString;
+    RoleCardUpdateRunnable(RoleCardNetCallback callback, int netCode, int serverCode, JSONObject response, String message) {
+        this.outer = callback;
+        this.errCode = netCode;
+        this.retCode = serverCode;
+        this.resp = response;
+        this.errMsg = message;
     }
 
     @Override
