@@ -9,15 +9,15 @@ class CommentScrollListener implements AbsListView.OnScrollListener
 {
 	final InformationCommentActivity activity;
 
-	CommentScrollListener( InformationCommentActivity informationcommentactivity)
+	CommentScrollListener( InformationCommentActivity commentActivity)
 	{
-		activity = informationcommentactivity;
+		activity = commentActivity;
 	}
 
-	public void onScrollStateChanged(AbsListView abslistview, int i)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// Reacts only when the last adapter row is visible at a scroll state change.
-		if (abslistview.getLastVisiblePosition() >= activity.commentAdapter
+		if (view.getLastVisiblePosition() >= activity.commentAdapter
 				.getCount() - 1) {
 			// Loads when the list is empty or more pages may exist, no refresh runs, and no page
 			// request is outstanding.
@@ -45,7 +45,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener
 		}
 	}
 
-	public void onScroll(AbsListView abslistview, int i, int j, int k)
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 }

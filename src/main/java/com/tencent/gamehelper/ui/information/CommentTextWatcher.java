@@ -11,20 +11,20 @@ class CommentTextWatcher implements TextWatcher
 {
 	final InformationCommentActivity activity;
 
-	CommentTextWatcher( InformationCommentActivity informationcommentactivity)
+	CommentTextWatcher( InformationCommentActivity commentActivity)
 	{
-		activity = informationcommentactivity;
+		activity = commentActivity;
 	}
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public void afterTextChanged(Editable editable)
+    public void afterTextChanged(Editable text)
     {
         // Whitespace-only text counts as content, since TextUtils.isEmpty checks only null or zero
         // length.

@@ -7,12 +7,12 @@ class CommentTouchListener implements android.view.View.OnTouchListener
 {
 	final InformationCommentActivity activity;
 
-	CommentTouchListener( InformationCommentActivity informationcommentactivity)
+	CommentTouchListener( InformationCommentActivity commentActivity)
 	{
-		activity = informationcommentactivity;
+		activity = commentActivity;
 	}
 
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
 		// Returning true consumes the touch, so the list ignores input while a refresh runs.
 		return activity.refreshLayout.isRefreshing();

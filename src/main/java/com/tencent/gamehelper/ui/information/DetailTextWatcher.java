@@ -11,20 +11,20 @@ class DetailTextWatcher implements TextWatcher
 {
 	final InformationDetailActivity activity;
 
-	DetailTextWatcher( InformationDetailActivity informationdetailactivity)
+	DetailTextWatcher( InformationDetailActivity detailActivity)
 	{
-		activity= informationdetailactivity;
+		activity= detailActivity;
 	}
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public void afterTextChanged(Editable editable)
+    public void afterTextChanged(Editable text)
     {
         // Whitespace-only text counts as content, since TextUtils.isEmpty checks only null or zero
         // length.

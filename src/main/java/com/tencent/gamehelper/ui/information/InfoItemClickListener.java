@@ -10,14 +10,14 @@ import org.json.JSONObject;
 class InfoItemClickListener implements View.OnClickListener {
     final InformationFragment fragment;
 
-    InfoItemClickListener(InformationFragment paramInformationFragment) {
-        this.fragment = paramInformationFragment;
+    InfoItemClickListener(InformationFragment informationFragment) {
+        this.fragment = informationFragment;
     }
 
     @Override
-    public void onClick(View paramView) {
-        JSONObject localJSONObject = (JSONObject) paramView.getTag();
-        ButtonInfo localButtonInfo = new ButtonInfo(localJSONObject.toString());
-        SlideMenuContentFragment.handleMenuAction(fragment.getActivity(), fragment.game, localButtonInfo);
+    public void onClick(View view) {
+        JSONObject buttonJson = (JSONObject) view.getTag();
+        ButtonInfo buttonInfo = new ButtonInfo(buttonJson.toString());
+        SlideMenuContentFragment.handleMenuAction(fragment.getActivity(), fragment.game, buttonInfo);
     }
 }

@@ -7,17 +7,17 @@ import com.tencent.gamehelper.util.NetworkUtil;
 class InfoScrollListener implements AbsListView.OnScrollListener {
     final InformationFragment fragment;
 
-    InfoScrollListener(InformationFragment paramInformationFragment) {
-        this.fragment = paramInformationFragment;
+    InfoScrollListener(InformationFragment informationFragment) {
+        this.fragment = informationFragment;
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        if (paramAbsListView.getLastVisiblePosition() < -1 + paramAbsListView.getCount()
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (view.getLastVisiblePosition() < -1 + view.getCount()
                 || ((0 < fragment.items.size()) && (fragment.noMoreData))
                 || (fragment.swipeRefresh.isRefreshing()))
             return;

@@ -6,9 +6,9 @@ class RefreshClickListener implements View.OnClickListener
 {
 	final InformationCommentActivity activity;
 
-	RefreshClickListener( InformationCommentActivity informationcommentactivity)
+	RefreshClickListener( InformationCommentActivity commentActivity)
 	{
-		activity = informationcommentactivity;
+		activity = commentActivity;
 	}
 
 	public void onClick(View view)

@@ -6,12 +6,12 @@ import android.view.View;
 class RefreshTouchBlocker implements View.OnTouchListener {
     final InformationFragment fragment;
 
-    RefreshTouchBlocker(InformationFragment paramInformationFragment) {
-        this.fragment = paramInformationFragment;
+    RefreshTouchBlocker(InformationFragment informationFragment) {
+        this.fragment = informationFragment;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         return this.fragment.swipeRefresh.isRefreshing();
     }
 }

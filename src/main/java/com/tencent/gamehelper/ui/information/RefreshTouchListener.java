@@ -6,14 +6,14 @@ import android.view.View;
 class RefreshTouchListener implements View.OnTouchListener {
     final InformationFragment fragment;
 
-    RefreshTouchListener(InformationFragment paramInformationFragment) {
-        this.fragment = paramInformationFragment;
+    RefreshTouchListener(InformationFragment informationFragment) {
+        this.fragment = informationFragment;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         fragment.swipeRefresh.setEnabled(false);
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 fragment.swipeRefresh.setEnabled(true);

@@ -6,9 +6,9 @@ class ReloadClickListener2 implements View.OnClickListener
 {
 	final InformationCommentActivity activity;
 
-	ReloadClickListener2(InformationCommentActivity informationcommentactivity)
+	ReloadClickListener2(InformationCommentActivity commentActivity)
 	{
-		activity = informationcommentactivity;
+		activity = commentActivity;
 	}
 
 	public void onClick(View view)

@@ -6,9 +6,9 @@ class RetryClickListener implements View.OnClickListener
 {
 	final InformationCommentActivity activity;
 
-	RetryClickListener( InformationCommentActivity informationcommentactivity)
+	RetryClickListener( InformationCommentActivity commentActivity)
 	{
-		activity = informationcommentactivity;
+		activity = commentActivity;
 	}
 
 	public void onClick(View view)
