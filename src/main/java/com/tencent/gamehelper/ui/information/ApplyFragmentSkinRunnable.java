@@ -6,8 +6,8 @@ import com.tencent.gamehelper.ui.skin.GameSkinManager;
 class ApplyFragmentSkinRunnable implements Runnable {
     final InfoFragment fragment;
 
-    ApplyFragmentSkinRunnable(InfoFragment paramInfoFragment) {
-        this.fragment = paramInfoFragment;
+    ApplyFragmentSkinRunnable(InfoFragment infoFragment) {
+        this.fragment = infoFragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.tencent.gamehelper.ui.skin.GameSkinManager;
 class ApplySkinRunnable implements Runnable {
     final InformationFragment fragment;
 
-    ApplySkinRunnable(InformationFragment paramInformationFragment) {
-        this.fragment = paramInformationFragment;
+    ApplySkinRunnable(InformationFragment informationFragment) {
+        this.fragment = informationFragment;
     }
 
     @Override

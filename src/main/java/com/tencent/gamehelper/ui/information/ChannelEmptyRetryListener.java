@@ -5,12 +5,12 @@ import android.view.View;
 class ChannelEmptyRetryListener implements View.OnClickListener {
     final ChannelRequestCallback outer;
 
-    ChannelEmptyRetryListener(ChannelRequestCallback paramChannelRequestCallback) {
-        this.outer = paramChannelRequestCallback;
+    ChannelEmptyRetryListener(ChannelRequestCallback callback) {
+        this.outer = callback;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.outer.fragment.requestInformation();
     }
 }

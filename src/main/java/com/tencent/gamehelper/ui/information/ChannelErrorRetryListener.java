@@ -5,12 +5,12 @@ import android.view.View;
 class ChannelErrorRetryListener implements View.OnClickListener {
     final ChannelRequestCallback outer;
 
-    ChannelErrorRetryListener(ChannelRequestCallback paramChannelRequestCallback) {
-        this.outer = paramChannelRequestCallback;
+    ChannelErrorRetryListener(ChannelRequestCallback callback) {
+        this.outer = callback;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.outer.fragment.requestInformation();
     }
 }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class ChannelRequestCallback implements DeviceInfoListener {
     final InfoFragment fragment;
 
-    ChannelRequestCallback(InfoFragment paramInfoFragment) {
-        this.fragment = paramInfoFragment;
+    ChannelRequestCallback(InfoFragment infoFragment) {
+        this.fragment = infoFragment;
     }
 
     public void handleChannelResponse(int sceneTag, JSONObject response, Object extra) {

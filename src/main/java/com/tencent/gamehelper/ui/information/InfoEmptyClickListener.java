@@ -5,11 +5,11 @@ import android.view.View;
 class InfoEmptyClickListener implements View.OnClickListener {
     final InfoFragment fragment;
 
-    InfoEmptyClickListener(InfoFragment paramInfoFragment) {
-        this.fragment = paramInfoFragment;
+    InfoEmptyClickListener(InfoFragment infoFragment) {
+        this.fragment = infoFragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 }

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class InfoRequestCallback implements DeviceInfoListener {
     final InformationFragment fragment;
 
-    InfoRequestCallback(InformationFragment paramInformationFragment) {
-        this.fragment = paramInformationFragment;
+    InfoRequestCallback(InformationFragment informationFragment) {
+        this.fragment = informationFragment;
     }
 
     public void handleSuccess(int sceneTag, JSONObject result, Object extra) {

@@ -7,12 +7,12 @@ import com.tencent.gamehelper.stat.GameStatReporter;
 class InfoSettingsClickListener implements View.OnClickListener {
     final InfoFragment fragment;
 
-    InfoSettingsClickListener(InfoFragment paramInfoFragment) {
-        this.fragment = paramInfoFragment;
+    InfoSettingsClickListener(InfoFragment infoFragment) {
+        this.fragment = infoFragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.fragment.getMainActivity().toggleDrawer();
         GameStatReporter.reportEvent20903();
     }

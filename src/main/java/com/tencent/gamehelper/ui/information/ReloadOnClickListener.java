@@ -5,12 +5,12 @@ import android.view.View;
 class ReloadOnClickListener implements View.OnClickListener {
     final InformationFragment fragment;
 
-    ReloadOnClickListener(InformationFragment paramInformationFragment) {
-        this.fragment = paramInformationFragment;
+    ReloadOnClickListener(InformationFragment informationFragment) {
+        this.fragment = informationFragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         fragment.page = 1;
         fragment.requestPage(fragment.page);
         fragment.tipsFrame.showLoading();

@@ -3,8 +3,8 @@ package com.tencent.gamehelper.ui.information;
 class StopRefreshRunnable implements Runnable {
     final InfoRequestCallback outer;
 
-    StopRefreshRunnable(InfoRequestCallback paramInfoRequestCallback) {
-        this.outer = paramInfoRequestCallback;
+    StopRefreshRunnable(InfoRequestCallback callback) {
+        this.outer = callback;
     }
 
     @Override
