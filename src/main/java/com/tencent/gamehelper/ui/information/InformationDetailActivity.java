@@ -243,10 +243,10 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     private void loadHomepageFunction() {
         String param = getIntent().getStringExtra("KEY_HOMEPAGEFUNCTION_PARAM");
         try {
-            JSONObject obj = new JSONObject(param);
-            infoId = obj.optInt("iInfoId", -1);
-            commentSource = obj.optInt("commentSource");
-            domain = obj.optString("commentDomain", "");
+            JSONObject paramJson = new JSONObject(param);
+            infoId = paramJson.optInt("iInfoId", -1);
+            commentSource = paramJson.optInt("commentSource");
+            domain = paramJson.optString("commentDomain", "");
             domain = domain.startsWith("http://") || domain.startsWith("https://") ? domain : "http://" + domain;
             if (infoId == -1) {
                 showToast("参数异常，请稍后重试");
@@ -266,8 +266,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             if (errcode == 0) {
                 JSONArray array = response.optJSONArray("data");
                 if (array != null && array.length() > 0) {
-                    JSONObject obj = array.optJSONObject(0);
-                    int amount = obj.optInt("commentnum");
+                    JSONObject countItem = array.optJSONObject(0);
+                    int amount = countItem.optInt("commentnum");
                     String commentAmount = amount > 999 ? "999+" : amount + "";
                     commentAmountView.setText(commentAmount);
                     commentView.setVisibility(View.VISIBLE);
@@ -461,17 +461,17 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         shareImage = articleObj.optString("sImageAbbrAddrMiddle");
         String sContent = articleObj.optString("sContent");
         sContent.trim();
-        String str = sContent;
+        String html = sContent;
         String str1 = "<p>(&nbsp;)*</p>";
-        str = str.replaceAll(str1, "");
+        html = html.replaceAll(str1, "");
         str1 = "<p>(<br/>)*</p>";
-        str = str.replaceAll(str1, "");
+        html = html.replaceAll(str1, "");
         try {
             InputStream in = getResources().getAssets().open("html_style.txt");
             str1 = CommonUtils.readStreamToString(in);
             in.close();
 
-            str = str.replaceAll("(<img[.\\s\\S]*?)style=['\"].+?['\"]([.\\s\\S]*?>)", "$1$2")
+            html = html.replaceAll("(<img[.\\s\\S]*?)style=['\"].+?['\"]([.\\s\\S]*?>)", "$1$2")
                     .replaceAll("(<img[.\\s\\S]*?)(?:width|height)=['\"][\\d%]+?['\"]([.\\s\\S]*?>)", "$1$2")
                     .replaceAll("(<img[.\\s\\S]*?)(?:width|height)=['\"][\\d%]+?['\"]([.\\s\\S]*?>)", "$1$2")
                     .replaceAll("(<iframe[.\\s\\S]*?)width=['\"][\\d%]+?['\"]([.\\s\\S]*?>)", "$1width=\"100%\"$2")
@@ -493,24 +493,24 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             content += dealyTime;
             contentBegin = "</div></div><div class=\"artws\" id=\"artws\">";
             content += contentBegin;
-            content += str;
+            content += html;
             contentBegin = "</div></div></body></html>";
             content += contentBegin;
-            str = content;
+            html = content;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            FileUtils.writeLog(innerHtmlFileName, str, true);
+            FileUtils.writeLog(innerHtmlFileName, html, true);
             String path = FileUtils.findLogFile(innerHtmlFileName, true);
             path = "file:///" + path;
             webView.loadUrl(path);
         } catch (Exception e) {
             // 写入本地文件失败时直接加载内容
             try {
-                webView.loadDataWithBaseURL("innnerHtml.html", str, "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL("innnerHtml.html", html, "text/html", "utf-8", null);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -588,8 +588,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     if (errcode == 0) {
                         JSONArray array = response.optJSONArray("data");
                         if (array != null && array.length() > 0) {
-                            JSONObject obj = array.optJSONObject(0);
-                            int amount = obj.optInt("commentnum");
+                            JSONObject countItem = array.optJSONObject(0);
+                            int amount = countItem.optInt("commentnum");
                             String commentAmount = amount > 999 ? "999+" : amount + "";
                             commentAmountView.setText(commentAmount);
                         } else {

@@ -1049,9 +1049,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 content, dataStr, emojiLinkStr);
         scene.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int i, int i1, String s, JSONObject jsonObject, Object o) {
+            public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra) {
                 hideProgressAndEnable();
-                if (i == 0 && i1 == 0) {
+                if (errCode == 0 && retCode == 0) {
                     //发送成功回调
                     Logger.logInfo("ABC", "发布动态成功");
 
@@ -1063,7 +1063,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                 } else {
                     Logger.logInfo("ABC", "发布动态失败");
-                    showToast(s);
+                    showToast(msg);
                 }
             }
         });
@@ -1234,9 +1234,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                             content, imageData, emojiLinkStr);
                     scene.setCallback(new NetSceneCallback() {
                         @Override
-                        public void onNetEnd(int i, int i1, String s, JSONObject jsonObject, Object o) {
+                        public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra) {
                             hideProgressAndEnable();
-                            if (i == 0 && i1 == 0) {
+                            if (errCode == 0 && retCode == 0) {
                                 //发送成功回调
                                 Logger.logInfo("ABC", "发布动态成功");
 
@@ -1246,7 +1246,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } else {
                                 Logger.logInfo("ABC", "发布动态失败");
-                                showToast(s);
+                                showToast(msg);
                             }
                         }
                     });
