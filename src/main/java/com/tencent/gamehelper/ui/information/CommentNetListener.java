@@ -15,7 +15,7 @@ class CommentNetListener implements NetSceneCallback
 	
 	@Override
 	public void onNetEnd(int flag, int errCode, String errMsg,
-			JSONObject responseJson, Object obj)
+			JSONObject responseJson, Object extra)
 	{
 		// The result is posted so that views and the adapter are touched only on the UI thread.
 		activity.runOnUiThread(

@@ -610,10 +610,10 @@ public class InformationFragment extends BaseFragment implements SwipeRefreshLay
 		}
 		int len = data.length();
 		for (int i = 0; i < len; i++) {
-			JSONObject obj = data.optJSONObject(i);
-			String targetId = obj.optString("targetid");
+			JSONObject countItem = data.optJSONObject(i);
+			String targetId = countItem.optString("targetid");
 			// A missing commentnum is stored as -1.
-			int commentNum = obj.optInt("commentnum", -1);
+			int commentNum = countItem.optInt("commentnum", -1);
 			InformationBean bean = (InformationBean) beansByArticleId.get(targetId);
 			if (bean != null) {
 				bean.f_commentNum = commentNum;

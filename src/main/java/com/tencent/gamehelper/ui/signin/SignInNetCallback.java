@@ -24,7 +24,7 @@ class SignInNetCallback implements NetSceneCallback{
     }
 
     @Override
-    public void onNetEnd(int flag, int errCode, String desc, JSONObject responseObj, Object obj){
+    public void onNetEnd(int flag, int errCode, String desc, JSONObject responseObj, Object extra){
         // flag 0, errCode 0 and a non-null body are all required. Anything else shows desc as an
         // error.
         if(flag == 0 && errCode == 0 && responseObj != null){

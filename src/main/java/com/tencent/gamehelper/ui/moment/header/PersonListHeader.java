@@ -75,10 +75,10 @@ public class PersonListHeader extends HorizontalListHeader {
     }
 
     @Override
-    protected void bindItemView(View view, Object o) {
+    protected void bindItemView(View view, Object itemData) {
         // Any other item type leaves the recycled view unchanged.
-        if (o != null && o instanceof PersonItem) {
-            PersonItem item = (PersonItem)o;
+        if (itemData != null && itemData instanceof PersonItem) {
+            PersonItem item = (PersonItem)itemData;
             ImageView icon = (ImageView) ViewFinder.findViewCached(view, R.id.avatar);
             ImageView corner = (ImageView) ViewFinder.findViewCached(view, R.id.corner);
             ImageView sex = (ImageView) ViewFinder.findViewCached(view, R.id.sex);
