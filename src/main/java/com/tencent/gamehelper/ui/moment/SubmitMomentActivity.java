@@ -685,30 +685,30 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         }
         JSONArray imageListArray = new JSONArray();
         for (MomentImage image : imageList) {
-            JSONObject obj = new JSONObject();
+            JSONObject imageJson = new JSONObject();
             try {
-                obj.put("position", image.position);
-                obj.put("url", image.image);
-                obj.put("isAddView", image.isAddView);
+                imageJson.put("position", image.position);
+                imageJson.put("url", image.image);
+                imageJson.put("isAddView", image.isAddView);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            imageListArray.put(obj);
+            imageListArray.put(imageJson);
         }
         bundle.putString("imageList", imageListArray.toString());
 
         JSONArray emojiArray = new JSONArray();
         for (EmojiLink info : emojiInfoList) {
-            JSONObject obj = new JSONObject();
+            JSONObject linkJson = new JSONObject();
             try {
-                obj.put("info", info.content);
-                obj.put("length", info.length);
-                obj.put("start", info.start);
-                obj.put("type", info.type);
+                linkJson.put("info", info.content);
+                linkJson.put("length", info.length);
+                linkJson.put("start", info.start);
+                linkJson.put("type", info.type);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            emojiArray.put(obj);
+            emojiArray.put(linkJson);
         }
         bundle.putString("linkList", emojiArray.toString());
         String afterTranText = EmojiUtils.stripEmojiRanges(contentEdit.getText().toString(), emojiInfoList);
@@ -731,10 +731,10 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     imageList.clear();
                     JSONArray jsonArray = new JSONArray(listString);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.optJSONObject(i);
-                        int position = obj.optInt("position");
-                        String url = obj.optString("url");
-                        boolean isAddView = obj.optBoolean("isAddView");
+                        JSONObject imageJson = jsonArray.optJSONObject(i);
+                        int position = imageJson.optInt("position");
+                        String url = imageJson.optString("url");
+                        boolean isAddView = imageJson.optBoolean("isAddView");
                         MomentImage image = new MomentImage("0", url);
                         image.position = position;
                         image.isAddView = isAddView;
@@ -755,12 +755,12 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     emojiInfoList.clear();
                     JSONArray jsonArray = new JSONArray(allLinkStr);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.optJSONObject(i);
-                        String extra = obj.optString("extra");
-                        String info = obj.optString("info");
-                        int length = obj.optInt("length");
-                        int start = obj.optInt("start");
-                        int type = obj.optInt("type");
+                        JSONObject linkJson = jsonArray.optJSONObject(i);
+                        String extra = linkJson.optString("extra");
+                        String info = linkJson.optString("info");
+                        int length = linkJson.optInt("length");
+                        int start = linkJson.optInt("start");
+                        int type = linkJson.optInt("type");
                         EmojiLink emojiInfo = new EmojiLink(type, start, length, info);
                         emojiInfoList.add(emojiInfo);
                     }
@@ -1209,15 +1209,15 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
                     JSONArray array = new JSONArray();
                     for (UploadFile uploadFile : list) {
-                        JSONObject obj = new JSONObject();
+                        JSONObject imageJson = new JSONObject();
                         try {
-                            obj.put("p", uploadFile.resourceUrl);
+                            imageJson.put("p", uploadFile.resourceUrl);
                             // Size as "WxH", e.g. "1080x1920".
-                            obj.put("s", uploadFile.width + "x" + uploadFile.height);
+                            imageJson.put("s", uploadFile.width + "x" + uploadFile.height);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        array.put(obj);
+                        array.put(imageJson);
                     }
                     String imageData = array.toString();
                     String content = contentEdit.getText().toString();
@@ -1320,25 +1320,25 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      * comes from momentButton, or "" without extras. Also switches the intent to PUBLISH_MODE 1.
      */
     public static void putPublishData(Intent intent, String summary, String icon, Bundle extra) {
-        JSONObject obj = new JSONObject();
+        JSONObject publishJson = new JSONObject();
         try {
             if (extra != null && extra.keySet() != null) {
                 Set<String> keySet = extra.keySet();
                 for (String key : keySet) {
                     if (!"momentButton".equals(key)) {
-                        obj.put(key, extra.get(key));
+                        publishJson.put(key, extra.get(key));
                     }
                 }
             }
             String button = extra != null ? extra.getString("momentButton") : "";
-            obj.put("icon", icon);
-            obj.put("summary", summary);
-            obj.put("button", button);
+            publishJson.put("icon", icon);
+            publishJson.put("summary", summary);
+            publishJson.put("button", button);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        intent.putExtra("publishData", obj.toString());
+        intent.putExtra("publishData", publishJson.toString());
         intent.putExtra("PUBLISH_MODE", 1);
     }
 
