@@ -186,8 +186,8 @@ public class InfoFragment extends BaseContentFragment implements View.OnClickLis
             tipsView.showLoading();
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(infoList.get(0).f_channelInfo);
-                channelCallback.notifyData(200, jsonObject, null);
+                JSONObject cachedChannelJson = new JSONObject(infoList.get(0).f_channelInfo);
+                channelCallback.notifyData(200, cachedChannelJson, null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

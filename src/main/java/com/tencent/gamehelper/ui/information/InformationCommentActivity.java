@@ -407,13 +407,13 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
                     Comment comment = new Comment(json);
                     comment.f_isHotComment = false;
                     // 读取用户身份信息
-                    Comment temp = InfoCommentStorage.getInstance().getCommentByCommentId(comment.f_commentId);
-                    if (temp != null) {
-                        comment.f_roleIcon = temp.f_roleIcon;
-                        comment.f_roleId = temp.f_roleId;
-                        comment.f_roleJob = temp.f_roleJob;
-                        comment.f_roleLevel = temp.f_roleLevel;
-                        comment.f_roleName = temp.f_roleName;
+                    Comment storedComment = InfoCommentStorage.getInstance().getCommentByCommentId(comment.f_commentId);
+                    if (storedComment != null) {
+                        comment.f_roleIcon = storedComment.f_roleIcon;
+                        comment.f_roleId = storedComment.f_roleId;
+                        comment.f_roleJob = storedComment.f_roleJob;
+                        comment.f_roleLevel = storedComment.f_roleLevel;
+                        comment.f_roleName = storedComment.f_roleName;
                     }
                     // 添加到列表
                     list.add(comment);
@@ -523,13 +523,13 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
                     Comment comment = new Comment(json);
                     comment.f_isHotComment = true;
                     // 读取用户身份信息
-                    Comment temp = InfoCommentStorage.getInstance().getCommentByCommentId(comment.f_commentId);
-                    if (temp != null) {
-                        comment.f_roleIcon = temp.f_roleIcon;
-                        comment.f_roleId = temp.f_roleId;
-                        comment.f_roleJob = temp.f_roleJob;
-                        comment.f_roleLevel = temp.f_roleLevel;
-                        comment.f_roleName = temp.f_roleName;
+                    Comment storedComment = InfoCommentStorage.getInstance().getCommentByCommentId(comment.f_commentId);
+                    if (storedComment != null) {
+                        comment.f_roleIcon = storedComment.f_roleIcon;
+                        comment.f_roleId = storedComment.f_roleId;
+                        comment.f_roleJob = storedComment.f_roleJob;
+                        comment.f_roleLevel = storedComment.f_roleLevel;
+                        comment.f_roleName = storedComment.f_roleName;
                     }
                     // 添加到列表
                     list.add(comment);

@@ -310,15 +310,15 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            boolean flag = false;
+            boolean consumed = false;
             // A delete key press removes a whole emoji when the cursor is right after one
             if ((keyCode == KeyEvent.KEYCODE_DEL)
                     && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // Returning true consumes the key, so backspace does not also remove one of the
                 // emoji's chars.
-                flag = deleteEmoji();
+                consumed = deleteEmoji();
             }
-            return flag;
+            return consumed;
         }
     };
     /**

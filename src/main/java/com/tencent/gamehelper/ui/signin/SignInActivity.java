@@ -275,20 +275,20 @@ public class SignInActivity extends BaseActivity implements RoleListener {
         // month before it.
         if (overlapPerMonth < w1) {
             int prePrevMonth = 12;
-            int temp = 31;
+            int prePrevMonthDays = 31;
             // Month two back: December of last year when now is February, November of last year
             // when now is January. Otherwise month-2 of this year.
             if (month == 2) {
-                temp = getMonthDays(year - 1, 12);
+                prePrevMonthDays = getMonthDays(year - 1, 12);
             } else if (month == 1) {
                 prePrevMonth = 11;
-                temp = getMonthDays(year - 1, 11);
+                prePrevMonthDays = getMonthDays(year - 1, 11);
             } else {
                 prePrevMonth = month - 2;
-                temp = getMonthDays(year, prePrevMonth);
+                prePrevMonthDays = getMonthDays(year, prePrevMonth);
             }
             // Last (w1-overlapPerMonth) days of the month two back.
-            for (int i = temp - (w1 - overlapPerMonth) + 1; i <= temp; i++) {
+            for (int i = prePrevMonthDays - (w1 - overlapPerMonth) + 1; i <= prePrevMonthDays; i++) {
                 SignInDay signInDay = new SignInDay();
                 signInDay.setDay(i);
                 signInDay.setMonth(prePrevMonth);
