@@ -21,10 +21,10 @@ class ApkInstallCallback
     private final String apkPath;
     private final String apkName;
 
-    ApkInstallCallback(SetActivity setactivity, UpdateDialog updatedialog, boolean flag, String path, String name)
+    ApkInstallCallback(SetActivity setActivity, UpdateDialog updateDialog, boolean flag, String path, String name)
     {
-        activity = setactivity;
-        dialog = updatedialog;
+        activity = setActivity;
+        dialog = updateDialog;
         installAfterDownload = flag;
         apkPath = path;
         apkName = name;

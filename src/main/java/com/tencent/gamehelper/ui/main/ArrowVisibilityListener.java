@@ -11,14 +11,14 @@ class ArrowVisibilityListener implements HorizontalListView.OnScrollStateChanged
 {
     final RoleSwitchPopup host;
 
-    ArrowVisibilityListener(RoleSwitchPopup roleswitchpopup)
+    ArrowVisibilityListener(RoleSwitchPopup popup)
     {
-        host = roleswitchpopup;
+        host = popup;
     }
 
-    public void onScrollStateChanged(HorizontalListView.OnScrollStateChangedListener.ScrollState scrollstate)
+    public void onScrollStateChanged(HorizontalListView.OnScrollStateChangedListener.ScrollState scrollState)
     {
-        if (scrollstate == HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE)
+        if (scrollState == HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE)
         {
             // Example: if dpToPx gives 270 px per item on a 1080 px wide screen, up to 4 roles fit
             // and both arrows go away.

@@ -12,16 +12,16 @@ class ChatCountdownCallback
     final RoleRefreshThread owner;
     private final CountDownLatch latch;
 
-    ChatCountdownCallback(RoleRefreshThread rolerefreshthread, CountDownLatch countdownlatch)
+    ChatCountdownCallback(RoleRefreshThread refreshThread, CountDownLatch countDownLatch)
     {
-        owner = rolerefreshthread;
-        latch = countdownlatch;
+        owner = refreshThread;
+        latch = countDownLatch;
     }
 
     /**
      * Counts down the chat slot for any result. The response is ignored.
      */
-    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj)
+    public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra)
     {
         latch.countDown();
     }

@@ -5,9 +5,9 @@ class ClearAnimationRunnable
 {
     final RoleRefreshThread owner;
 
-    ClearAnimationRunnable(RoleRefreshThread rolerefreshthread)
+    ClearAnimationRunnable(RoleRefreshThread refreshThread)
     {
-        owner = rolerefreshthread;
+        owner = refreshThread;
     }
 
     /**

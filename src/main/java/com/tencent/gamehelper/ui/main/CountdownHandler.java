@@ -15,14 +15,14 @@ class CountdownHandler extends Handler
      */
     private WeakReference activityRef;
 
-    public CountdownHandler(BindPhoneNumActivity bindphonenumactivity)
+    public CountdownHandler(BindPhoneNumActivity activity)
     {
-        activityRef = new WeakReference(bindphonenumactivity);
+        activityRef = new WeakReference(activity);
     }
 
     public void handleMessage(Message message)
     {
-        BindPhoneNumActivity bindphonenumactivity = (BindPhoneNumActivity)activityRef.get();
+        BindPhoneNumActivity activity = (BindPhoneNumActivity)activityRef.get();
         switch (message.what)
         {
         default:
@@ -32,19 +32,19 @@ class CountdownHandler extends Handler
             // Only message 1 counts down, and only while above zero. Example: from 60 the label
             // shows 59 after one tick. Reaching 0 re-enables the button and removes pendingTask
             // instead of reposting it.
-            if (bindphonenumactivity != null && bindphonenumactivity.countdownSeconds > 0)
+            if (activity != null && activity.countdownSeconds > 0)
             {
-                bindphonenumactivity.countdownSeconds = bindphonenumactivity.countdownSeconds - 1;
-                if (bindphonenumactivity.countdownSeconds == 0)
+                activity.countdownSeconds = activity.countdownSeconds - 1;
+                if (activity.countdownSeconds == 0)
                 {
-                    bindphonenumactivity.getCodeButton.setText("\u83B7\u53D6\u9A8C\u8BC1\u7801");
-                    bindphonenumactivity.getCodeButton.setClickable(true);
-                    bindphonenumactivity.getCodeButton.setBackgroundResource(R.color.red);
-                    bindphonenumactivity.phoneHandler.removeCallbacks(bindphonenumactivity.pendingTask);
+                    activity.getCodeButton.setText("\u83B7\u53D6\u9A8C\u8BC1\u7801");
+                    activity.getCodeButton.setClickable(true);
+                    activity.getCodeButton.setBackgroundResource(R.color.red);
+                    activity.phoneHandler.removeCallbacks(activity.pendingTask);
                 } else
                 {
-                    bindphonenumactivity.getCodeButton.setText((new StringBuilder()).append("\u91CD\u65B0\u53D1\u9001\uFF08").append(bindphonenumactivity.countdownSeconds).append("s\uFF09").toString());
-                    bindphonenumactivity.phoneHandler.postDelayed(bindphonenumactivity.pendingTask, 1000L);
+                    activity.getCodeButton.setText((new StringBuilder()).append("\u91CD\u65B0\u53D1\u9001\uFF08").append(activity.countdownSeconds).append("s\uFF09").toString());
+                    activity.phoneHandler.postDelayed(activity.pendingTask, 1000L);
                     return;
                 }
             }

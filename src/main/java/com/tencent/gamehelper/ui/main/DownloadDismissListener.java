@@ -10,16 +10,16 @@ class DownloadDismissListener
     final SetActivity activity;
     private final DownloadManager downloader;
 
-    DownloadDismissListener(SetActivity setactivity, DownloadManager downloadmanager)
+    DownloadDismissListener(SetActivity setActivity, DownloadManager downloadManager)
     {
-        activity = setactivity;
-        downloader = downloadmanager;
+        activity = setActivity;
+        downloader = downloadManager;
     }
 
     /**
      * Releases the downloader on every dismissal of the dialog, whatever closed it.
      */
-    public void onDismiss(DialogInterface dialoginterface)
+    public void onDismiss(DialogInterface dialog)
     {
         downloader.release();
     }

@@ -13,11 +13,11 @@ class DownloadProgressCallback
     private final DownloadDialog dialog;
     private final String url;
 
-    DownloadProgressCallback(SetActivity setactivity, DownloadDialog downloaddialog, String s)
+    DownloadProgressCallback(SetActivity setActivity, DownloadDialog downloadDialog, String downloadUrl)
     {
-        activity = setactivity;
-        dialog = downloaddialog;
-        url = s;
+        activity = setActivity;
+        dialog = downloadDialog;
+        url = downloadUrl;
     }
 
     public void onProgress(double downloaded, double total)
@@ -29,9 +29,9 @@ class DownloadProgressCallback
      * Code 2 gets the network message and every other code gets the generic download error. Both
      * then show retry and let the user cancel.
      */
-    public void onError(int i)
+    public void onError(int error)
     {
-        switch (i)
+        switch (error)
         {
         default:
             activity.showToast(activity.getString(R.string.download_err));
@@ -41,7 +41,7 @@ class DownloadProgressCallback
             activity.showToast(activity.getString(R.string.network_unavaliable));
             break;
         }
-        dialog.showRetryView(i);
+        dialog.showRetryView(error);
         dialog.setCancelable(true);
     }
 

@@ -7,15 +7,15 @@ class EmptyClickListener
 {
     final SetActivity activity;
 
-    EmptyClickListener(SetActivity setactivity)
+    EmptyClickListener(SetActivity setActivity)
     {
-        activity = setactivity;
+        activity = setActivity;
     }
 
     /**
      * Does nothing. The dialog button still closes the dialog by default.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -12,11 +12,11 @@ class InstallCallback
     private final DownloadManager installer;
     private final DownloadDialog dialog;
 
-    InstallCallback(SetActivity setactivity, DownloadManager downloadmanager, DownloadDialog downloaddialog)
+    InstallCallback(SetActivity setActivity, DownloadManager downloadManager, DownloadDialog downloadDialog)
     {
-        activity = setactivity;
-        installer = downloadmanager;
-        dialog = downloaddialog;
+        activity = setActivity;
+        installer = downloadManager;
+        dialog = downloadDialog;
     }
 
     public void onInstall()
@@ -28,9 +28,9 @@ class InstallCallback
             installer.installApk();
             GameStatReporter.reportEvent20307();
         }
-        catch (NullPointerException nullpointerexception)
+        catch (NullPointerException e)
         {
-            nullpointerexception.printStackTrace();
+            e.printStackTrace();
             GameStatReporter.reportEvent20308();
             activity.showToast("\u5B89\u88C5\u51FA\u9519!");
         }

@@ -9,16 +9,16 @@ class LogoutRequestCallback
 {
     final SetActivity activity;
 
-    LogoutRequestCallback(SetActivity setactivity)
+    LogoutRequestCallback(SetActivity setActivity)
     {
-        activity = setactivity;
+        activity = setActivity;
     }
 
     /**
-     * Moves to the UI thread because the result changes views. s and obj are not used.
+     * Moves to the UI thread because the result changes views. msg and extra are not used.
      */
-    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj)
+    public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra)
     {
-        activity.runOnUiThread(new UpdateCheckResultRunnable(this, i, j, jsonobject));
+        activity.runOnUiThread(new UpdateCheckResultRunnable(this, errCode, retCode, root));
     }
 }

@@ -12,22 +12,22 @@ class MainRoleCountdownCallback
     final RoleRefreshThread owner;
     private final CountDownLatch latch;
 
-    MainRoleCountdownCallback(RoleRefreshThread rolerefreshthread, CountDownLatch countdownlatch)
+    MainRoleCountdownCallback(RoleRefreshThread refreshThread, CountDownLatch countDownLatch)
     {
-        owner = rolerefreshthread;
-        latch = countdownlatch;
+        owner = refreshThread;
+        latch = countDownLatch;
     }
 
-    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj)
+    public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra)
     {
         // Counted down first, so the waiting thread is released even when the card is not shown.
         // The extra holds the game id set when the request was sent.
         latch.countDown();
         // only show the card if the request belongs to the game still selected
-        if (i == 0 && j == 0 && jsonobject != null && obj != null && (obj instanceof Integer) && owner.listener.fragment.currentGame != null
-            && ((Integer)obj).intValue() == owner.listener.fragment.currentGame.f_gameId)
+        if (errCode == 0 && retCode == 0 && root != null && extra != null && (extra instanceof Integer) && owner.listener.fragment.currentGame != null
+            && ((Integer)extra).intValue() == owner.listener.fragment.currentGame.f_gameId)
         {
-            owner.listener.fragment.showMainRoleData(jsonobject.toString());
+            owner.listener.fragment.showMainRoleData(root.toString());
         }
     }
 }

@@ -13,11 +13,11 @@ class NetworkCheckCallback
     private final DownloadDialog dialog;
     private final DownloadManager downloader;
 
-    NetworkCheckCallback(SetActivity setactivity, DownloadDialog downloaddialog, DownloadManager downloadmanager)
+    NetworkCheckCallback(SetActivity setActivity, DownloadDialog downloadDialog, DownloadManager downloadManager)
     {
-        activity = setactivity;
-        dialog = downloaddialog;
-        downloader = downloadmanager;
+        activity = setActivity;
+        dialog = downloadDialog;
+        downloader = downloadManager;
     }
 
     /**

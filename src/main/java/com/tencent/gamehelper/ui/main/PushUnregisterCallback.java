@@ -12,9 +12,9 @@ class PushUnregisterCallback
 {
     final SetActivity activity;
 
-    PushUnregisterCallback(SetActivity setactivity)
+    PushUnregisterCallback(SetActivity setActivity)
     {
-        activity = setactivity;
+        activity = setActivity;
     }
 
     public void onSuccess(Object obj, int i)

@@ -14,10 +14,10 @@ class RoleCardUpdater
     final SlideMenuContentFragment fragment;
     private final String gameRoleId;
 
-    RoleCardUpdater(SlideMenuContentFragment slidemenucontentfragment, String s)
+    RoleCardUpdater(SlideMenuContentFragment contentFragment, String json)
     {
-        fragment = slidemenucontentfragment;
-        gameRoleId = s;
+        fragment = contentFragment;
+        gameRoleId = json;
     }
 
     public void run()
@@ -39,19 +39,19 @@ class RoleCardUpdater
         fragment.getView().findViewById(R.id.role_frame_content).setOnClickListener(fragment.clickListener);
         fragment.getView().findViewById(R.id.role_frame_content).setVisibility(0);
         fragment.roleFrameProgress.setVisibility(4);
-        ViewGroup viewgroup = (ViewGroup)fragment.getView().findViewById(R.id.role_frame_content);
-        BaseRoleCardView baseroleview = BaseRoleCardView.createCardWithStyle(fragment.currentGame.f_gameId, 0, fragment.getActivity());
-        baseroleview.setRoleData(gameRoleId, fragment.currentGame.f_gameId, 1, 0);
+        ViewGroup cardFrame = (ViewGroup)fragment.getView().findViewById(R.id.role_frame_content);
+        BaseRoleCardView cardView = BaseRoleCardView.createCardWithStyle(fragment.currentGame.f_gameId, 0, fragment.getActivity());
+        cardView.setRoleData(gameRoleId, fragment.currentGame.f_gameId, 1, 0);
         // Clears the old card so the frame holds only one.
-        if (viewgroup.getChildCount() > 0)
+        if (cardFrame.getChildCount() > 0)
         {
-            viewgroup.removeAllViews();
+            cardFrame.removeAllViews();
         }
         // Full width and wrapped height, centred by gravity 17, with a 15 dp left margin.
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
-        layoutparams.gravity = 17;
-        layoutparams.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
-        baseroleview.setLayoutParams(layoutparams);
-        viewgroup.addView(baseroleview);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        params.gravity = 17;
+        params.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
+        cardView.setLayoutParams(params);
+        cardFrame.addView(cardView);
     }
 }

@@ -8,9 +8,9 @@ class RoleChangeReceiver extends BroadcastReceiver
 {
     final SlideMenuContentFragment fragment;
 
-    RoleChangeReceiver(SlideMenuContentFragment slidemenucontentfragment)
+    RoleChangeReceiver(SlideMenuContentFragment contentFragment)
     {
-        fragment = slidemenucontentfragment;
+        fragment = contentFragment;
     }
 
     public void onReceive(Context context, Intent intent)

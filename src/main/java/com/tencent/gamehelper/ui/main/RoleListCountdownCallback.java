@@ -12,16 +12,16 @@ class RoleListCountdownCallback
     final RoleRefreshThread owner;
     private final CountDownLatch latch;
 
-    RoleListCountdownCallback(RoleRefreshThread rolerefreshthread, CountDownLatch countdownlatch)
+    RoleListCountdownCallback(RoleRefreshThread refreshThread, CountDownLatch countDownLatch)
     {
-        owner = rolerefreshthread;
-        latch = countdownlatch;
+        owner = refreshThread;
+        latch = countDownLatch;
     }
 
     /**
      * Counts down its slot whatever the result. The response itself is not read.
      */
-    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj)
+    public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra)
     {
         latch.countDown();
     }

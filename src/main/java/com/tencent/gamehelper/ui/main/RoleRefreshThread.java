@@ -23,11 +23,11 @@ class RoleRefreshThread extends Thread
     private final View refreshView;
     private final long startTime;
 
-    RoleRefreshThread(SlideMenuClickListener slidemenuclicklistener, View view, long l)
+    RoleRefreshThread(SlideMenuClickListener clickListener, View view, long startMillis)
     {
-        listener = slidemenuclicklistener;
+        listener = clickListener;
         refreshView = view;
-        startTime = l;
+        startTime = startMillis;
     }
 
     public void run()
@@ -39,25 +39,25 @@ class RoleRefreshThread extends Thread
             return;
         }
         // one count per request group: button config, chat or role list, main role card
-        CountDownLatch countdownlatch = new CountDownLatch(3);
-        GameButtonConfigScene gamebuttonconfigscene = new GameButtonConfigScene(listener.fragment.currentGame.f_gameId, listener.fragment.tabIndex);
-        gamebuttonconfigscene.setCallback(new RoleListCountdownCallback(this, countdownlatch));
-        SceneCenter.getInstance().send(gamebuttonconfigscene);
+        CountDownLatch latch = new CountDownLatch(3);
+        GameButtonConfigScene buttonConfigScene = new GameButtonConfigScene(listener.fragment.currentGame.f_gameId, listener.fragment.tabIndex);
+        buttonConfigScene.setCallback(new RoleListCountdownCallback(this, latch));
+        SceneCenter.getInstance().send(buttonConfigScene);
         if (listener.fragment.currentGame.f_chat)
         {
-            ChatSubscribeScene chatsubscribescene = new ChatSubscribeScene(listener.fragment.currentGame.f_gameId, false);
-            chatsubscribescene.setCallback(new ChatCountdownCallback(this, countdownlatch));
-            SceneCenter.getInstance().send(chatsubscribescene);
+            ChatSubscribeScene subscribeScene = new ChatSubscribeScene(listener.fragment.currentGame.f_gameId, false);
+            subscribeScene.setCallback(new ChatCountdownCallback(this, latch));
+            SceneCenter.getInstance().send(subscribeScene);
         } else
         if (listener.fragment.currentGame.f_role)
         {
-            RoleListNetScene rolelistnetscene = new RoleListNetScene(listener.fragment.currentGame.f_gameId, listener.fragment.currentGame.f_gameName);
-            rolelistnetscene.setCallback(new RoleRequestCountdownCallback(this, countdownlatch));
-            SceneCenter.getInstance().send(rolelistnetscene);
+            RoleListNetScene roleListScene = new RoleListNetScene(listener.fragment.currentGame.f_gameId, listener.fragment.currentGame.f_gameName);
+            roleListScene.setCallback(new RoleRequestCountdownCallback(this, latch));
+            SceneCenter.getInstance().send(roleListScene);
         } else
         {
             // Neither chat nor role list applies, so this slot is counted down at once.
-            countdownlatch.countDown();
+            latch.countDown();
         }
         List list = RoleManager.getInstance().getRolesByGameId(listener.fragment.currentGame.f_gameId);
         Role role = null;
@@ -76,13 +76,13 @@ class RoleRefreshThread extends Thread
         // that was not sent.
         if (role == null)
         {
-            countdownlatch.countDown();
+            latch.countDown();
         } else
         {
-            RoleCardNetScene rolecardnetscene = new RoleCardNetScene(role.f_gameId, role.f_roleId);
-            rolecardnetscene.setExtra(Integer.valueOf(role.f_gameId));
-            rolecardnetscene.setCallback(new MainRoleCountdownCallback(this, countdownlatch));
-            SceneCenter.getInstance().send(rolecardnetscene);
+            RoleCardNetScene roleCardScene = new RoleCardNetScene(role.f_gameId, role.f_roleId);
+            roleCardScene.setExtra(Integer.valueOf(role.f_gameId));
+            roleCardScene.setCallback(new MainRoleCountdownCallback(this, latch));
+            SceneCenter.getInstance().send(roleCardScene);
         }
         // Example for the delay below: 2350 ms after the click, 2350 % 1000 = 350, so the spinner
         // stops 650 ms later, at 3000 ms.
@@ -90,12 +90,12 @@ class RoleRefreshThread extends Thread
         {
             // Returns only after all three counts. A callback that never fires leaves this thread
             // waiting.
-            countdownlatch.await();
+            latch.await();
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException e)
         {
             // After an interrupt the spinner is still scheduled to stop.
-            interruptedexception.printStackTrace();
+            e.printStackTrace();
         }
         // stop the spinner at the end of its current full turn
         listener.fragment.mainHandler.postDelayed(new ClearAnimationRunnable(this), 1000L - (System.currentTimeMillis() - startTime) % 1000L);

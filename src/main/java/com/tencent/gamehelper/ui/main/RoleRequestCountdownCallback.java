@@ -12,16 +12,16 @@ class RoleRequestCountdownCallback
     final RoleRefreshThread owner;
     private final CountDownLatch latch;
 
-    RoleRequestCountdownCallback(RoleRefreshThread rolerefreshthread, CountDownLatch countdownlatch)
+    RoleRequestCountdownCallback(RoleRefreshThread refreshThread, CountDownLatch countDownLatch)
     {
-        owner = rolerefreshthread;
-        latch = countdownlatch;
+        owner = refreshThread;
+        latch = countDownLatch;
     }
 
     /**
      * Counts down the role list slot for any result. The response is not used.
      */
-    public void onNetEnd(int i, int j, String s, JSONObject jsonobject, Object obj)
+    public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra)
     {
         latch.countDown();
     }

@@ -29,8 +29,8 @@ class SelectedGameListRunnable implements Runnable
             int index = 0;
             for ( int i = 0; i < fragment.selectedGames.size(); i++ )
             {
-                GameItem gameitem = ( GameItem ) fragment.selectedGames.get( i );
-                if ( fragment.selectedGameId == gameitem.f_gameId )
+                GameItem game = ( GameItem ) fragment.selectedGames.get( i );
+                if ( fragment.selectedGameId == game.f_gameId )
                 {
                     index = i;
                     break;

@@ -18,9 +18,9 @@ class SetActivityClickListener implements android.view.View.OnClickListener
 {
     final SetActivity activity;
 
-    SetActivityClickListener(SetActivity setactivity)
+    SetActivityClickListener(SetActivity setActivity)
     {
-        activity = setactivity;
+        activity = setActivity;
     }
 
     public void onClick(View view)

@@ -19,9 +19,9 @@ class SlideMenuClickListener
 {
     final SlideMenuContentFragment fragment;
 
-    SlideMenuClickListener(SlideMenuContentFragment slidemenucontentfragment)
+    SlideMenuClickListener(SlideMenuContentFragment contentFragment)
     {
-        fragment = slidemenucontentfragment;
+        fragment = contentFragment;
     }
 
     public void onClick(View view)
@@ -37,11 +37,11 @@ class SlideMenuClickListener
         {
             // One turn per second around the view's own centre, repeating forever (-1) at constant
             // speed.
-            RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
-            rotateanimation.setRepeatCount(-1);
-            rotateanimation.setDuration(1000L);
-            rotateanimation.setInterpolator(new LinearInterpolator());
-            view.startAnimation(rotateanimation);
+            RotateAnimation rotation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
+            rotation.setRepeatCount(-1);
+            rotation.setDuration(1000L);
+            rotation.setInterpolator(new LinearInterpolator());
+            view.startAnimation(rotation);
             // The start time lets the worker stop the spin at the end of a full turn.
             long startTime = System.currentTimeMillis();
             (new RoleRefreshThread(this, view, startTime)).start();

@@ -10,13 +10,13 @@ class UnbindCancelListener
 {
     final SetActivityClickListener owner;
 
-    UnbindCancelListener(SetActivityClickListener setactivityclicklistener)
+    UnbindCancelListener(SetActivityClickListener clickListener)
     {
-        owner = setactivityclicklistener;
+        owner = clickListener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

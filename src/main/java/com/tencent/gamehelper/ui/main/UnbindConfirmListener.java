@@ -10,14 +10,14 @@ class UnbindConfirmListener
 {
     final SetActivityClickListener owner;
 
-    UnbindConfirmListener(SetActivityClickListener setactivityclicklistener)
+    UnbindConfirmListener(SetActivityClickListener clickListener)
     {
-        owner = setactivityclicklistener;
+        owner = clickListener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         owner.activity.isAppInForeground();
     }
 }

@@ -10,12 +10,12 @@ class UpdateCheckResultRunnable
     private final JSONObject data;
     private final int subErrorCode;
 
-    UpdateCheckResultRunnable(LogoutRequestCallback logoutrequestcallback, int i, int j, JSONObject jsonobject)
+    UpdateCheckResultRunnable(LogoutRequestCallback callback, int errCode, int retCode, JSONObject root)
     {
-        owner = logoutrequestcallback;
-        errorCode = i;
-        subErrorCode = j;
-        data = jsonobject;
+        owner = callback;
+        errorCode = errCode;
+        subErrorCode = retCode;
+        data = root;
     }
 
     public void run()
@@ -26,19 +26,19 @@ class UpdateCheckResultRunnable
         // On any nonzero code the stored update state is left as it was.
         if (errorCode == 0 && subErrorCode == 0)
         {
-            JSONObject jsonobject = data.optJSONObject("data");
-            if (jsonobject != null && jsonobject.optBoolean("update"))
+            JSONObject updateInfo = data.optJSONObject("data");
+            if (updateInfo != null && updateInfo.optBoolean("update"))
             {
                 owner.activity.isLoggingOut = true;
-                SetActivity setactivity = owner.activity;
+                SetActivity activity = owner.activity;
                 // wifiOnly ends up true exactly when "force" is false or absent.
-                if (!jsonobject.optBoolean("force"))
+                if (!updateInfo.optBoolean("force"))
                 {
                     flag = true;
                 }
-                setactivity.wifiOnly = flag;
-                owner.activity.pendingPath = jsonobject.optString("content");
-                owner.activity.pendingAccount = jsonobject.optString("apkURL");
+                activity.wifiOnly = flag;
+                owner.activity.pendingPath = updateInfo.optString("content");
+                owner.activity.pendingAccount = updateInfo.optString("apkURL");
                 owner.activity.updateVersionView.setVisibility(0);
                 return;
             }

@@ -9,9 +9,9 @@ class UpdateConfirmListener
     private final String url;
     private final String fileName;
 
-    UpdateConfirmListener(SetActivity setactivity, String downloadUrl, String downloadFileName)
+    UpdateConfirmListener(SetActivity setActivity, String downloadUrl, String downloadFileName)
     {
-        activity = setactivity;
+        activity = setActivity;
         url = downloadUrl;
         fileName = downloadFileName;
     }
@@ -19,7 +19,7 @@ class UpdateConfirmListener
     /**
      * Opens the download dialog with the URL and file name captured when this listener was built.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.showDownloadDialog(url, fileName);
     }
