@@ -8,8 +8,8 @@ final class AddGameNetCallback
         implements NetSceneCallback {
     final AddGameActivity activity;
 
-    AddGameNetCallback(AddGameActivity paramGameActivity) {
-        activity = paramGameActivity;
+    AddGameNetCallback(AddGameActivity addGameActivity) {
+        activity = addGameActivity;
     }
 
     @Override

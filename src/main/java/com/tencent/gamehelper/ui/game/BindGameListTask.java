@@ -13,8 +13,8 @@ final class BindGameListTask
         implements Runnable {
     final AddGameNetCallback callback;
 
-    BindGameListTask(AddGameNetCallback paramAddGameNetCallback) {
-        callback = paramAddGameNetCallback;
+    BindGameListTask(AddGameNetCallback netCallback) {
+        callback = netCallback;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class DismissLoadingTask
         implements Runnable {
     final AddGameNetCallback callback;
 
-    DismissLoadingTask(AddGameNetCallback paramAddGameNetCallback) {
-        callback = paramAddGameNetCallback;
+    DismissLoadingTask(AddGameNetCallback netCallback) {
+        callback = netCallback;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class GameSelectClickListener
         implements View.OnClickListener {
     final GameSelectActivity activity;
 
-    GameSelectClickListener(GameSelectActivity paramGameSelectActivity) {
-        activity = paramGameSelectActivity;
+    GameSelectClickListener(GameSelectActivity selectActivity) {
+        activity = selectActivity;
     }
 
     @Override

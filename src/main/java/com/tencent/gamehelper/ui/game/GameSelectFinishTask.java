@@ -7,11 +7,11 @@ final class GameSelectFinishTask
   private final int code;
   private final int subCode;
   
-  GameSelectFinishTask(GameSelectNetCallback paramGameSelectNetCallback, int paramInt1, int paramInt2)
+  GameSelectFinishTask(GameSelectNetCallback netCallback, int errCode, int errType)
   {
-    this.callback = paramGameSelectNetCallback;
-    this.code = paramInt1;
-    this.subCode = paramInt2;
+    this.callback = netCallback;
+    this.code = errCode;
+    this.subCode = errType;
   }
   
   @Override

@@ -9,9 +9,9 @@ final class GameSelectNetCallback
 {
   final GameSelectActivity activity;
 
-  GameSelectNetCallback(GameSelectActivity paramGameSelectActivity)
+  GameSelectNetCallback(GameSelectActivity selectActivity)
   {
-    activity = paramGameSelectActivity;
+    activity = selectActivity;
   }
   
   @Override

@@ -12,9 +12,9 @@ class UnBindCancelListener
 {
   final UnBindAccountActivity activity;
 
-  UnBindCancelListener(UnBindAccountActivity paramUnBindAccountActivity)
+  UnBindCancelListener(UnBindAccountActivity unbindActivity)
   {
-    this.activity = paramUnBindAccountActivity;
+    this.activity = unbindActivity;
   }
 
   @Override

@@ -9,9 +9,9 @@ class UnBindClickListener
 {
   final UnBindAccountActivity activity;
 
-  UnBindClickListener(UnBindAccountActivity paramUnBindAccountActivity)
+  UnBindClickListener(UnBindAccountActivity unbindActivity)
   {
-    this.activity = paramUnBindAccountActivity;
+    this.activity = unbindActivity;
   }
 
   @Override

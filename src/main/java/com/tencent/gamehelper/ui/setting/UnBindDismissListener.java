@@ -7,9 +7,9 @@ class UnBindDismissListener
 {
   final UnBindAccountActivity activity;
 
-  UnBindDismissListener(UnBindAccountActivity paramUnBindAccountActivity)
+  UnBindDismissListener(UnBindAccountActivity unbindActivity)
   {
-    this.activity = paramUnBindAccountActivity;
+    this.activity = unbindActivity;
   }
 
   @Override

@@ -15,9 +15,9 @@ class ShareItemClickListener
 {
   final ShareToFriendsActivity activity;
 
-  ShareItemClickListener(ShareToFriendsActivity paramShareToFriendsActivity)
+  ShareItemClickListener(ShareToFriendsActivity shareActivity)
   {
-    this.activity = paramShareToFriendsActivity;
+    this.activity = shareActivity;
   }
 
   @Override

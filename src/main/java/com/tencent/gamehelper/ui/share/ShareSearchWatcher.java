@@ -8,9 +8,9 @@ class ShareSearchWatcher
 {
   final ShareToFriendsActivity activity;
 
-  ShareSearchWatcher(ShareToFriendsActivity paramShareToFriendsActivity)
+  ShareSearchWatcher(ShareToFriendsActivity shareActivity)
   {
-    this.activity = paramShareToFriendsActivity;
+    this.activity = shareActivity;
   }
 
   @Override

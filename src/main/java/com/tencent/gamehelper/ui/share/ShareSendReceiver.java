@@ -8,9 +8,9 @@ class ShareSendReceiver extends BroadcastReceiver
 {
   final ShareToFriendsActivity activity;
 
-  ShareSendReceiver(ShareToFriendsActivity paramShareToFriendsActivity)
+  ShareSendReceiver(ShareToFriendsActivity shareActivity)
   {
-    this.activity = paramShareToFriendsActivity;
+    this.activity = shareActivity;
   }
 
   @Override

@@ -22,27 +22,27 @@ class ToolboxClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view)
   {
-    Intent localIntent;
+    Intent roleCardIntent;
     switch (view.getId())
     {
       case R.id.role_frame_content:
         // The role card opens only while attached and with a game selected.
         if ((fragment.getActivity() != null) && (fragment.currentGame != null)) {
-          localIntent = new Intent(fragment.getActivity(), RoleCardActivity.class);
-          fragment.getActivity().startActivity(localIntent);
+          roleCardIntent = new Intent(fragment.getActivity(), RoleCardActivity.class);
+          fragment.getActivity().startActivity(roleCardIntent);
         }
         break;
       case R.id.tgt_id_toolbox_scanner:
         // A stored value of 0 means no account was chosen for this game, so the first role's uin
         // is used instead.
-        long l = UserConfigManager.getInstance().getLong("key_current_selected_account_" + fragment.currentGame.f_gameId);
-        if (l == 0L) {
-          l = ((Role) fragment.accountList.get(0)).f_uin;
+        long account = UserConfigManager.getInstance().getLong("key_current_selected_account_" + fragment.currentGame.f_gameId);
+        if (account == 0L) {
+          account = ((Role) fragment.accountList.get(0)).f_uin;
         }
-        Intent localIntent2 = new Intent(fragment.getActivity(), ScannerCodeActivity.class);
-        localIntent2.putExtra("account", l);
-        localIntent2.putExtra("game_ID", fragment.currentGame.f_gameId);
-        fragment.startActivity(localIntent2);
+        Intent scannerIntent = new Intent(fragment.getActivity(), ScannerCodeActivity.class);
+        scannerIntent.putExtra("account", account);
+        scannerIntent.putExtra("game_ID", fragment.currentGame.f_gameId);
+        fragment.startActivity(scannerIntent);
         // Reported after the scanner has been started.
         GameStatReporter.reportEvent20901();
         break;

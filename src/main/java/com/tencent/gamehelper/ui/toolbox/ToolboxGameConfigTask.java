@@ -27,8 +27,8 @@ class ToolboxGameConfigTask implements Runnable {
 		}
 	}
 
-	ToolboxGameConfigTask(ToolboxFragment toolboxFragment, Object paramObject) {
+	ToolboxGameConfigTask(ToolboxFragment toolboxFragment, Object games) {
 		fragment = toolboxFragment;
-		gameItems = paramObject;
+		gameItems = games;
 	}
 }

@@ -56,8 +56,8 @@ class ToolboxRoleCardTask implements Runnable {
 			}
 	}
 
-	ToolboxRoleCardTask(ToolboxFragment toolboxFragment, String paramString) {
+	ToolboxRoleCardTask(ToolboxFragment toolboxFragment, String json) {
 		fragment = toolboxFragment;
-		cardJson = paramString;
+		cardJson = json;
 	}
 }
