@@ -12,12 +12,12 @@ class AddAccountCallback implements NetSceneCallback {
     }
 
     @Override
-    public void onNetEnd(int i, int j, String s, JSONObject json, Object obj) {
+    public void onNetEnd(int errCode, int retCode, String msg, JSONObject json, Object extra) {
         // Success needs both codes zero; otherwise the message is shown, and a null message
         // appears as "null".
-        if(i == 0 && j == 0)
+        if(errCode == 0 && retCode == 0)
             activity.showToast("添加小号成功");
         else
-            activity.showToast((new StringBuilder()).append("").append(s).toString());
+            activity.showToast((new StringBuilder()).append("").append(msg).toString());
     }
 }

@@ -20,18 +20,18 @@ class ConfirmGameLoginCallback implements IGameLoginCallback {
     }
 
     @Override
-    public void onPush(int i, Object obj) {
+    public void onPush(int type, Object payload) {
         Logger.logWarn("onpush");
         // A null gameLogin means pushes are only logged.
         if(activity.gameLogin == null)
             Logger.logWarn("mGameLogin==null");
         else
-            switch(i) {
+            switch(type) {
                 case 0:
                     // A type 0 push with a payload hands off to the offline screen, then this
                     // screen finishes.
-                    if(obj != null) {
-                        CallbackPushStruct pushStruct = (CallbackPushStruct)obj;
+                    if(payload != null) {
+                        CallbackPushStruct pushStruct = (CallbackPushStruct)payload;
                         Intent intent = new Intent(activity, OfflineConfirmationActivity.class);
                         intent.putExtra("world", pushStruct.world);
                         intent.putExtra("gameName", pushStruct.gameName);
@@ -50,6 +50,6 @@ class ConfirmGameLoginCallback implements IGameLoginCallback {
     }
 
     @Override
-    public void onRespCallback(int i, int j, int k, Object obj) {
+    public void onRespCallback(int ret, int seq, int cmd, Object obj) {
     }
 }

@@ -22,26 +22,26 @@ class ConfirmWtloginListener extends WtloginListener {
     }
 
     @Override
-    public void OnCloseCode(String s, byte[] appName, long l, WUserSigInfo sigInfo, byte[] errMsg, int i) {
-        System.out.println((new StringBuilder()).append("userAccount:").append(s).toString());
+    public void OnCloseCode(String userAccount, byte[] appName, long time, WUserSigInfo sigInfo, byte[] errMsg, int ret) {
+        System.out.println((new StringBuilder()).append("userAccount:").append(userAccount).toString());
         System.out.println((new StringBuilder()).append("appName:").append(util.buf_to_string(appName)).toString());
-        System.out.println((new StringBuilder()).append("time:").append(l).toString());
+        System.out.println((new StringBuilder()).append("time:").append(time).toString());
         System.out.println((new StringBuilder()).append("errMsg:").append(new String(errMsg)).toString());
-        System.out.println((new StringBuilder()).append("ret:").append(i).toString());
-        if(i == 0) {
+        System.out.println((new StringBuilder()).append("ret:").append(ret).toString());
+        if(ret == 0) {
             // On success the screen closes itself only when appidType is 2; other appid types
             // leave it open.
             if(activity.appidType == 2) {
                 activity.setResult(Activity.RESULT_OK);
-                GameStatReporter.reportCloseCodeSuccess(s, util.buf_to_string(appName), i, activity.gameId);
+                GameStatReporter.reportCloseCodeSuccess(userAccount, util.buf_to_string(appName), ret, activity.gameId);
                 // Clearing gameLogin makes ConfirmGameLoginCallback.onPush ignore any push that
                 // arrives after this.
                 activity.gameLogin = null;
                 activity.finish();
             }
         } else {
-            GameStatReporter.reportCloseCodeFailure(s, util.buf_to_string(appName), new String(errMsg), activity.gameId);
-            switch(i) {
+            GameStatReporter.reportCloseCodeFailure(userAccount, util.buf_to_string(appName), new String(errMsg), activity.gameId);
+            switch(ret) {
                 case 40:
                     activity.showToast("封号禁止登录");
                     break;
@@ -51,7 +51,7 @@ class ConfirmWtloginListener extends WtloginListener {
                     // the login has to be renewed before the code can be closed
                     Intent intent = new Intent(activity, com.tencent.gamehelper.ui.login.LoginActivity.class);
                     intent.putExtra("login_type", 1);
-                    intent.putExtra("login_account", s);
+                    intent.putExtra("login_account", userAccount);
                     activity.startActivityForResult(intent, activity.requestCode);
                     break;
 
@@ -70,6 +70,6 @@ class ConfirmWtloginListener extends WtloginListener {
             }
         }
         // The base handler always runs last, after this screen has reacted to the code.
-        super.OnCloseCode(s, appName, l, sigInfo, errMsg, i);
+        super.OnCloseCode(userAccount, appName, time, sigInfo, errMsg, ret);
     }
 }

@@ -83,7 +83,7 @@ class ScannerGameLoginCallback implements IGameLoginCallback {
     }
 
     @Override
-    public void onPush(int i, Object obj) {
+    public void onPush(int type, Object obj) {
         Logger.logWarn("scanner push");
     }
 }

@@ -19,20 +19,20 @@ class ScannerWtloginListener extends WtloginListener {
         this.activity = activity;
     }
     @Override
-    public void OnVerifyCode(String s, byte[] appName, long l, List list, WUserSigInfo sigInfo, byte[] errMsg, int i) {
+    public void OnVerifyCode(String userAccount, byte[] appName, long time, List list, WUserSigInfo sigInfo, byte[] errMsg, int ret) {
         // Stored before the return code is checked; ScannerGameLoginCallback opens the
         // confirmation screen only when both are non-null.
-        activity.pendingAccount = s;
+        activity.pendingAccount = userAccount;
         activity.loginInfos = list;
-        System.out.println((new StringBuilder()).append("userAccount:").append(s).toString());
+        System.out.println((new StringBuilder()).append("userAccount:").append(userAccount).toString());
         System.out.println((new StringBuilder()).append("appName:").append(new String(appName)).toString());
-        System.out.println((new StringBuilder()).append("time:").append(l).toString());
+        System.out.println((new StringBuilder()).append("time:").append(time).toString());
         System.out.println((new StringBuilder()).append("errMsg:").append(new String(errMsg)).toString());
-        System.out.println((new StringBuilder()).append("ret:").append(i).toString());
+        System.out.println((new StringBuilder()).append("ret:").append(ret).toString());
         activity.unusedText = new String(appName);
-        GameStatReporter.reportVerifyCode(s, new String(appName), activity.unusedText, activity.gameId);
-        if(i != 0) {
-            switch(i) {
+        GameStatReporter.reportVerifyCode(userAccount, new String(appName), activity.unusedText, activity.gameId);
+        if(ret != 0) {
+            switch(ret) {
                 // Any nonzero code other than 15 or 16 gets this toast.
                 default:
                     activity.showLongToast("暂不支持此游戏的扫码登录");
@@ -42,7 +42,7 @@ class ScannerWtloginListener extends WtloginListener {
                 case 15:
                     Intent intent = new Intent(activity, com.tencent.gamehelper.ui.login.LoginActivity.class);
                     intent.putExtra("login_type", 1);
-                    intent.putExtra("login_account", s);
+                    intent.putExtra("login_account", userAccount);
                     activity.startActivityForResult(intent, activity.requestAddAccount);
                     break;
             }
@@ -52,6 +52,6 @@ class ScannerWtloginListener extends WtloginListener {
         }
         // Scanning restarts whatever the return code was.
         activity.restartScan();
-        super.OnVerifyCode(s, appName, l, list, sigInfo, errMsg, i);
+        super.OnVerifyCode(userAccount, appName, time, list, sigInfo, errMsg, ret);
     }
 }
