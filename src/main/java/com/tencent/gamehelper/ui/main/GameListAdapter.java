@@ -38,9 +38,9 @@ class GameListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem( int arg0 )
+    public Object getItem( int position )
     {
-        return getGameItem( arg0 );
+        return getGameItem( position );
     }
 
     /**
@@ -52,10 +52,10 @@ class GameListAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId( int arg0 )
+    public long getItemId( int position )
     {
         // Ids are positions, so an item's id changes when the list order changes.
-        return arg0;
+        return position;
     }
 
     @SuppressLint( "InflateParams" )

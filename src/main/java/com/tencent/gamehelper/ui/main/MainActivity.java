@@ -269,9 +269,9 @@ public class MainActivity extends BaseActivity implements EventCallback {
         dialog.show();
     }
 
-    void confirmMobileDownload(String s, String s1, String s2) {
+    void confirmMobileDownload(String downloadUrl, String apkPath, String fileName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("\u63D0\u793A").setMessage("\u5F53\u524D\u4E3A2G\u7F51\u7EDC\uFF0C\u662F\u5426\u7EE7\u7EED\u4E0B\u8F7D\uFF1F").setPositiveButton("\u786E\u5B9A", new DownloadClickListener(this, s, s1, s2)).setNegativeButton("\u53D6\u6D88", new EmptyClickListener2(this));
+        builder.setTitle("\u63D0\u793A").setMessage("\u5F53\u524D\u4E3A2G\u7F51\u7EDC\uFF0C\u662F\u5426\u7EE7\u7EED\u4E0B\u8F7D\uFF1F").setPositiveButton("\u786E\u5B9A", new DownloadClickListener(this, downloadUrl, apkPath, fileName)).setNegativeButton("\u53D6\u6D88", new EmptyClickListener2(this));
         builder.create().show();
     }
 
@@ -611,15 +611,15 @@ public class MainActivity extends BaseActivity implements EventCallback {
         }
     }
 
-    public boolean isGuideShown(final String s) {
+    public boolean isGuideShown(final String uin) {
         // The flag is per account uin. A missing key counts as true, so the guide keeps appearing
         // until false is stored.
-        return SpManager.getInstance().getBooleanOrDefault("personal_homepage_guide_" + s, true);
+        return SpManager.getInstance().getBooleanOrDefault("personal_homepage_guide_" + uin, true);
     }
 
-    public void updateTabTip(final RadioButton button, final boolean b) {
+    public void updateTabTip(final RadioButton button, final boolean showTip) {
         // This may be called from any thread; the icon update is posted to the UI thread.
-        this.runOnUiThread(new TabIconUpdater(this, b, button));
+        this.runOnUiThread(new TabIconUpdater(this, showTip, button));
     }
     
     final void dealSelfMessageTip()
@@ -669,11 +669,11 @@ public class MainActivity extends BaseActivity implements EventCallback {
         if(this.tabItems != null && this.tabItems.size() > 0) {
             Iterator iterator = this.tabItems.iterator();
             while (iterator.hasNext()) {
-                ButtonInfo b = (ButtonInfo)iterator.next();
-                if (b.buttonId == buttonId) {
+                ButtonInfo tabInfo = (ButtonInfo)iterator.next();
+                if (tabInfo.buttonId == buttonId) {
                     // Only the first item with a matching button id is reported. Nothing is sent
                     // when none matches.
-                    GameStatReporter.reportEventTrack(b.eventId + 97, b.modId);
+                    GameStatReporter.reportEventTrack(tabInfo.eventId + 97, tabInfo.modId);
                     return;
                 }
             }

@@ -446,8 +446,8 @@ public class SlideMenuContentFragment extends BaseContentFragment implements Eve
                     List dataList = new ArrayList();
                     JSONArray array = new JSONArray(gameStr);
                     for (int index = 0; index < array.length(); index++) {
-                        String str = array.getString(index);
-                        dataList.add(new ButtonInfo(str));
+                        String buttonJson = array.getString(index);
+                        dataList.add(new ButtonInfo(buttonJson));
                     }
                     setAccountList(dataList);
                 } catch (Exception e) {

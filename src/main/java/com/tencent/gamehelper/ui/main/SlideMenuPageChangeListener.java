@@ -18,7 +18,7 @@ class SlideMenuPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrolled( int arg0, float arg1, int arg2 )
+    public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels )
     {
 
     }
@@ -28,24 +28,24 @@ class SlideMenuPageChangeListener implements ViewPager.OnPageChangeListener
      * page index really changed.
      */
     @Override
-    public void onPageSelected( int i )
+    public void onPageSelected( int position )
     {
         if ( fragment.currentGame != null )
         {
-            if ( fragment.currentAccountIndex != i )
+            if ( fragment.currentAccountIndex != position )
             {
                 UserConfigManager.getInstance().putLong(
-                        "key_current_selected_account_" + fragment.currentGame.f_gameId, ( ( Role ) fragment.accountList.get( i ) ).f_uin );
-                System.out.println( "保存了：" + i );
+                        "key_current_selected_account_" + fragment.currentGame.f_gameId, ( ( Role ) fragment.accountList.get( position ) ).f_uin );
+                System.out.println( "保存了：" + position );
             }
         }
         // Index and indicator update even when no game is set.
-        fragment.currentAccountIndex = i;
+        fragment.currentAccountIndex = position;
         fragment.updatePageIndicator();
     }
 
     @Override
-    public void onPageScrollStateChanged( int arg0 )
+    public void onPageScrollStateChanged( int state )
     {
 
     }

@@ -132,8 +132,8 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventCal
 		// hasScan is false only when f_param parses and its "hasScan" is an int other than 1. A
 		// parse failure, a missing key or a null gameItem keeps it true.
 		try {
-			JSONObject obj = new JSONObject(gameItem.f_param);
-			hasScan = (obj.getInt("hasScan") == 1);
+			JSONObject gameParam = new JSONObject(gameItem.f_param);
+			hasScan = (gameParam.getInt("hasScan") == 1);
 		} catch (Exception e) {
 			;
 		}

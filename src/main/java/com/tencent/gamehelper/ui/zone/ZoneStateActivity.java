@@ -89,9 +89,9 @@ public class ZoneStateActivity extends BaseActivity {
         // Sent whenever currentGame is non-null, even when no intent extra changed it.
         if (currentGame != null) {
             //切换当前游戏
-            Intent intent1 = new Intent("change_game_broadcast_action");
-            intent1.putExtra("key_change_current_game", currentGame.f_gameId);
-            sendBroadcast(intent1);
+            Intent changeIntent = new Intent("change_game_broadcast_action");
+            changeIntent.putExtra("key_change_current_game", currentGame.f_gameId);
+            sendBroadcast(changeIntent);
         }
     }
 
