@@ -32,7 +32,7 @@ public class ContactSelectAdapter extends BaseAdapter {
      * the strip of picked contacts.
      */
     public interface OnSelectListener {
-        void onSelect(Object obj, boolean checked, boolean fromHead);
+        void onSelect(Object contact, boolean checked, boolean fromHead);
     }
 
     private Context context;
@@ -59,15 +59,15 @@ public class ContactSelectAdapter extends BaseAdapter {
     /**
      * Unchecks (or checks) the contact, as a tap on its avatar in the picked strip does.
      */
-    public void toggleSelection(Object obj) {
-        toggle(obj, true);
+    public void toggleSelection(Object contact) {
+        toggle(contact, true);
     }
 
-    private void toggle(Object obj, boolean fromHead) {
-        if (isLocked(obj)) {
+    private void toggle(Object contact, boolean fromHead) {
+        if (isLocked(contact)) {
             return;
         }
-        String key = key(obj);
+        String key = key(contact);
         boolean checked = !selected.contains(key);
         if (checked) {
             selected.add(key);
@@ -76,24 +76,24 @@ public class ContactSelectAdapter extends BaseAdapter {
         }
         notifyDataSetChanged();
         if (listener != null) {
-            listener.onSelect(obj, checked, fromHead);
+            listener.onSelect(contact, checked, fromHead);
         }
     }
 
-    private static String key(Object obj) {
-        return obj instanceof AppContact ? "USER" + ((AppContact) obj).f_userId : "ROLE" + ((Contact) obj).f_roleId;
+    private static String key(Object contact) {
+        return contact instanceof AppContact ? "USER" + ((AppContact) contact).f_userId : "ROLE" + ((Contact) contact).f_roleId;
     }
 
-    private long id(Object obj) {
-        return obj instanceof AppContact ? ((AppContact) obj).f_userId : ((Contact) obj).f_roleId;
+    private long id(Object contact) {
+        return contact instanceof AppContact ? ((AppContact) contact).f_userId : ((Contact) contact).f_roleId;
     }
 
     /**
      * Default picks and members already in the group cannot be changed.
      */
-    private boolean isLocked(Object obj) {
-        return defaultIds.contains(id(obj)) || (obj instanceof Contact && groupId > 0
-                && ContactManager.getInstance().isContactInGroup(groupId, ((Contact) obj).f_roleId));
+    private boolean isLocked(Object contact) {
+        return defaultIds.contains(id(contact)) || (contact instanceof Contact && groupId > 0
+                && ContactManager.getInstance().isContactInGroup(groupId, ((Contact) contact).f_roleId));
     }
 
     @Override
@@ -128,29 +128,29 @@ public class ContactSelectAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Object obj = items.get(position);
-        if (obj instanceof String) {
+        final Object item = items.get(position);
+        if (item instanceof String) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.contact_select_title_item, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.contact_select_title)).setText((String) obj);
+            ((TextView) convertView.findViewById(R.id.contact_select_title)).setText((String) item);
             return convertView;
         }
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.contact_select_item, parent, false);
         }
-        String icon = obj instanceof AppContact ? ((AppContact) obj).f_avatar : ((Contact) obj).f_roleIcon;
-        String name = obj instanceof AppContact ? ((AppContact) obj).f_mainRoleName : ((Contact) obj).f_roleName;
+        String icon = item instanceof AppContact ? ((AppContact) item).f_avatar : ((Contact) item).f_roleIcon;
+        String name = item instanceof AppContact ? ((AppContact) item).f_mainRoleName : ((Contact) item).f_roleName;
         ImageLoader.getInstance().displayImage(icon, (ImageView) convertView.findViewById(R.id.contact_select_avatar), DensityUtils.avatarOptions);
         ((TextView) convertView.findViewById(R.id.contact_select_name)).setText(name);
         CheckBox check = (CheckBox) convertView.findViewById(R.id.contact_select_check);
-        boolean locked = isLocked(obj);
-        check.setChecked(locked || selected.contains(key(obj)));
+        boolean locked = isLocked(item);
+        check.setChecked(locked || selected.contains(key(item)));
         check.setEnabled(!locked);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggle(obj, false);
+                toggle(item, false);
             }
         });
         return convertView;

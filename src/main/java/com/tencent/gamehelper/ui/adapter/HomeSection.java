@@ -14,9 +14,9 @@ class HomeSection {
 	
 	final HomeAdapter owner;
 
-	HomeSection(HomeAdapter homeadapter) {
+	HomeSection(HomeAdapter adapter) {
         super();
-		owner = homeadapter;
+		owner = adapter;
         items = new ArrayList();
     }
 }

@@ -48,10 +48,10 @@ public class SelectedAvatarAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.selected_avatar_item, parent, false);
         }
-        Object obj = items.get(position);
-        String icon = obj instanceof AppContact ? ((AppContact) obj).f_avatar : ((Contact) obj).f_roleIcon;
+        Object contact = items.get(position);
+        String icon = contact instanceof AppContact ? ((AppContact) contact).f_avatar : ((Contact) contact).f_roleIcon;
         ImageLoader.getInstance().displayImage(icon, (ImageView) convertView, DensityUtils.avatarOptions);
-        convertView.setTag(R.id.contact, obj);
+        convertView.setTag(R.id.contact, contact);
         return convertView;
     }
 }

@@ -50,9 +50,9 @@ public class ZoneAdapter extends BaseAdapter{
             } else {
             	//用于标识这个服是否为组头
             	si.isGroupHead=true;
-                List l = new ArrayList();
-                l.add(si);
-                map.put(si.groupId, l);
+                List groupServers = new ArrayList();
+                groupServers.add(si);
+                map.put(si.groupId, groupServers);
             }
         }
         // Groups come out in HashMap key order, not in the order they first appeared.

@@ -117,10 +117,10 @@ public class ContactCategoryController {
         provider.onSceneRequest(scene, callback);
     }
 
-    public void setOnlineOnly(boolean b) {
-        onlineOnly = b;
+    public void setOnlineOnly(boolean onlyOnline) {
+        onlineOnly = onlyOnline;
         if (provider != null) {
-            provider.setSearchMode(b);
+            provider.setSearchMode(onlyOnline);
         }
     }
 

@@ -577,29 +577,29 @@ public class BattleDetailActivity extends BaseActivity
         }
 
         @Override
-        public Fragment getItem(int i)
+        public Fragment getItem(int position)
         {
-            BaseContentFragment f = null;
-            switch (i)
+            BaseContentFragment fragment = null;
+            switch (position)
             {
                 case 0:
                 {
-                    f = new SmobaBattleFragment();
+                    fragment = new SmobaBattleFragment();
                     break;
                 }
                 case 1:
                 {
-                    f = new SmobaPeformanceFragment();
+                    fragment = new SmobaPeformanceFragment();
                     break;
                 }
                 case 2:
-                    f = new DumpFragment();
+                    fragment = new DumpFragment();
                     break;
                 default:
-                    f = null;
+                    fragment = null;
                     break;
             }
-            return f;
+            return fragment;
         }
 
         @Override
