@@ -129,8 +129,8 @@ public class WelcomeActivity extends BaseActivity implements EventCallback
         if (list != null)
         {
             RoleFriendShip item;
-            for (Iterator localIterator = list.iterator(); localIterator.hasNext();) {
-                item = (RoleFriendShip)localIterator.next();
+            for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+                item = (RoleFriendShip)iterator.next();
                 // Sets the offline-message flag for every chat room role.
                 SpManager.getInstance().putBoolean2("CHATROOM_OFFLINE_MESSAGE_" + item.f_roleId, true);
             }
@@ -202,8 +202,8 @@ public class WelcomeActivity extends BaseActivity implements EventCallback
                 Map ssMap = new HashMap();
                 List deleteList = new ArrayList();
 
-                for (Iterator localIterator = sessions.iterator(); localIterator.hasNext(); ) {
-                    session = (Session)localIterator.next();
+                for (Iterator iterator = sessions.iterator(); iterator.hasNext(); ) {
+                    session = (Session)iterator.next();
                     // Sessions count as duplicates when both role ids match. The first one seen is
                     // kept and every later one is deleted.
                     ssId = session.f_belongRoleId + "_" + session.f_roleId;
