@@ -51,23 +51,23 @@ public class MessageReceiver extends XGPushBaseReceiver {
     private NetSceneCallback callback = new NetEndCallback(this);
 
     @Override
-    public void onNotifactionClickedResult(Context context, XGPushClickedResult xGPushClickedResult) {
+    public void onNotifactionClickedResult(Context context, XGPushClickedResult result) {
     }
 
     @Override
-    public void onNotifactionShowedResult(Context context, XGPushShowedResult xGPushShowedResult) {
+    public void onNotifactionShowedResult(Context context, XGPushShowedResult result) {
     }
 
     @Override
-    public void onRegisterResult(Context context, int i, XGPushRegisterResult xGPushRegisterResult) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result) {
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tag) {
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tag) {
     }
 
     /*
@@ -77,20 +77,20 @@ public class MessageReceiver extends XGPushBaseReceiver {
      * com.tencent.android.tpush.XGPushTextMessage)
      */
     @Override
-    public void onTextMessage(Context context, XGPushTextMessage xGPushTextMessage) {
+    public void onTextMessage(Context context, XGPushTextMessage textMessage) {
         // Dispatches on the "action" field of the custom JSON. A null message does nothing.
         // Unknown actions and the ignored chatTip and user actions post nothing.
-        Logger.logDebug("MessageReceiver", "~~~ onTextMessage message = " + xGPushTextMessage);
-        if (xGPushTextMessage != null) {
+        Logger.logDebug("MessageReceiver", "~~~ onTextMessage message = " + textMessage);
+        if (textMessage != null) {
             // title, content and context are stored before customContent is checked, so they
             // change even when the method returns early.
-            title = xGPushTextMessage.getTitle();
+            title = textMessage.getTitle();
             this.context = context;
-            content = xGPushTextMessage.getContent();
+            content = textMessage.getContent();
 
             String endMsg;
             try {
-                String customContent = xGPushTextMessage.getCustomContent();
+                String customContent = textMessage.getCustomContent();
                 // Without custom JSON there is no action, so nothing is shown.
                 if (TextUtils.isEmpty(customContent)) return;
                 JSONObject jsonObject = new JSONObject(customContent);
@@ -141,11 +141,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
                         // The counter key is per calendar day in GMT+8. Time.month is zero-based,
                         // so the middle number runs 0 to 11.
-                        Time t = new Time("GMT+8");
-                        t.setToNow(); // get system time
+                        Time now = new Time("GMT+8");
+                        now.setToNow(); // get system time
                         StringBuffer stringBuffer = new StringBuffer();
-                        stringBuffer.append("alarm_activity_count_").append(t.year).append(".").append(t.month)
-                                .append(".").append(t.monthDay);
+                        stringBuffer.append("alarm_activity_count_").append(now.year).append(".").append(now.month)
+                                .append(".").append(now.monthDay);
                         int alarmCount = SpManager.getInstance().getInt2(stringBuffer.toString());
                         alarmCount = alarmCount + 1;
                         SpManager.getInstance().putInt2(stringBuffer.toString(), alarmCount);
@@ -155,8 +155,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         // count 3 and shows nothing.
                         if (alarmCount >= 2) {
                             SpManager.getInstance().putBoolean2("need_show_redpoint_" + gameId, true);
-                            Intent intent2 = new Intent("UPDATE_GRIDVIEW_ACTION");
-                            context.sendBroadcast(intent2);
+                            Intent gridUpdateIntent = new Intent("UPDATE_GRIDVIEW_ACTION");
+                            context.sendBroadcast(gridUpdateIntent);
                         } else {
                             String currentAccountName = SpManager.getInstance().getString2("account_name");
                             String messageSoundState = "global_message_notification_sound" + currentAccountName;
@@ -262,9 +262,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         // Reported once per batch, not once per entry.
                         GameStatReporter.reportDynamicEvent(21207, 13, gameId);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj = jsonArray.getJSONObject(i);
-                            obj.optString("fromRoleName");
-                            long fromRoleId = CommonUtils.optLongByKey(obj, "fromRoleId");
+                            JSONObject entry = jsonArray.getJSONObject(i);
+                            entry.optString("fromRoleName");
+                            long fromRoleId = CommonUtils.optLongByKey(entry, "fromRoleId");
                             List<RoleFriendShip> roleFriendShips = RoleFriendShipManager.getInstance().getShipByContact(fromRoleId);
                             // Senders with no known friendship are skipped and get no
                             // notification.
@@ -273,8 +273,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             }
                             // Only the first friendship is used. It supplies the owning role id
                             // for the chat screen.
-                            RoleFriendShip new_name = roleFriendShips.get(0);
-                            String message = obj.optString("message");
+                            RoleFriendShip friendShip = roleFriendShips.get(0);
+                            String message = entry.optString("message");
                             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_notification_large);
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.app_notification).setContentTitle("好友上线提醒").setTicker(message).setLargeIcon(bitmap).setAutoCancel(true);
                             // The sender id, truncated to int, is the notification id. A new
@@ -283,7 +283,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             int notifyId = (int) fromRoleId;
                             Intent intent = new Intent(context, ChatActivity.class);
                             intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", fromRoleId);
-                            intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", new_name.f_belongToRoleId);
+                            intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", friendShip.f_belongToRoleId);
                             intent.putExtra("key_chat_type", 0);
                             intent.putExtra("friendNotify", "friendNotify");
                             builder.setContentText(message);
@@ -309,6 +309,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onUnregisterResult(Context arg0, int arg1) {
+    public void onUnregisterResult(Context context, int errorCode) {
     }
 }

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 class EmptyClickListener implements DialogInterface.OnClickListener {
 	// Do nothing
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 
 	}
 }

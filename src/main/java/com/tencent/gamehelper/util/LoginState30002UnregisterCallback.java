@@ -8,12 +8,12 @@ import com.tencent.android.tpush.XGIOperateCallback;
  */
 class LoginState30002UnregisterCallback implements XGIOperateCallback {
     @Override // com.tencent.android.tpush.XGIOperateCallback
-    public void onSuccess(Object obj, int i) {
-        Logger.logError("test", "loginState30002 unregisterPush onSuccess  arg0 = " + obj + "  arg1 = " + i);
+    public void onSuccess(Object data, int flag) {
+        Logger.logError("test", "loginState30002 unregisterPush onSuccess  arg0 = " + data + "  arg1 = " + flag);
     }
 
     @Override // com.tencent.android.tpush.XGIOperateCallback
-    public void onFail(Object obj, int i, String str) {
-        Logger.logError("test", "loginState30002 unregisterPush onFail  arg0 = " + obj + "  arg1 = " + i + "  arg2 = " + str);
+    public void onFail(Object data, int errCode, String msg) {
+        Logger.logError("test", "loginState30002 unregisterPush onFail  arg0 = " + data + "  arg1 = " + errCode + "  arg2 = " + msg);
     }
 }
