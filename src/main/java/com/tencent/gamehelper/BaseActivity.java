@@ -69,7 +69,7 @@ public class BaseActivity extends SherlockFragmentActivity {
 	 */
 	@Override
 	@SuppressLint("NewApi")
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		// 如果绕过了主页，直接启动了当前类的，需要跳回首页。
 		if (!(this instanceof WelcomeActivity)&&!WelcomeActivity.welcomeActive)
@@ -101,9 +101,9 @@ public class BaseActivity extends SherlockFragmentActivity {
 				// Schedules the welcome screen 500 ms from now, then kills the process. The app
 				// comes back through WelcomeActivity in a new process. FLAG_CANCEL_CURRENT
 				// replaces any restart still pending.
-				Intent i= new Intent(getApplicationContext(), WelcomeActivity.class);  
+				Intent welcomeIntent= new Intent(getApplicationContext(), WelcomeActivity.class);  
 				PendingIntent restartIntent = PendingIntent.getActivity(
-						getApplicationContext(), 0, i,
+						getApplicationContext(), 0, welcomeIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);  
 				AlarmManager mgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);  
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 500, restartIntent); 
@@ -119,7 +119,7 @@ public class BaseActivity extends SherlockFragmentActivity {
 		}
 		// The theme must be set before super.onCreate to apply to this activity's views.
 		setTheme(R.style.Holo_Theme_Slider_Light);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		// Unregistered in onDestroy. The null check inside keeps a repeat call from registering
 		// twice.
@@ -128,19 +128,19 @@ public class BaseActivity extends SherlockFragmentActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayUseLogoEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		View v = LayoutInflater.from(this).inflate(R.layout.title_bar_custom_view, null);
+		View customView = LayoutInflater.from(this).inflate(R.layout.title_bar_custom_view, null);
 		// Inflated without a parent, the view would otherwise be only as wide as its content.
-		actionBar.setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 		// Showing only the custom view hides the default title, so the setTitle overrides copy
 		// text into titleView.
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		View back = v.findViewById(R.id.back);
-		titleView = (TextView) v.findViewById(R.id.title);
-		functionView = (TextView) v.findViewById(R.id.funcation);
+		View back = customView.findViewById(R.id.back);
+		titleView = (TextView) customView.findViewById(R.id.title);
+		functionView = (TextView) customView.findViewById(R.id.funcation);
 
 		back.setOnClickListener(backClickListener);
 
-		View customTitlebar = v.findViewById(R.id.tgt_custom_title_view);
+		View customTitlebar = customView.findViewById(R.id.tgt_custom_title_view);
 
 		GameSkinManager.getInstance().setBackgroundSkin(customTitlebar, "base_title_bar_drawable_bg");
 	}

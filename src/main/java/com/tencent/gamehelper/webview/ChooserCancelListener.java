@@ -14,7 +14,7 @@ class ChooserCancelListener implements DialogInterface.OnCancelListener {
         this.chromeClient = chromeClient;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface)
+    public void onCancel(DialogInterface dialog)
     {
         // Answering null completes the page's pending request, and clearing the field ensures the
         // callback is used at most once.

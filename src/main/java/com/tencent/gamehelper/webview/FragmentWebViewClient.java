@@ -33,7 +33,7 @@ class FragmentWebViewClient extends WebViewClient {
                 fragment.startActivity(intent);
                 flag = true;
             }
-            catch (Exception localException1) {
+            catch (Exception e) {
                 fragment.showToast("请安装手机QQ");
                 flag = true;
             }
@@ -43,7 +43,7 @@ class FragmentWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 fragment.startActivity(intent);
                 flag = true;
-            } catch (Exception localException2) {
+            } catch (Exception e) {
                 fragment.showToast("请安装微信");
                 flag = true;
             }
@@ -60,7 +60,7 @@ class FragmentWebViewClient extends WebViewClient {
         fragment.pageLoaded = false;
     }
 
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public void onPageStarted(WebView webView, String url, Bitmap favicon)
     {
         // The tips view is hidden 500 ms after every page start.
         fragment.uiHandler.postDelayed(new DelayedRefreshTask(this), 500);

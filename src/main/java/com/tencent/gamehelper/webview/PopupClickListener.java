@@ -15,9 +15,9 @@ class PopupClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        if (this.fragment.switchPopup != null) this.fragment.switchPopup.showAsDropDown(paramView);
+        if (this.fragment.switchPopup != null) this.fragment.switchPopup.showAsDropDown(v);
         // The event reported is one above the base eventId, and it is sent even when there is no
         // popup.
         GameStatReporter.reportEventTrack(1 + this.fragment.eventId, this.fragment.modId);

@@ -18,7 +18,7 @@ class ReloadClickListener implements View.OnClickListener {
         this.webView = webView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // The URL is saved before the next load replaces the page, and the reload runs 200 ms
         // later.
