@@ -74,9 +74,9 @@ public class SessionMgr implements EventCallback {
                         if (msgMap.containsKey(key)) {
                             msgMap.get(key).add(msgInfo);
                         } else {
-                            List<MsgInfo> list2 = new ArrayList<MsgInfo>();
-                            list2.add(msgInfo);
-                            msgMap.put(key, list2);
+                            List<MsgInfo> sessionMsgs = new ArrayList<MsgInfo>();
+                            sessionMsgs.add(msgInfo);
+                            msgMap.put(key, sessionMsgs);
                         }
                     }
                     for (String key : msgMap.keySet()) {
@@ -100,9 +100,9 @@ public class SessionMgr implements EventCallback {
                         if (msgMap.containsKey(key)) {
                             msgMap.get(key).add(msgInfo);
                         } else {
-                            List<MsgInfo> list2 = new ArrayList<MsgInfo>();
-                            list2.add(msgInfo);
-                            msgMap.put(key, list2);
+                            List<MsgInfo> sessionMsgs = new ArrayList<MsgInfo>();
+                            sessionMsgs.add(msgInfo);
+                            msgMap.put(key, sessionMsgs);
                         }
                     }
                     for (String key : msgMap.keySet()) {

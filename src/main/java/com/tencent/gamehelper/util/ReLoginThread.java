@@ -60,17 +60,17 @@ class ReLoginThread extends Thread
             // Blocks only this thread. After an interrupt it goes on with whatever failures were
             // already collected.
             countDownLatch.await();
-        } catch (InterruptedException e1)
+        } catch (InterruptedException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         if (reloginAccounts.size() > 0)
         {
-            Intent intent1 = new Intent(context, ReLoginActivity.class);
+            Intent intent = new Intent(context, ReLoginActivity.class);
             // The ArrayList is stored as a Serializable extra, so each Role must be serializable.
-            intent1.putExtra("KEY_RELOGIN_ACCOUNT", reloginAccounts);
-            intent1.setFlags(268435456);
-            context.startActivity(intent1);
+            intent.putExtra("KEY_RELOGIN_ACCOUNT", reloginAccounts);
+            intent.setFlags(268435456);
+            context.startActivity(intent);
         }
     }
 }

@@ -57,13 +57,13 @@ public class TextDrawable extends ShapeDrawable {
      * Scales each channel by 0.9, truncating, and forces full opacity: 200,100,50 becomes
      * 180,90,45.
      */
-    private int darkenColor(int i) {
-        return Color.rgb((int) (((float) Color.red(i)) * 0.9f), (int) (((float) Color.green(i)) * 0.9f), (int) (((float) Color.blue(i)) * 0.9f));
+    private int darkenColor(int baseColor) {
+        return Color.rgb((int) (((float) Color.red(baseColor)) * 0.9f), (int) (((float) Color.green(baseColor)) * 0.9f), (int) (((float) Color.blue(baseColor)) * 0.9f));
     }
 
     @Override // android.graphics.drawable.ShapeDrawable
     public void draw(Canvas canvas) {
-        float f;
+        float textSize;
         super.draw(canvas);
         Rect bounds = getBounds();
         // The border is drawn after the fill so it sits on top of it.
@@ -73,18 +73,18 @@ public class TextDrawable extends ShapeDrawable {
         int save = canvas.save();
         canvas.translate((float) bounds.left, (float) bounds.top);
         // A negative size, which is the builder default of -1, means the current bounds are used.
-        int width2 = this.width < 0 ? bounds.width() : this.width;
-        int height2 = this.height < 0 ? bounds.height() : this.height;
+        int drawWidth = this.width < 0 ? bounds.width() : this.width;
+        int drawHeight = this.height < 0 ? bounds.height() : this.height;
         // The default font size is half the smaller side, using integer division: 101x60 gives 30.
         if (this.fontSize < 0) {
-            f = (float) (Math.min(width2, height2) / 2);
+            textSize = (float) (Math.min(drawWidth, drawHeight) / 2);
         } else {
-            f = (float) this.fontSize;
+            textSize = (float) this.fontSize;
         }
-        this.textPaint.setTextSize(f);
+        this.textPaint.setTextSize(textSize);
         // Subtracting half of descent+ascent moves the baseline so the glyphs are centred
-        // vertically on height2/2.
-        canvas.drawText(this.text, (float) (width2 / 2), ((float) (height2 / 2)) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f), this.textPaint);
+        // vertically on drawHeight/2.
+        canvas.drawText(this.text, (float) (drawWidth / 2), ((float) (drawHeight / 2)) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f), this.textPaint);
         canvas.restoreToCount(save);
     }
 
@@ -106,8 +106,8 @@ public class TextDrawable extends ShapeDrawable {
      * Only the text paint gets the alpha; the fill and border keep theirs.
      */
     @Override // android.graphics.drawable.ShapeDrawable
-    public void setAlpha(int i) {
-        this.textPaint.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.textPaint.setAlpha(alpha);
     }
 
     @Override // android.graphics.drawable.ShapeDrawable

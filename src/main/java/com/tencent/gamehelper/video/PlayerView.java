@@ -138,17 +138,17 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
     /**
      * 设置人数，只保留其中的数字
      *
-     * @param c 人数
+     * @param count 人数
      * @return 链式调用
      */
-    public PlayerView setTotalCount(String c) {
+    public PlayerView setTotalCount(String count) {
         try {
-            if (null != c) {
+            if (null != count) {
                 // Keeps digits only, e.g. "1,234人" becomes "1234". If nothing is left, the old
                 // count is kept and the layouts are not refreshed.
-                c = c.replaceAll("\\D+", "");
-                if (!TextUtils.isEmpty(c)) {
-                    config.totalCount = c;
+                count = count.replaceAll("\\D+", "");
+                if (!TextUtils.isEmpty(count)) {
+                    config.totalCount = count;
                     refreshLayouts();
                 }
             }
@@ -875,8 +875,8 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
         }
 
         @Override
-        public void onNotice(int code, String s) {
-            showNotice(code, s);
+        public void onNotice(int code, String notice) {
+            showNotice(code, notice);
         }
 
         @Override
@@ -899,10 +899,10 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
          * 显示提示页
          *
          * @param code 提示类型
-         * @param s 提示语
+         * @param notice 提示语
          *
          */
-        private void showNotice(int code, String s) {
+        private void showNotice(int code, String notice) {
             View warning = ensureNoticeView();
             TextView warningOk = (TextView) warning.findViewById(R.id.live_notice_ok);
             warningOk.setTag(code);
@@ -917,7 +917,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
                     warningOk.setText("继续观看");
                     warningOk.setOnClickListener(noticeClickListener);
                     // Code 1 always uses this fixed text, whatever text was passed in.
-                    s = "当前处于非WIFI连接状态，\n继续观看可能产生超额流量费哟~";
+                    notice = "当前处于非WIFI连接状态，\n继续观看可能产生超额流量费哟~";
                     playerController.setNoticeStatus(1);
                     break;
                 case 2:
@@ -925,7 +925,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
                     warningOk.setText("重新加载");
                     warningOk.setOnClickListener(noticeClickListener);
                     // A null or empty message falls back to the default load-error text.
-                    if (s == null || TextUtils.isEmpty(s)) s = "视频加载出错";
+                    if (notice == null || TextUtils.isEmpty(notice)) notice = "视频加载出错";
                     playerController.setNoticeStatus(2);
                     break;
                 case 3:
@@ -934,7 +934,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
                     break;
             }
             TextView warningText = (TextView) warning.findViewById(R.id.live_notice_text);
-            warningText.setText(s);
+            warningText.setText(notice);
         }
 
         /**

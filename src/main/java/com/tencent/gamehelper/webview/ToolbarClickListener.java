@@ -37,12 +37,12 @@ class ToolbarClickListener implements View.OnClickListener {
             case R.id.setting_text:
                 if (fragment.currentGame != null) {
                     if (fragment.currentGame.f_role) {
-                        Intent intent2 = new Intent(fragment.getActivity(), RoleManageActivity.class);
+                        Intent roleManageIntent = new Intent(fragment.getActivity(), RoleManageActivity.class);
                         if (fragment.currentGame != null) {
-                            intent2.putExtra("current_gameId", fragment.currentGame.f_gameId);
+                            roleManageIntent.putExtra("current_gameId", fragment.currentGame.f_gameId);
                         }
 
-                        fragment.startActivity(intent2);
+                        fragment.startActivity(roleManageIntent);
                     } else {
                         Intent intent = new Intent(fragment.getActivity(), AccountManageActivity.class);
                         if (fragment.currentGame != null) {
