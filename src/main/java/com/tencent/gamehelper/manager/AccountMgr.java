@@ -87,7 +87,7 @@ public class AccountMgr implements EventCallback {
     }
 
     @Override
-    public void eventProc(EventId eventId, Object obj) {
+    public void eventProc(EventId eventId, Object param) {
         switch (eventId) {
             case ON_STG_ROLE_ADD:
             case ON_STG_ROLE_MOD:

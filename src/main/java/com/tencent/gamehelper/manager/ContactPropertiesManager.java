@@ -38,7 +38,7 @@ public class ContactPropertiesManager implements EventCallback {
 	}
 
 	@Override
-	public void eventProc(EventId id, Object obj) {
+	public void eventProc(EventId id, Object param) {
 		GameItem gameInfo = AccountMgr.getInstance().getCurrentGameInfo();
 		Role role = AccountMgr.getInstance().getCurrentRole();
 		// Without a current game and role the deletion is ignored, and the properties of the
@@ -47,7 +47,7 @@ public class ContactPropertiesManager implements EventCallback {
 			return;
 
 		// The event payload must be a List of Contact.
-		List<Contact> contacts = (List<Contact>) obj;
+		List<Contact> contacts = (List<Contact>) param;
 		switch (id) {
 		case ON_STG_CONTACT_DEL:
 			for (Contact contact : contacts) {

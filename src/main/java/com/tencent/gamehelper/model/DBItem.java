@@ -45,11 +45,11 @@ public abstract class DBItem {
     	
     	for (int i = 0; i < args.length; i++) 
     	{
-    		Field f = (Field)dbInfo.mapField.get(args[i]);
+    		Field field = (Field)dbInfo.mapField.get(args[i]);
     		try 
     		{
-	    		Object obj = f.get(this);
-	    		values[i] = DBItem.getStringParams(obj);
+	    		Object val = field.get(this);
+	    		values[i] = DBItem.getStringParams(val);
     		} catch (IllegalAccessException e) {
     			e.printStackTrace();
     		} catch (IllegalArgumentException e) {
@@ -90,13 +90,13 @@ public abstract class DBItem {
     
     /**
      * 
-     * @param obj
+     * @param val
      * @return
      */
-    public static String getStringParams(Object obj)
+    public static String getStringParams(Object val)
     {
     	// String concatenation renders null as "null".
-    	return "" + obj;
+    	return "" + val;
     }
     
     public abstract void setRowId(long rowid);

@@ -158,12 +158,12 @@ public abstract class Storage
 	}
 	public int update(DBItem item, boolean syncToServerFlag){
 		SQLiteDatabase db = StorageManager.getCurDb();
-		ContentValues v = item.getContentValues();
+		ContentValues values = item.getContentValues();
 		int count = 0;
 		// The write is skipped when a row with exactly these values already exists. An unchanged
 		// item then returns 0 and sends no MOD event.
-		if (!existAccurate(v)) {
-			count = db.update(mDbInfo.tableName, v, item.getWhereSql(), item.getWhereArgsValue());
+		if (!existAccurate(values)) {
+			count = db.update(mDbInfo.tableName, values, item.getWhereSql(), item.getWhereArgsValue());
 		}
 		if(count > 0){
 			EventId event = getMODEventId();
@@ -191,13 +191,13 @@ public abstract class Storage
 			Iterator<DBItem> it = list.iterator();
 			while (it.hasNext()) {
 				DBItem item = it.next();
-				ContentValues v = item.getContentValues();
+				ContentValues values = item.getContentValues();
 				// Unchanged items are skipped.
-				if (existAccurate(v)) {
+				if (existAccurate(values)) {
 					continue;
 				}
-				int count2 = db.update(mDbInfo.tableName, v, item.getWhereSql(), item.getWhereArgsValue());
-				count += count2;
+				int updated = db.update(mDbInfo.tableName, values, item.getWhereSql(), item.getWhereArgsValue());
+				count += updated;
 			}
 			
 			db.setTransactionSuccessful();

@@ -19,13 +19,13 @@ public class ZipUtils {
 
             zf =new ZipFile(zipFile);
 
-            Enumeration e1 = zf.entries();
-            if(e1==null||zf==null)
+            Enumeration entries = zf.entries();
+            if(entries==null||zf==null)
                 return false;
             File baseDir = new File(DescDir + "/");
             ZipEntry entry;
-            while(e1.hasMoreElements()) {
-                entry = (ZipEntry) e1.nextElement();
+            while(entries.hasMoreElements()) {
+                entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
                 String names = DescDir+"/"+entryName;
                 if (!isInside(baseDir, new File(names))) {
@@ -48,11 +48,11 @@ public class ZipUtils {
                     BufferedInputStream in = null;
                     try {
                         in = new BufferedInputStream(zf.getInputStream(entry));
-                        byte buf1[] = new byte[1024];
-                        int len = in.read(buf1);
+                        byte buf[] = new byte[1024];
+                        int len = in.read(buf);
                         while(len!=-1){
-                            out.write(buf1,0,len);
-                            len = in.read(buf1);
+                            out.write(buf,0,len);
+                            len = in.read(buf);
                         }
                     } finally {
                         try {

@@ -185,10 +185,10 @@ public class NotificationMonitorService extends NotificationListenerService {
 
             // Newest entries first, one icon per package
             List<String> pkgList = new ArrayList<String>();
-            final Set<Map.Entry<String, StatusBarNotification>> s = sbnMap.entrySet();
+            final Set<Map.Entry<String, StatusBarNotification>> entries = sbnMap.entrySet();
             // LinkedHashMap has no reverse iterator, so entries are copied and walked from the
             // end, newest first.
-            final ListIterator<Map.Entry<String, StatusBarNotification>> li = new ArrayList<Map.Entry<String, StatusBarNotification>>(s).listIterator(sbnMap.size());
+            final ListIterator<Map.Entry<String, StatusBarNotification>> li = new ArrayList<Map.Entry<String, StatusBarNotification>>(entries).listIterator(sbnMap.size());
             int iconCount = 0;
             // Stops once five slots are filled. A package whose icon is null takes no slot and may
             // be tried again on an older entry.
@@ -196,12 +196,12 @@ public class NotificationMonitorService extends NotificationListenerService {
                 Map.Entry<String, StatusBarNotification> entry = li.previous();
                 StatusBarNotification statusBarNotification = entry.getValue();
                 if (!pkgList.contains(statusBarNotification.getPackageName())) {
-                    Bitmap b = NotificationHelper.getAppIcon(AppEnv.getInstance().getContext(), statusBarNotification);
-                    if (b == null) {
+                    Bitmap appIcon = NotificationHelper.getAppIcon(AppEnv.getInstance().getContext(), statusBarNotification);
+                    if (appIcon == null) {
                         Logger.logInfo("NMService", statusBarNotification.getPackageName() + " app bitmap is null");
                     } else {
                         pkgList.add(statusBarNotification.getPackageName());
-                        contentView.setImageViewBitmap(iconIds[iconCount], b);
+                        contentView.setImageViewBitmap(iconIds[iconCount], appIcon);
                         contentView.setViewVisibility(iconIds[iconCount], View.VISIBLE);
                         iconCount++;
                     }
@@ -231,12 +231,12 @@ public class NotificationMonitorService extends NotificationListenerService {
     /**
      * Indices past the five slots are ignored.
      */
-    private static void resetIconView(RemoteViews contentView, int i) {
-        if (i >= iconIds.length) {
+    private static void resetIconView(RemoteViews contentView, int index) {
+        if (index >= iconIds.length) {
             return;
         }
-        contentView.setImageViewBitmap(iconIds[i], null);
-        contentView.setViewVisibility(iconIds[i], View.GONE);
+        contentView.setImageViewBitmap(iconIds[index], null);
+        contentView.setViewVisibility(iconIds[index], View.GONE);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
