@@ -16,8 +16,8 @@ public class MyLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setSizeListener(LayoutChangedCallback l) {
-        sizeListener = l;
+    public void setSizeListener(LayoutChangedCallback listener) {
+        sizeListener = listener;
     }
 
     @Override

@@ -75,11 +75,11 @@ class ShareTask implements Runnable {
                         ShareHelper.getInstance().shareToQQ(activity, title, description, url, extraText);
                         break;
                     case 4:
-                        ArrayList<String> imgUrls1 = new ArrayList<>();
+                        ArrayList<String> qzoneImgUrls = new ArrayList<>();
                         if (!TextUtils.isEmpty(extraText)) {
-                            imgUrls1.add(extraText);
+                            qzoneImgUrls.add(extraText);
                         }
-                        ShareHelper.getInstance().shareToQzone(activity, title, description, url, imgUrls1);
+                        ShareHelper.getInstance().shareToQzone(activity, title, description, url, qzoneImgUrls);
                         break;
                     case 5:
                         ShareHelper.getInstance().launchShareByType5(activity, title, description, url, extraText, extras);
