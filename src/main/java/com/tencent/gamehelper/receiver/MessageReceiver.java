@@ -309,6 +309,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onUnregisterResult(Context context, int errorCode) {
+    public void onUnregisterResult(Context arg0, int errorCode) {
     }
 }
