@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.tencent.game.pluginmanager.PluginManager2;
+import com.tencent.game.pluginmanager.ShieldManager;
 import com.tencent.game.pluginmanager.accessibility.AccessibilityStatusChecker;
 import com.tencent.gamehelper.R;
 
@@ -87,7 +87,7 @@ public class AuxiliaryAdapter extends BaseAdapter {
                 }
                 item.userSwitchStatus = !item.userSwitchStatus;
                 AuxiliarySwitches.set(activity, keyOf(item.type), item.userSwitchStatus);
-                PluginManager2.getInstance().refreshConfig();
+                ShieldManager.getInstance().refreshConfig();
                 notifyDataSetChanged();
             }
         });

@@ -39,7 +39,7 @@ public class PluginManager {
             ToastUtil.showShortToast(activity, activity.getString(R.string.auxiliary_game_not_installed), 0);
             return;
         }
-        PluginManager2.getInstance().refreshConfig();
+        ShieldManager.getInstance().refreshConfig();
         activity.startActivity(launch);
     }
 
@@ -64,7 +64,7 @@ public class PluginManager {
      * The game state and the switches, for the log.
      */
     public static String getDebugInfo() {
-        return "gameRunning:" + PluginManager2.getInstance().isGameRunning()
+        return "gameRunning:" + ShieldManager.getInstance().isGameRunning()
                 + ", honor:" + AuxiliarySwitches.honorScreenshotStatus
                 + ", call:" + AuxiliarySwitches.shieldCallStatus
                 + ", notification:" + AuxiliarySwitches.shieldNotificationStatus

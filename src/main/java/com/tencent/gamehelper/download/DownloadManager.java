@@ -39,7 +39,7 @@ public class DownloadManager
         context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
     
-    DownloadListener2 listener;
+    DownloadProgressListener listener;
 
     /**
      * download start
@@ -249,7 +249,7 @@ public class DownloadManager
         }
     }
     
-    public void setListener(DownloadListener2 listener)
+    public void setListener(DownloadProgressListener listener)
     {
         this.listener = listener;
     }

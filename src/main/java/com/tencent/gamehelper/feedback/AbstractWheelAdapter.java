@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Abstract Wheel adapter.
  */
-public abstract class AbstractWheelAdapter implements WheelAdapter2 {
+public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 	
 	// Observers
 	private List observers;

@@ -45,7 +45,7 @@ public class WheelView extends View {
 	
 	// Items
 	private int currentItem = 0;
-	private WheelAdapter2 adapter;
+	private WheelViewAdapter adapter;
 	private int visibleItems = 5;
 	private int itemHeight = 0;
 
@@ -112,14 +112,14 @@ public class WheelView extends View {
 	/**
 	 * Gets view adapter
 	 */
-	public WheelAdapter2 getAdapter() {
+	public WheelViewAdapter getAdapter() {
 		return adapter;
 	}
 		
 	/**
 	 * Sets view adapter
 	 */
-	public void setAdapter(WheelAdapter2 adapter) {
+	public void setAdapter(WheelViewAdapter adapter) {
 		// Detach from the old adapter first so its data changes no longer reach this view. Cached
 		// item views are cleared because they came from the old adapter.
 		if (this.adapter != null) {

@@ -14,9 +14,9 @@ import com.tencent.gamehelper.R;
  */
 class ShareAdapter extends BaseAdapter
 {
-	final ShareDialog2 dialog;
+	final ShareChannelDialog dialog;
 
-	public ShareAdapter(ShareDialog2 dialog)
+	public ShareAdapter(ShareChannelDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -6,9 +6,9 @@ import com.tencent.gamehelper.R;
 
 class ShareCancelClickListener implements View.OnClickListener
 {
-	final ShareDialog2 dialog;
+	final ShareChannelDialog dialog;
 
-	ShareCancelClickListener(ShareDialog2 dialog)
+	ShareCancelClickListener(ShareChannelDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -9,9 +9,9 @@ import com.tencent.gamehelper.ui.share.ShareHelper;
 
 class ShareItemClickListener implements AdapterView.OnItemClickListener
 {
-	final ShareDialog2 dialog;
+	final ShareChannelDialog dialog;
 
-	ShareItemClickListener(ShareDialog2 dialog)
+	ShareItemClickListener(ShareChannelDialog dialog)
 	{
 		this.dialog = dialog;
 	}

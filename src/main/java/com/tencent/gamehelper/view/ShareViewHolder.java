@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 class ShareViewHolder
 {
-	final ShareDialog2 dialog;
-	ShareViewHolder(ShareDialog2 dialog){
+	final ShareChannelDialog dialog;
+	ShareViewHolder(ShareChannelDialog dialog){
 		this.dialog = dialog;
 	}
 	ImageView icon;

@@ -145,7 +145,7 @@ public class LocalInterface {
         if (fragment.isTrustedUrl()) {
             Activity activity = fragment.getActivity();
             if (activity != null && !TextUtils.isEmpty(url)) {
-                activity.runOnUiThread(new ShareTask2(this, funType, isBack, descType, activity, image, title, content, url));
+                activity.runOnUiThread(new ShareDiyTask(this, funType, isBack, descType, activity, image, title, content, url));
             }
         }
     }

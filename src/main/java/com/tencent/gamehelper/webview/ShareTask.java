@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.share.ShareHelper;
-import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ShareChannelDialog;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ class ShareTask implements Runnable {
             extras.putBoolean("roleSwitch", shareType == 1);
             //空就是弹窗
             if (TextUtils.isEmpty(channels)) {
-                ShareDialog2 dialog2 = new ShareDialog2(activity);
+                ShareChannelDialog dialog2 = new ShareChannelDialog(activity);
                 // The default dialog offers the channels in this order.
                 int[] channelIds = {5, 1, 2, 3, 4};
                 ArrayList<String> imgUrls = new ArrayList<String>();
@@ -111,7 +111,7 @@ class ShareTask implements Runnable {
                 if (!TextUtils.isEmpty(extraText)) {
                     imgUrls.add(extraText);
                 }
-                ShareDialog2 dialog2 = new ShareDialog2(activity);
+                ShareChannelDialog dialog2 = new ShareChannelDialog(activity);
                 dialog2.setShareData(shareTypeNum, title, description, url, imgUrls, extras);
                 dialog2.show();
             }

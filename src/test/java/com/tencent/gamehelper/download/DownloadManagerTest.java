@@ -37,7 +37,7 @@ public class DownloadManagerTest {
     private HttpServer server;
     private final List<String> events = new ArrayList<>();
 
-    private final DownloadListener2 listener = new DownloadListener2() {
+    private final DownloadProgressListener listener = new DownloadProgressListener() {
         @Override
         public void onProgress(double progress, double speed) {
             events.add("progress");

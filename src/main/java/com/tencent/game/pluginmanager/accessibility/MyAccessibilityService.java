@@ -48,7 +48,7 @@ public class MyAccessibilityService extends AccessibilityService {
         AccessibilityStatusChecker.setService(this);
         super.onServiceConnected();
         NotificationCenter.getInstance()
-                .post(new AccessibilityEvent2(true, MyAccessibilityService.this));
+                .post(new AccessibilityServiceEvent(true, MyAccessibilityService.this));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MyAccessibilityService extends AccessibilityService {
         // service.
         AccessibilityStatusChecker.setService((AccessibilityService) null);
         NotificationCenter.getInstance()
-                .post(new AccessibilityEvent2(false, MyAccessibilityService.this));
+                .post(new AccessibilityServiceEvent(false, MyAccessibilityService.this));
         return super.onUnbind(intent);
     }
 

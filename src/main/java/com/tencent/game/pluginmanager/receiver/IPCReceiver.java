@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.util.Logger;
 import com.tencent.game.pluginmanager.PluginManager;
-import com.tencent.game.pluginmanager.PluginManager2;
+import com.tencent.game.pluginmanager.ShieldManager;
 import com.tencent.game.pluginmanager.screenshot.ScreenshotManager;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.config.AppEnv;
@@ -34,7 +34,7 @@ public class IPCReceiver extends BroadcastReceiver {
                 } else if ("cap_req".equals(cmd)) {
                     ScreenshotManager.getInstance().handleCaptureRequest();
                 } else {
-                    PluginManager2.getInstance().refreshConfig();
+                    ShieldManager.getInstance().refreshConfig();
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.stat.GameStatReporter;
-import com.tencent.game.pluginmanager.PluginManager2;
+import com.tencent.game.pluginmanager.ShieldManager;
 import com.tencent.game.pluginmanager.notification.NotificationHelper;
 import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.notification.BlockedCallRecorder;
@@ -32,13 +32,13 @@ public class PhoneListener {
      * Static so the static nested listener can reach it. Each registerListener call replaces it,
      * and unregisterListener leaves it set.
      */
-    private static PluginManager2.PhoneCallListener stateCallback;
+    private static ShieldManager.PhoneCallListener stateCallback;
 
     /**
      * Calling again without unregistering overwrites both fields. The earlier listener and
      * receiver stay registered.
      */
-    public void registerListener(Context context, PluginManager2.PhoneCallListener stateCallback) {
+    public void registerListener(Context context, ShieldManager.PhoneCallListener stateCallback) {
         Logger.logInfo("PhoneReceiver", "registerPhoneListener");
         checkMainThread(context);
         PhoneListener.stateCallback = stateCallback;

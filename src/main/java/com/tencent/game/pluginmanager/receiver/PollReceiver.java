@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.game.pluginmanager.AlarmMgr;
-import com.tencent.game.pluginmanager.PluginManager2;
+import com.tencent.game.pluginmanager.ShieldManager;
 import com.tencent.gamehelper.util.Logger;
 
 /**
@@ -18,8 +18,8 @@ public class PollReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String gameId = intent.getStringExtra("game_id");
         Logger.logInfo("PollReceiver", "poll game:" + gameId + ", from:" + intent.getStringExtra("from"));
-        if (PluginManager2.getInstance().isGameRunning()) {
-            PluginManager2.getInstance().refreshConfig();
+        if (ShieldManager.getInstance().isGameRunning()) {
+            ShieldManager.getInstance().refreshConfig();
         } else {
             AlarmMgr.getInstance().stop(AlarmMgr.AlarmReson.POLL_GAME_OVER, gameId);
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached row views for AccountListAdapter2, stored as the row view's tag.
+ * Cached row views for AccountManageListAdapter, stored as the row view's tag.
  */
 class AccountItemHolder {
     ImageView deleteButton;
@@ -12,9 +12,9 @@ class AccountItemHolder {
     ImageView icon;
     TextView number;
     TextView setBigButton;
-    final AccountListAdapter2 adapter;
+    final AccountManageListAdapter adapter;
 
-    AccountItemHolder(AccountListAdapter2 accountListAdapter2) {
+    AccountItemHolder(AccountManageListAdapter accountListAdapter2) {
         this.adapter = accountListAdapter2;
     }
 }

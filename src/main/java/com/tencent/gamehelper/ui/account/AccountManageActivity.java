@@ -59,9 +59,9 @@ public class AccountManageActivity
   List accounts = new ArrayList();
   boolean manageMode = false;
   View.OnClickListener clickListener = new AccountManageClickListener(this);
-  private AdapterView.OnItemClickListener itemClickListener = new AccountItemClickListener2(this);
+  private AdapterView.OnItemClickListener itemClickListener = new AccountManageItemClickListener(this);
   private BaseAdapter normalAdapter = new AccountManageAdapter(this);
-  private BaseAdapter manageAdapter = new AccountListAdapter2(this);
+  private BaseAdapter manageAdapter = new AccountManageListAdapter(this);
   NetSceneCallback netSceneCallback = new BindConflictListener(this);
 
 	/**

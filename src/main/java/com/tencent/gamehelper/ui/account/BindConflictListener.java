@@ -25,7 +25,7 @@ class BindConflictListener implements NetSceneCallback {
                     // For this code the callback object must be the uin as a Long; any other type
                     // throws here.
                     long uin = ((Long) extra).longValue();
-                    new AlertDialog.Builder(this.activity).setTitle("绑定提醒").setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?").setNegativeButton("取消", null).setPositiveButton("确定", new BindConfirmClickListener2(this, uin)).show();
+                    new AlertDialog.Builder(this.activity).setTitle("绑定提醒").setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?").setNegativeButton("取消", null).setPositiveButton("确定", new BindConflictConfirmListener(this, uin)).show();
                     return;
                 default:
                     this.activity.showToast(new StringBuilder(String.valueOf(errMsg)).toString());

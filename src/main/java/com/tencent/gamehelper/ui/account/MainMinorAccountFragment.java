@@ -45,7 +45,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 
     LayoutInflater inflater;
     AccountListAdapter accountAdapter;
-    RoleListAdapter2 roleAdapter;
+    AccountRoleListAdapter roleAdapter;
     private View accountFooterView;
     private View roleFooterView;
     private EventRegistrar eventCenter;

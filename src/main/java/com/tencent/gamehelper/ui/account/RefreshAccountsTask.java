@@ -94,7 +94,7 @@ class RefreshAccountsTask implements Runnable {
 		}
 
 		if (fragment.roleAdapter == null) {
-			fragment.roleAdapter = new RoleListAdapter2(fragment);
+			fragment.roleAdapter = new AccountRoleListAdapter(fragment);
 			fragment.rightList.setAdapter(fragment.roleAdapter);
 		} else {
 			fragment.roleAdapter.notifyDataSetChanged();

@@ -9,9 +9,9 @@ import com.tencent.gamehelper.model.Role;
  * Asks for confirmation before making the role in the button's tag the main role.
  */
 class SetMainRoleClickListener implements View.OnClickListener {
-	final RoleListAdapter2 adapter;
+	final AccountRoleListAdapter adapter;
 
-	SetMainRoleClickListener(RoleListAdapter2 adapter) {
+	SetMainRoleClickListener(AccountRoleListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -29,7 +29,7 @@ class SetMainRoleClickListener implements View.OnClickListener {
 				.setMessage("确定把该角色设为主角色吗？")
 				.setPositiveButton("确定",
 						new SetMainRoleConfirmListener(this, role))
-				.setNegativeButton("取消", new CancelDialogListener2(this))
+				.setNegativeButton("取消", new SetMainRoleCancelListener(this))
 				.create();
 		dialog.show();
 	}

@@ -69,13 +69,13 @@ class VestRoleAdapter extends BaseAdapter
   {
     Role role = (Role)getItem(position);
     View rowView = convertView;
-    RoleViewHolder2 holder;
-    // Rows are built once and their views cached in RoleViewHolder2. Recycled rows reuse the
+    VestRoleViewHolder holder;
+    // Rows are built once and their views cached in VestRoleViewHolder. Recycled rows reuse the
     // holder from the tag.
     if (rowView == null)
     {
       rowView = this.fragment.inflater.inflate(R.layout.role_fragment_item, null);
-      holder = new RoleViewHolder2(this);
+      holder = new VestRoleViewHolder(this);
       holder.avatarView = ((ImageView)rowView.findViewById(R.id.role_image));
       holder.roleNameView = ((TextView)rowView.findViewById(R.id.role_name));
       holder.levelView = ((TextView)rowView.findViewById(R.id.level_name));
@@ -88,7 +88,7 @@ class VestRoleAdapter extends BaseAdapter
     }
     else
     {
-      holder = (RoleViewHolder2)rowView.getTag();
+      holder = (VestRoleViewHolder)rowView.getTag();
     }
     if (role != null)
     {

@@ -76,12 +76,12 @@ public class ZoneListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ZoneViewHolder2 holder = null;
-		// A fresh holder and view are built whenever the recycled view carries no ZoneViewHolder2
+		ZoneListViewHolder holder = null;
+		// A fresh holder and view are built whenever the recycled view carries no ZoneListViewHolder
 		// tag.
 		if (convertView == null || convertView.getTag() == null
-				|| !(convertView.getTag() instanceof ZoneViewHolder2)) {
-			holder = new ZoneViewHolder2();
+				|| !(convertView.getTag() instanceof ZoneListViewHolder)) {
+			holder = new ZoneListViewHolder();
 			if(layoutMode == 0){
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.zone_state_item, null);
@@ -100,7 +100,7 @@ public class ZoneListAdapter extends BaseAdapter {
 				holder.checkImage = (ImageView) convertView.findViewById(R.id.tgt_server_cb_check_image);
 			}
 		} else {
-			holder = (ZoneViewHolder2) convertView.getTag();
+			holder = (ZoneListViewHolder) convertView.getTag();
 		}
 		
 		// A null entry leaves the view's earlier content as it was.

@@ -27,7 +27,7 @@ import com.tencent.common.ui.ListEmptyView;
 import com.tencent.game.pluginmanager.PluginManager;
 import com.tencent.game.pluginmanager.dialog.LoadingDialogHelper;
 import com.tencent.game.pluginmanager.accessibility.AccessibilityConfig;
-import com.tencent.game.pluginmanager.accessibility.AccessibilityEvent2;
+import com.tencent.game.pluginmanager.accessibility.AccessibilityServiceEvent;
 import com.tencent.game.pluginmanager.accessibility.AccessibilityResultCallback;
 import com.tencent.game.pluginmanager.accessibility.AccessibilityStatusChecker;
 import com.tencent.game.pluginmanager.accessibility.MyAccessibilityService;
@@ -257,13 +257,13 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
         });
         // Registered here and unregistered in onDestroy. Both calls must use the same listener
         // instance, or it stays registered after the fragment is destroyed.
-        NotificationCenter.getInstance().register(AccessibilityEvent2.class, this.accessibilityEventListener);
+        NotificationCenter.getInstance().register(AccessibilityServiceEvent.class, this.accessibilityEventListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NotificationCenter.getInstance().unregister(AccessibilityEvent2.class, this.accessibilityEventListener);
+        NotificationCenter.getInstance().unregister(AccessibilityServiceEvent.class, this.accessibilityEventListener);
     }
 
 
@@ -621,15 +621,15 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
 
     // 1 = GLOBAL_ACTION_BACK
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private  void performBack(AccessibilityEvent2 event) {
+    private  void performBack(AccessibilityServiceEvent event) {
         Logger.logInfo("AuxiliaryFragment", "performback");
         event.service.performGlobalAction(1);
     }
 
-    private NotificationListener<AccessibilityEvent2> accessibilityEventListener = new NotificationListener<AccessibilityEvent2>() {
+    private NotificationListener<AccessibilityServiceEvent> accessibilityEventListener = new NotificationListener<AccessibilityServiceEvent>() {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
-        public void onNotify(final AccessibilityEvent2 event) {
+        public void onNotify(final AccessibilityServiceEvent event) {
 
             Logger.logInfo("AuxiliaryFragment", "accevent:" + event);
 

@@ -48,7 +48,7 @@ import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.utils.DensityUtils;
 import com.tencent.gamehelper.util.FileUtils;
 import com.tencent.gamehelper.util.NetworkUtil;
-import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ShareChannelDialog;
 import com.tencent.gamehelper.view.ToastUtil;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 
@@ -522,7 +522,7 @@ public class RoleAttributeFragment extends HomePageBaseFragment implements Swipe
                 if (qrCodeUri != null && qrCodeUri.getPath() != null && new File(qrCodeUri.getPath()).exists()) {
                     imageList.add(qrCodeUri.getPath());
                 }
-                ShareDialog2 dialog = new ShareDialog2(getActivity());
+                ShareChannelDialog dialog = new ShareChannelDialog(getActivity());
                 Bundle args = new Bundle();
                 args.putBoolean("isQRCodeShare", true);
                 dialog.setShareData(sharePlat, appName, shareSummery, shareUrl, imageList, args);

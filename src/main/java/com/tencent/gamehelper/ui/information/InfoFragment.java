@@ -116,7 +116,7 @@ public class InfoFragment extends BaseContentFragment implements View.OnClickLis
         subCategoryIds = new ArrayList();
         tabList = new ArrayList();
         channelJson = null;
-        pagerAdapter = new InformationPagerAdapter2(this, getActivity().getSupportFragmentManager());
+        pagerAdapter = new InfoPagerAdapter(this, getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setViewPager(viewPager);
         boolean loadSuccess = false;

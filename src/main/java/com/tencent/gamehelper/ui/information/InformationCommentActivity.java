@@ -478,7 +478,7 @@ public class InformationCommentActivity extends BaseActivity implements SwipeRef
         } else {
             if ((normalComments.size() == 0) && (hotComments.size() == 0)) {
                 // 错误状态下的重新加载
-                emptyViewHelper.showError(new ReloadClickListener2(this));
+                emptyViewHelper.showError(new CommentReloadClickListener(this));
             } else {
                 // 下次加载替换上次数据
                 replaceNextLoad = true;

@@ -43,7 +43,7 @@ import com.tencent.gamehelper.ui.skin.GameSkinManager;
 import com.tencent.gamehelper.util.CommonUtils;
 import com.tencent.gamehelper.util.FileUtils;
 import com.tencent.gamehelper.util.Logger;
-import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ShareChannelDialog;
 import com.tencent.gamehelper.webview.WebViewActivity;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.QbSdk;
@@ -356,7 +356,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void showShareDialog() {
-        ShareDialog2 shareDialog = new ShareDialog2(InformationDetailActivity.this);
+        ShareChannelDialog shareDialog = new ShareChannelDialog(InformationDetailActivity.this);
         int[] typeArray = new int[] { 5, 1, 2, 3, 4 };
         ArrayList<String> imagePathList = new ArrayList<String>();
         if (!TextUtils.isEmpty(shareImage)) {

@@ -3,11 +3,11 @@ package com.tencent.gamehelper.ui.main;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.download.DownloadDb;
 import com.tencent.gamehelper.download.DownloadDialog;
-import com.tencent.gamehelper.download.DownloadListener2;
+import com.tencent.gamehelper.download.DownloadProgressListener;
 import com.tencent.gamehelper.stat.GameStatReporter;
 
 class DownloadProgressCallback
-    implements DownloadListener2
+    implements DownloadProgressListener
 {
     final SetActivity activity;
     private final DownloadDialog dialog;

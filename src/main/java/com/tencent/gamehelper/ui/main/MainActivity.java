@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
 
     void confirmMobileDownload(String downloadUrl, String apkPath, String fileName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("\u63D0\u793A").setMessage("\u5F53\u524D\u4E3A2G\u7F51\u7EDC\uFF0C\u662F\u5426\u7EE7\u7EED\u4E0B\u8F7D\uFF1F").setPositiveButton("\u786E\u5B9A", new DownloadClickListener(this, downloadUrl, apkPath, fileName)).setNegativeButton("\u53D6\u6D88", new EmptyClickListener2(this));
+        builder.setTitle("\u63D0\u793A").setMessage("\u5F53\u524D\u4E3A2G\u7F51\u7EDC\uFF0C\u662F\u5426\u7EE7\u7EED\u4E0B\u8F7D\uFF1F").setPositiveButton("\u786E\u5B9A", new DownloadClickListener(this, downloadUrl, apkPath, fileName)).setNegativeButton("\u53D6\u6D88", new MainEmptyClickListener(this));
         builder.create().show();
     }
 
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
         downloadDialog = new DownloadDialog(this);
         downloadDialog.setCancelable(false);
         downloadDialog.setInfo(title);
-        downloadDialog.setActionListener(new InstallCallback2(this, dst, downloadManager));
+        downloadDialog.setActionListener(new MainInstallCallback(this, dst, downloadManager));
         downloadDialog.setRetryListener(new MainNetworkCallback(this, downloadDialog, downloadManager));
         downloadDialog.setOnDismissListener(new MainDismissListener(this, downloadManager));
         downloadDialog.show();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.stat.GameStatReporter;
-import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ShareChannelDialog;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ class QrCodeShareClickListener implements View.OnClickListener
                 {
                     images.add( activity.codeImageUri.getPath() );
                 }
-                ShareDialog2 shareDialog2 = new ShareDialog2( activity );
+                ShareChannelDialog shareDialog2 = new ShareChannelDialog( activity );
                 Bundle bundle = new Bundle();
                 bundle.putBoolean( "isQRCodeShare", true );
                 shareDialog2.setShareData( types, title, summary, url, images, bundle );

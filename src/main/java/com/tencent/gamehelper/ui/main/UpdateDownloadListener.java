@@ -3,14 +3,14 @@ package com.tencent.gamehelper.ui.main;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.download.DownloadDb;
 import com.tencent.gamehelper.download.DownloadDialog;
-import com.tencent.gamehelper.download.DownloadListener2;
+import com.tencent.gamehelper.download.DownloadProgressListener;
 import com.tencent.gamehelper.stat.GameStatReporter;
 
 /**
  * Drives the update download dialog and records a finished download, using packageName as the key
  * for every database call.
  */
-class UpdateDownloadListener implements DownloadListener2 {
+class UpdateDownloadListener implements DownloadProgressListener {
 
     private final String packageName;
     private final DownloadDialog progressDialog;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ShareChannelDialog;
 import com.tencent.gamehelper.view.ToastUtil;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class ImageShareActivity extends BaseActivity {
             public void onClick(View v) {
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(path);
-                ShareDialog2 dialog = new ShareDialog2(ImageShareActivity.this);
+                ShareChannelDialog dialog = new ShareChannelDialog(ImageShareActivity.this);
                 dialog.setShareData(new int[] { 1, 2, 3, 4 }, title, title, "", paths, null);
                 dialog.show();
             }

@@ -95,7 +95,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
     AlertDialog retroactiveDialog;
     AlertDialog retroactiveFailedDialog;
     private NetSceneCallback signInCallback = new SignInNetCallback(this);
-    private NetSceneCallback retroactiveCallback = new SignInNetCallback2(this);
+    private NetSceneCallback retroactiveCallback = new RetroactiveSignInCallback(this);
     private View.OnClickListener clickListener = new SignInButtonClickListener(this);
     private boolean busy = false;
     private AdapterView.OnItemClickListener itemClickListener = new SignInItemClickListener(this);

@@ -9,9 +9,9 @@ import android.view.View;
 class SignInErrorRunnable implements Runnable {
 
 	private final String errorMessage;
-	final SignInNetCallback2 owner;
+	final RetroactiveSignInCallback owner;
 
-	SignInErrorRunnable(SignInNetCallback2 owner, String errorMessage) {
+	SignInErrorRunnable(RetroactiveSignInCallback owner, String errorMessage) {
 		this.owner = owner;
 		this.errorMessage = errorMessage;
 	}

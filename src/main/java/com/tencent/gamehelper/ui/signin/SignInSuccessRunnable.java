@@ -8,9 +8,9 @@ import android.view.View;
  */
 class SignInSuccessRunnable implements Runnable {
 
-	final SignInNetCallback2 owner;
+	final RetroactiveSignInCallback owner;
 
-	SignInSuccessRunnable(SignInNetCallback2 owner) {
+	SignInSuccessRunnable(RetroactiveSignInCallback owner) {
 		this.owner = owner;
 	}
 

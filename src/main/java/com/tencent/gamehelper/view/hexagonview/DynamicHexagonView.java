@@ -100,17 +100,17 @@ public class DynamicHexagonView extends View {
                                 if (hexShape == null) {
 
                                         // every corner starts at the center and animates outwards
-                                        Point2 top = new Point2(centerX, centerY);
+                                        HexagonPoint top = new HexagonPoint(centerX, centerY);
 
-                                        Point2 topRight = new Point2(centerX, centerY);
+                                        HexagonPoint topRight = new HexagonPoint(centerX, centerY);
 
-                                        Point2 bottomRight = new Point2(centerX, centerY);
+                                        HexagonPoint bottomRight = new HexagonPoint(centerX, centerY);
 
-                                        Point2 bottom = new Point2(centerX, centerY);
+                                        HexagonPoint bottom = new HexagonPoint(centerX, centerY);
 
-                                        Point2 bottomLeft = new Point2(centerX, centerY);
+                                        HexagonPoint bottomLeft = new HexagonPoint(centerX, centerY);
 
-                                        Point2 topLeft = new Point2(centerX, centerY);
+                                        HexagonPoint topLeft = new HexagonPoint(centerX, centerY);
 
                                         hexShape = new HexagonShape(top, topRight, bottomRight, bottom, bottomLeft, topLeft, curShape.getColors());
 
@@ -307,22 +307,22 @@ public class DynamicHexagonView extends View {
                         // corner, with the value read as a percentage. Example: center (200, 200),
                         // target top (200, 50), topValue 60 gives y = 200 + 0.6 × (−150) = 110.
                         // Values above 100 reach past the target corner.
-                        Point2 top = new Point2(centerX + (data.getTopValue() / 100F) * (targetShape.getTop().getX() - centerX), centerY + (data.getTopValue() / 100F)
+                        HexagonPoint top = new HexagonPoint(centerX + (data.getTopValue() / 100F) * (targetShape.getTop().getX() - centerX), centerY + (data.getTopValue() / 100F)
                                             * (targetShape.getTop().getY() - centerY));
 
-                        Point2 topRight = new Point2(centerX + (data.getTopRightValue() / 100F) * (targetShape.getTopRight().getX() - centerX), centerY + (data.getTopRightValue() / 100F)
+                        HexagonPoint topRight = new HexagonPoint(centerX + (data.getTopRightValue() / 100F) * (targetShape.getTopRight().getX() - centerX), centerY + (data.getTopRightValue() / 100F)
                                             * (targetShape.getTopRight().getY() - centerY));
 
-                        Point2 bottomRight = new Point2(centerX + (data.getBottomRightValue() / 100F) * (targetShape.getBottomRight().getX() - centerX), centerY + (data.getBottomRightValue() / 100F)
+                        HexagonPoint bottomRight = new HexagonPoint(centerX + (data.getBottomRightValue() / 100F) * (targetShape.getBottomRight().getX() - centerX), centerY + (data.getBottomRightValue() / 100F)
                                             * (targetShape.getBottomRight().getY() - centerY));
 
-                        Point2 bottom = new Point2(centerX + (data.getBottomValue() / 100F) * (targetShape.getBottom().getX() - centerX), centerY + (data.getBottomValue() / 100F)
+                        HexagonPoint bottom = new HexagonPoint(centerX + (data.getBottomValue() / 100F) * (targetShape.getBottom().getX() - centerX), centerY + (data.getBottomValue() / 100F)
                                             * (targetShape.getBottom().getY() - centerY));
 
-                        Point2 bottomLeft = new Point2(centerX + (data.getBottomLeftValue() / 100F) * (targetShape.getBottomLeft().getX() - centerX), centerY + (data.getBottomLeftValue() / 100F)
+                        HexagonPoint bottomLeft = new HexagonPoint(centerX + (data.getBottomLeftValue() / 100F) * (targetShape.getBottomLeft().getX() - centerX), centerY + (data.getBottomLeftValue() / 100F)
                                             * (targetShape.getBottomLeft().getY() - centerY));
 
-                        Point2 topLeft = new Point2(centerX + (data.getTopLeftValue() / 100F) * (targetShape.getTopLeft().getX() - centerX), centerY + (data.getTopLeftValue() / 100F)
+                        HexagonPoint topLeft = new HexagonPoint(centerX + (data.getTopLeftValue() / 100F) * (targetShape.getTopLeft().getX() - centerX), centerY + (data.getTopLeftValue() / 100F)
                                             * (targetShape.getTopLeft().getY() - centerY));
 
                         // The caller's shape is updated in place, so its corners survive to the

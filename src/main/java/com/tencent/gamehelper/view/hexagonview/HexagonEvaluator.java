@@ -17,7 +17,7 @@ public class HexagonEvaluator implements TypeEvaluator<HexagonShape> {
                 point(fraction, start.getTopLeft(), end.getTopLeft()), end.getColors());
     }
 
-    private static Point2 point(float fraction, Point2 start, Point2 end) {
-        return new Point2(start.getX() + fraction * (end.getX() - start.getX()), start.getY() + fraction * (end.getY() - start.getY()));
+    private static HexagonPoint point(float fraction, HexagonPoint start, HexagonPoint end) {
+        return new HexagonPoint(start.getX() + fraction * (end.getX() - start.getX()), start.getY() + fraction * (end.getY() - start.getY()));
     }
 }

@@ -6,12 +6,12 @@ package com.tencent.gamehelper.view.hexagonview;
  * hexagon's corner), a label per corner, and whether its growing animation has finished.
  */
 public class HexagonShape {
-    private Point2 top;
-    private Point2 topRight;
-    private Point2 bottomRight;
-    private Point2 bottom;
-    private Point2 bottomLeft;
-    private Point2 topLeft;
+    private HexagonPoint top;
+    private HexagonPoint topRight;
+    private HexagonPoint bottomRight;
+    private HexagonPoint bottom;
+    private HexagonPoint bottomLeft;
+    private HexagonPoint topLeft;
     private int[] colors;
     private float topValue;
     private float topRightValue;
@@ -30,7 +30,7 @@ public class HexagonShape {
     public HexagonShape() {
     }
 
-    public HexagonShape(Point2 top, Point2 topRight, Point2 bottomRight, Point2 bottom, Point2 bottomLeft, Point2 topLeft, int[] colors) {
+    public HexagonShape(HexagonPoint top, HexagonPoint topRight, HexagonPoint bottomRight, HexagonPoint bottom, HexagonPoint bottomLeft, HexagonPoint topLeft, int[] colors) {
         this.top = top;
         this.topRight = topRight;
         this.bottomRight = bottomRight;
@@ -40,51 +40,51 @@ public class HexagonShape {
         this.colors = colors;
     }
 
-    public Point2 getTop() {
+    public HexagonPoint getTop() {
         return top;
     }
 
-    public void setTop(Point2 top) {
+    public void setTop(HexagonPoint top) {
         this.top = top;
     }
 
-    public Point2 getTopRight() {
+    public HexagonPoint getTopRight() {
         return topRight;
     }
 
-    public void setTopRight(Point2 topRight) {
+    public void setTopRight(HexagonPoint topRight) {
         this.topRight = topRight;
     }
 
-    public Point2 getBottomRight() {
+    public HexagonPoint getBottomRight() {
         return bottomRight;
     }
 
-    public void setBottomRight(Point2 bottomRight) {
+    public void setBottomRight(HexagonPoint bottomRight) {
         this.bottomRight = bottomRight;
     }
 
-    public Point2 getBottom() {
+    public HexagonPoint getBottom() {
         return bottom;
     }
 
-    public void setBottom(Point2 bottom) {
+    public void setBottom(HexagonPoint bottom) {
         this.bottom = bottom;
     }
 
-    public Point2 getBottomLeft() {
+    public HexagonPoint getBottomLeft() {
         return bottomLeft;
     }
 
-    public void setBottomLeft(Point2 bottomLeft) {
+    public void setBottomLeft(HexagonPoint bottomLeft) {
         this.bottomLeft = bottomLeft;
     }
 
-    public Point2 getTopLeft() {
+    public HexagonPoint getTopLeft() {
         return topLeft;
     }
 
-    public void setTopLeft(Point2 topLeft) {
+    public void setTopLeft(HexagonPoint topLeft) {
         this.topLeft = topLeft;
     }
 

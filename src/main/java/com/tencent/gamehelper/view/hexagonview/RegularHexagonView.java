@@ -295,17 +295,17 @@ public class RegularHexagonView extends View {
 		}
 		// The same six corners as the spokes and circles use, so the shape passed to the listener
 		// lines up with the grid.
-		Point2 top = new Point2(centerX, centerY - 2 * halfSide);
+		HexagonPoint top = new HexagonPoint(centerX, centerY - 2 * halfSide);
 		shape.setTop(top); // 顶部
-		Point2 topRight = new Point2(centerX + apothem, centerY - halfSide);
+		HexagonPoint topRight = new HexagonPoint(centerX + apothem, centerY - halfSide);
 		shape.setTopRight(topRight); // 右上
-		Point2 bottomRight = new Point2(centerX + apothem, centerY + halfSide);
+		HexagonPoint bottomRight = new HexagonPoint(centerX + apothem, centerY + halfSide);
 		shape.setBottomRight(bottomRight); // 右下
-		Point2 bottom = new Point2(centerX, centerY + 2 * halfSide);
+		HexagonPoint bottom = new HexagonPoint(centerX, centerY + 2 * halfSide);
 		shape.setBottom(bottom); // 底部
-		Point2 bottomLeft = new Point2(centerX - apothem, centerY + halfSide);
+		HexagonPoint bottomLeft = new HexagonPoint(centerX - apothem, centerY + halfSide);
 		shape.setBottomLeft(bottomLeft); // 左下
-		Point2 topLeft = new Point2(centerX - apothem, centerY - halfSide);
+		HexagonPoint topLeft = new HexagonPoint(centerX - apothem, centerY - halfSide);
 		shape.setTopLeft(topLeft); // 左上
 		return shape;
 	}

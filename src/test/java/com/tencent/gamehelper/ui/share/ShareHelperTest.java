@@ -23,7 +23,7 @@ import com.tencent.gamehelper.ui.chat.ChatTests;
 import com.tencent.gamehelper.ui.information.InfoActivityTest;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
-import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ShareChannelDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class ShareHelperTest {
     private GridView openSheet() {
         article.findViewById(R.id.funcation).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet instanceof ShareDialog2 && sheet.isShowing());
+        assertTrue(sheet instanceof ShareChannelDialog && sheet.isShowing());
         return (GridView) sheet.findViewById(R.id.tgt_share_gridview);
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.ResolveInfo;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.tencent.game.pluginmanager.PluginManager;
-import com.tencent.game.pluginmanager.PluginManager2;
+import com.tencent.game.pluginmanager.ShieldManager;
 import com.tencent.gamehelper.config.AppEnv;
 
 /**
@@ -26,9 +26,9 @@ public class AccessibilityEventHandler {
         }
         String packageName = event.getPackageName().toString();
         if (PluginManager.GAME_PACKAGE.equals(packageName)) {
-            PluginManager2.getInstance().setGameRunning(true);
+            ShieldManager.getInstance().setGameRunning(true);
         } else if (packageName.equals(AppEnv.getInstance().getContext().getPackageName()) || packageName.equals(homePackage())) {
-            PluginManager2.getInstance().setGameRunning(false);
+            ShieldManager.getInstance().setGameRunning(false);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.download;
 
-public interface DownloadListener2
+public interface DownloadProgressListener
 {
     void onProgress(double progress, double speed);
     

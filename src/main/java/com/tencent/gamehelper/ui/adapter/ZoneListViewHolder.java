@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Only the fields for the adapter's layoutMode are filled; the others stay null.
  */
-class ZoneViewHolder2{
+class ZoneListViewHolder{
 	public View itemView;
 	public TextView nameText;
 	public ImageView stateImage;

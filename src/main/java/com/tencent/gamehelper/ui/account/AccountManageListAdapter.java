@@ -17,10 +17,10 @@ import com.tencent.gamehelper.utils.DensityUtils;
  * Lists the activity's accounts. Each row's delete and set buttons share the activity's click
  * listener and carry the row position as their tag.
  */
-class AccountListAdapter2 extends BaseAdapter {
+class AccountManageListAdapter extends BaseAdapter {
     final AccountManageActivity activity;
 
-    AccountListAdapter2(AccountManageActivity accountManageActivity) {
+    AccountManageListAdapter(AccountManageActivity accountManageActivity) {
         this.activity = accountManageActivity;
     }
 

@@ -3,12 +3,12 @@ package com.tencent.gamehelper.ui.account;
 import android.view.View;
 import android.widget.AdapterView;
 
-class AccountItemClickListener2
+class AccountManageItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final AccountManageActivity activity;
 
-  AccountItemClickListener2(AccountManageActivity paramAccountManageActivity)
+  AccountManageItemClickListener(AccountManageActivity paramAccountManageActivity)
   {
     this.activity = paramAccountManageActivity;
   }

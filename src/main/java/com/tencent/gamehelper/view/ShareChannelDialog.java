@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * ShareAdapter and to actions in ShareItemClickListener.
  */
 @SuppressLint("InflateParams")
-public class ShareDialog2 extends Dialog
+public class ShareChannelDialog extends Dialog
 {
 	Context context;
 
@@ -42,7 +42,7 @@ public class ShareDialog2 extends Dialog
 
 	Bundle extras;
 
-	public ShareDialog2(Context context)
+	public ShareChannelDialog(Context context)
 	{
 		super(context, R.style.loading_dialog);
 		itemClickListener = new ShareItemClickListener(this);

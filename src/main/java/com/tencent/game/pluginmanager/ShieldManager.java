@@ -17,8 +17,8 @@ import com.tencent.honor_img.AuxiliarySwitches;
  * apps' notifications). The game's start and end come from the accessibility service; while the
  * game runs, AlarmMgr polls so the shields are applied again.
  */
-public class PluginManager2 {
-    private static PluginManager2 instance;
+public class ShieldManager {
+    private static ShieldManager instance;
 
     /**
      * Told of each call the call shield ended.
@@ -33,13 +33,13 @@ public class PluginManager2 {
     private PhoneCallListener callListener = new PhoneCallListener() {
         @Override
         public void onCallBlocked(int state, String number) {
-            Logger.logInfo("PluginManager2", "call blocked:" + number);
+            Logger.logInfo("ShieldManager", "call blocked:" + number);
         }
     };
 
-    public static synchronized PluginManager2 getInstance() {
+    public static synchronized ShieldManager getInstance() {
         if (instance == null) {
-            instance = new PluginManager2();
+            instance = new ShieldManager();
         }
         return instance;
     }
@@ -67,7 +67,7 @@ public class PluginManager2 {
             return;
         }
         gameRunning = running;
-        Logger.logInfo("PluginManager2", "game running:" + running);
+        Logger.logInfo("ShieldManager", "game running:" + running);
         MyAccessibilityService.setGameState(running);
         if (running) {
             AlarmMgr.getInstance().start(AlarmMgr.AlarmReson.GAME_START, String.valueOf(PluginManager.GAME_ID), "game_start");

@@ -13,14 +13,14 @@ import java.util.Map;
  * tabList are read at the same position, so they must stay the same order, and getCount follows
  * pageFragments.
  */
-class InformationPagerAdapter2 extends FragmentStatePagerAdapter
+class InfoPagerAdapter extends FragmentStatePagerAdapter
 {
     final InfoFragment infoFragment;
     
     private Map fragmentCache = new HashMap();
     
     @SuppressLint("UseSparseArrays")
-    public InformationPagerAdapter2(InfoFragment infoFragment, FragmentManager fm)
+    public InfoPagerAdapter(InfoFragment infoFragment, FragmentManager fm)
     {
         super(fm);
         this.infoFragment = infoFragment;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * What WheelView asks of its adapter: the item count, a view per item, a view for the places
  * outside the items, and data observers.
  */
-public interface WheelAdapter2 {
+public interface WheelViewAdapter {
     int getItemsCount();
 
     /**

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.share.ShareHelper;
-import com.tencent.gamehelper.view.ShareDialog2;
+import com.tencent.gamehelper.view.ShareChannelDialog;
 
 import java.util.ArrayList;
 
 /**
  * js分享任务
  */
-class ShareTask2 implements Runnable {
+class ShareDiyTask implements Runnable {
 
     private final int roleSwitch;//是否显示角色切换按钮：1显示
     private final int showDiy;//客户端是否显示diy功能按钮
@@ -25,7 +25,7 @@ class ShareTask2 implements Runnable {
     final LocalInterface host;
     private final String imageUrl;
 
-    ShareTask2(LocalInterface host, int roleSwitch, int showDiy, String shareTypes, Activity activity, String extraItem, String title, String content, String img) {
+    ShareDiyTask(LocalInterface host, int roleSwitch, int showDiy, String shareTypes, Activity activity, String extraItem, String title, String content, String img) {
         this.host = host;
         this.roleSwitch = roleSwitch;
         this.showDiy = showDiy;
@@ -47,7 +47,7 @@ class ShareTask2 implements Runnable {
 
             if (TextUtils.isEmpty(shareTypes)) {
                 //显示默认5个分享渠道
-                ShareDialog2 dialog = new ShareDialog2(activity);
+                ShareChannelDialog dialog = new ShareChannelDialog(activity);
                 int[] shareTypeList = new int[]{5, 1, 2, 3, 4};
                 ArrayList<String> shareImageList = new ArrayList<String>();//分享图片缩略图列表
                 if (!TextUtils.isEmpty(extraItem)) {
@@ -107,7 +107,7 @@ class ShareTask2 implements Runnable {
                     if (!TextUtils.isEmpty(extraItem)) {
                         shareImageList.add(extraItem);
                     }
-                    ShareDialog2 dialog = new ShareDialog2(activity);
+                    ShareChannelDialog dialog = new ShareChannelDialog(activity);
                     dialog.setShareData(shareTypeList, title, content, imageUrl, shareImageList, bundle);
                     dialog.show();
                 }

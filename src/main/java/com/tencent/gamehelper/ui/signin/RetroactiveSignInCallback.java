@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Handles the reply to a make-up sign-in request; on success it updates the counters and the
  * tapped calendar cell, and hands all view work to the UI thread.
  */
-class SignInNetCallback2 implements NetSceneCallback {
+class RetroactiveSignInCallback implements NetSceneCallback {
 
 	final SignInActivity activity;
 
-	SignInNetCallback2(SignInActivity activity) {
+	RetroactiveSignInCallback(SignInActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Right list showing the roles of the selected account, looked up in accountsByKey.
  */
-class RoleListAdapter2 extends BaseAdapter {
+class AccountRoleListAdapter extends BaseAdapter {
 	final MainMinorAccountFragment fragment;
 
-	RoleListAdapter2(MainMinorAccountFragment fragment) {
+	AccountRoleListAdapter(MainMinorAccountFragment fragment) {
 		this.fragment = fragment;
 	}
 

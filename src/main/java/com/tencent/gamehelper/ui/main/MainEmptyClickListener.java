@@ -2,10 +2,10 @@ package com.tencent.gamehelper.ui.main;
 
 import android.content.DialogInterface;
 
-class EmptyClickListener2 implements DialogInterface.OnClickListener {
+class MainEmptyClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	EmptyClickListener2(MainActivity activity) {
+	MainEmptyClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

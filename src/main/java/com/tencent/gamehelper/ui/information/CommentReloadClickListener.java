@@ -2,11 +2,11 @@ package com.tencent.gamehelper.ui.information;
 
 import android.view.View;
 
-class ReloadClickListener2 implements View.OnClickListener
+class CommentReloadClickListener implements View.OnClickListener
 {
 	final InformationCommentActivity activity;
 
-	ReloadClickListener2(InformationCommentActivity commentActivity)
+	CommentReloadClickListener(InformationCommentActivity commentActivity)
 	{
 		activity = commentActivity;
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches one row's views so recycled rows skip findViewById.
  */
-class RoleViewHolder2
+class VestRoleViewHolder
 {
   final VestRoleAdapter adapter;
   ImageView avatarView;
@@ -18,7 +18,7 @@ class RoleViewHolder2
   TextView roleNameView;
   TextView vestButton;
 
-  RoleViewHolder2(VestRoleAdapter vestRoleAdapter)
+  VestRoleViewHolder(VestRoleAdapter vestRoleAdapter)
   {
     this.adapter = vestRoleAdapter;
   }

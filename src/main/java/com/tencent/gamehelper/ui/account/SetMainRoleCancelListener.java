@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative button of the set-main-role dialog; it only dismisses the dialog.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class SetMainRoleCancelListener implements DialogInterface.OnClickListener {
 	final SetMainRoleClickListener owner;
 
-	CancelDialogListener2(SetMainRoleClickListener owner) {
+	SetMainRoleCancelListener(SetMainRoleClickListener owner) {
 		this.owner = owner;
 	}
 

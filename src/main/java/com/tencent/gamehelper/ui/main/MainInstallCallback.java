@@ -5,12 +5,12 @@ import com.tencent.gamehelper.download.DownloadDialogListener;
 import com.tencent.gamehelper.download.DownloadManager;
 import com.tencent.gamehelper.stat.GameStatReporter;
 
-class InstallCallback2 implements DownloadDialogListener {
+class MainInstallCallback implements DownloadDialogListener {
 	final MainActivity activity;
 	private final String apkPath;
 	private final DownloadManager installer;
 
-	InstallCallback2(MainActivity activity, String apkPath, DownloadManager installer) {
+	MainInstallCallback(MainActivity activity, String apkPath, DownloadManager installer) {
 		this.activity = activity;
 		this.apkPath = apkPath;
 		this.installer = installer;

@@ -13,11 +13,11 @@ import oicq.wlogin_sdk.tools.util;
  * Runs after the user confirms. It resends the add-uin request for the conflicting uin with the
  * last flag set to true.
  */
-class BindConfirmClickListener2 implements DialogInterface.OnClickListener {
+class BindConflictConfirmListener implements DialogInterface.OnClickListener {
     final BindConflictListener listener;
     private final long uin;
 
-    BindConfirmClickListener2(BindConflictListener bindConflictListener, long boundUin) {
+    BindConflictConfirmListener(BindConflictListener bindConflictListener, long boundUin) {
         this.listener = bindConflictListener;
         this.uin = boundUin;
     }

@@ -7,18 +7,18 @@ import android.accessibilityservice.AccessibilityService;
  * or unbinds. shouldGoBack asks a listener to press back through the service, after a settings
  * step that left the user in a settings page.
  */
-public class AccessibilityEvent2 {
+public class AccessibilityServiceEvent {
     public final boolean connected;
     public final AccessibilityService service;
     public boolean shouldGoBack;
 
-    public AccessibilityEvent2(boolean connected, AccessibilityService service) {
+    public AccessibilityServiceEvent(boolean connected, AccessibilityService service) {
         this.connected = connected;
         this.service = service;
     }
 
     @Override
     public String toString() {
-        return "AccessibilityEvent2{connected=" + connected + ", shouldGoBack=" + shouldGoBack + "}";
+        return "AccessibilityServiceEvent{connected=" + connected + ", shouldGoBack=" + shouldGoBack + "}";
     }
 }
