@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.game.pluginmanager.PluginManager;
 import com.tencent.gamehelper.util.Logger;
 import com.tencent.gamehelper.service.HelperService;
 import com.tencent.honor_img.AuxiliarySwitches;
@@ -22,7 +23,7 @@ public class PlayerInfoReceiver extends BroadcastReceiver {
         if (openid != null) {
             Intent service = new Intent(context, HelperService.class);
             service.putExtra("openId", openid);
-            service.putExtra("gameId", 20001);
+            service.putExtra("gameId", PluginManager.GAME_ID);
             context.startService(service);
         }
     }
