@@ -5,11 +5,11 @@ import android.view.View;
 
 class MessageDrawerCloseListener implements android.view.View.OnClickListener {
 
-    MessageDrawerCloseListener(MessageFragment messagefragment, View view, DrawerLayout drawerlayout) {
+    MessageDrawerCloseListener(MessageFragment messageFragment, View view, DrawerLayout drawer) {
         super();
-        fragment = messagefragment;
+        fragment = messageFragment;
         contentView = view;
-        drawerLayout = drawerlayout;
+        drawerLayout = drawer;
     }
 
     @Override

@@ -10,9 +10,9 @@ class MessageFragmentTaskE implements Runnable {
         fragment.updateAccountView();
     }
 
-    MessageFragmentTaskE(MessageFragment messagefragment) {
+    MessageFragmentTaskE(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

@@ -10,9 +10,9 @@ class MessageFragmentTaskF implements Runnable {
         fragment.showGuideIfNeeded();
     }
 
-    MessageFragmentTaskF(MessageFragment messagefragment) {
+    MessageFragmentTaskF(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

@@ -10,9 +10,9 @@ class MessageFragmentTaskK implements Runnable {
         fragment.updateNewMsgTip();
     }
 
-    MessageFragmentTaskK(MessageFragment messagefragment) {
+    MessageFragmentTaskK(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

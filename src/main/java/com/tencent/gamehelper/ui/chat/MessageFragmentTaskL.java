@@ -10,9 +10,9 @@ class MessageFragmentTaskL implements Runnable {
         fragment.updateSessionTip();
     }
 
-    MessageFragmentTaskL(MessageFragment messagefragment) {
+    MessageFragmentTaskL(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

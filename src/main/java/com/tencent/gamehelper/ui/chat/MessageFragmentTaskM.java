@@ -10,9 +10,9 @@ class MessageFragmentTaskM implements Runnable {
         fragment.updateSessionTip();
     }
 
-    MessageFragmentTaskM(MessageFragment messagefragment) {
+    MessageFragmentTaskM(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

@@ -10,9 +10,9 @@ class MessageFragmentTaskN implements Runnable {
         fragment.updateNewMsgTip();
     }
 
-    MessageFragmentTaskN(MessageFragment messagefragment) {
+    MessageFragmentTaskN(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

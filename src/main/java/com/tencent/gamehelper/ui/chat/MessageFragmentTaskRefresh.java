@@ -10,9 +10,9 @@ class MessageFragmentTaskRefresh implements Runnable {
         fragment.updateAccountView();
     }
 
-    MessageFragmentTaskRefresh(MessageFragment messagefragment) {
+    MessageFragmentTaskRefresh(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

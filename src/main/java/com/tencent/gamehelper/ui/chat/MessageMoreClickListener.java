@@ -13,9 +13,9 @@ class MessageMoreClickListener implements android.view.View.OnClickListener {
         GameStatReporter.reportEvent20903();
     }
 
-    MessageMoreClickListener(MessageFragment messagefragment) {
+    MessageMoreClickListener(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

@@ -13,9 +13,9 @@ class MessagePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int i, float f, int j) {
     }
 
-    MessagePageChangeListener(MessageFragment messagefragment) {
+    MessagePageChangeListener(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     @Override

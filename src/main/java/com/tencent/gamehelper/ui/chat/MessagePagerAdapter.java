@@ -23,9 +23,9 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
         return COUNT;
     }
 
-    public MessagePagerAdapter(MessageFragment messagefragment, FragmentManager fragmentmanager) {
-        super(fragmentmanager);
-        fragment = messagefragment;
+    public MessagePagerAdapter(MessageFragment messageFragment, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        fragment = messageFragment;
     }
 
     final MessageFragment fragment;

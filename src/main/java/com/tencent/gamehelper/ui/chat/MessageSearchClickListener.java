@@ -12,9 +12,9 @@ class MessageSearchClickListener implements android.view.View.OnClickListener {
         fragment.accountSwitchHelper.show(v);
     }
 
-    MessageSearchClickListener(MessageFragment messagefragment) {
+    MessageSearchClickListener(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

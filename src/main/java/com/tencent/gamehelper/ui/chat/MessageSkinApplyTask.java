@@ -11,9 +11,9 @@ class MessageSkinApplyTask implements Runnable {
         GameSkinManager.getInstance().applySkin(R.layout.fragment_message, fragment.getView());
     }
 
-    MessageSkinApplyTask(MessageFragment messagefragment) {
+    MessageSkinApplyTask(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

@@ -17,9 +17,9 @@ class MessageTabCheckListener implements android.widget.RadioGroup.OnCheckedChan
         fragment.viewPager.setCurrentItem(1);
     }
 
-    MessageTabCheckListener(MessageFragment messagefragment) {
+    MessageTabCheckListener(MessageFragment messageFragment) {
         super();
-        this.fragment = messagefragment;
+        this.fragment = messageFragment;
     }
 
     final MessageFragment fragment;

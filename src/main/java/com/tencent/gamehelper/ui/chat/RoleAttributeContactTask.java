@@ -11,9 +11,9 @@ class RoleAttributeContactTask implements Runnable {
         }
     }
 
-    RoleAttributeContactTask(RoleAttributeActivity roleattributeactivity) {
+    RoleAttributeContactTask(RoleAttributeActivity roleAttributeActivity) {
         super();
-        activity = roleattributeactivity;
+        activity = roleAttributeActivity;
     }
 
     final RoleAttributeActivity activity;

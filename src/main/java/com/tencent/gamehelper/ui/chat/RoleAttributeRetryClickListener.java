@@ -21,8 +21,8 @@ class RoleAttributeRetryClickListener implements android.view.View.OnClickListen
         }
     }
 
-    RoleAttributeRetryClickListener(RoleAttributeActivity roleattributeactivity) {
-        activity = roleattributeactivity;
+    RoleAttributeRetryClickListener(RoleAttributeActivity roleAttributeActivity) {
+        activity = roleAttributeActivity;
     }
 
     final RoleAttributeActivity activity;
