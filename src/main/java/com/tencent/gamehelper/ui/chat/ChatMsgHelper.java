@@ -40,19 +40,19 @@ public class ChatMsgHelper {
         }
         // Each link is serialised as [type, start, length, content]. With no links the result is
         // "[]", never null.
-        JSONArray jSONArray = new JSONArray();
+        JSONArray linksJson = new JSONArray();
         if (!(chatOptionGroup.items == null || chatOptionGroup.items.size() <= 0)) {
             for (int i = 0; i < chatOptionGroup.items.size(); i++) {
                 EmojiLink emojiLink = (EmojiLink) chatOptionGroup.items.get(i);
-                JSONArray jSONArray2 = new JSONArray();
-                jSONArray2.put(emojiLink.type);
-                jSONArray2.put(emojiLink.start);
-                jSONArray2.put(emojiLink.length);
-                jSONArray2.put(emojiLink.content);
-                jSONArray.put(jSONArray2);
+                JSONArray linkJson = new JSONArray();
+                linkJson.put(emojiLink.type);
+                linkJson.put(emojiLink.start);
+                linkJson.put(emojiLink.length);
+                linkJson.put(emojiLink.content);
+                linksJson.put(linkJson);
             }
         }
-        msgInfo.f_emojiLinks = jSONArray.toString();
+        msgInfo.f_emojiLinks = linksJson.toString();
         return msgInfo;
     }
 
@@ -62,9 +62,9 @@ public class ChatMsgHelper {
      */
     public static List getMsgList(RoleFriendShip roleFriendShip, int count, int offset) {
         List<MsgInfo> selectItemList;
-        String str = "";
+        String empty = "";
         // SQL limit: "offset,count" or just "count"
-        String limit = offset > 0 ? str + offset + "," + count : str + count;
+        String limit = offset > 0 ? empty + offset + "," + count : empty + count;
         // Types 0 and 4 are one-to-one chats and match both directions. Every other type is a
         // group, keyed by f_groupId.
         if (roleFriendShip.f_type == 0 || roleFriendShip.f_type == 4) {
@@ -72,15 +72,15 @@ public class ChatMsgHelper {
         } else {
             selectItemList = MsgStorage.getInstance().getSelectItemList("f_groupId = ?", new String[]{roleFriendShip.f_roleId + ""}, "f_createTime DESC", limit);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList visibleMsgs = new ArrayList();
         for (MsgInfo msgInfo : selectItemList) {
             // Keeps messages with status 0 plus every message from the own role, so own unsent or
             // failed messages stay visible.
             if (msgInfo.f_status == 0 || msgInfo.f_fromRoleId == roleFriendShip.f_belongToRoleId) {
-                arrayList.add(msgInfo);
+                visibleMsgs.add(msgInfo);
             }
         }
-        return arrayList;
+        return visibleMsgs;
     }
 
     /**
@@ -93,35 +93,35 @@ public class ChatMsgHelper {
     /**
      * Returns null for null input. Missing keys fall back to optString/optInt defaults.
      */
-    public static MsgInfo parseMsg(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static MsgInfo parseMsg(JSONObject msgJson) {
+        if (msgJson == null) {
             return null;
         }
         MsgInfo msgInfo = new MsgInfo();
-        msgInfo.f_groupId = CommonUtils.optLongByKey(jSONObject, "groupId");
-        msgInfo.f_fromRoleId = CommonUtils.optLongByKey(jSONObject, "fromRoleId");
-        msgInfo.f_toRoleId = CommonUtils.optLongByKey(jSONObject, "toRoleId");
-        msgInfo.f_content = jSONObject.optString("message");
-        msgInfo.f_createTime = CommonUtils.optLongByKey(jSONObject, "time");
-        msgInfo.f_from = jSONObject.optInt("from");
-        msgInfo.f_emojiLinks = jSONObject.optString("links");
-        String optString = jSONObject.optString("type");
+        msgInfo.f_groupId = CommonUtils.optLongByKey(msgJson, "groupId");
+        msgInfo.f_fromRoleId = CommonUtils.optLongByKey(msgJson, "fromRoleId");
+        msgInfo.f_toRoleId = CommonUtils.optLongByKey(msgJson, "toRoleId");
+        msgInfo.f_content = msgJson.optString("message");
+        msgInfo.f_createTime = CommonUtils.optLongByKey(msgJson, "time");
+        msgInfo.f_from = msgJson.optInt("from");
+        msgInfo.f_emojiLinks = msgJson.optString("links");
+        String type = msgJson.optString("type");
         // "text" and "face" match case-insensitively; "link" and "chatTip" must match exactly.
-        if (optString.equalsIgnoreCase("text") || optString.equalsIgnoreCase("face")) {
+        if (type.equalsIgnoreCase("text") || type.equalsIgnoreCase("face")) {
             msgInfo.f_type = 0;
-        } else if (optString.equals("link")) {
+        } else if (type.equals("link")) {
             msgInfo.f_type = 2;
-        } else if (optString.equals("chatTip")) {
+        } else if (type.equals("chatTip")) {
             msgInfo.f_type = 3;
         } else {
             // An unknown type is shown as plain text of its typeName with links cleared, so it
             // never renders as a link.
             msgInfo.f_type = 0;
-            msgInfo.f_content = jSONObject.optString("typeName", "");
+            msgInfo.f_content = msgJson.optString("typeName", "");
             msgInfo.f_emojiLinks = "";
         }
-        msgInfo.f_svrId = CommonUtils.optLongByKey(jSONObject, "messageId");
-        msgInfo.f_officially = jSONObject.optBoolean("officially");
+        msgInfo.f_svrId = CommonUtils.optLongByKey(msgJson, "messageId");
+        msgInfo.f_officially = msgJson.optBoolean("officially");
         return msgInfo;
     }
 
@@ -138,24 +138,24 @@ public class ChatMsgHelper {
 
     public static void sendEmojiMsg(ChatOptionGroup chatOptionGroup, Contact contact, RoleFriendShip roleFriendShip, Role role) {
         if (contact != null && role != null && chatOptionGroup != null) {
-            MsgInfo buildEmojiMsg = buildEmojiMsg(chatOptionGroup);
-            buildEmojiMsg.f_fromRoleId = role.f_roleId;
+            MsgInfo emojiMsg = buildEmojiMsg(chatOptionGroup);
+            emojiMsg.f_fromRoleId = role.f_roleId;
             // Types 0 and 4 address the contact as a role; otherwise the contact id is used as the
             // group id.
             if (roleFriendShip.f_type == 0 || roleFriendShip.f_type == 4) {
-                buildEmojiMsg.f_toRoleId = contact.f_roleId;
+                emojiMsg.f_toRoleId = contact.f_roleId;
             } else {
-                buildEmojiMsg.f_groupId = contact.f_roleId;
+                emojiMsg.f_groupId = contact.f_roleId;
             }
-            buildEmojiMsg.f_fromRoleIcon = role.f_roleIcon;
-            buildEmojiMsg.f_fromRoleName = role.f_roleName;
-            buildEmojiMsg.f_fromRoleJob = role.f_roleJob;
-            buildEmojiMsg.f_stringFromRoleLevel = role.f_stringLevel;
-            buildEmojiMsg.f_toRoleIcon = contact.f_roleIcon;
+            emojiMsg.f_fromRoleIcon = role.f_roleIcon;
+            emojiMsg.f_fromRoleName = role.f_roleName;
+            emojiMsg.f_fromRoleJob = role.f_roleJob;
+            emojiMsg.f_stringFromRoleLevel = role.f_stringLevel;
+            emojiMsg.f_toRoleIcon = contact.f_roleIcon;
             // The message is stored locally before the network send, so it appears in the chat
             // immediately.
-            MsgStorage.getInstance().add(buildEmojiMsg);
-            SendMessageNetScene sendMessageNetScene = new SendMessageNetScene(buildEmojiMsg, role.f_uin);
+            MsgStorage.getInstance().add(emojiMsg);
+            SendMessageNetScene sendMessageNetScene = new SendMessageNetScene(emojiMsg, role.f_uin);
             SceneCenter.getInstance().send(sendMessageNetScene);
         }
     }
