@@ -258,11 +258,11 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             long hall = SpManager.getInstance().getLong2("HCI_" + contactPrimaryKey);
             connectChatRoom("" + currentRoleId, contactPrimaryKey, currentGame != null ? currentGame.f_gameId : 0, new NetSceneCallback() {
                 @Override
-                public void onNetEnd(int errCode, int errSubCode, String message, JSONObject obj, Object data) {
-                    if (errCode != 0 || errSubCode != 0 || obj == null) {
+                public void onNetEnd(int errCode, int errSubCode, String message, JSONObject root, Object data) {
+                    if (errCode != 0 || errSubCode != 0 || root == null) {
                         return;
                     }
-                    JSONObject jsonData = obj.optJSONObject("data");
+                    JSONObject jsonData = root.optJSONObject("data");
                     if (jsonData == null) {
                         return;
                     }
@@ -1319,7 +1319,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             final EnterRoleScene scene = new EnterRoleScene(roleId, contactId, entry.contact.f_roleId, 0);
             scene.setCallback(new NetSceneCallback() {
                 @Override
-                public void onNetEnd(final int errCode, final int errSubCode, final String message, final JSONObject obj, final Object data) {
+                public void onNetEnd(final int errCode, final int errSubCode, final String message, final JSONObject root, final Object data) {
                     // dismissProgress runs on the callback's thread. The rest is posted to the UI
                     // thread and skipped once the fragment is detached.
                     dismissProgress();
@@ -1383,8 +1383,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             hallView.setGroupEntries(hallList, contactId);
             loadHallList(new NetSceneCallback() {
                 @Override
-                public void onNetEnd(int errCode, int errSubCode, String message, JSONObject obj, Object data) {
-                    if (errCode == 0 && errSubCode == 0 && obj != null && hallView != null) {
+                public void onNetEnd(int errCode, int errSubCode, String message, JSONObject root, Object data) {
+                    if (errCode == 0 && errSubCode == 0 && root != null && hallView != null) {
                         hallView.updateGroupEntries(hallList);
                         if (hallList != null) {
                             for (HallChatFragment.GroupEntry entry : hallList) {
@@ -1449,10 +1449,10 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             final GroupListScene scene = new GroupListScene(roleId, parentContact.f_roleId);
             scene.setCallback(new NetSceneCallback() {
                 @Override
-                public void onNetEnd(final int errCode, final int errSubCode, final String message, final JSONObject obj, final Object data) {
+                public void onNetEnd(final int errCode, final int errSubCode, final String message, final JSONObject root, final Object data) {
                     final List<HallChatFragment.GroupEntry> groups = new ArrayList<>();
-                    if (errCode == 0 && errSubCode == 0 && obj != null) {
-                        JSONArray gs = obj.optJSONArray("data");
+                    if (errCode == 0 && errSubCode == 0 && root != null) {
+                        JSONArray gs = root.optJSONArray("data");
                         for (int i = 0; i < gs.length(); i++) {
                             JSONObject item = gs.optJSONObject(i);
                             if (item != null) {
@@ -1474,7 +1474,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                                 hallList.addAll(groups);
                             }
                             if (callback != null) {
-                                callback.onNetEnd(errCode, errSubCode, message, obj, data);
+                                callback.onNetEnd(errCode, errSubCode, message, root, data);
                             }
                         }
                     });
@@ -1648,7 +1648,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                             cheerInfo.messageId, cheerInfo.teamAId);
                     netSceneCheer.setCallback(new NetSceneCallback() {
                         @Override
-                        public void onNetEnd(int errCode, int errSubCode, final String message, JSONObject obj, Object data) {
+                        public void onNetEnd(int errCode, int errSubCode, final String message, JSONObject root, Object data) {
                             // The progress spinner is hidden before the result is checked, so it
                             // also clears on failure.
                             dismissProgress();
@@ -1684,7 +1684,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                             cheerInfo.messageId, cheerInfo.teamBId);
                     netSceneCheer.setCallback(new NetSceneCallback() {
                         @Override
-                        public void onNetEnd(int errCode, int errSubCode, final String message, JSONObject obj, Object data) {
+                        public void onNetEnd(int errCode, int errSubCode, final String message, JSONObject root, Object data) {
                             dismissProgress();
                             if (errCode == 0 && errSubCode == 0) {
                                 handler.post(new Runnable() {
