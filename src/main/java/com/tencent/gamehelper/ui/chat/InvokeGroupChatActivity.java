@@ -323,10 +323,10 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
     horizontalFriendList.setAdapter(selectedAdapter);
     horizontalFriendList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = view.getTag(R.id.contact);
+        Object member = view.getTag(R.id.contact);
         // The adapter is nulled in onDestroy, so a late click is ignored instead of failing.
         if (memberAdapter != null) {
-          memberAdapter.toggleSelection(obj);
+          memberAdapter.toggleSelection(member);
         }
       }
     });
@@ -498,14 +498,14 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
   }
 
   private ContactSelectAdapter.OnSelectListener selectListener = new ContactSelectAdapter.OnSelectListener() {
-    @Override public void onSelect(Object obj, boolean checked, boolean fromHead) {
+    @Override public void onSelect(Object member, boolean checked, boolean fromHead) {
       String key = "";
-      if (obj instanceof Contact) {
+      if (member instanceof Contact) {
         // The prefix keeps a Contact and an AppContact that share a name in separate entries.
         // Entries are keyed by id, not name.
-        key = "ROLE" + ((Contact) obj).f_roleId;
-      } else if (obj instanceof AppContact) {
-        key = "USER" + ((AppContact)obj).f_userId;
+        key = "ROLE" + ((Contact) member).f_roleId;
+      } else if (member instanceof AppContact) {
+        key = "USER" + ((AppContact)member).f_userId;
       }
 
       if (TextUtils.isEmpty(key)) {
@@ -513,7 +513,7 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
       }
 
       if (checked) {
-        selectedMap.put(key, obj);
+        selectedMap.put(key, member);
       } else {
         selectedMap.remove(key);
       }
@@ -568,13 +568,13 @@ public class InvokeGroupChatActivity extends BaseActivity implements View.OnClic
     JSONArray gameRolesArray = new JSONArray();
     JSONArray miscRolesArray = new JSONArray();
     Map<Long, JSONArray> grouppedRoles = new HashMap<>();
-    for (Object obj : selectedList) {
-      if (obj instanceof AppContact) {
-        usersArray.put(((AppContact) obj).f_mainRoleId);
+    for (Object member : selectedList) {
+      if (member instanceof AppContact) {
+        usersArray.put(((AppContact) member).f_mainRoleId);
         continue;
       }
-      if (obj instanceof Contact) {
-        Contact contact = (Contact) obj;
+      if (member instanceof Contact) {
+        Contact contact = (Contact) member;
         if (ContactManager.getInstance().isContactBelongToRole(contact.f_roleId, currentRole.f_roleId)) {
           gameRolesArray.put(contact.f_roleId);
         } else if (SnsFriendShipManager.getInstance().getSnsFriendShip(currentRole.f_openId, contact.f_roleId) != null) {
