@@ -89,9 +89,9 @@ public class HeartbeatConnection {
                                 connect();
                                 if (this.connected) {
                                     try {
-                                        OutputStream outputStream2 = this.socket.getOutputStream();
-                                        outputStream2.write(packet);
-                                        outputStream2.flush();
+                                        OutputStream retryStream = this.socket.getOutputStream();
+                                        retryStream.write(packet);
+                                        retryStream.flush();
                                     } catch (IOException e2) {
                                         e2.printStackTrace();
                                     }
@@ -132,13 +132,13 @@ public class HeartbeatConnection {
     public synchronized void removeGroupId(long groupId) {
         if (this.pendingRoles != null) {
             Set<Long> roleIds = this.pendingRoles.keySet();
-            for (Long l : roleIds) {
-                ((Set) this.pendingRoles.get(l)).remove(Long.valueOf(groupId));
+            for (Long roleId : roleIds) {
+                ((Set) this.pendingRoles.get(roleId)).remove(Long.valueOf(groupId));
             }
             Map newPendingMap = new HashMap();
-            for (Long l2 : roleIds) {
-                if (((Set) this.pendingRoles.get(l2)).size() > 0) {
-                    newPendingMap.put(l2, (Set) this.pendingRoles.get(l2));
+            for (Long pendingRoleId : roleIds) {
+                if (((Set) this.pendingRoles.get(pendingRoleId)).size() > 0) {
+                    newPendingMap.put(pendingRoleId, (Set) this.pendingRoles.get(pendingRoleId));
                 }
             }
             this.pendingRoles = newPendingMap;

@@ -44,9 +44,9 @@ class HeartbeatThread extends Thread {
             if (this.connection.socket == null || !this.connection.connected) {
                 this.connection.connect();
                 if (this.connection.connected) {
-                    for (Long roleId2 : (Set<Long>) this.connection.pendingRoles.keySet()) {
-                        long id2 = roleId2.longValue();
-                        this.connection.sendGroupIds(id2, (Set) this.connection.pendingRoles.get(Long.valueOf(id2)));
+                    for (Long pendingRoleId : (Set<Long>) this.connection.pendingRoles.keySet()) {
+                        long pendingId = pendingRoleId.longValue();
+                        this.connection.sendGroupIds(pendingId, (Set) this.connection.pendingRoles.get(Long.valueOf(pendingId)));
                     }
                 }
             } else {

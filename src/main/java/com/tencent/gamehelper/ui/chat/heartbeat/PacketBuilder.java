@@ -45,9 +45,9 @@ public class PacketBuilder {
         }
     }
 
-    public static final byte[] buildGroupPacket(Role role, Set groupids, int type) {
+    public static final byte[] buildGroupPacket(Role role, Set groupIds, int type) {
         byte[] buffer = new byte[0];
-        if (role != null && groupids != null && groupids.size() > 0) {
+        if (role != null && groupIds != null && groupIds.size() > 0) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             try {
@@ -60,39 +60,39 @@ public class PacketBuilder {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            JSONObject obj = new JSONObject();
+            JSONObject body = new JSONObject();
             try {
-                obj.put("uin", role.f_uin);
-                obj.put("roleId", role.f_roleId);
+                body.put("uin", role.f_uin);
+                body.put("roleId", role.f_roleId);
                 JSONArray gidsArray = new JSONArray();
-                Iterator it = groupids.iterator();
+                Iterator it = groupIds.iterator();
                 while (it.hasNext()) {
                     long gid = ((Long) it.next()).longValue();
                     gidsArray.put(gid);
                 }
-                obj.put("groupIds", gidsArray);
-                obj.put("online", 1);
-                obj.put("userId", SpManager.getInstance().getString2("user_id"));
-                obj.put("gameId", role.f_gameId);
-                obj.put("token", SpManager.getInstance().getString2("token"));
+                body.put("groupIds", gidsArray);
+                body.put("online", 1);
+                body.put("userId", SpManager.getInstance().getString2("user_id"));
+                body.put("gameId", role.f_gameId);
+                body.put("token", SpManager.getInstance().getString2("token"));
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
             try {
-                byte[] tmp = XxteaCipher.encrypt(obj.toString().getBytes(), BaseNetScene.getTeaKey().getBytes());
-                dataOutputStream.writeInt(tmp.length);
-                dataOutputStream.write(tmp);
+                byte[] encrypted = XxteaCipher.encrypt(body.toString().getBytes(), BaseNetScene.getTeaKey().getBytes());
+                dataOutputStream.writeInt(encrypted.length);
+                dataOutputStream.write(encrypted);
             } catch (IOException e3) {
                 e3.printStackTrace();
             }
-            byte[] buffer2 = byteArrayOutputStream.toByteArray();
+            byte[] packet = byteArrayOutputStream.toByteArray();
             try {
                 dataOutputStream.close();
                 byteArrayOutputStream.close();
             } catch (IOException e4) {
                 e4.printStackTrace();
             }
-            return buffer2;
+            return packet;
         }
         return buffer;
     }
