@@ -14,15 +14,15 @@ class TextLeftLongClickListener implements View.OnLongClickListener {
         if(v == null || !(v instanceof TextView) || v.getTag() == null|| !(v.getTag() instanceof MsgInfo)) {
             return true;
         }
-        TextView textview = (TextView)v;
-        MsgInfo msginfo = (MsgInfo)v.getTag();
-        (new ChatActionPopup(itemView.getContext(), msginfo)).showAt(textview);
+        TextView textView = (TextView)v;
+        MsgInfo msg = (MsgInfo)v.getTag();
+        (new ChatActionPopup(itemView.getContext(), msg)).showAt(textView);
         return true;
     }
 
-    TextLeftLongClickListener(TextLeftChatItemView textleftchatitemview) {
+    TextLeftLongClickListener(TextLeftChatItemView chatItemView) {
         super();
-        itemView = textleftchatitemview;
+        itemView = chatItemView;
     }
 
     final TextLeftChatItemView itemView;

@@ -13,24 +13,24 @@ class TextRightCopyClickListener implements android.view.View.OnClickListener {
         // current time.
         System.arraycopy(itemView.pressTimes, 1, itemView.pressTimes, 0, itemView.pressTimes.length - 1);
         itemView.pressTimes[itemView.pressTimes.length - 1] = System.currentTimeMillis();
-        long l = itemView.pressTimes[0];
-        long l1 = System.currentTimeMillis();
+        long oldestPress = itemView.pressTimes[0];
+        long now = System.currentTimeMillis();
         // Copies only when the oldest kept click is within 2000 ms, so all pressTimes.length
         // clicks must fall inside two seconds. Zeroed slots are never that recent, so they always
         // fail this check.
-        if (l >= l1 - 2000L) {
+        if (oldestPress >= now - 2000L) {
             if(itemView.item == null) {
                 return;
             }
-            MsgInfo msginfo = itemView.item.msgInfo;
-            if (msginfo == null) {
+            MsgInfo msg = itemView.item.msgInfo;
+            if (msg == null) {
                 return;
             }
-            StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append("ID：").append(msginfo.f_fromRoleId).append("\nName：").append(msginfo.f_fromRoleName)
-                .append("\nJob：").append(msginfo.f_fromRoleJob).append("\nLevel：").append(msginfo.f_stringFromRoleLevel);
-            ClipboardManager clipboardmanager = (ClipboardManager)itemView.context.getSystemService("clipboard");
-            clipboardmanager.setText(stringbuilder.toString());
+            StringBuilder senderInfo = new StringBuilder();
+            senderInfo.append("ID：").append(msg.f_fromRoleId).append("\nName：").append(msg.f_fromRoleName)
+                .append("\nJob：").append(msg.f_fromRoleJob).append("\nLevel：").append(msg.f_stringFromRoleLevel);
+            ClipboardManager clipboard = (ClipboardManager)itemView.context.getSystemService("clipboard");
+            clipboard.setText(senderInfo.toString());
             // Clearing every slot means the next copy needs a full new burst of clicks within the
             // window.
             for (int k = 0; k < itemView.pressTimes.length; k++) {
@@ -39,9 +39,9 @@ class TextRightCopyClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    TextRightCopyClickListener(TextRightChatItemView textrightchatitemview) {
+    TextRightCopyClickListener(TextRightChatItemView chatItemView) {
         super();
-        itemView = textrightchatitemview;
+        itemView = chatItemView;
     }
 
     final TextRightChatItemView itemView;

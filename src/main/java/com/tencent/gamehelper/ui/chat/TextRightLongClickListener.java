@@ -16,15 +16,15 @@ class TextRightLongClickListener implements View.OnLongClickListener {
         if(v == null || !(v instanceof TextView) || v.getTag() == null|| !(v.getTag() instanceof MsgInfo)) {
             return true;
         }
-        TextView textview = (TextView)v;
-        MsgInfo msginfo = (MsgInfo)v.getTag();
-        (new ChatActionPopup(itemView.getContext(), msginfo)).showAt(textview);
+        TextView textView = (TextView)v;
+        MsgInfo msg = (MsgInfo)v.getTag();
+        (new ChatActionPopup(itemView.getContext(), msg)).showAt(textView);
         return true;
     }
 
-    TextRightLongClickListener(TextRightChatItemView textrightchatitemview) {
+    TextRightLongClickListener(TextRightChatItemView chatItemView) {
         super();
-        itemView = textrightchatitemview;
+        itemView = chatItemView;
     }
 
     final TextRightChatItemView itemView;

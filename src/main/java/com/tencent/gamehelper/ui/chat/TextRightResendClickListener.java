@@ -26,9 +26,9 @@ class TextRightResendClickListener implements android.view.View.OnClickListener 
             .setNegativeButton("取消", new TextRightResendCancelListener(TextRightResendClickListener.this)).create().show();
     }
 
-    TextRightResendClickListener(TextRightChatItemView textrightchatitemview) {
+    TextRightResendClickListener(TextRightChatItemView chatItemView) {
         super();
-        itemView = textrightchatitemview;
+        itemView = chatItemView;
     }
 
     final TextRightChatItemView itemView;
