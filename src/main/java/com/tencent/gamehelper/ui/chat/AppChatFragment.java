@@ -301,10 +301,10 @@ public class AppChatFragment extends BaseChatFragment implements OnClickListener
 					
 					// Looks up any PendingIntent matching this intent and request code f_userId,
 					// then cancels it so whoever holds it can no longer fire it.
-					PendingIntent intent2 = PendingIntent.getActivity(getActivity(),
+					PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(),
 							(int) contact.f_userId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					if (intent2 != null)
-						intent2.cancel();
+					if (pendingIntent != null)
+						pendingIntent.cancel();
 	
 					refreshTitle();
 					updateAddFriendTip(friendShip);
