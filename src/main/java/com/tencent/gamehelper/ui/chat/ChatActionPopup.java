@@ -41,7 +41,7 @@ public class ChatActionPopup {
         this(ctx, targetMsg, false);
     }
 
-    public ChatActionPopup(Context ctx, MsgInfo targetMsg, boolean z) {
+    public ChatActionPopup(Context ctx, MsgInfo targetMsg, boolean noCopy) {
         this.context = ctx;
         this.msgInfo = targetMsg;
         // The contact is looked up from the saved chat partner id, not taken from msgInfo.
@@ -63,12 +63,12 @@ public class ChatActionPopup {
             slot2.setOnClickListener(this.clickListener);
             TextView slot3 = (TextView) menuView.findViewById(R.id.funtion3);
             slot3.setOnClickListener(this.clickListener);
-            // Own message: no report or mute, and slot 3 becomes delete. With z, only that single
+            // Own message: no report or mute, and slot 3 becomes delete. With noCopy, only that single
             // delete entry remains, with its own single-item background.
             if (this.role.f_roleId == targetMsg.f_fromRoleId) {
                 slot2.setVisibility(8);
                 slot3.setText(ctx.getString(R.string.chat_delete));
-                if (z) {
+                if (noCopy) {
                     slot1.setVisibility(8);
                     menuView.findViewById(R.id.divider1).setVisibility(8);
                     menuView.findViewById(R.id.divider2).setVisibility(8);
@@ -78,9 +78,9 @@ public class ChatActionPopup {
                 }
                 return;
             }
-            // Someone else's message. With z, slot 2 is hidden and slot 1 becomes delete.
+            // Someone else's message. With noCopy, slot 2 is hidden and slot 1 becomes delete.
             slot2.setVisibility(0);
-            if (z) {
+            if (noCopy) {
                 slot2.setVisibility(8);
                 slot1.setText(ctx.getString(R.string.chat_delete));
             }

@@ -13,10 +13,10 @@ class ChatHintFadeTask implements Runnable {
     @Override
     public void run() {
         if (activity.noteText.getVisibility() == 0) {
-            AnimatorSet animatorSet2 = new AnimatorSet();
-            animatorSet2.addListener(activity.animatorListener);
-            animatorSet2.playTogether(ObjectAnimator.ofFloat(activity.noteText, "alpha", new float[]{1.0f, 0.0f}));
-            animatorSet2.setDuration(1500).start();
+            AnimatorSet fadeOut = new AnimatorSet();
+            fadeOut.addListener(activity.animatorListener);
+            fadeOut.playTogether(ObjectAnimator.ofFloat(activity.noteText, "alpha", new float[]{1.0f, 0.0f}));
+            fadeOut.setDuration(1500).start();
         }
     }
 }

@@ -15,7 +15,7 @@ public class ChatItem {
     /**
      * The boolean is ignored; this always builds a time divider for createTime.
      */
-    public ChatItem(boolean z, long createTime) {
+    public ChatItem(boolean unused, long createTime) {
         this.type = 1;
         this.time = createTime;
     }

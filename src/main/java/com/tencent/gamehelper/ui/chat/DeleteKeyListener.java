@@ -11,8 +11,8 @@ class DeleteKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int keycode, KeyEvent keyevent) {
-        if (keycode != KeyEvent.KEYCODE_DEL || keyevent.getAction() != KeyEvent.ACTION_DOWN) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         return activity.deleteEmojiBeforeCursor();

@@ -19,8 +19,8 @@ class EmojiComparator implements Comparator {
         return compare((EmojiLink) lhs, (EmojiLink) rhs);
     }
 
-    public int compare(EmojiLink emojiLink, EmojiLink emojiLink2) {
+    public int compare(EmojiLink left, EmojiLink right) {
         // Integer.compareTo avoids the overflow that subtracting the two offsets could cause.
-        return Integer.valueOf(emojiLink.start).compareTo(Integer.valueOf(emojiLink2.start));
+        return Integer.valueOf(left.start).compareTo(Integer.valueOf(right.start));
     }
 }

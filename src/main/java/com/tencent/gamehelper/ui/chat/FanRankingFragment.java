@@ -84,8 +84,8 @@ public class FanRankingFragment extends BaseFragment {
         int count = adapter.getCount();
         // count > currentIndex keeps getItem from being asked for a page past the adapter's end.
         if (isVisibleToUser && count > currentIndex) {
-            Object object = adapter.getItem(currentIndex);
-            if (object instanceof FanListFragment) {
+            Object page = adapter.getItem(currentIndex);
+            if (page instanceof FanListFragment) {
 
             }
         }

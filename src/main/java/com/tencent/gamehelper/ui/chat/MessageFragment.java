@@ -336,8 +336,8 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
                 options.inJustDecodeBounds = false;
                 // RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.guide_background, options);
-                guideImageView.setImageBitmap(bitmap1);
+                Bitmap guideBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.guide_background, options);
+                guideImageView.setImageBitmap(guideBitmap);
 
                 TextView textView = (TextView) getActivity().findViewById(R.id.get_it_btn);
                 guideLayout.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
     }
 
     @Override
-    public void eventProc(EventId eid, Object object) {
+    public void eventProc(EventId eid, Object param) {
         List<Session> list;
         Role role;
         GameItem gameItem;
@@ -366,7 +366,7 @@ public class MessageFragment extends BaseContentFragment implements EventCallbac
         switch (eid) {
             case ON_STG_SESSION_ADD:
             case ON_STG_SESSION_MOD:
-                list = (List<Session>) object;
+                list = (List<Session>) param;
                 // A null or empty list changes no tips.
                 if (list == null || list.size() == 0) break;
                 //消息有变化，更新聊天图标

@@ -26,16 +26,16 @@ class MessagePageChangeListener implements ViewPager.OnPageChangeListener {
         if (i == 0) {
             // getView is null when the fragment has no view, and then nothing is updated.
             if(view != null) {
-                RadioButton  radioButton1 = (RadioButton) view.findViewById(R.id.rb_session);
-                radioButton1.setChecked(true);
+                RadioButton  sessionButton = (RadioButton) view.findViewById(R.id.rb_session);
+                sessionButton.setChecked(true);
                 fragment.contactFragment.setUserVisibleHint(false);
                 View radioButton = view.findViewById(R.id.rb_session);
                 GameSkinManager.getInstance().setBackgroundSkin(radioButton, "main_tab_btn_left_selector");
             }
         } else if(i == 1) {
             if(view != null) {
-                RadioButton radioButton1 = (RadioButton) view.findViewById(R.id.rb_contact);
-                radioButton1.setChecked(true);
+                RadioButton contactButton = (RadioButton) view.findViewById(R.id.rb_contact);
+                contactButton.setChecked(true);
             }
         }
     }

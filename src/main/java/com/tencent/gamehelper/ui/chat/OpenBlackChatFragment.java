@@ -1112,10 +1112,10 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
             if (isOnline == 0 && getView() != null)
             {
                 View tagView = getView().findViewById(R.id.leave_frame);
-                View tagView2 = getView().findViewById(R.id.leave_tag);
+                View leaveTag = getView().findViewById(R.id.leave_tag);
                 tagView.setVisibility(View.VISIBLE);
                 tagView.clearAnimation();
-                tagView2.setVisibility(View.GONE);
+                leaveTag.setVisibility(View.GONE);
                 // Measuring with UNSPECIFIED gives the banner's natural height before layout. The
                 // banner then slides in from -height to 0 over 350 ms.
                 tagView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -1125,7 +1125,7 @@ public class OpenBlackChatFragment extends BaseChatFragment implements View.OnCl
                 animation.setRepeatCount(0);
                 animation.setDuration(350);
 
-                animation.setAnimationListener(new LeaveTagAnimationListener(this, cardHeight ,  tagView, tagView2));
+                animation.setAnimationListener(new LeaveTagAnimationListener(this, cardHeight ,  tagView, leaveTag));
                 tagView.clearAnimation();
                 tagView.startAnimation(animation);
 

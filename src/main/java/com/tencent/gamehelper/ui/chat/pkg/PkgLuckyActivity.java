@@ -186,8 +186,8 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
                                 // adds to what is already shown.
                                 if (list != null && list.length() > 0) {
                                     for (int i = 0; i < list.length(); i++) {
-                                        JSONObject object = list.optJSONObject(i);
-                                        PkgLuckyItem item = new PkgLuckyItem(object);
+                                        JSONObject itemJson = list.optJSONObject(i);
+                                        PkgLuckyItem item = new PkgLuckyItem(itemJson);
                                         items.add(item);
                                     }
                                     adapter.notifyDataSetChanged();
