@@ -9,7 +9,7 @@ import com.tencent.gamehelper.model.Role;
  */
 class ChatRoleSetUiTask implements Runnable {
     final ChatRoleSetCallback callback;
-    private final int scene;
+    private final int netCode;
     private final int errorCode;
     private final Role role;
     private final boolean isAdd;
@@ -17,7 +17,7 @@ class ChatRoleSetUiTask implements Runnable {
 
     ChatRoleSetUiTask(ChatRoleSetCallback chatRoleSetCallback, int netCode, int errCode, Role role, boolean isAdd, String errMsg) {
         this.callback = chatRoleSetCallback;
-        this.scene = netCode;
+        this.netCode = netCode;
         this.errorCode = errCode;
         this.role = role;
         this.isAdd = isAdd;
@@ -28,7 +28,7 @@ class ChatRoleSetUiTask implements Runnable {
     public void run() {
         // Progress closes first, whatever the result.
         this.callback.adapter.fragment.dismissProgress();
-        if (this.scene != 0 || this.errorCode != 0) {
+        if (this.netCode != 0 || this.errorCode != 0) {
             Toast.makeText(this.callback.adapter.fragment.getActivity().getApplicationContext(), new StringBuilder(String.valueOf(this.tip)).toString(), 0).show();
         } else {
             // The flag follows the request, not a value from the server: 1 after an add, 0 after a

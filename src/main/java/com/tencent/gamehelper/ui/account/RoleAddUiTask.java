@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 class RoleAddUiTask implements Runnable {
     final RoleAddCallback callback;
-    private final int scene;
+    private final int netCode;
     private final int errorCode;
     private final Role role;
     private final String tip;
@@ -18,7 +18,7 @@ class RoleAddUiTask implements Runnable {
 
     RoleAddUiTask(RoleAddCallback roleAddCallback, int netCode, int errCode, Role role, String errMsg, JSONObject root) {
         this.callback = roleAddCallback;
-        this.scene = netCode;
+        this.netCode = netCode;
         this.errorCode = errCode;
         this.role = role;
         this.tip = errMsg;
@@ -28,10 +28,10 @@ class RoleAddUiTask implements Runnable {
     @Override
     public void run() {
         String message = this.tip;
-        JSONObject jsonObject = this.data;
+        JSONObject reply = this.data;
         // Progress closes first, for success and failure alike.
         this.callback.listener.activity.dismissProgress();
-        if (this.scene == 0 && this.errorCode == 0) {
+        if (this.netCode == 0 && this.errorCode == 0) {
             // On success the role is marked added in memory, and the list redraws its check mark
             // from that flag.
             this.role.f_main = true;
@@ -41,6 +41,6 @@ class RoleAddUiTask implements Runnable {
         }
         // On failure the server message is shown, then reported with the game id.
         this.callback.listener.activity.showToast(message);
-        GameStatReporter.reportResult20406(this.scene, this.errorCode, message, jsonObject, this.callback.listener.activity.gameId);
+        GameStatReporter.reportResult20406(this.netCode, this.errorCode, message, reply, this.callback.listener.activity.gameId);
     }
 }

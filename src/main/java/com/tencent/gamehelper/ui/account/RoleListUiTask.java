@@ -19,49 +19,49 @@ import org.json.JSONObject;
  */
 class RoleListUiTask implements Runnable {
     final RoleListCallback callback;
-    private final int scene;
+    private final int netCode;
     private final int errorCode;
     private final JSONObject data;
 
     RoleListUiTask(RoleListCallback roleListCallback, int netCode, int errCode, JSONObject root) {
         this.callback = roleListCallback;
-        this.scene = netCode;
+        this.netCode = netCode;
         this.errorCode = errCode;
         this.data = root;
     }
 
     @Override
     public void run() {
-        JSONObject jsonObject = this.data;
+        JSONObject reply = this.data;
         this.callback.activity.dismissProgress();
-        View inflate;
+        View emptyView;
         // On failure an empty view with an error text is attached beside the list, and the list
         // shows it while it has no rows.
-        if (this.scene != 0 || this.errorCode != 0) {
-            inflate = this.callback.activity.inflater.inflate(R.layout.role_empty_view, null);
-            ((ViewGroup) this.callback.activity.roleListView.getParent()).addView(inflate);
+        if (this.netCode != 0 || this.errorCode != 0) {
+            emptyView = this.callback.activity.inflater.inflate(R.layout.role_empty_view, null);
+            ((ViewGroup) this.callback.activity.roleListView.getParent()).addView(emptyView);
             // Starts hidden; setEmptyView decides when it appears.
-            inflate.setVisibility(8);
-            ((TextView) inflate.findViewById(R.id.emptytext)).setText("获取角色信息失败，请稍后重试");
-            this.callback.activity.roleListView.setEmptyView(inflate);
+            emptyView.setVisibility(8);
+            ((TextView) emptyView.findViewById(R.id.emptytext)).setText("获取角色信息失败，请稍后重试");
+            this.callback.activity.roleListView.setEmptyView(emptyView);
             this.callback.activity.roleAdapter.notifyDataSetChanged();
         } else {
             // A missing data array leaves the list and its empty view untouched.
-            JSONArray roleArray = jsonObject.optJSONArray("data");
+            JSONArray roleArray = reply.optJSONArray("data");
             if (roleArray != null) {
                 for (int i = 0; i < roleArray.length(); i++) {
-                    JSONObject optJSONObject = roleArray.optJSONObject(i);
-                    if (optJSONObject != null) {
+                    JSONObject roleJson = roleArray.optJSONObject(i);
+                    if (roleJson != null) {
                         try {
                             boolean added;
                             Role role = new Role();
                             // roleName and add are required, so a row without them throws and is
                             // skipped. A missing level becomes "".
-                            role.f_roleId = CommonUtils.optLongByKey(optJSONObject, "roleId");
-                            role.f_roleName = optJSONObject.getString("roleName");
-                            role.f_stringLevel = optJSONObject.optString("level");
+                            role.f_roleId = CommonUtils.optLongByKey(roleJson, "roleId");
+                            role.f_roleName = roleJson.getString("roleName");
+                            role.f_stringLevel = roleJson.optString("level");
                             // Only an add value of 1 marks the role as added.
-                            if (optJSONObject.getInt("add") == 1) {
+                            if (roleJson.getInt("add") == 1) {
                                 added = true;
                             } else {
                                 added = false;
@@ -69,8 +69,8 @@ class RoleListUiTask implements Runnable {
                             role.f_main = added;
                             // a role the server reports as added but missing locally is added again
                             if (role.f_main && RoleManager.getInstance().getRoleByRoleId(role.f_roleId) == null) {
-                                SetRoleAddScene setRoleAddScene = new SetRoleAddScene(this.callback.activity.gameId, role.f_roleId, this.callback.activity.accountUin, role.f_roleName, 1, this.callback.activity.areaId, this.callback.activity.serverId, role.f_stringLevel);
-                                SceneCenter.getInstance().send(setRoleAddScene);
+                                SetRoleAddScene addScene = new SetRoleAddScene(this.callback.activity.gameId, role.f_roleId, this.callback.activity.accountUin, role.f_roleName, 1, this.callback.activity.areaId, this.callback.activity.serverId, role.f_stringLevel);
+                                SceneCenter.getInstance().send(addScene);
                             }
                             // Roles are appended, so the list grows on every call.
                             this.callback.activity.roles.add(role);
@@ -78,10 +78,10 @@ class RoleListUiTask implements Runnable {
                         }
                     }
                 }
-                inflate = this.callback.activity.inflater.inflate(R.layout.role_empty_view, null);
-                ((ViewGroup) this.callback.activity.roleListView.getParent()).addView(inflate);
-                inflate.setVisibility(8);
-                this.callback.activity.roleListView.setEmptyView(inflate);
+                emptyView = this.callback.activity.inflater.inflate(R.layout.role_empty_view, null);
+                ((ViewGroup) this.callback.activity.roleListView.getParent()).addView(emptyView);
+                emptyView.setVisibility(8);
+                this.callback.activity.roleListView.setEmptyView(emptyView);
                 this.callback.activity.roleAdapter.notifyDataSetChanged();
             }
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 class RoleRemoveUiTask implements Runnable {
     final RoleRemoveCallback callback;
-    private final int scene;
+    private final int netCode;
     private final int errorCode;
     private final Role role;
     private final String tip;
@@ -18,7 +18,7 @@ class RoleRemoveUiTask implements Runnable {
 
     RoleRemoveUiTask(RoleRemoveCallback roleRemoveCallback, int netCode, int errCode, Role role, String errMsg, JSONObject root) {
         this.callback = roleRemoveCallback;
-        this.scene = netCode;
+        this.netCode = netCode;
         this.errorCode = errCode;
         this.role = role;
         this.tip = errMsg;
@@ -28,10 +28,10 @@ class RoleRemoveUiTask implements Runnable {
     @Override
     public void run() {
         String message = this.tip;
-        JSONObject jsonObject = this.data;
+        JSONObject reply = this.data;
         // Progress closes first, for success and failure alike.
         this.callback.listener.activity.dismissProgress();
-        if (this.scene == 0 && this.errorCode == 0) {
+        if (this.netCode == 0 && this.errorCode == 0) {
             // On success the role is only marked not added in memory, and the list is redrawn from
             // that flag.
             this.role.f_main = false;
@@ -41,6 +41,6 @@ class RoleRemoveUiTask implements Runnable {
         }
         // On failure the server message is shown and the same result is reported.
         this.callback.listener.activity.showToast(message);
-        GameStatReporter.reportResult20412(this.scene, this.errorCode, message, jsonObject);
+        GameStatReporter.reportResult20412(this.netCode, this.errorCode, message, reply);
     }
 }
