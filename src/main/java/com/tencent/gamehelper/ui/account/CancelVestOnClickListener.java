@@ -14,12 +14,12 @@ class CancelVestOnClickListener
   implements View.OnClickListener
 {
   final VestRoleFragment fragment;
-  private final int roleId;
+  private final int gameId;
 
   CancelVestOnClickListener(VestRoleFragment vestRoleFragment, int gameId)
   {
     this.fragment = vestRoleFragment;
-    this.roleId = gameId;
+    this.gameId = gameId;
   }
 
   public void onClick(View view)
@@ -27,7 +27,7 @@ class CancelVestOnClickListener
     // Closes the tip dialog before sending.
     if ((this.fragment.tipDialog != null) && (this.fragment.tipDialog.isShowing()))
       this.fragment.tipDialog.dismiss();
-    InitRoleVestScene initScene = new InitRoleVestScene(this.roleId, 1);
+    InitRoleVestScene initScene = new InitRoleVestScene(this.gameId, 1);
     SceneCenter.getInstance().send(initScene);
     this.fragment.initialized = false;
     this.fragment.tipView.setVisibility(0);

@@ -13,12 +13,12 @@ class VestOnClickListener
   implements View.OnClickListener
 {
   final VestRoleFragment fragment;
-  private final int roleId;
+  private final int gameId;
 
   VestOnClickListener(VestRoleFragment vestRoleFragment, int gameId)
   {
     this.fragment = vestRoleFragment;
-    this.roleId = gameId;
+    this.gameId = gameId;
   }
 
   public void onClick(View view)
@@ -26,7 +26,7 @@ class VestOnClickListener
     // Closes the tip dialog before sending so it does not stay over the list.
     if ((this.fragment.tipDialog != null) && (this.fragment.tipDialog.isShowing()))
       this.fragment.tipDialog.dismiss();
-    InitRoleVestScene initScene = new InitRoleVestScene(this.roleId, 0);
+    InitRoleVestScene initScene = new InitRoleVestScene(this.gameId, 0);
     SceneCenter.getInstance().send(initScene);
     this.fragment.initialized = true;
     this.fragment.tipView.setVisibility(0);
