@@ -26,13 +26,13 @@ class BindConfirmClickListener implements DialogInterface.OnClickListener {
         // stored, an empty signature is sent.
         final Ticket ticket = SpManager.getInstance().getLocalTicket(new StringBuilder().append(this.uin).toString(), 64);
         // selectedGameId is read when the button is clicked, not when the dialog was opened.
-        final AddGameUinNetScene addGameUinNetScene = new AddGameUinNetScene(RoleManageActivity.selectedGameId, this.uin,
+        final AddGameUinNetScene addScene = new AddGameUinNetScene(RoleManageActivity.selectedGameId, this.uin,
                 (ticket == null) ? "" : util.buf_to_string(ticket._sig), true);
         // The result goes back through the activity's callback, so a further failure is handled
         // the same way.
-        addGameUinNetScene.setCallback(this.callback.activity.netCallback);
+        addScene.setCallback(this.callback.activity.netCallback);
         // The callback casts extra to Long to recover the uin, so this must stay a Long.
-        addGameUinNetScene.setExtra(Long.valueOf(this.uin));
-        SceneCenter.getInstance().send(addGameUinNetScene);
+        addScene.setExtra(Long.valueOf(this.uin));
+        SceneCenter.getInstance().send(addScene);
     }
 }

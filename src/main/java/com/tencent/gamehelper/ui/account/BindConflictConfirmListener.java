@@ -26,8 +26,8 @@ class BindConflictConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         Ticket ticket = SpManager.getInstance().getLocalTicket("" + this.uin, 64);
         // A missing local ticket sends an empty signature rather than stopping the request.
-        AddGameUinNetScene addGameUinNetScene = new AddGameUinNetScene(this.listener.activity.gameItem.f_gameId, this.uin, ticket == null ? "" : util.buf_to_string(ticket._sig), true);
-        addGameUinNetScene.setCallback(this.listener.activity.netSceneCallback);
-        SceneCenter.getInstance().send(addGameUinNetScene);
+        AddGameUinNetScene addScene = new AddGameUinNetScene(this.listener.activity.gameItem.f_gameId, this.uin, ticket == null ? "" : util.buf_to_string(ticket._sig), true);
+        addScene.setCallback(this.listener.activity.netSceneCallback);
+        SceneCenter.getInstance().send(addScene);
     }
 }

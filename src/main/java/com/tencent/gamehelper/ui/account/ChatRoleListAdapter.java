@@ -117,9 +117,9 @@ class ChatRoleListAdapter extends BaseAdapter {
             }
         }
         this.fragment.selectedIndex = 0;
-        SetRoleReceiveScene setRoleReceiveScene = new SetRoleReceiveScene(role);
-        setRoleReceiveScene.setCallback(new ChatRoleSetCallback(this, role, isAdd));
-        SceneCenter.getInstance().send(setRoleReceiveScene);
+        SetRoleReceiveScene receiveScene = new SetRoleReceiveScene(role);
+        receiveScene.setCallback(new ChatRoleSetCallback(this, role, isAdd));
+        SceneCenter.getInstance().send(receiveScene);
         // Progress shows after the send, and the result task closes it.
         this.fragment.showProgress("设置中，请稍候...");
     }

@@ -172,13 +172,13 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                 String accountName = data.getStringExtra("account_name");
                 Ticket ticket = SpManager.getInstance().getLocalTicket(accountName, 64);
                 if (getActivity() != null) {
-                    WtloginHelper wtloginhelper = new WtloginHelper(getActivity().getApplicationContext());
+                    WtloginHelper loginHelper = new WtloginHelper(getActivity().getApplicationContext());
                     long qq = 0l;
-                    List<WloginLoginInfo> list = wtloginhelper.GetAllLoginInfo();
-                    if (list != null) {
+                    List<WloginLoginInfo> loginInfos = loginHelper.GetAllLoginInfo();
+                    if (loginInfos != null) {
                         // The uin comes from the matching stored login; if several entries match,
                         // the last one wins.
-                        for (WloginLoginInfo l : list) {
+                        for (WloginLoginInfo l : loginInfos) {
                             if (accountName.equals(l.mAccount)) {
                                 qq = l.mUin;
                             }

@@ -138,11 +138,11 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
     public void initView() {
         BaseActivity activity = (BaseActivity) this.getActivity();
         activity.getSupportActionBar().hide();
-        FragmentActivity fragmentActivity = this.getActivity();
+        FragmentActivity host = this.getActivity();
         View view = this.getView();
         // Inside MainActivity, the small avatar opens role management. In any other host, a back
         // button is shown instead.
-        if (isMainActivity(fragmentActivity)) {
+        if (isMainActivity(host)) {
             view.findViewById(R.id.tgt_id_rolecard_small_avatar).setVisibility(View.VISIBLE);
             view.findViewById(R.id.tgt_id_rolecard_small_avatar).setOnClickListener(new RoleCardManageClickListener(this));
         } else {

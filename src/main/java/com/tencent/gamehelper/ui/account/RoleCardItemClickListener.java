@@ -23,8 +23,8 @@ class RoleCardItemClickListener implements AdapterView.OnItemClickListener {
             // The click position indexes roleCardJsons directly. An out-of-range index, bad JSON
             // or a missing current game is caught and only printed, so the click does nothing.
             final String roleCard = (String) this.fragment.roleCardJsons.get(position);
-            final JSONObject jsonObject = new JSONObject(roleCard);
-            RoleUrlHandler.openGameUrl(AccountMgr.getInstance().getCurrentGameInfo().f_gameId, jsonObject);
+            final JSONObject cardJson = new JSONObject(roleCard);
+            RoleUrlHandler.openGameUrl(AccountMgr.getInstance().getCurrentGameInfo().f_gameId, cardJson);
             // Reported only after the URL call has returned without throwing.
             GameStatReporter.reportEventTrack(21399, 500);
         } catch (Exception e) {

@@ -23,22 +23,22 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int position, long rowId) {
         if (view.getTag() != null && (view.getTag() instanceof Role)) {
             Role role = (Role) view.getTag();
-            SetRoleAddScene setRoleAddScene;
+            SetRoleAddScene scene;
             if (role.f_main) {
                 this.activity.showProgress("删除角色...");
                 GameStatReporter.reportRoleRemoveStart();
                 // The 0 here, against 1 for the add below, is the only difference between the two
                 // requests.
-                setRoleAddScene = new SetRoleAddScene(this.activity.gameId, role.f_roleId, this.activity.accountUin, role.f_roleName, 0, this.activity.areaId, this.activity.serverId, role.f_stringLevel);
-                setRoleAddScene.setCallback(new RoleRemoveCallback(this, role));
-                SceneCenter.getInstance().send(setRoleAddScene);
+                scene = new SetRoleAddScene(this.activity.gameId, role.f_roleId, this.activity.accountUin, role.f_roleName, 0, this.activity.areaId, this.activity.serverId, role.f_stringLevel);
+                scene.setCallback(new RoleRemoveCallback(this, role));
+                SceneCenter.getInstance().send(scene);
                 return;
             }
             this.activity.showProgress("添加角色...");
             GameStatReporter.reportRoleAddStart(this.activity.gameId);
-            setRoleAddScene = new SetRoleAddScene(this.activity.gameId, role.f_roleId, this.activity.accountUin, role.f_roleName, 1, this.activity.areaId, this.activity.serverId, role.f_stringLevel);
-            setRoleAddScene.setCallback(new RoleAddCallback(this, role));
-            SceneCenter.getInstance().send(setRoleAddScene);
+            scene = new SetRoleAddScene(this.activity.gameId, role.f_roleId, this.activity.accountUin, role.f_roleName, 1, this.activity.areaId, this.activity.serverId, role.f_stringLevel);
+            scene.setCallback(new RoleAddCallback(this, role));
+            SceneCenter.getInstance().send(scene);
         }
     }
 }
