@@ -42,46 +42,46 @@ class AccountManageListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        AccountItemHolder accountItemHolder;
+        AccountItemHolder holder;
         // Rows are recycled: the holder is built once per inflated view and read back from the
         // view's tag afterwards.
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.account_set_item, null);
-            accountItemHolder = new AccountItemHolder(this);
-            accountItemHolder.icon = (ImageView) view.findViewById(R.id.account_item_cover);
-            accountItemHolder.number = (TextView) view.findViewById(R.id.account_item_num);
-            accountItemHolder.flag = (TextView) view.findViewById(R.id.account_item_flag);
-            accountItemHolder.deleteButton = (ImageView) view.findViewById(R.id.account_item_delete);
-            accountItemHolder.setBigButton = (TextView) view.findViewById(R.id.account_item_setbig);
-            accountItemHolder.deleteButton.setOnClickListener(this.activity.clickListener);
-            accountItemHolder.setBigButton.setOnClickListener(this.activity.clickListener);
-            view.setTag(accountItemHolder);
+            holder = new AccountItemHolder(this);
+            holder.icon = (ImageView) view.findViewById(R.id.account_item_cover);
+            holder.number = (TextView) view.findViewById(R.id.account_item_num);
+            holder.flag = (TextView) view.findViewById(R.id.account_item_flag);
+            holder.deleteButton = (ImageView) view.findViewById(R.id.account_item_delete);
+            holder.setBigButton = (TextView) view.findViewById(R.id.account_item_setbig);
+            holder.deleteButton.setOnClickListener(this.activity.clickListener);
+            holder.setBigButton.setOnClickListener(this.activity.clickListener);
+            view.setTag(holder);
         } else {
-            accountItemHolder = (AccountItemHolder) view.getTag();
+            holder = (AccountItemHolder) view.getTag();
         }
         Role role = (Role) this.activity.accounts.get(position);
         // Without a local ticket for this uin, the default avatar stands in for the role icon.
         if (SpManager.getInstance().getLocalTicket("" + role.f_uin, 64) == null) {
-            accountItemHolder.icon.setImageResource(R.drawable.default_avatar_icon);
+            holder.icon.setImageResource(R.drawable.default_avatar_icon);
         } else {
-            ImageLoader.getInstance().displayImage(role.f_roleIcon, accountItemHolder.icon, DensityUtils.displayOptions);
+            ImageLoader.getInstance().displayImage(role.f_roleIcon, holder.icon, DensityUtils.displayOptions);
         }
-        accountItemHolder.number.setText("" + role.f_uin);
+        holder.number.setText("" + role.f_uin);
         // The main account hides delete and set (GONE) and shows the flag. Other accounts show
         // both buttons and keep the flag's space (INVISIBLE).
         if (role.f_main) {
-            accountItemHolder.deleteButton.setVisibility(8);
-            accountItemHolder.flag.setVisibility(0);
-            accountItemHolder.setBigButton.setVisibility(8);
+            holder.deleteButton.setVisibility(8);
+            holder.flag.setVisibility(0);
+            holder.setBigButton.setVisibility(8);
         } else {
-            accountItemHolder.deleteButton.setVisibility(0);
-            accountItemHolder.flag.setVisibility(4);
-            accountItemHolder.setBigButton.setVisibility(0);
-            accountItemHolder.setBigButton.setVisibility(0);
+            holder.deleteButton.setVisibility(0);
+            holder.flag.setVisibility(4);
+            holder.setBigButton.setVisibility(0);
+            holder.setBigButton.setVisibility(0);
         }
         // Tags are set on every bind, so a recycled button never keeps an old row's position.
-        accountItemHolder.deleteButton.setTag(Integer.valueOf(position));
-        accountItemHolder.setBigButton.setTag(Integer.valueOf(position));
+        holder.deleteButton.setTag(Integer.valueOf(position));
+        holder.setBigButton.setTag(Integer.valueOf(position));
         return view;
     }
 }

@@ -46,49 +46,49 @@ class ChatRoleListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        ChatRoleViewHolder chatRoleViewHolder;
+        ChatRoleViewHolder holder;
         Role role = (Role) getItem(position);
         if (view == null) {
             view = this.fragment.inflater.inflate(R.layout.role_fragment_item, null);
-            chatRoleViewHolder = new ChatRoleViewHolder(this);
-            chatRoleViewHolder.icon = (ImageView) view.findViewById(R.id.role_image);
-            chatRoleViewHolder.name = (TextView) view.findViewById(R.id.role_name);
-            chatRoleViewHolder.level = (TextView) view.findViewById(R.id.level_name);
-            chatRoleViewHolder.job = (TextView) view.findViewById(R.id.job_name);
-            chatRoleViewHolder.areaServer = (TextView) view.findViewById(R.id.area_server_name);
-            chatRoleViewHolder.mainTag = (TextView) view.findViewById(R.id.main_role_tag);
-            chatRoleViewHolder.checkedButton = (ImageView) view.findViewById(R.id.role_checked_button);
-            chatRoleViewHolder.checkedLayout = view.findViewById(R.id.role_checked_layout);
-            view.setTag(chatRoleViewHolder);
+            holder = new ChatRoleViewHolder(this);
+            holder.icon = (ImageView) view.findViewById(R.id.role_image);
+            holder.name = (TextView) view.findViewById(R.id.role_name);
+            holder.level = (TextView) view.findViewById(R.id.level_name);
+            holder.job = (TextView) view.findViewById(R.id.job_name);
+            holder.areaServer = (TextView) view.findViewById(R.id.area_server_name);
+            holder.mainTag = (TextView) view.findViewById(R.id.main_role_tag);
+            holder.checkedButton = (ImageView) view.findViewById(R.id.role_checked_button);
+            holder.checkedLayout = view.findViewById(R.id.role_checked_layout);
+            view.setTag(holder);
         } else {
-            chatRoleViewHolder = (ChatRoleViewHolder) view.getTag();
+            holder = (ChatRoleViewHolder) view.getTag();
         }
         if (role != null) {
             String label;
-            ImageLoader.getInstance().displayImage(role.f_roleIcon, chatRoleViewHolder.icon, DensityUtils.displayOptions);
-            chatRoleViewHolder.name.setText(role.f_roleName);
-            chatRoleViewHolder.level.setText("Lv" + role.f_stringLevel);
+            ImageLoader.getInstance().displayImage(role.f_roleIcon, holder.icon, DensityUtils.displayOptions);
+            holder.name.setText(role.f_roleName);
+            holder.level.setText("Lv" + role.f_stringLevel);
             if (TextUtils.isEmpty(role.f_roleJob)) {
                 label = "";
             } else {
                 label = role.f_roleJob + " ";
             }
-            chatRoleViewHolder.job.setText(label);
+            holder.job.setText(label);
             // Area and server are joined with one space, and blank parts are left out: "A" and "S"
             // give "A S", and only "S" gives "S".
             label = new StringBuilder(String.valueOf("")).append(TextUtils.isEmpty(role.f_areaName) ? "" : role.f_areaName + " ").toString();
             label = new StringBuilder(String.valueOf(label)).append(TextUtils.isEmpty(role.f_serverName) ? "" : role.f_serverName).toString();
-            chatRoleViewHolder.areaServer.setText(label);
+            holder.areaServer.setText(label);
             // The main tag is always hidden in this list.
-            chatRoleViewHolder.mainTag.setVisibility(8);
+            holder.mainTag.setVisibility(8);
             if (role.f_receive == 1) {
-                chatRoleViewHolder.checkedButton.setBackgroundResource(R.drawable.addgame_img_check_sel);
+                holder.checkedButton.setBackgroundResource(R.drawable.addgame_img_check_sel);
             } else {
-                chatRoleViewHolder.checkedButton.setBackgroundResource(R.drawable.addgame_img_check_nor);
+                holder.checkedButton.setBackgroundResource(R.drawable.addgame_img_check_nor);
             }
-            chatRoleViewHolder.checkedLayout.setTag(role);
+            holder.checkedLayout.setTag(role);
             // A new listener is set on each bind; the role itself rides on the tag.
-            chatRoleViewHolder.checkedLayout.setOnClickListener(new ChatRoleClickListener(this));
+            holder.checkedLayout.setOnClickListener(new ChatRoleClickListener(this));
         }
         return view;
     }
