@@ -1025,15 +1025,15 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
             PlayUrlNetScene urlNetScene = new PlayUrlNetScene(config.groupId);
             urlNetScene.setCallback(new NetSceneCallback() {
                 @Override
-                public void onNetEnd(int sceneId, int errorCode, String errorMsg, JSONObject resp, Object reqObj) {
+                public void onNetEnd(int netCode, int errorCode, String errorMsg, JSONObject resp, Object reqObj) {
                     // On success the data.playUrls array text becomes playUrl, and then the caller
                     // is notified. On any error, or if parsing fails, the caller's callback is
                     // never called.
-                    if(sceneId == 0 && errorCode == 0) {
+                    if(netCode == 0 && errorCode == 0) {
                         try {
                             JSONArray playUrls = resp.getJSONObject("data").getJSONArray("playUrls");
                             config.playUrl = playUrls.toString();
-                            callback.onNetEnd(sceneId,errorCode,errorMsg,resp,reqObj);
+                            callback.onNetEnd(netCode,errorCode,errorMsg,resp,reqObj);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -17,10 +17,10 @@ class VersionCheckCallback implements NetSceneCallback {
     {
         this.fragment = fragment;
     }
-    public void onNetEnd(int channelId, int moduleId, String errMsg, JSONObject body, Object userData)
+    public void onNetEnd(int errCode, int retCode, String errMsg, JSONObject body, Object userData)
     {
-        // Any non-zero channel or module code is treated as a failure and takes the 20033 path.
-        if ((channelId != 0) || (moduleId != 0)) {
+        // Any non-zero errCode or retCode is treated as a failure and takes the 20033 path.
+        if ((errCode != 0) || (retCode != 0)) {
             Message message = new Message();
             message.what = 20033;
             this.fragment.uiHandler.sendMessage(message);

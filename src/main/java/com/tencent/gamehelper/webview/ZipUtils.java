@@ -27,19 +27,19 @@ public class ZipUtils {
             while(entries.hasMoreElements()) {
                 entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
-                String names = DescDir+"/"+entryName;
-                if (!isInside(baseDir, new File(names))) {
+                String entryPath = DescDir+"/"+entryName;
+                if (!isInside(baseDir, new File(entryPath))) {
                     continue;
                 }
                 if (entry.isDirectory()) {
-                    File directory = new File(names);
+                    File directory = new File(entryPath);
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
                 } else {
 
-                    String end = names.substring(0, names.lastIndexOf("/"));
-                    File file = new File(end);
+                    String parentPath = entryPath.substring(0, entryPath.lastIndexOf("/"));
+                    File file = new File(parentPath);
                     if (!file.exists()) {
                         file.mkdirs();
                     }

@@ -597,27 +597,27 @@ public class MainFragmentFactory {
 	private JSONArray defaultMenuJson(boolean showAll) {
 		JSONArray jsonArray = new JSONArray();
 		try {
-			JSONObject jsonObject0 = new JSONObject();
-			jsonObject0.put("buttonId", 0);
-			jsonObject0.put("type", 10010);
-			jsonObject0.put("name", "首页");
-			jsonObject0.put("icon", "session_home_selector");
-			jsonArray.put(jsonObject0);
+			JSONObject homeButton = new JSONObject();
+			homeButton.put("buttonId", 0);
+			homeButton.put("type", 10010);
+			homeButton.put("name", "首页");
+			homeButton.put("icon", "session_home_selector");
+			jsonArray.put(homeButton);
 
 			if (showAll) {
-				JSONObject jsonObject1 = new JSONObject();
-				jsonObject1.put("buttonId", 1);
-				jsonObject1.put("type", 10011);
-				jsonObject1.put("name", "聊天");
-				jsonObject1.put("icon", "session_msg_selector");
-				jsonArray.put(jsonObject1);
+				JSONObject msgButton = new JSONObject();
+				msgButton.put("buttonId", 1);
+				msgButton.put("type", 10011);
+				msgButton.put("name", "聊天");
+				msgButton.put("icon", "session_msg_selector");
+				jsonArray.put(msgButton);
 
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("buttonId", 2);
-				jsonObject2.put("type", 10012);
-				jsonObject2.put("name", "我");
-				jsonObject2.put("icon", "session_me_selector");
-				jsonArray.put(jsonObject2);
+				JSONObject roleButton = new JSONObject();
+				roleButton.put("buttonId", 2);
+				roleButton.put("type", 10012);
+				roleButton.put("name", "我");
+				roleButton.put("icon", "session_me_selector");
+				jsonArray.put(roleButton);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

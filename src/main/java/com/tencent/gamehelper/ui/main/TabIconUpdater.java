@@ -38,8 +38,8 @@ class TabIconUpdater implements Runnable {
 		}
 		// Without a loaded normal icon the layout's own background is kept.
 		if (activity.msgButtonNormalIcon != null) {
-			BitmapDrawable d = new BitmapDrawable(activity.getResources(), activity.msgButtonNormalIcon);
-			normalTipView.findViewById(R.id.msg_selector).setBackgroundDrawable(d);
+			BitmapDrawable normalIcon = new BitmapDrawable(activity.getResources(), activity.msgButtonNormalIcon);
+			normalTipView.findViewById(R.id.msg_selector).setBackgroundDrawable(normalIcon);
 		}
 		Bitmap normal = ((BitmapDrawable) ViewDrawableUtils.createDrawable(normalTipView)).getBitmap();
 		// The negated attribute matches every state that is not checked.
@@ -56,8 +56,8 @@ class TabIconUpdater implements Runnable {
 		// This resource is only the default; a loaded checked icon replaces it below.
 		checkedTipView.findViewById(R.id.msg_selector).setBackgroundResource(R.drawable.session_msg_checked);
 		if (activity.msgButtonCheckedIcon != null) {
-			BitmapDrawable d = new BitmapDrawable(activity.getResources(), activity.msgButtonCheckedIcon);
-			checkedTipView.findViewById(R.id.msg_selector).setBackgroundDrawable(d);
+			BitmapDrawable checkedIcon = new BitmapDrawable(activity.getResources(), activity.msgButtonCheckedIcon);
+			checkedTipView.findViewById(R.id.msg_selector).setBackgroundDrawable(checkedIcon);
 		}
 		Bitmap highlight = ((BitmapDrawable) ViewDrawableUtils.createDrawable(checkedTipView)).getBitmap();
 		iconDrawable.addState(new int[] { android.R.attr.state_checked }, new BitmapDrawable(activity.getResources(), highlight));

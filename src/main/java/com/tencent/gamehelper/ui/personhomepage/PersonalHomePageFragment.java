@@ -697,17 +697,17 @@ public class PersonalHomePageFragment extends BaseContentFragment implements
    private void setEditMode(boolean flag) {
       // Edit mode and normal mode show opposite groups: the nickname display views, or the edit
       // field, sex icons and save button.
-      int a = flag ? View.GONE : View.VISIBLE;
-      nickNameLayout.setVisibility(a);
-      nickNameText.setVisibility(a);
-      divider.setVisibility(a);
-      editTextLayout.setVisibility(a);
+      int displayVisibility = flag ? View.GONE : View.VISIBLE;
+      nickNameLayout.setVisibility(displayVisibility);
+      nickNameText.setVisibility(displayVisibility);
+      divider.setVisibility(displayVisibility);
+      editTextLayout.setVisibility(displayVisibility);
 
-      int b = flag ? View.VISIBLE : View.GONE;
-      nickEdit.setVisibility(b);
-      manView.setVisibility(b);
-      womanView.setVisibility(b);
-      saveView.setVisibility(b);
+      int editVisibility = flag ? View.VISIBLE : View.GONE;
+      nickEdit.setVisibility(editVisibility);
+      manView.setVisibility(editVisibility);
+      womanView.setVisibility(editVisibility);
+      saveView.setVisibility(editVisibility);
    }
 
    @Override

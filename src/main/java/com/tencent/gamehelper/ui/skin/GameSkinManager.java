@@ -498,10 +498,10 @@ public class GameSkinManager {
      *
      * @param tv The TextView.
      * @param resIdName The drawable resource name.
-     * @param d Specifies the edge position.
+     * @param edge Specifies the edge position.
      * @param px The padding between the drawable and the text, in pixels.
      */
-    public void setDrawableSkin(TextView tv, String resIdName, Direction d, int px) {
+    public void setDrawableSkin(TextView tv, String resIdName, Direction edge, int px) {
         // Without a current game no drawable is set and the padding is left alone.
         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         if (gameItem == null) {
@@ -518,7 +518,7 @@ public class GameSkinManager {
             dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
             // Each case passes null for the other three edges, so any compound drawable already on
             // those edges is removed.
-            switch (d) {
+            switch (edge) {
                 case LEFT:
                     tv.setCompoundDrawables(dr, null, null, null);
                     break;

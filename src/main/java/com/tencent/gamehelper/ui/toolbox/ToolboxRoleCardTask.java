@@ -23,25 +23,25 @@ class ToolboxRoleCardTask implements Runnable {
 	{
 			// Nothing happens once the fragment's view is gone.
 			if (fragment.getView() != null) {
-				ProgressBar progressbar = (ProgressBar) fragment.getView().findViewById(R.id.role_frame_progress);
+				ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(R.id.role_frame_progress);
 				fragment.getView().findViewById(R.id.tgt_toolbox_tv_no_role).setVisibility(View.INVISIBLE);
 				// Null or empty JSON means the card is still loading: spinner shown, card area
 				// hidden.
 				if (TextUtils.isEmpty(cardJson)) {
-					progressbar.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
 					fragment.getView().findViewById(R.id.role_frame_content).setVisibility(View.INVISIBLE);
 				} else {
-					BaseRoleCardView roleview;
+					BaseRoleCardView roleCardView;
 					// The click listener is attached each time a card is shown.
 					fragment.getView().findViewById(R.id.role_frame_content).setOnClickListener(fragment.clickListener);
 					fragment.getView().findViewById(R.id.role_frame_content).setVisibility(View.VISIBLE);
-					progressbar.setVisibility(View.INVISIBLE);
+					progressBar.setVisibility(View.INVISIBLE);
 					ViewGroup group = (ViewGroup)fragment.getView().findViewById(R.id.role_frame_content);
 					// A new card view is built on every run, styled with the toolbox skin before
 					// data is set.
-					roleview = BaseRoleCardView.createCardWithStyle(fragment.currentGame.f_gameId, 0,fragment.getActivity());
-					GameSkinManager.getInstance().applySkin(R.layout.toolbox_layout, roleview, true);
-					roleview.setRoleData(cardJson, fragment.currentGame.f_gameId, 1, 0);
+					roleCardView = BaseRoleCardView.createCardWithStyle(fragment.currentGame.f_gameId, 0,fragment.getActivity());
+					GameSkinManager.getInstance().applySkin(R.layout.toolbox_layout, roleCardView, true);
+					roleCardView.setRoleData(cardJson, fragment.currentGame.f_gameId, 1, 0);
 					// Old cards are removed first so the container holds exactly one.
 					if(group.getChildCount()>0){
 						group.removeAllViews();
@@ -50,8 +50,8 @@ class ToolboxRoleCardTask implements Runnable {
 					lp.gravity = Gravity.CENTER;
 					// The left margin is 15 dp, converted for the current screen density.
 					lp.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
-					roleview.setLayoutParams(lp);
-					group.addView(roleview);
+					roleCardView.setLayoutParams(lp);
+					group.addView(roleCardView);
 				}
 			}
 	}
