@@ -98,10 +98,10 @@ public class AccountMgr implements EventCallback {
                         List<Role> rolesByGameId = RoleManager.getInstance().getRolesByGameId(this.mCurGame.f_gameId);
                         if (rolesByGameId != null && rolesByGameId.size() > 0) {
                             Role role = null;
-                            for (Role role2 : rolesByGameId) {
+                            for (Role storedRole : rolesByGameId) {
                                 // A role matches on uin, roleId and gameId; the last match wins.
-                                if (!(this.mCurRole.f_uin != role2.f_uin || this.mCurRole.f_roleId != role2.f_roleId || this.mCurRole.f_gameId != role2.f_gameId)) {
-                                    role = role2;
+                                if (!(this.mCurRole.f_uin != storedRole.f_uin || this.mCurRole.f_roleId != storedRole.f_roleId || this.mCurRole.f_gameId != storedRole.f_gameId)) {
+                                    role = storedRole;
                                 }
                             }
                             // A current role that no longer receives (f_receive != 1) is dropped
@@ -142,35 +142,35 @@ public class AccountMgr implements EventCallback {
                         return;
                     }
                     // No current role: pick the first receiving role, preferring the main role
-                    List<Role> rolesByGameId2 = RoleManager.getInstance().getRolesByGameId(this.mCurGame.f_gameId);
-                    Role role4 = null;
-                    if (rolesByGameId2 != null && rolesByGameId2.size() > 0) {
-                        Iterator<Role> iterator = rolesByGameId2.iterator();
+                    List<Role> currentGameRoles = RoleManager.getInstance().getRolesByGameId(this.mCurGame.f_gameId);
+                    Role pickedRole = null;
+                    if (currentGameRoles != null && currentGameRoles.size() > 0) {
+                        Iterator<Role> iterator = currentGameRoles.iterator();
                         while (true) {
                             if (!iterator.hasNext()) {
                                 break;
                             }
                             Role next = iterator.next();
                             if (next.f_receive == 1) {
-                                role4 = next;
+                                pickedRole = next;
                                 break;
                             }
                         }
-                        for (Role role6 : rolesByGameId2) {
+                        for (Role role6 : currentGameRoles) {
                             if (role6.f_isMainRole && role6.f_receive == 1) {
-                                role4 = role6;
+                                pickedRole = role6;
                             }
                         }
                     }
                     // Unlike the branch above, nothing is set when no receiving role exists.
-                    if (role4 != null) {
-                        setCurrentRole(role4);
+                    if (pickedRole != null) {
+                        setCurrentRole(pickedRole);
                     }
                     return;
                 }
                 return;
             case ON_PLATFORM_ACCOUNT_LOGIN_DB_READY:
-                Role role7 = null;
+                Role restoredRole = null;
                 // Restores the last selected game. If that game is not in storage, the first game
                 // in selected order is used.
                 int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
@@ -187,38 +187,38 @@ public class AccountMgr implements EventCallback {
                     setCurrentGame(itemByGameId.f_gameId, false);
                     if (itemByGameId.f_chat) {
                         long savedRoleId = UserConfigManager.getInstance().getLong("key_current_selected_roleid_" + itemByGameId.f_gameId);
-                        List<Role> rolesByGameId3 = RoleManager.getInstance().getRolesByGameId(itemByGameId.f_gameId);
-                        if (rolesByGameId3 != null && rolesByGameId3.size() > 0) {
-                            Role role8 = null;
-                            for (Role role9 : rolesByGameId3) {
+                        List<Role> restoredGameRoles = RoleManager.getInstance().getRolesByGameId(itemByGameId.f_gameId);
+                        if (restoredGameRoles != null && restoredGameRoles.size() > 0) {
+                            Role chosenRole = null;
+                            for (Role role9 : restoredGameRoles) {
                                 // The saved role id is honoured only if that role still receives.
                                 if (role9.f_roleId == savedRoleId && role9.f_receive == 1) {
-                                    role8 = role9;
+                                    chosenRole = role9;
                                 }
                             }
-                            if (role8 == null) {
-                                Iterator<Role> iterator = rolesByGameId3.iterator();
+                            if (chosenRole == null) {
+                                Iterator<Role> iterator = restoredGameRoles.iterator();
                                 while (true) {
                                     if (!iterator.hasNext()) {
                                         break;
                                     }
                                     Role next = iterator.next();
                                     if (next.f_receive == 1) {
-                                        role8 = next;
+                                        chosenRole = next;
                                         break;
                                     }
                                 }
-                                for (Role role10 : rolesByGameId3) {
+                                for (Role role10 : restoredGameRoles) {
                                     if (role10.f_isMainRole && role10.f_receive == 1) {
-                                        role8 = role10;
+                                        chosenRole = role10;
                                     }
                                 }
                             }
-                            role7 = role8;
+                            restoredRole = chosenRole;
                         }
                     }
                     // Games without chat, or with no roles, end up with a null role.
-                    setCurrentRole(role7, false);
+                    setCurrentRole(restoredRole, false);
                     EventManager.getInstance().sendEvent(EventId.ON_UPDATE_GAME_AND_ROLE, null);
                     return;
                 }
@@ -232,34 +232,34 @@ public class AccountMgr implements EventCallback {
                     return;
                 }
                 long lastRoleId = UserConfigManager.getInstance().getLong("key_current_selected_roleid_" + this.mCurGame.f_gameId);
-                List<Role> rolesByGameId4 = RoleManager.getInstance().getRolesByGameId(this.mCurGame.f_gameId);
-                if (rolesByGameId4 != null && rolesByGameId4.size() > 0) {
-                    Role role11 = null;
-                    for (Role role12 : rolesByGameId4) {
+                List<Role> selectedGameRoles = RoleManager.getInstance().getRolesByGameId(this.mCurGame.f_gameId);
+                if (selectedGameRoles != null && selectedGameRoles.size() > 0) {
+                    Role newRole = null;
+                    for (Role role12 : selectedGameRoles) {
                         if (role12.f_roleId == lastRoleId && role12.f_receive == 1) {
-                            role11 = role12;
+                            newRole = role12;
                         }
                     }
-                    if (role11 == null) {
-                        Iterator<Role> iterator = rolesByGameId4.iterator();
+                    if (newRole == null) {
+                        Iterator<Role> iterator = selectedGameRoles.iterator();
                         while (true) {
                             if (!iterator.hasNext()) {
                                 break;
                             }
                             Role next2 = iterator.next();
                             if (next2.f_receive == 1) {
-                                role11 = next2;
+                                newRole = next2;
                                 break;
                             }
                         }
-                        for (Role role13 : rolesByGameId4) {
+                        for (Role role13 : selectedGameRoles) {
                             if (role13.f_isMainRole && role13.f_receive == 1) {
-                                role11 = role13;
+                                newRole = role13;
                             }
                         }
                     }
                     // Sends ON_ACCOUNT_SWITCH, unlike the login path.
-                    setCurrentRole(role11);
+                    setCurrentRole(newRole);
                     return;
                 }
                 setCurrentRole(null);
