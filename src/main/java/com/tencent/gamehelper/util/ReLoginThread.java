@@ -69,7 +69,7 @@ class ReLoginThread extends Thread
             Intent intent = new Intent(context, ReLoginActivity.class);
             // The ArrayList is stored as a Serializable extra, so each Role must be serializable.
             intent.putExtra("KEY_RELOGIN_ACCOUNT", reloginAccounts);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -170,7 +170,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
                     mainAccount.f_uin + "", null);
             webView.loadUrl(targetUrl);
         }
-        cacheButton.setVisibility(0);
+        cacheButton.setVisibility(View.VISIBLE);
     }
 
     final void loadLocalPage() {
@@ -206,7 +206,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         }
 
         webView.loadUrl(targetUrl);
-        cacheButton.setVisibility(8);
+        cacheButton.setVisibility(View.GONE);
     }
 
     @SuppressLint("InlinedApi")

@@ -30,7 +30,7 @@ class CancelVestOnClickListener
     InitRoleVestScene initScene = new InitRoleVestScene(this.gameId, 1);
     SceneCenter.getInstance().send(initScene);
     this.fragment.initialized = false;
-    this.fragment.tipView.setVisibility(0);
+    this.fragment.tipView.setVisibility(View.VISIBLE);
     this.fragment.roleListView = ((ListView)this.fragment.rootView.findViewById(R.id.role_listview));
     // A new adapter reloads the fragment's roles from RoleManager.
     this.fragment.adapter = new VestRoleAdapter(this.fragment);

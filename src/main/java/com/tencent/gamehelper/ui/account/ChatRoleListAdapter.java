@@ -80,7 +80,7 @@ class ChatRoleListAdapter extends BaseAdapter {
             label = new StringBuilder(String.valueOf(label)).append(TextUtils.isEmpty(role.f_serverName) ? "" : role.f_serverName).toString();
             holder.areaServer.setText(label);
             // The main tag is always hidden in this list.
-            holder.mainTag.setVisibility(8);
+            holder.mainTag.setVisibility(View.GONE);
             if (role.f_receive == 1) {
                 holder.checkedButton.setBackgroundResource(R.drawable.addgame_img_check_sel);
             } else {
@@ -107,12 +107,11 @@ class ChatRoleListAdapter extends BaseAdapter {
             this.fragment.selectedIndex = 0;
             for (Role listedRole : (List<Role>) this.fragment.roles) {
                 if (listedRole.f_receive == 1) {
-                    ChatRoleFragment chatRoleFragment = this.fragment;
-                    chatRoleFragment.selectedIndex++;
+                    this.fragment.selectedIndex++;
                 }
             }
             if (this.fragment.selectedIndex >= this.fragment.maxRoleNum && this.fragment.getActivity() != null) {
-                Toast.makeText(this.fragment.getActivity().getApplicationContext(), "当前聊天角色数量已经是" + this.fragment.maxRoleNum + "个，不能再添加聊天角色", 0).show();
+                Toast.makeText(this.fragment.getActivity().getApplicationContext(), "当前聊天角色数量已经是" + this.fragment.maxRoleNum + "个，不能再添加聊天角色", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -29,7 +29,7 @@ class ChatRoleSetUiTask implements Runnable {
         // Progress closes first, whatever the result.
         this.callback.adapter.fragment.dismissProgress();
         if (this.netCode != 0 || this.errorCode != 0) {
-            Toast.makeText(this.callback.adapter.fragment.getActivity().getApplicationContext(), new StringBuilder(String.valueOf(this.tip)).toString(), 0).show();
+            Toast.makeText(this.callback.adapter.fragment.getActivity().getApplicationContext(), new StringBuilder(String.valueOf(this.tip)).toString(), Toast.LENGTH_SHORT).show();
         } else {
             // The flag follows the request, not a value from the server: 1 after an add, 0 after a
             // remove.

@@ -41,7 +41,7 @@ class RoleListUiTask implements Runnable {
             emptyView = this.callback.activity.inflater.inflate(R.layout.role_empty_view, null);
             ((ViewGroup) this.callback.activity.roleListView.getParent()).addView(emptyView);
             // Starts hidden; setEmptyView decides when it appears.
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
             ((TextView) emptyView.findViewById(R.id.emptytext)).setText("获取角色信息失败，请稍后重试");
             this.callback.activity.roleListView.setEmptyView(emptyView);
             this.callback.activity.roleAdapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ class RoleListUiTask implements Runnable {
                 }
                 emptyView = this.callback.activity.inflater.inflate(R.layout.role_empty_view, null);
                 ((ViewGroup) this.callback.activity.roleListView.getParent()).addView(emptyView);
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
                 this.callback.activity.roleListView.setEmptyView(emptyView);
                 this.callback.activity.roleAdapter.notifyDataSetChanged();
             }

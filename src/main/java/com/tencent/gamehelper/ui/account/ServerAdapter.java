@@ -60,9 +60,9 @@ class ServerAdapter extends BaseAdapter
     ((TextView)rowView.findViewById(R.id.tgt_id_zone_name)).setText(server.serverName);
     // Same row look as an area with no servers: state icon hidden but still taking space, check
     // image gone, arrow shown.
-    rowView.findViewById(R.id.tgt_id_zone_state).setVisibility(4);
-    rowView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(8);
-    rowView.findViewById(R.id.arrow).setVisibility(0);
+    rowView.findViewById(R.id.tgt_id_zone_state).setVisibility(View.INVISIBLE);
+    rowView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(View.GONE);
+    rowView.findViewById(R.id.arrow).setVisibility(View.VISIBLE);
     return rowView;
   }
 }

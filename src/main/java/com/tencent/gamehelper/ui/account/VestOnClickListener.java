@@ -29,7 +29,7 @@ class VestOnClickListener
     InitRoleVestScene initScene = new InitRoleVestScene(this.gameId, 0);
     SceneCenter.getInstance().send(initScene);
     this.fragment.initialized = true;
-    this.fragment.tipView.setVisibility(0);
+    this.fragment.tipView.setVisibility(View.VISIBLE);
     this.fragment.roleListView = ((ListView)this.fragment.rootView.findViewById(R.id.role_listview));
     // A new adapter reloads the fragment's roles from RoleManager.
     this.fragment.adapter = new VestRoleAdapter(this.fragment);

@@ -102,12 +102,12 @@ class VestRoleAdapter extends BaseAdapter
       // "S1" give "East S1", and "" with "S1" gives "S1".
       holder.areaServerView.setText(new StringBuilder(String.valueOf("")).append(TextUtils.isEmpty(role.f_areaName) ? "" : new StringBuilder(String.valueOf(role.f_areaName)).append(" ").toString()).toString() + (TextUtils.isEmpty(role.f_serverName) ? "" : role.f_serverName));
       // Every recycled row is reset here before the role-specific parts are set.
-      holder.mainRoleTagView.setVisibility(8);
-      holder.checkedButton.setVisibility(8);
-      holder.vestButton.setVisibility(0);
+      holder.mainRoleTagView.setVisibility(View.GONE);
+      holder.checkedButton.setVisibility(View.GONE);
+      holder.vestButton.setVisibility(View.VISIBLE);
       if (role.f_isMainRole)
       {
-        holder.vestButton.setVisibility(8);
+        holder.vestButton.setVisibility(View.GONE);
       }
       else if (this.fragment.initialized)
       {

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.account;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tencent.gamehelper.R;
@@ -48,10 +49,10 @@ class ZoneListUpdateRunnable
             // Areas with servers use two columns; otherwise a single padded list
             if (firstArea.servers != null)
             {
-              this.callback.activity.leftListView.setVisibility(0);
+              this.callback.activity.leftListView.setVisibility(View.VISIBLE);
               this.callback.activity.leftAdapter = new ZoneStateAdapter(this.callback.activity, areas, true);
               this.callback.activity.leftListView.setAdapter(this.callback.activity.leftAdapter);
-              this.callback.activity.rightListView.setVisibility(0);
+              this.callback.activity.rightListView.setVisibility(View.VISIBLE);
               // Starts with the first area highlighted and its servers shown on the right.
               this.callback.activity.selectedPosition = 0;
               this.callback.activity.rightAdapter = new ServerAdapter(this.callback.activity, firstArea.servers, firstArea);
@@ -59,12 +60,12 @@ class ZoneListUpdateRunnable
             }
             else
             {
-              this.callback.activity.leftListView.setVisibility(0);
+              this.callback.activity.leftListView.setVisibility(View.VISIBLE);
               // This left padding is replaced by the later setPadding(margin, 0, margin, 0).
               this.callback.activity.leftListView.setPadding(DensityUtils.dip2px(this.callback.activity.getApplicationContext(), 10), 0, 0, 0);
               this.callback.activity.leftAdapter = new ZoneStateAdapter(this.callback.activity, areas, false);
               this.callback.activity.leftListView.setAdapter(this.callback.activity.leftAdapter);
-              this.callback.activity.rightListView.setVisibility(8);
+              this.callback.activity.rightListView.setVisibility(View.GONE);
               this.callback.activity.leftListView.setBackgroundResource(R.drawable.addgame_shape_item_bg);
               // In single-column mode the list gets an equal list_layout_margin on all four sides.
               LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.callback.activity.leftListView.getLayoutParams();

@@ -68,8 +68,8 @@ class ZoneStateAdapter extends BaseAdapter
     if (this.hasServers)
     {
       TextView nameView = (TextView)rowView.findViewById(R.id.tgt_id_zone_name);
-      ((ImageView)rowView.findViewById(R.id.tgt_id_zone_state)).setVisibility(8);
-      ((TextView)rowView.findViewById(R.id.tgt_id_zone_num)).setVisibility(8);
+      ((ImageView)rowView.findViewById(R.id.tgt_id_zone_state)).setVisibility(View.GONE);
+      ((TextView)rowView.findViewById(R.id.tgt_id_zone_num)).setVisibility(View.GONE);
       nameView.setText(area.areaName);
       // Compares against the activity's selectedPosition, so the left list must be refreshed after
       // that field changes.
@@ -81,9 +81,9 @@ class ZoneStateAdapter extends BaseAdapter
     else
     {
       ((TextView)rowView.findViewById(R.id.tgt_id_zone_name)).setText(area.areaName);
-      rowView.findViewById(R.id.tgt_id_zone_state).setVisibility(4);
-      rowView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(8);
-      rowView.findViewById(R.id.arrow).setVisibility(0);
+      rowView.findViewById(R.id.tgt_id_zone_state).setVisibility(View.INVISIBLE);
+      rowView.findViewById(R.id.tgt_server_cb_check_image).setVisibility(View.GONE);
+      rowView.findViewById(R.id.arrow).setVisibility(View.VISIBLE);
     }
     return rowView;
   }

@@ -66,22 +66,22 @@ public class ChatActionPopup {
             // Own message: no report or mute, and slot 3 becomes delete. With noCopy, only that single
             // delete entry remains, with its own single-item background.
             if (this.role.f_roleId == targetMsg.f_fromRoleId) {
-                slot2.setVisibility(8);
+                slot2.setVisibility(View.GONE);
                 slot3.setText(ctx.getString(R.string.chat_delete));
                 if (noCopy) {
-                    slot1.setVisibility(8);
-                    menuView.findViewById(R.id.divider1).setVisibility(8);
-                    menuView.findViewById(R.id.divider2).setVisibility(8);
-                    menuView.findViewById(R.id.triangle).setVisibility(8);
+                    slot1.setVisibility(View.GONE);
+                    menuView.findViewById(R.id.divider1).setVisibility(View.GONE);
+                    menuView.findViewById(R.id.divider2).setVisibility(View.GONE);
+                    menuView.findViewById(R.id.triangle).setVisibility(View.GONE);
                     slot3.setBackgroundResource(R.drawable.chat_action_single_selector);
                     return;
                 }
                 return;
             }
             // Someone else's message. With noCopy, slot 2 is hidden and slot 1 becomes delete.
-            slot2.setVisibility(0);
+            slot2.setVisibility(View.VISIBLE);
             if (noCopy) {
-                slot2.setVisibility(8);
+                slot2.setVisibility(View.GONE);
                 slot1.setText(ctx.getString(R.string.chat_delete));
             }
             // In a group, slot 3 is mute only when f_belongToAdmin is 1, otherwise report. Private
@@ -114,7 +114,7 @@ public class ChatActionPopup {
             slot1.setText(ctx.getResources().getString(R.string.session_make_top));
         }
         slot1.setOnClickListener(new SessionPinClickListener(this));
-        menuView.findViewById(R.id.funtion2).setVisibility(8);
+        menuView.findViewById(R.id.funtion2).setVisibility(View.GONE);
         TextView slot3 = (TextView) menuView.findViewById(R.id.funtion3);
         slot3.setText(ctx.getString(R.string.chat_delete));
         slot3.setOnClickListener(new SessionDeleteClickListener(this));

@@ -284,7 +284,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		this.msgTipNum.setOnClickListener(this);
 		this.noteText = (TextView) findViewById(R.id.chat_note_text);
 		ActionBar actionBar = getSupportActionBar();
-		ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		actionBar.setCustomView(customView, params);
 		actionBar.setDisplayShowCustomEnabled(true);
 		this.listView = ((ListView) findViewById(R.id.listview));

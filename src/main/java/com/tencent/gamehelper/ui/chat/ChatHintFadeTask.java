@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.view.View;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -12,7 +13,7 @@ class ChatHintFadeTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.noteText.getVisibility() == 0) {
+        if (activity.noteText.getVisibility() == View.VISIBLE) {
             AnimatorSet fadeOut = new AnimatorSet();
             fadeOut.addListener(activity.animatorListener);
             fadeOut.playTogether(ObjectAnimator.ofFloat(activity.noteText, "alpha", new float[]{1.0f, 0.0f}));

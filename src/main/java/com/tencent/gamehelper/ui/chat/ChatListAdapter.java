@@ -67,9 +67,9 @@ class ChatListAdapter extends BaseAdapter {
             // The bottom spacer is GONE on every row but the last. There it is INVISIBLE, keeping
             // its space as padding under the final message.
             if (i < getCount() - 1) {
-                findViewById2.setVisibility(8);
+                findViewById2.setVisibility(View.GONE);
             } else {
-                findViewById2.setVisibility(4);
+                findViewById2.setVisibility(View.INVISIBLE);
             }
         }
         view.setTag(this.activity.currentRole);

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import java.util.Iterator;
@@ -41,7 +42,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                         activity.msgTipNum.setText(activity.unreadCount + "");
                     }
                 } else {
-                    activity.msgTipNum.setVisibility(8);
+                    activity.msgTipNum.setVisibility(View.GONE);
                 }
             }
             if (activity.unreadCount == 0) {

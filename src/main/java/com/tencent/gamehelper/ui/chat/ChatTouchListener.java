@@ -14,7 +14,7 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Any touch on the chat list hides the emoji panel and the soft keyboard.
-        this.activity.emojiView.setVisibility(8);
+        this.activity.emojiView.setVisibility(View.GONE);
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getApplicationContext().getSystemService("input_method");
             if (inputMethodManager.isActive()) {

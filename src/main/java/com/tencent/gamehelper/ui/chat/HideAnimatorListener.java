@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 
 class HideAnimatorListener implements Animator.AnimatorListener {
@@ -16,7 +17,7 @@ class HideAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (activity.noteText != null) {
-            activity.noteText.setVisibility(8);
+            activity.noteText.setVisibility(View.GONE);
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -200,7 +201,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
 
         // This window flag is cleared again in onDestroy.
-        getActivity().getWindow().addFlags(128);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // chatManager must exist before initViews, which calls setBubbleMode on it.
         chatManager = new ChatController<Contact, RoleFriendShip>(this);
@@ -998,7 +999,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
             // The view is added to chat_frame only if that frame is found, but setMessages is
             // called either way.
             officialMessageView = (OfficiallyMessageView) LayoutInflater.from(AppEnv.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ViewGroup chatFrameGroup = (ViewGroup) getActivity().findViewById(R.id.chat_frame);
             if (chatFrameGroup != null) {
                 chatFrameGroup.addView(officialMessageView, params);

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.view.View;
 import com.tencent.gamehelper.R;
 
 class RefreshDoneCallback implements LoadCallback {
@@ -14,8 +15,8 @@ class RefreshDoneCallback implements LoadCallback {
         scrollListener.activity.loading = false;
         if (isSuccess) {
             scrollListener.activity.refreshHeaderShown = false;
-            scrollListener.activity.listView.findViewById(R.id.chat_refresh_frame).setVisibility(8);
-            scrollListener.activity.listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(8);
+            scrollListener.activity.listView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+            scrollListener.activity.listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.view.View;
 import com.tencent.gamehelper.R;
 
 class RefreshStateListener implements LoadCallback {
@@ -15,8 +16,8 @@ class RefreshStateListener implements LoadCallback {
         // refreshHeaderShown is left set.
         if (noMore) {
             this.activity.refreshHeaderShown = false;
-            this.activity.listView.findViewById(R.id.chat_refresh_frame).setVisibility(8);
-            this.activity.listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(8);
+            this.activity.listView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+            this.activity.listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
         }
     }
 }

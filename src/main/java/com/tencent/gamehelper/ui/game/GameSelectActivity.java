@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.game;
 
+import android.view.View;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public class GameSelectActivity extends BaseActivity
         this.listView.setAdapter(this.adapter);
         TextView funcation = (TextView)findViewById(R.id.funcation);
         // 0 is View.VISIBLE.
-        funcation.setVisibility(0);
+        funcation.setVisibility(View.VISIBLE);
         funcation.setText("完成");
         funcation.setOnClickListener(new GameSelectClickListener(this));
         isAppInForeground();

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.information;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.tencent.gamehelper.util.NetworkUtil;
@@ -31,7 +32,7 @@ class InfoScrollListener implements AbsListView.OnScrollListener {
             fragment.page = (1 + fragment.page);
             fragment.isLoading = true;
             fragment.requestPage(fragment.page);
-            fragment.loadingFooter.setVisibility(0);
+            fragment.loadingFooter.setVisibility(View.VISIBLE);
             return;
         }
         fragment.showToast("网络不可用，请检查网络");

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.main;
 
+import android.view.View;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.tencent.gamehelper.utils.DensityUtils;
 
@@ -28,11 +29,11 @@ class ArrowVisibilityListener implements HorizontalListView.OnScrollStateChanged
             if (itemWidth * host.roleAdapter.getCount() <= screenWidth)
             {
                 // 8 is GONE, 4 is INVISIBLE and 0 is VISIBLE.
-                host.leftIcon.setVisibility(8);
-                host.rightIcon.setVisibility(8);
+                host.leftIcon.setVisibility(View.GONE);
+                host.rightIcon.setVisibility(View.GONE);
             } else
             {
-                host.rightIcon.setVisibility(0);
+                host.rightIcon.setVisibility(View.VISIBLE);
                 int firstVisible = host.roleListView.getFirstVisiblePosition();
                 int lastVisible = host.roleListView.getLastVisiblePosition();
                 int count = host.roleAdapter.getCount();
@@ -40,18 +41,18 @@ class ArrowVisibilityListener implements HorizontalListView.OnScrollStateChanged
                 // keeps the arrow's space in the layout.
                 if (lastVisible == count - 1 && firstVisible != 0)
                 {
-                    host.leftIcon.setVisibility(0);
-                    host.rightIcon.setVisibility(4);
+                    host.leftIcon.setVisibility(View.VISIBLE);
+                    host.rightIcon.setVisibility(View.INVISIBLE);
                 } else
                 if (lastVisible != count - 1 && firstVisible == 0)
                 {
-                    host.leftIcon.setVisibility(4);
-                    host.rightIcon.setVisibility(0);
+                    host.leftIcon.setVisibility(View.INVISIBLE);
+                    host.rightIcon.setVisibility(View.VISIBLE);
                 } else
                 if (lastVisible != count - 1 && firstVisible != 0)
                 {
-                    host.leftIcon.setVisibility(0);
-                    host.rightIcon.setVisibility(0);
+                    host.leftIcon.setVisibility(View.VISIBLE);
+                    host.rightIcon.setVisibility(View.VISIBLE);
                 } else
                 if (lastVisible == count - 1 && firstVisible == 0)
                 {
@@ -59,12 +60,12 @@ class ArrowVisibilityListener implements HorizontalListView.OnScrollStateChanged
                     // offset picks the arrow.
                     if (host.roleListView.getCurrentX() > 0)
                     {
-                        host.leftIcon.setVisibility(0);
-                        host.rightIcon.setVisibility(4);
+                        host.leftIcon.setVisibility(View.VISIBLE);
+                        host.rightIcon.setVisibility(View.INVISIBLE);
                     } else
                     {
-                        host.leftIcon.setVisibility(4);
-                        host.rightIcon.setVisibility(0);
+                        host.leftIcon.setVisibility(View.INVISIBLE);
+                        host.rightIcon.setVisibility(View.VISIBLE);
                     }
                 }
             }

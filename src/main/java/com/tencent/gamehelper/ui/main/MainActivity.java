@@ -502,14 +502,14 @@ public class MainActivity extends BaseActivity implements EventCallback {
                 }
                 // switchTab and updateMessageTip read this tag as the button id.
                 button.setTag(Integer.valueOf(item.buttonId));
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 IdNamePair pair = MainFragmentFactory.getInstance().findBarItem(info.f_gameId, item.buttonId);
                 if (pair != null) {
                     this.cacheMsgButtonIcons(pair.name, normalBitmap, checkedBitmap);
                 }
             }
             else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
     }
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity implements EventCallback {
             this.toggleDrawer();
             final View guideView = LayoutInflater.from(this).inflate(R.layout.guide_message_fragment, null);
             final ImageView imageView = (ImageView)guideView.findViewById(R.id.top);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             int guideWidth;
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode reads only the image size, without allocating pixels.

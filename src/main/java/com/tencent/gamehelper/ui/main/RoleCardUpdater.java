@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.main;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -27,18 +28,18 @@ class RoleCardUpdater
         {
             return;
         }
-        fragment.getView().findViewById(R.id.add_main_role).setVisibility(4);
+        fragment.getView().findViewById(R.id.add_main_role).setVisibility(View.INVISIBLE);
         // An empty id means there is no main role data yet, so the card is hidden and the progress
         // is shown.
         if (TextUtils.isEmpty(gameRoleId))
         {
-            fragment.getView().findViewById(R.id.role_frame_content).setVisibility(4);
-            fragment.roleFrameProgress.setVisibility(0);
+            fragment.getView().findViewById(R.id.role_frame_content).setVisibility(View.INVISIBLE);
+            fragment.roleFrameProgress.setVisibility(View.VISIBLE);
             return;
         }
         fragment.getView().findViewById(R.id.role_frame_content).setOnClickListener(fragment.clickListener);
-        fragment.getView().findViewById(R.id.role_frame_content).setVisibility(0);
-        fragment.roleFrameProgress.setVisibility(4);
+        fragment.getView().findViewById(R.id.role_frame_content).setVisibility(View.VISIBLE);
+        fragment.roleFrameProgress.setVisibility(View.INVISIBLE);
         ViewGroup cardFrame = (ViewGroup)fragment.getView().findViewById(R.id.role_frame_content);
         BaseRoleCardView cardView = BaseRoleCardView.createCardWithStyle(fragment.currentGame.f_gameId, 0, fragment.getActivity());
         cardView.setRoleData(gameRoleId, fragment.currentGame.f_gameId, 1, 0);
@@ -48,7 +49,7 @@ class RoleCardUpdater
             cardFrame.removeAllViews();
         }
         // Full width and wrapped height, centred by gravity 17, with a 15 dp left margin.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         params.leftMargin = DensityUtils.dpToPx(fragment.getActivity(), 15);
         cardView.setLayoutParams(params);

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.main;
 
+import android.view.View;
 import org.json.JSONObject;
 
 class UpdateCheckResultRunnable
@@ -39,7 +40,7 @@ class UpdateCheckResultRunnable
                 activity.wifiOnly = flag;
                 owner.activity.pendingPath = updateInfo.optString("content");
                 owner.activity.pendingAccount = updateInfo.optString("apkURL");
-                owner.activity.updateVersionView.setVisibility(0);
+                owner.activity.updateVersionView.setVisibility(View.VISIBLE);
                 return;
             }
             // Reached when "data" is missing or its "update" flag is missing or false.

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.personhomepage;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +27,7 @@ class PersonalHomeDataParser implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE. The progress bar is hidden on success and on error alike.
-        this.callback.fragment.progressBar.setVisibility(8);
+        this.callback.fragment.progressBar.setVisibility(View.GONE);
         if (this.resultCode != 0 || this.errorCode != 0) {
             this.callback.fragment.showToast(this.errorMessage);
         } else {

@@ -474,7 +474,7 @@ public class RoleListAdapter extends BaseAdapter {
 							holder.selectedTag, "account_role_select");
 				} else {
 					// 4 is View.INVISIBLE, so the row keeps its space.
-					holder.selectedTag.setVisibility(4);
+					holder.selectedTag.setVisibility(View.INVISIBLE);
 					if (convertView != null)
 						convertView
 								.setBackgroundResource(R.drawable.account_role_item_normal_selector);
