@@ -32,9 +32,9 @@ public class DaShiRoleCardView extends BaseRoleCardView {
         roleData.optString("level", "");
         roleData.optString("careerName", "");
         int serverState = roleData.optInt("gameOnline", 0);
-        // iconId holds the registration time: a dash-separated date whose first two numbers are
+        // The registration time is a dash-separated date whose first two numbers are
         // year and month.
-        String iconId  = roleData.optString("registerTime", "");
+        String registerDate  = roleData.optString("registerTime", "");
         // The ext field is shown as the guild name.
         String guildName = roleData.optString("ext"); //帮派
         String areaName  = roleData.optString("areaName","");
@@ -71,7 +71,7 @@ public class DaShiRoleCardView extends BaseRoleCardView {
             txtServer.setText(areaName + " " + serverName);
         }
 
-        int[] registerTime = TimeUtils.parseIntArray(iconId, "-");
+        int[] registerTime = TimeUtils.parseIntArray(registerDate, "-");
         // Year and month must both be non-zero, or the registration text is left unset. E.g. 2015
         // and 6 give y 15 and m 6.
         if(registerTime[0] != 0 && registerTime[1] != 0)

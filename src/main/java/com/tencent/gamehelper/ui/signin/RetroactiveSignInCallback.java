@@ -24,12 +24,12 @@ class RetroactiveSignInCallback implements NetSceneCallback {
 			activity.retroactiveCount--;
 			activity.dailyChances--;
 			activity.remainingRetroactive--;
-			// retroactiveTotal holds the position of the tapped cell, which
+			// retroactivePosition holds the position of the tapped cell, which
 			// SignInItemClickListener stores before the request starts.
 			SignInDay day = (SignInDay) activity.calendarDays
-					.get(activity.retroactiveTotal);
+					.get(activity.retroactivePosition);
 			day.setStatus("have_sign_in");
-			activity.calendarDays.set(activity.retroactiveTotal, day);
+			activity.calendarDays.set(activity.retroactivePosition, day);
 			activity.runOnUiThread(new SignInSuccessRunnable(this));
 		} else {
 			activity.runOnUiThread(new SignInErrorRunnable(this, errorMsg));

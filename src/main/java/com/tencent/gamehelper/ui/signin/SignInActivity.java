@@ -86,7 +86,7 @@ public class SignInActivity extends BaseActivity implements RoleListener {
 
     int retroactiveCount;
 
-    int retroactiveTotal;
+    int retroactivePosition;
 
     int remainingRetroactive;
 

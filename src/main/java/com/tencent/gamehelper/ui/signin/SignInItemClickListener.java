@@ -39,7 +39,7 @@ class SignInItemClickListener implements AdapterView.OnItemClickListener {
 					int realYear = month > activity.month ? activity.year - 1
 							: activity.year;
 					// Stored here so that the network callback knows which cell to mark as signed in.
-					activity.retroactiveTotal = position;
+					activity.retroactivePosition = position;
 					activity.showRetroactiveDialog(realYear, month, dayNum, true);
 				}
 			} else {
@@ -47,7 +47,7 @@ class SignInItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		if (day.getStatus().equals("have_not_sign_in")) {
-			activity.retroactiveTotal = position;
+			activity.retroactivePosition = position;
 			activity.showTodaySignInDialog();
 		}
 	}

@@ -24,11 +24,11 @@ class ToolboxListAnimatorListener implements Animator.AnimatorListener {
 	public void onAnimationEnd(Animator animation) {
 		// This re-enables touch dispatch in ToolboxListView.
 		listView.isAnimating = false;
-		// After a collapse, expandedHeight holds the two-row height, so the height shrinks and
+		// After a collapse, endHeight is the two-row height, so the height shrinks and
 		// both translations reset in the same frame. After an expand the height is already final.
 		if (listView.headerCollapsed) {
 			ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            layoutParams.height = listView.expandedHeight;
+            layoutParams.height = listView.endHeight;
             listView.requestLayout();
 			ViewHelper.setTranslationY(listView, 0f);
             ViewHelper.setTranslationY(listView.headerView, 0f);

@@ -36,8 +36,8 @@ public class ToolboxListView extends ListView {
 
 	private int swipeThreshold;
 	private BaseInterpolator interpolator;
-	int expandedHeight;
-	private int collapsedHeight;
+	int endHeight;
+	private int startHeight;
 	private int touchStartY;
 	private boolean gestureLocked = false;
 	boolean isAnimating = false;
@@ -203,12 +203,12 @@ public class ToolboxListView extends ListView {
 	 * and 400, so translation is 200.
 	 */
 	public void animateExpand() {
-		collapsedHeight = computeContentHeight(2);
-		expandedHeight = computeContentHeight(4);
-		int translation = expandedHeight - collapsedHeight;
+		startHeight = computeContentHeight(2);
+		endHeight = computeContentHeight(4);
+		int translation = endHeight - startHeight;
 
 		ViewGroup.LayoutParams layoutParams = getLayoutParams();
-		layoutParams.height = expandedHeight;
+		layoutParams.height = endHeight;
 		requestLayout();
 		// offset listview and header
 		ViewHelper.setTranslationY(this, translation);
@@ -223,13 +223,13 @@ public class ToolboxListView extends ListView {
 	}
 
 	/**
-	 * The names are swapped here: collapsedHeight holds the four-row size and expandedHeight the
-	 * two-row size. The listener shrinks the height to expandedHeight once the slide ends.
+	 * Here startHeight is the four-row size and endHeight the two-row size. The listener shrinks
+	 * the height to endHeight once the slide ends.
 	 */
 	public void animateCollapse() {
-		collapsedHeight = computeContentHeight(4);
-		expandedHeight = computeContentHeight(2);
-		int translation = collapsedHeight - expandedHeight;
+		startHeight = computeContentHeight(4);
+		endHeight = computeContentHeight(2);
+		int translation = startHeight - endHeight;
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.addListener(animatorListener);
 		animatorSet.playTogether(ObjectAnimator.ofFloat(this, "translationY", 0f, translation),
