@@ -143,7 +143,7 @@ public class DeviceInfo {
 		   File datalFile = Environment.getDataDirectory();
 		   StatFs statFs = new StatFs(datalFile.getPath());
 		   // getTotalBytes exists from API 18. Older releases multiply block size by block count.
-		   if(Build.VERSION.SDK_INT >= 18) {
+		   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			   totalStorageMb = statFs.getTotalBytes() / 1024 /1024;
 		   } else {
 			   long blockSize = statFs.getBlockSize(); //获取单个的存储块的大小

@@ -108,7 +108,7 @@ public class DownloadManager
         StatFs statfs = new StatFs(pathfile.getPath());
 
         long remaining = 0;
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             remaining = statfs.getAvailableBytes();
         }

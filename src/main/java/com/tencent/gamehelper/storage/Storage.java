@@ -70,7 +70,7 @@ public abstract class Storage
 		if(list != null && list.size() > 0){
 			SQLiteDatabase db = StorageManager.getCurDb();
 			// API 11+ opens the batch in IMMEDIATE mode instead of EXCLUSIVE.
-			if(Build.VERSION.SDK_INT >= 11 ){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 				db.beginTransactionNonExclusive();
 			}else{
 				db.beginTransaction();
@@ -127,7 +127,7 @@ public abstract class Storage
 	public  int delList(List list, boolean syncToServerFlag){
 		int count = 0;
 		SQLiteDatabase db = StorageManager.getCurDb();
-		if(Build.VERSION.SDK_INT >= 11 ){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 			db.beginTransactionNonExclusive();
 		}else{
 			db.beginTransaction();
@@ -182,7 +182,7 @@ public abstract class Storage
 	public int updateList(List list, boolean syncToServerFlag){
 		int count = 0;
 		SQLiteDatabase db = StorageManager.getCurDb();
-		if(Build.VERSION.SDK_INT >= 11 ){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 			db.beginTransactionNonExclusive();
 		}else{
 			db.beginTransaction();

@@ -122,7 +122,7 @@ public class StorageManager implements EventCallback
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Write-ahead logging is only requested on API 11 and above, which is why the lint warning
 		// is suppressed.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			db.enableWriteAheadLogging();
 		return db;
 	}

@@ -847,7 +847,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener{
     private void adjustTopMargin(boolean isFullScreen){
         // Only applies when setAutoMargin left adjustment on, on API 19 and later, and with
         // margin-capable layout params.
-        if (adjustForStatusBar && Build.VERSION.SDK_INT >= 19) {
+        if (adjustForStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = getLayoutParams();
             if(params instanceof ViewGroup.MarginLayoutParams){
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)params;

@@ -173,9 +173,9 @@ public class CloudEditText extends EditText {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER. Enter turns the plain text into mentions and is consumed,
+        // Enter turns the plain text into mentions and is consumed,
         // so no newline is inserted.
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             convertMentions();
             return true;
         } else {

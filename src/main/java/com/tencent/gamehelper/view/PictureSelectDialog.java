@@ -192,7 +192,7 @@ public class PictureSelectDialog extends Dialog
 		// Storage counts as usable when it is mounted, or, on API levels above 8, when it is not
 		// removable. The result of mkdirs is not checked, and the path is returned either way.
 		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)
-				|| (Build.VERSION.SDK_INT > 8 && !Environment.isExternalStorageRemovable()))
+				|| (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && !Environment.isExternalStorageRemovable()))
 		{
 			StringBuilder sb = new StringBuilder();
 			sb.append(Environment.getExternalStorageDirectory().getPath());

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -232,7 +233,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
             if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                getActivity().getWindow().setFlags(0x1000000, 0x1000000); // hardwareAccelerated
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1006,7 +1007,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         webView.setWebChromeClient(new ChromeClient(this));
         webView.setWebViewClient(new FragmentWebViewClient(this));
         webView.setDownloadListener(new DownloadStartListener(this));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
@@ -1020,7 +1021,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setSupportMultipleWindows(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         }
         settings.setLoadWithOverviewMode(true);

@@ -102,7 +102,7 @@ public class NotificationMonitorService extends NotificationListenerService {
      */
     private boolean isHighPriority(Notification notification) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int priorityMax = notification.priority == Notification.PRIORITY_MAX ? 1 : 0;
             int priorityHight = notification.priority == Notification.PRIORITY_HIGH ? 1 : 0;
             int virate = notification.defaults & Notification.DEFAULT_VIBRATE;

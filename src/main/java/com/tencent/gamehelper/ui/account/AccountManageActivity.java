@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -230,7 +231,7 @@ public class AccountManageActivity
       long uin;
       // -1 is Activity.RESULT_OK. Other request codes and cancelled results reach only the super
       // call.
-      if(requestCode == 100 && resultCode == -1) {
+      if(requestCode == 100 && resultCode == Activity.RESULT_OK) {
           if(data != null) {
               String accountName = data.getStringExtra("account_name");
               System.out.println("需要添加的账号：" + accountName);
@@ -275,7 +276,7 @@ public class AccountManageActivity
           }
       }
       else {
-          if(requestCode == 102 && resultCode == -1) {
+          if(requestCode == 102 && resultCode == Activity.RESULT_OK) {
               if(data != null) {
                   String nickname = data.getStringExtra("account_name");
                   String roleIcon = data.getStringExtra("avatar");

@@ -90,10 +90,9 @@ public class RoleCardAdapter extends BaseAdapter {
             }
             cardView.setRoleData(roleCardJson, this.cardType, this.roles.size(), position);
         }
-        // 393216 is FOCUS_BLOCK_DESCENDANTS. It keeps child views from taking focus so the list
-        // still receives item clicks.
+        // Child views are kept from taking focus so the list still receives item clicks.
         if (view instanceof ViewGroup) {
-            ((ViewGroup) view).setDescendantFocusability(393216);
+            ((ViewGroup) view).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
         return view;
     }

@@ -14,8 +14,7 @@ class RoleCardScrollStateListener implements HorizontalListView.OnScrollStateCha
 
     @Override
     public void onScrollStateChanged(final HorizontalListView.OnScrollStateChangedListener.ScrollState scrollState) {
-        // Arrows are updated only once scrolling stops. Visibility values: 0 is VISIBLE, 4 is
-        // INVISIBLE (keeps its space), and 8 is GONE.
+        // Arrows are updated only once scrolling stops. INVISIBLE keeps an arrow's space.
         if (scrollState == HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE) {
             final int width = DensityUtils.dpToPx(this.fragment.getActivity(), 90);
             final int screenWidth = this.fragment.getActivity().getResources().getDisplayMetrics().widthPixels;

@@ -101,9 +101,8 @@ public class MainFunctionAdapter extends BaseAdapter{
 				// built while it is set.
 				if (toolboxFragment.getRoleFrameEnabled()) {
 					toolboxFragment.setRoleFrameEnabled(false);
-					// Measure spec 0 is UNSPECIFIED, so this gives the cell's natural width and
-					// height.
-					convertView.measure(0, 0);
+					// An unspecified measure spec gives the cell's natural width and height.
+					convertView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 					int width = convertView.getMeasuredWidth();
 					int height = convertView.getMeasuredHeight();
 

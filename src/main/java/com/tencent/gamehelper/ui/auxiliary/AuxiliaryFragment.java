@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.auxiliary;
 
+import android.accessibilityservice.AccessibilityService;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -283,9 +284,9 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
     }
 
     private void adjustStatusBar(View view) {
-        // 19 is KITKAT, the same threshold as isKitKatOrLater. The status bar holder is visible
+        // KITKAT is the same threshold as isKitKatOrLater. The status bar holder is visible
         // only from that level up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusBarHolder = view.findViewById(R.id.status_bar_holder);
             statusBarHolder.setVisibility(View.VISIBLE);
         } else {
@@ -619,11 +620,10 @@ public class AuxiliaryFragment extends BaseContentFragment implements SwipeRefre
         }
     }
 
-    // 1 = GLOBAL_ACTION_BACK
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private  void performBack(AccessibilityServiceEvent event) {
         Logger.logInfo("AuxiliaryFragment", "performback");
-        event.service.performGlobalAction(1);
+        event.service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
     }
 
     private NotificationListener<AccessibilityServiceEvent> accessibilityEventListener = new NotificationListener<AccessibilityServiceEvent>() {

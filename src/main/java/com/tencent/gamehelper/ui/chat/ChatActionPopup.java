@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -51,9 +52,9 @@ public class ChatActionPopup {
         // be called.
         if (this.contact != null && this.role != null && targetMsg != null) {
             View menuView = LayoutInflater.from(ctx).inflate(R.layout.chat_action_layout, null);
-            // -2 is WRAP_CONTENT; focusable, so a touch outside dismisses it along with the
+            // Focusable, so a touch outside dismisses it along with the
             // outside-touchable flag and the non-null background.
-            this.popupWindow = new PopupWindow(menuView, -2, -2, true);
+            this.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             this.popupWindow.setTouchable(true);
             this.popupWindow.setOutsideTouchable(true);
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -101,7 +102,7 @@ public class ChatActionPopup {
         this.context = ctx;
         this.session = targetSession;
         View menuView = LayoutInflater.from(ctx).inflate(R.layout.chat_action_layout, null);
-        this.popupWindow = new PopupWindow(menuView, -2, -2, true);
+        this.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -124,7 +125,7 @@ public class ChatActionPopup {
      * The "" + concatenation always hands the clipboard a String, even when f_content is null.
      */
     final void copyText() {
-        ((ClipboardManager) this.context.getSystemService("clipboard")).setText("" + this.msgInfo.f_content);
+        ((ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText("" + this.msgInfo.f_content);
     }
 
     /**

@@ -706,7 +706,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			Intent intent = new Intent("com.tencent.gamehelper.session.ON_SESSION_READ");
 			intent.putExtra("KEY_CHAT_CONTACT_ID", this.chatManager.getContact2().f_roleId);
 			this.sendBroadcast(intent);
-			InputMethodManager imm = (InputMethodManager) this.getApplicationContext().getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) this.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive())
 			{
 				imm.hideSoftInputFromWindow(this.listView.getWindowToken(), 0);

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,7 +17,7 @@ class ChatTouchListener implements View.OnTouchListener {
         // Any touch on the chat list hides the emoji panel and the soft keyboard.
         this.activity.emojiView.setVisibility(View.GONE);
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getApplicationContext().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +15,7 @@ class ClipboardClearTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         try {
-            ((ClipboardManager) activity.getSystemService("clipboard")).setText("");
+            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
             return false;
         } catch (Exception e) {
             return false;

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.chat;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1182,7 +1183,7 @@ public class LiveVideoChatFragment extends BaseChatFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1000, 2000 and 3000 return a red packet order, 10000 returns a picked
         // image, 10001 returns the camera photo, and 6 returns a recent-image preview index.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String selectedImagePath;
             switch (requestCode) {
                 case 1000:

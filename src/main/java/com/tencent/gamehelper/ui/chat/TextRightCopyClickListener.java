@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -29,7 +30,7 @@ class TextRightCopyClickListener implements android.view.View.OnClickListener {
             StringBuilder senderInfo = new StringBuilder();
             senderInfo.append("ID：").append(msg.f_fromRoleId).append("\nName：").append(msg.f_fromRoleName)
                 .append("\nJob：").append(msg.f_fromRoleJob).append("\nLevel：").append(msg.f_stringFromRoleLevel);
-            ClipboardManager clipboard = (ClipboardManager)itemView.context.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager)itemView.context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(senderInfo.toString());
             // Clearing every slot means the next copy needs a full new burst of clicks within the
             // window.

@@ -103,9 +103,9 @@ public class GameSelectActivity extends BaseActivity
         int count = this.adapter.getSelectedCount();
         if (count > 0)
         {
-            // -1 is RESULT_OK. Going back with at least one game selected counts as success;
-            // otherwise no result is set.
-            setResult(-1);
+            // Going back with at least one game selected counts as success; otherwise no result
+            // is set.
+            setResult(RESULT_OK);
             super.onBackPressed();
         }
         else

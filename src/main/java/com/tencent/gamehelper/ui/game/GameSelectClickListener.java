@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.game;
 
+import android.app.Activity;
 import android.view.View;
 
 final class GameSelectClickListener
@@ -17,7 +18,7 @@ final class GameSelectClickListener
         if (count <= 0) {
             activity.showToast("至少要选中一款游戏");
         } else {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.ui.game;
 
+import android.app.Activity;
+
 final class GameSelectFinishTask
     implements Runnable
 {
@@ -21,7 +23,7 @@ final class GameSelectFinishTask
     // Only both codes 0 count as success; 0 passed to setResult is RESULT_CANCELED. The activity
     // finishes either way.
     if ((code == 0) && (subCode == 0)) {
-      callback.activity.setResult(-1);
+      callback.activity.setResult(Activity.RESULT_OK);
     } else {
       callback.activity.setResult(0);
     }

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.information;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -301,7 +302,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         // 双击文字缩放设置
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
 
@@ -694,7 +695,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     final void hideKeyboard() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 getCurrentFocus().getWindowToken(), 2);
     }
 

@@ -28,7 +28,6 @@ class ArrowVisibilityListener implements HorizontalListView.OnScrollStateChanged
             // all items fit on screen: no arrows needed
             if (itemWidth * host.roleAdapter.getCount() <= screenWidth)
             {
-                // 8 is GONE, 4 is INVISIBLE and 0 is VISIBLE.
                 host.leftIcon.setVisibility(View.GONE);
                 host.rightIcon.setVisibility(View.GONE);
             } else

@@ -364,9 +364,9 @@ public class WelcomeActivity extends BaseActivity implements EventCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         if (requestCode == WelcomeActivity.gameSelectRequestCode) {
-            // -1 is RESULT_OK. The refetch leads back to ON_GET_INIT_DATA_FROM_NET_SUCCESS, now
+            // The refetch leads back to ON_GET_INIT_DATA_FROM_NET_SUCCESS, now
             // with gameSelectLaunched true.
-            if (resultCode == -1)
+            if (resultCode == RESULT_OK)
             {
                 RoleManager.getInstance().getInitDataFromNet();
             }
@@ -387,7 +387,7 @@ public class WelcomeActivity extends BaseActivity implements EventCallback
 
             // Account info comes from the login result extras. A missing extra leaves that field
             // null.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 AccountMgr.PlatformAccountInfo info = new AccountMgr.PlatformAccountInfo();
                 info.isLogin = true;
                 info.token = result.getStringExtra("token");

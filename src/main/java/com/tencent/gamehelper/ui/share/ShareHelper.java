@@ -371,7 +371,7 @@ public class ShareHelper
         // is non-removable on API 9 and above, where isExternalStorageRemovable exists; otherwise
         // the internal cache is used.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ||
-                Build.VERSION.SDK_INT > 8 && !Environment.isExternalStorageRemovable())
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && !Environment.isExternalStorageRemovable())
         {
             dir = context.getExternalCacheDir().getPath();
         } else {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -212,11 +213,11 @@ public class RoleSwitchPopup implements EventCallback{
     private AdapterView.OnItemClickListener itemClickListener = new PopupItemClickListener(this);
 
     /**
-     * A width of -1 is MATCH_PARENT, so the popup spans the screen. The scroll listener is
+     * A MATCH_PARENT width makes the popup span the screen. The scroll listener is
      * re-attached on every call.
      */
     private void setupPopup(){
-        popupWindow.setWidth(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         HorizontalListView.OnScrollStateChangedListener scrollListener = new ScrollStateListener(this);
         roleListView.setOnScrollStateChangedListener(scrollListener);
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
@@ -41,9 +42,8 @@ public class EmojiUtils {
 			Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
 					appContext.getResources(), resId), width, height, true);
 			ImageSpan span = new ImageSpan(appContext, bmp);
-			// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not covered by the
-			// image.
-			ss.setSpan(span, 0, rule.length(), 33);
+			// Exclusive at both edges, so text typed at either edge is not covered by the image.
+			ss.setSpan(span, 0, rule.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		return ss;
@@ -64,8 +64,7 @@ public class EmojiUtils {
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			ImageSpan image = new ImageSpan(appContext, scaledBitmap);
-			// 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-			tag.setSpan(image, 0, faceText.length(), 17);
+			tag.setSpan(image, 0, faceText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ public class SmobaBattleShareConfirmDialog extends Dialog implements DialogInter
 
         // Translucent bar flags exist only from API 19; failures are ignored and the dialog shows
         // without them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
