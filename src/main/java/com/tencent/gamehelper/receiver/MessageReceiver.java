@@ -117,10 +117,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         String param = jsonObject.optString("param", "");
                         String actUrl = "";
                         try {
-                            // Flag 1 is Intent.URI_INTENT_SCHEME. param must be an intent URI
+                            // param must be an intent URI
                             // carrying alarm_main_url. A parse failure drops the message before
                             // the daily counter changes.
-                            Intent mIntent = Intent.parseUri(param, 1);
+                            Intent mIntent = Intent.parseUri(param, Intent.URI_INTENT_SCHEME);
                             String host = mIntent.getStringExtra("alarm_main_url");
                             Intent intent = new Intent(context, WebViewActivity.class);
                             intent.putExtra("open_url", host);

@@ -229,8 +229,7 @@ public class AccountManageActivity
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       long uin;
-      // -1 is Activity.RESULT_OK. Other request codes and cancelled results reach only the super
-      // call.
+      // Other request codes and cancelled results reach only the super call.
       if(requestCode == 100 && resultCode == Activity.RESULT_OK) {
           if(data != null) {
               String accountName = data.getStringExtra("account_name");

@@ -63,9 +63,9 @@ public class ClipImagePicker {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed steps end the flow here, so the callback
+		// Cancelled or failed steps end the flow here, so the callback
 		// runs only after a successful crop.
-		if (resultCode != -1)
+		if (resultCode != Activity.RESULT_OK)
 			return;
 		switch (requestCode) {
             case 10001:

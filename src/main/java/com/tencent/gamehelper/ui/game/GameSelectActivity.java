@@ -50,7 +50,6 @@ public class GameSelectActivity extends BaseActivity
         this.adapter = new AddGameAdapter(this, this.gameList);
         this.listView.setAdapter(this.adapter);
         TextView funcation = (TextView)findViewById(R.id.funcation);
-        // 0 is View.VISIBLE.
         funcation.setVisibility(View.VISIBLE);
         funcation.setText("完成");
         funcation.setOnClickListener(new GameSelectClickListener(this));

@@ -21,6 +21,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +126,8 @@ public class MainActivity extends BaseActivity implements EventCallback {
         Logger.logError("MainActivity", "uri = " + strJson1);
         if (!TextUtils.isEmpty(strJson1)) {
             try {
-                // Flag 1 is Intent.URI_INTENT_SCHEME. Any parse or start failure is only logged.
-                Intent intent = Intent.parseUri(strJson1, 1);
+                // Any parse or start failure is only logged.
+                Intent intent = Intent.parseUri(strJson1, Intent.URI_INTENT_SCHEME);
                 this.startActivity(intent);
             }
             catch (Exception e1) {
@@ -403,12 +404,11 @@ public class MainActivity extends BaseActivity implements EventCallback {
     }
 
     public void tryAutoLogin() {
-        // 8388611 is Gravity.START, the same side every drawer call in this class uses.
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(Gravity.START);
     }
 
     public void onFirstInitDone() {
-        this.drawerLayout.openDrawer(8388611);
+        this.drawerLayout.openDrawer(Gravity.START);
         this.showGuideOverlay();
     }
 
@@ -418,10 +418,10 @@ public class MainActivity extends BaseActivity implements EventCallback {
     }
 
     public void toggleDrawer() {
-        if(this.drawerLayout.isDrawerVisible(8388611))
-            this.drawerLayout.closeDrawer(8388611);
+        if(this.drawerLayout.isDrawerVisible(Gravity.START))
+            this.drawerLayout.closeDrawer(Gravity.START);
         else
-            this.drawerLayout.openDrawer(8388611);
+            this.drawerLayout.openDrawer(Gravity.START);
     }
 
     public void onBackPressed() {
@@ -466,9 +466,8 @@ public class MainActivity extends BaseActivity implements EventCallback {
             RadioButton button = (RadioButton)this.findViewById(id);
             Bitmap normalBitmap = null;
             Bitmap checkedBitmap = null;
-            // Buttons past the end of tabItems are hidden (8 is View.GONE), and shown ones get 0,
-            // View.VISIBLE. The loop still visits every child so that leftovers from a longer
-            // earlier list are hidden.
+            // Buttons past the end of tabItems are hidden, and shown ones made visible. The loop still
+            // visits every child so that leftovers from a longer earlier list are hidden.
             if (i < size) {
                 ButtonInfo item = (ButtonInfo)this.tabItems.get(i);
                 button.setText(item.name);

@@ -26,7 +26,7 @@ class PersonalHomeDataParser implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE. The progress bar is hidden on success and on error alike.
+        // The progress bar is hidden on success and on error alike.
         this.callback.fragment.progressBar.setVisibility(View.GONE);
         if (this.resultCode != 0 || this.errorCode != 0) {
             this.callback.fragment.showToast(this.errorMessage);

@@ -473,7 +473,7 @@ public class RoleListAdapter extends BaseAdapter {
 					GameSkinManager.getInstance().setBackgroundSkin(
 							holder.selectedTag, "account_role_select");
 				} else {
-					// 4 is View.INVISIBLE, so the row keeps its space.
+					// Invisible, so the row keeps its space.
 					holder.selectedTag.setVisibility(View.INVISIBLE);
 					if (convertView != null)
 						convertView
