@@ -43,7 +43,6 @@ public class NetSceneQueue {
      * @param requestId 请求id
      */
     public void cancel(int requestId) {
-        if (client != null)
-            client.cancelRequestsByTAG(requestId, true);
+        SceneCenter.getInstance().cancel(requestId);
     }
 }

@@ -76,6 +76,14 @@ public class SceneCenter implements EventCallback {
 	}
 	
 	/**
+	 * 取消请求，send发出的请求都在这个client上
+	 * @param requestId 请求id
+	 */
+	public void cancel(int requestId) {
+		httpClient.cancelRequestsByTAG(requestId, true);
+	}
+	
+	/**
 	 * 异步方式
 	 * @param scene
 	 */

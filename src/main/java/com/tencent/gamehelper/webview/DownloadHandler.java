@@ -1,8 +1,8 @@
 package com.tencent.gamehelper.webview;
 
-import android.os.Environment;
 import android.os.Message;
 
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.stat.GameStatReporter;
 import com.tencent.gamehelper.util.Logger;
@@ -42,7 +42,7 @@ class DownloadHandler extends android.os.Handler {
                     //下载成功后如果讲数据库中的数据删除
                     DownloadDbHelper.getInstance().deleteByUrl(outer.url);
 
-                    boolean unZipStatus = ZipUtils.unzip(outer.getSavePath(), Environment.getExternalStorageDirectory().getPath() + "/Tencent/GameHelper" + "/offlineWeb" + "/" + outer.fileName);
+                    boolean unZipStatus = ZipUtils.unzip(outer.getSavePath(), AppEnv.getInstance().getContext().getFilesDir().getPath() + "/offlineWeb" + "/" + outer.fileName);
                     Logger.logWarn("unzip");
                     if(unZipStatus){
                         SpManager.getInstance().putInt2(outer.fileName, outer.taskId);

@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 
+import com.tencent.gamehelper.config.AppEnv;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -85,7 +87,7 @@ public class DownloadManager {
             handler.post(new NotifyFailTask(this));
             return  sdCardExist;
         }
-        File path = Environment.getExternalStorageDirectory(); //获取存储空间目录
+        File path = AppEnv.getInstance().getContext().getFilesDir(); //获取存储空间目录
         StatFs stat = new StatFs(path.getPath());
         long availableSize;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -107,7 +109,7 @@ public class DownloadManager {
         String  savePath = null;
         boolean  sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if(sdCardExist){
-             String  cacheDir  = Environment.getExternalStorageDirectory().getPath() + "/Tencent/GameHelper" + "/offlineWeb";
+             String  cacheDir  = AppEnv.getInstance().getContext().getFilesDir().getPath() + "/offlineWeb";
              File  file  =  new File(cacheDir);
              if(!file.exists()){
                  file.mkdirs();
@@ -136,7 +138,7 @@ public class DownloadManager {
      * 获得下载的zip文件本地路径
      */
     public   String  getSavePath(){
-        return Environment.getExternalStorageDirectory().getPath() + "/Tencent/GameHelper" + "/offlineWeb"+"/" +fileName+ ".zip";
+        return AppEnv.getInstance().getContext().getFilesDir().getPath() + "/offlineWeb"+"/" +fileName+ ".zip";
     }
 
 

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -34,6 +33,7 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.config.AppEnv;
 import com.tencent.gamehelper.config.SpManager;
 import com.tencent.gamehelper.event.EventCallback;
 import com.tencent.gamehelper.event.EventId;
@@ -116,7 +116,7 @@ public class WebViewFragment extends BaseContentFragment implements EventCallbac
     private boolean firstRoleLoad = true;
     boolean pageLoaded = false;
 
-    String offlineRootDir = Environment.getExternalStorageDirectory().getPath() + "/Tencent/GameHelper"
+    String offlineRootDir = AppEnv.getInstance().getContext().getFilesDir().getPath()
             + "/offlineWeb/";
     int downloadFlag;
     private EventRegistrar eventCenter;

@@ -48,8 +48,8 @@ public class DownloadManagerTest {
     public void setUp() {
         base = TestEnv.startBackend().getBaseUrl();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-        offlineDir = Environment.getExternalStorageDirectory().getPath() + "/Tencent/GameHelper/offlineWeb/";
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 10000, 10000, 10000);
+        offlineDir = RuntimeEnvironment.getApplication().getFilesDir().getPath() + "/offlineWeb/";
         env = new TestEnv();
         env.signIn("10001", "alice123");
         env.runUntil(MainActivity.class, 15000);

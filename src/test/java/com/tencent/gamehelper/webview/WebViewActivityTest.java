@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,8 +109,9 @@ public class WebViewActivityTest {
 
         WebViewFragment local = open(base + "/web/act.html", false, 1, "act", true);
         String url = local.webView.getUrl();
-        assertTrue(url, url.startsWith("file://" + Environment.getExternalStorageDirectory().getPath()
-                + "/Tencent/GameHelper/offlineWeb/act/index.html?toUin=10001"));
+        // The offline folder is the app's own, which other apps can't change.
+        assertTrue(url, url.startsWith("file://" + RuntimeEnvironment.getApplication().getFilesDir().getPath()
+                + "/offlineWeb/act/index.html?toUin=10001"));
         bridge(local).setPageTitle("离线页面");
         TestEnv.idle(300);
         assertEquals("离线页面", title(local));

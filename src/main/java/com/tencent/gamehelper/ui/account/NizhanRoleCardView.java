@@ -62,8 +62,8 @@ public class NizhanRoleCardView extends BaseRoleCardView {
 		else {
 			serverNameTxt.setText(areaName + " " + serverName);
 		}
-		levelTxt.setText(jobName);
-		profTxt.setText("Lv" + level);
+		levelTxt.setText("Lv" + level);
+		profTxt.setText(jobName);
 
 		bangpaiTxt.setText(clanName + "");
 

@@ -33,8 +33,8 @@ public class DbPathContextWrapper extends ContextWrapper {
 				}
 			}
         }else{
-    		dbDir = new StringBuilder(Environment.getExternalStorageDirectory().getPath())
-    				.append("/ExampleVendor/GameHelper/db").toString();
+    		dbDir = new StringBuilder(getFilesDir().getPath())
+    				.append("/db").toString();
             dbPath = new StringBuilder(dbDir).append("/").append(name).toString();
             parent = new File(dbDir);
             if (!parent.exists()) {
@@ -50,7 +50,7 @@ public class DbPathContextWrapper extends ContextWrapper {
     		}else{
     			isCreateSuccess = true;
     		}
-    		// 外部存储上无法建库文件时退回到原路径
+    		// 应用私有目录中无法建库文件时退回到原路径
     		if (!isCreateSuccess) {
     			file = super.getDatabasePath(name);
     			if (!file.exists()) {

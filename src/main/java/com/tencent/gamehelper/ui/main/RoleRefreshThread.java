@@ -32,10 +32,10 @@ class RoleRefreshThread extends Thread
 
     public void run()
     {
-        // With no game, the spinner is stopped and nothing is sent.
+        // With no game, the spinner is stopped on the handler's thread and nothing is sent.
         if (listener.fragment.currentGame == null)
         {
-            refreshView.clearAnimation();
+            listener.fragment.mainHandler.post(new ClearAnimationRunnable(this));
             return;
         }
         // one count per request group: button config, chat or role list, main role card

@@ -15,6 +15,7 @@ import com.tencent.gamehelper.netscene.MomentOpScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.moment.model.ContentForm;
+import com.tencent.gamehelper.ui.moment.model.MomentReplyParams;
 import com.tencent.gamehelper.ui.moment.msgcenter.MomentHost;
 import com.tencent.gamehelper.ui.moment.section.AttachSimpleView;
 import com.tencent.gamehelper.ui.moment.section.CommentSimpleView;
@@ -29,13 +30,15 @@ import org.json.JSONObject;
 /**
  * One moment (extra feedId) with its likes and comments, shown through the feed sections (header,
  * text and pictures, controls, likes and comments) sharing one MomentHost, and a box to comment on
- * it; with a feedMsg extra the comment replies to that message's author. Like, delete (own moment),
+ * it; with a feedMsg extra the comment replies to that message's author, else to the targetUserId
+ * of the replyParams extra, and the reply extra puts the box in focus. Like, delete (own moment),
  * report and the author's home page act through the sections' controls.
  */
 public class SingleMomentActivity extends BaseActivity implements View.OnClickListener {
     private long feedId;
     private int gameId;
     private FeedMsg replyTo;
+    private MomentReplyParams replyParams;
     private MomentConfig config;
     private TitleSimpleView titleView;
     private LinearLayout contentLayout;
@@ -54,6 +57,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
         feedId = intent.getLongExtra("feedId", 0);
         gameId = intent.getIntExtra("friendGameId", intent.getIntExtra("feedGameId", 0));
         replyTo = (FeedMsg) intent.getSerializableExtra("feedMsg");
+        replyParams = (MomentReplyParams) intent.getSerializableExtra("replyParams");
 
         config = new MomentConfig(this, null);
         config.sceneType = 5;
@@ -72,6 +76,9 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
         commentEdit = (EditText) findViewById(R.id.single_moment_input);
         if (replyTo != null) {
             commentEdit.setHint(getString(R.string.comment_reply, replyTo.f_nickname));
+        }
+        if (intent.getBooleanExtra("reply", false)) {
+            commentEdit.requestFocus();
         }
         findViewById(R.id.single_moment_send).setOnClickListener(this);
         loadMoment();
@@ -153,7 +160,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         MomentOpScene scene = new MomentOpScene("/moment/comment", feedId).put("gameId", gameId).put("text", text)
-                .put("replyUserId", replyTo != null ? replyTo.f_userId : 0);
+                .put("replyUserId", replyTo != null ? replyTo.f_userId : replyParams != null ? replyParams.targetUserId : 0);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int retCode, String msg, JSONObject root, Object extra) {

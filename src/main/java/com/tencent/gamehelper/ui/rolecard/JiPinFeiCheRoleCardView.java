@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.rolecard;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,11 +14,8 @@ import com.tencent.gamehelper.utils.DensityUtils;
  */
 public class JiPinFeiCheRoleCardView extends BaseRoleCardView {
 
-    /**
-     * Calls the base constructor with a null context and zero role type and login.
-     */
-    protected JiPinFeiCheRoleCardView() {
-        super(null, 0, 0);
+    protected JiPinFeiCheRoleCardView(Context context, int roleType, int login) {
+        super(context, roleType, login);
     }
 
     /**

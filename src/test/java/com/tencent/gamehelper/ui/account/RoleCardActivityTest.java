@@ -79,6 +79,15 @@ public class RoleCardActivityTest {
         return (ListView) env.run(3000).findViewById(R.id.listview);
     }
 
+    /** A card of another game (10012), as the cards' factory makes it for a role's data. */
+    @Test
+    public void theLevelAndTheJobShowInTheirOwnViews() {
+        BaseRoleCardView card = BaseRoleCardView.createCard(10012, env.top());
+        card.setRoleData("{\"data\":{\"roleName\":\"逆战者\",\"level\":\"30\",\"jobName\":\"突击手\",\"job\":1}}", 0, 0, 1);
+        assertEquals("Lv30", ((TextView) card.findViewById(R.id.tgt_myrole_tv_level)).getText().toString());
+        assertEquals("突击手", ((TextView) card.findViewById(R.id.tgt_myrole_tv_career)).getText().toString());
+    }
+
     @Test
     public void aVestRoleLeavesTheCardsAndComesBackWhenUnset() {
         MainActivity home = (MainActivity) env.top();

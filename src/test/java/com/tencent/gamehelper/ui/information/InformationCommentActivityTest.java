@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,6 +39,8 @@ public class InformationCommentActivityTest {
 
     @Before
     public void setUp() {
+        // with shared storage mounted, as on most devices
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestEnv.startBackend();
         env = new TestEnv();
         env.signIn("10001", "alice123");
@@ -91,6 +95,9 @@ public class InformationCommentActivityTest {
         env.run(2000);
         // The like is kept on the device, and after a refresh the comment is among the hot ones.
         assertTrue(CommentDbHelper.getInstance().queryComments(SpManager.getInstance().getString2("account_name")).containsValue(true));
+        // in the app's own folder, which other apps can't read
+        String db = CommentDbHelper.getInstance().getWritableDatabase().getPath();
+        assertTrue(db, db.endsWith("/files/db/comment.db"));
         c.onRefresh();
         env.run(2000);
         View liked = InfoActivityTest.row(list, "好文章");

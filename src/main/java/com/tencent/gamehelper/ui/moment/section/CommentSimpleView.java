@@ -201,7 +201,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements MsgListe
         @Override
         public MomentReplyParams buildReplyParams(MomentReplyParams replyParams) {
             // replyParams must be non-null. Feed fields come from momentConfig, and the comment
-            // fields are copied from replyParams as assigned below. With no current role, roleId
+            // fields and targetUserId are copied from replyParams. With no current role, roleId
             // is 0.
             Role role = AccountMgr.getInstance().getCurrentRole();
 
@@ -214,13 +214,13 @@ public class CommentSimpleView extends SectionView<FeedItem> implements MsgListe
             outParams.shareId = momentConfig.shareId;
             outParams.gameId = momentConfig.gameId;
             outParams.jumpFlag = 0;
-            outParams.commentId = replyParams.roleId;
-            outParams.commentContent = replyParams.userId;
-            outParams.commentOwner = replyParams.feedId;
-            outParams.commentOwnerId = replyParams.feedType;
-            outParams.commentShareId = replyParams.shareId;
-            outParams.commentGameId = replyParams.gameId;
-            outParams.commentJumpFlag = replyParams.jumpFlag;
+            outParams.commentId = replyParams.commentId;
+            outParams.commentContent = replyParams.commentContent;
+            outParams.commentOwner = replyParams.commentOwner;
+            outParams.commentOwnerId = replyParams.commentOwnerId;
+            outParams.commentShareId = replyParams.commentShareId;
+            outParams.commentGameId = replyParams.commentGameId;
+            outParams.commentJumpFlag = replyParams.commentJumpFlag;
 
             return outParams;
         }

@@ -13,7 +13,8 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
 
 	private List views;
 
-	public CalendarViewPagerAdapter() {
+	public CalendarViewPagerAdapter(List views) {
+		this.views = views;
 	}
 
 	@Override

@@ -1,15 +1,20 @@
 package com.tencent.gamehelper.ui.moment.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TestEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.moment.SingleMomentActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,5 +72,23 @@ public class MessageMomentActivityTest {
         env.run(1500);
         assertEquals("只看评论", filter.getText().toString());
         assertEquals("[Bob] [刚刚] [回复] [nice] [sunset] [Bob] [刚刚] [sunset]", TestEnv.texts(list));
+    }
+
+    @Test
+    public void aTapOnACommentOpensTheMomentReadyToComment() throws Exception {
+        AccountMgr.PlatformAccountInfo alice = AccountMgr.getInstance().getPlatformAccountInfo();
+        String aliceOn = "&userId=" + alice.userId + "&token=" + alice.token;
+        long feedId = TestEnv.post("/moment/publish", "type=1&gameId=10006&text=sunset" + aliceOn).getJSONObject("data").getLong("feedId");
+        TestEnv.post("/moment/comment", "text=nice&feedId=" + feedId + aliceOn);
+        env.launch(SingleMomentActivity.class, new Intent(RuntimeEnvironment.getApplication(), SingleMomentActivity.class)
+                .putExtra("feedId", feedId).putExtra("friendGameId", 10006));
+        SingleMomentActivity moment = (SingleMomentActivity) env.run(2000);
+        assertFalse(moment.findViewById(R.id.single_moment_input).isFocused());
+
+        TextView comments = (TextView) moment.findViewById(R.id.feed_comment_content);
+        ((Spanned) comments.getText()).getSpans(0, comments.length(), ClickableSpan.class)[0].onClick(comments);
+        SingleMomentActivity reply = (SingleMomentActivity) env.run(2000);
+        assertTrue(reply != moment);
+        assertTrue(reply.findViewById(R.id.single_moment_input).isFocused());
     }
 }
