@@ -2,7 +2,6 @@ package com.tencent.gamehelper.netscene;
 
 import android.content.Context;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.tencent.gamehelper.MainApplication;
 
 /**
@@ -11,7 +10,6 @@ import com.tencent.gamehelper.MainApplication;
 public class NetSceneQueue {
 
     private Context context;
-    private AsyncHttpClient client;
     private static volatile NetSceneQueue instance;
 
     public static NetSceneQueue getInstance() {
@@ -27,7 +25,6 @@ public class NetSceneQueue {
 
     public NetSceneQueue() {
         context = MainApplication.getAppContext();
-        client = new AsyncHttpClient();
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.tencent.gamehelper.ui.main;
 
-import android.view.View;
-
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.ChatSubscribeScene;
@@ -20,13 +18,11 @@ import java.util.concurrent.CountDownLatch;
 class RoleRefreshThread extends Thread
 {
     final SlideMenuClickListener listener;
-    private final View refreshView;
     private final long startTime;
 
-    RoleRefreshThread(SlideMenuClickListener clickListener, View view, long startMillis)
+    RoleRefreshThread(SlideMenuClickListener clickListener, long startMillis)
     {
         listener = clickListener;
-        refreshView = view;
         startTime = startMillis;
     }
 

@@ -44,7 +44,7 @@ class SlideMenuClickListener
             view.startAnimation(rotation);
             // The start time lets the worker stop the spin at the end of a full turn.
             long startTime = System.currentTimeMillis();
-            (new RoleRefreshThread(this, view, startTime)).start();
+            (new RoleRefreshThread(this, startTime)).start();
             break;
         }
 
